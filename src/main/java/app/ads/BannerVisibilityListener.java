@@ -1,0 +1,42 @@
+package app.ads;
+
+import adsdk.AdEventListener;
+import adsdk.AdLoadError;
+
+import android.view.View;
+
+/**
+ * Uses View.GONE (8) to hide and View.VISIBLE (0) to show the banner. Both calls do nothing once
+ * destroyAd has cleared owner.
+ */
+public final class BannerVisibilityListener extends AdEventListener {
+    public BannerController owner;
+
+    @Override
+    public final void onAdHidden(AdLoadError error) {
+        View view;
+        BannerController bannerController = this.owner;
+        if (bannerController != null) {
+            view = bannerController.adView;
+        } else {
+            view = null;
+        }
+        if (view != null) {
+            view.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onAdShown() {
+        View view;
+        BannerController bannerController = this.owner;
+        if (bannerController != null) {
+            view = bannerController.adView;
+        } else {
+            view = null;
+        }
+        if (view != null) {
+            view.setVisibility(0);
+        }
+    }
+}

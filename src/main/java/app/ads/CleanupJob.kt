@@ -1,0 +1,30 @@
+package app.ads
+
+import app.util.AppCoroutines
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Resets the billing manager after [timeout] ms (one minute if not positive).
+ * Reschedules itself while descriptors or listeners are still pending.
+ */
+suspend fun CleanupJob(timeout: Long) {
+    var timeout = timeout
+    if (timeout <= 0) {
+        timeout = 60000
+    }
+    delay(timeout)
+    // The stored job may be this one; the lines after still run, since none suspends.
+    BillingManager.job?.cancel()
+    BillingManager.job = null
+    if (BillingManager.pendingDescriptors.isEmpty() && BillingManager.listListeners.isEmpty() &&
+        BillingManager.readyListeners.isEmpty()
+    ) {
+        BillingManager.reset()
+    } else {
+        BillingManager.job?.cancel()
+        BillingManager.job = null
+        // Passing 0 makes the rescheduled run wait the default 60000 ms.
+        BillingManager.job = AppCoroutines.scope.launch { CleanupJob(0L) }
+    }
+}

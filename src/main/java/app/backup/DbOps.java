@@ -1,0 +1,701 @@
+package app.backup;
+
+import app.db.invalidation.QueryHost;
+
+import app.records2.GpsRecordDao;
+import app.records2.BikeRecordDao;
+import app.records2.TripStore;
+import app.records2.TpmsRepo;
+
+import app.util.AppSettings;
+import app.util.AppState;
+import app.util.IoUtils;
+import app.util.StringUtils;
+
+import app.db.invalidation.DbBuilderFactory;
+import app.db.invalidation.DbBuilder;
+
+import app.importer.DbTrace;
+import app.importer.ImportTask;
+
+import app.callbacks.QueryLogCallback;
+
+import bike.model.ecu.BikeCatalog;
+
+import lib.sqlite.CursorFactory;
+
+import lib.text.StringOps;
+import lib.collections.ListsKt;
+import lib.collections.CollectionUtils;
+import lib.collections.CollectionUtilsKt;
+import lib.intrinsics.Objects2;
+import lib.coroutines.CoroutineLauncher;
+import lib.continuations.SuspendContinuation;
+
+import lib.tuples.ValuePair;
+import lib.tuples.ValueTriple;
+
+import android.content.SharedPreferences;
+import android.database.AbstractCursor;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+
+import com.pelderex.vespasnoop.MyApp;
+import com.pelderex.vespasnoop.repos.db.DB;
+import com.pelderex.vespasnoop.repos.entities.RecTrip;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DbOps {
+    public static final DbOps INSTANCE = new DbOps();
+
+    public static void markActivity() {
+        DB.lastBackupMillis = SystemClock.elapsedRealtime();
+        if (DB.observer == null) {
+            DB.observer = CoroutineLauncher.launch(DB.dbScope, null, 0, new DbJobLambda(2, null), 3);
+        }
+    }
+
+    public static final List readLinesFromJson(String str, JSONObject jSONObject) throws JSONException {
+        String strOptString = StringUtils.optString(str, jSONObject);
+        return strOptString != null ? StringOps.splitByStrings(strOptString, new String[]{"\n"}) : new ArrayList();
+    }
+
+    public static final void resortTrips() {
+        try {
+            DbTrace dbTrace = DB.pool;
+            dbTrace.start("sort");
+            DbOps dbOps = DB.logger;
+            closeDatabase();
+            Iterator it = ((ArrayList) TripStore.instance.loadRange(0L, Integer.MAX_VALUE, 0)).iterator();
+            while (it.hasNext()) {
+                RecTrip recTrip = (RecTrip) it.next();
+                TripStore tripStore = TripStore.instance;
+                TripStore.removeDuplicateRows(recTrip);
+                tripStore.updateTrip(recTrip.tripId, true);
+            }
+            TripStore.instance.renumberTrips();
+        } catch (Throwable unused) {
+        }
+        DbOps dbOps2 = DB.logger;
+        closeDatabase();
+        DbTrace dbTrace2 = DB.pool;
+        dbTrace2.stop();
+    }
+
+    public static final void optimizeDatabase() {
+        DbTrace dbTrace;
+        try {
+            dbTrace = DB.pool;
+            dbTrace.start("optimize");
+            DbOps dbOps = DB.logger;
+            reopenWithPragmas();
+            queryValue("PRAGMA optimize;");
+        } catch (Throwable unused) {
+            DbOps dbOps2 = DB.logger;
+            closeDatabase();
+            DbTrace dbTrace2 = DB.pool;
+            dbTrace2.stop();
+            return;
+        }
+        closeDatabase();
+        dbTrace.stop();
+    }
+
+    public static void assertNotDbThread() {
+        if (DB.schemaVersion == android.os.Process.myTid()) {
+            throw new AssertionError("should *not* be db thread");
+        }
+    }
+
+    public static void assertDbThread() {
+        if (DB.schemaVersion != android.os.Process.myTid()) {
+            throw new AssertionError("should be db thread");
+        }
+    }
+
+    public static void closeDatabase() {
+        assertDbThread();
+        synchronized (DB.class) {
+            try {
+                if (DB.instance != null) {
+                    DbTrace dbTrace = DB.pool;
+                    dbTrace.start("closing");
+                    IoUtils.closeQuietly(DB.instance);
+                    DB.instance = null;
+                    dbTrace.stop();
+                }
+            } catch (Throwable th) {
+                throw th;
+            }
+        }
+    }
+
+    public static boolean createMissingIndexes(SQLiteDatabase sQLiteDatabase, ValueTriple[] indexes) {
+        boolean z6 = false;
+        for (ValueTriple index : indexes) {
+            DbOps dbOps = INSTANCE;
+            if (!tableExists(sQLiteDatabase, (String) index.first)) {
+                DbTrace dbTrace = DB.pool;
+                dbTrace.start("createIndex_" + index.first);
+                execFirstValue(dbOps, sQLiteDatabase, "CREATE INDEX IF NOT EXISTS `" + index.first + "" + index.second + "` (" + index.third + ")");
+                dbTrace.stop();
+                z6 = true;
+            }
+        }
+        return z6;
+    }
+
+    public static boolean tableExists(SQLiteDatabase sQLiteDatabase, String str) {
+        return ((Long) readFirstValue(sQLiteDatabase, "SELECT count(*) FROM sqlite_master where name=?", new String[]{str})).longValue() > 0;
+    }
+
+    public static void dropIndexes(SQLiteDatabase sQLiteDatabase, ValueTriple[] indexes) {
+        for (ValueTriple index : indexes) {
+            DbOps dbOps = INSTANCE;
+            if (tableExists(sQLiteDatabase, (String) index.first)) {
+                DbTrace dbTrace = DB.pool;
+                dbTrace.start("dropIndex_" + index.first);
+                execFirstValue(dbOps, sQLiteDatabase, "DROP INDEX IF EXISTS `" + index.first + "`");
+                dbTrace.stop();
+            }
+        }
+    }
+
+    public static SQLiteCursor rawCursor(Closeable closeable, String str, String[] strArr) {
+        DbOps dbOps = DB.logger;
+        assertDbThread();
+        DbTrace dbTrace = DB.pool;
+        // only time this call when no other trace is already running
+        boolean traced = dbTrace.isRunning() || GpsRecordDao.trace.isRunning() || BikeRecordDao.trace.isRunning()
+                || TripStore.trace.isRunning() || TpmsRepo.trace.isRunning();
+        if (!traced) {
+            dbTrace.start("execCursor");
+        }
+        SQLiteCursor cursor;
+        try {
+            dbOps.noteStatement(str);
+            if (closeable instanceof QueryHost) {
+                cursor = (SQLiteCursor) ((QueryHost) closeable).getOpenHelper().getWritableDatabase().query(new ImportTask(str, 10, strArr));
+            } else if (closeable instanceof CursorFactory) {
+                cursor = (SQLiteCursor) ((CursorFactory) closeable).query(str, strArr);
+            } else {
+                if (!(closeable instanceof SQLiteDatabase)) {
+                    throw new AssertionError("");
+                }
+                cursor = (SQLiteCursor) ((SQLiteDatabase) closeable).rawQuery(str, strArr);
+            }
+        } catch (Throwable th) {
+            if (!traced) {
+                DB.pool.stop();
+            }
+            throw th;
+        }
+        if (!traced) {
+            dbTrace.stop();
+        }
+        return cursor;
+    }
+
+    public static SQLiteCursor queryCursor(String str, String[] strArr) {
+        return rawCursor(INSTANCE.getDatabase(0, null, true, true), str, strArr);
+    }
+
+    public static void execSilently(DbOps dbOps, SQLiteDatabase sQLiteDatabase, String str) {
+        String[] strArr = new String[0];
+        DbOps companion = DB.logger;
+        assertDbThread();
+        try {
+            readFirstValue(sQLiteDatabase, str, strArr);
+        } catch (Throwable unused) {
+        }
+    }
+
+    // returns the first column of the first row, or null when there is no row or the value is NULL
+    public static Serializable readFirstValue(Closeable closeable, String str, String[] strArr) {
+        AbstractCursor cursor = rawCursor(closeable, str, strArr);
+        DbOps dbOps = DB.logger;
+        assertDbThread();
+        DbTrace dbTrace = DB.pool;
+        boolean traced = dbTrace.isRunning() || GpsRecordDao.trace.isRunning() || BikeRecordDao.trace.isRunning()
+                || TripStore.trace.isRunning() || TpmsRepo.trace.isRunning();
+        if (!traced) {
+            dbTrace.start("readFirstValue");
+        }
+        Serializable value;
+        try {
+            value = null;
+            if (cursor.moveToNext()) {
+                int type = cursor.getType(0);
+                switch (type) {
+                    case Cursor.FIELD_TYPE_NULL:
+                        break;
+                    case Cursor.FIELD_TYPE_INTEGER:
+                        value = cursor.getLong(0);
+                        break;
+                    case Cursor.FIELD_TYPE_FLOAT:
+                        value = cursor.getDouble(0);
+                        break;
+                    case Cursor.FIELD_TYPE_STRING:
+                        value = cursor.getString(0);
+                        break;
+                    case Cursor.FIELD_TYPE_BLOB:
+                        value = cursor.getBlob(0);
+                        break;
+                    default:
+                        throw new AssertionError("unknown colType in readFirstValue. type=" + type);
+                }
+            }
+        } catch (Throwable th) {
+            IoUtils.closeQuietly(cursor);
+            if (!traced) {
+                DB.pool.stop();
+            }
+            throw th;
+        }
+        IoUtils.closeQuietly(cursor);
+        if (!traced) {
+            dbTrace.stop();
+        }
+        return value;
+    }
+
+    public static Serializable queryFirstValue(String str, String[] strArr) {
+        return readFirstValue(INSTANCE.getDatabase(0, null, true, true), str, strArr);
+    }
+
+    public static Serializable execFirstValue(DbOps dbOps, Closeable closeable, String str) {
+        String[] strArr = new String[0];
+        return readFirstValue(closeable, str, strArr);
+    }
+
+    public static Serializable queryValue(String str) {
+        return queryFirstValue(str, new String[0]);
+    }
+
+    public static DB getDatabase(int i7, String str, boolean z6, boolean z7) {
+        assertDbThread();
+        DB db;
+        synchronized (DB.class) {
+            try {
+                db = DB.instance;
+                if (db == null) {
+                    boolean z8 = str == null || str.length() == 0;
+                    DbOps dbOps = DB.logger;
+                    db = openAndMigrate(z8 ? DB.databaseFile : new File(str), z8, z6, z7, i7);
+                    DB.instance = db;
+                }
+            } catch (Throwable th) {
+                throw th;
+            }
+        }
+        return db;
+    }
+
+    public static void reopenWithPragmas() {
+        closeDatabase();
+        applyPragmas(INSTANCE.getDatabase(2, null, false, false));
+    }
+
+    public static ValuePair readColumns(SQLiteDatabase sQLiteDatabase) {
+        DbOps dbOps = DB.logger;
+        assertDbThread();
+        String strValueOf = String.valueOf(readFirstValue(sQLiteDatabase, "select sql from sqlite_master where name=?", new String[]{"rec_bike"}));
+        ArrayList arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList();
+        Iterable iterableK0 = StringOps.splitByChars((CharSequence) StringOps.splitByChars(strValueOf, new char[]{'(', ')'}).get(1), new char[]{','});
+        ArrayList arrayList3 = new ArrayList(CollectionUtilsKt.collectionSizeOrDefault(iterableK0, 10));
+        Iterator it = iterableK0.iterator();
+        while (it.hasNext()) {
+            arrayList3.add(StringOps.trim((String) it.next()).toString());
+        }
+        Iterator it2 = arrayList3.iterator();
+        while (it2.hasNext()) {
+            String str = (String) it2.next();
+            if (StringOps.containsChar(str, '`')) {
+                arrayList.add(StringOps.splitByChars(str, new char[]{}).get(1));
+            } else {
+                arrayList.add(StringOps.splitByChars(str, new char[]{}).get(0));
+            }
+            arrayList2.add(str);
+        }
+        return new ValuePair(arrayList, arrayList2);
+    }
+
+    public static Object runInDbScope(SuspendContinuation continuation) {
+        return CoroutineLauncher.withContext(DB.dispatcher, new DbContextLambda(2, null), continuation);
+    }
+
+    public static DB openAndMigrate(File file, boolean createTables, boolean addColumns, boolean dropColumns, int journalMode) {
+        try {
+            assertDbThread();
+            closeDatabase();
+            DB.schemaChanged = false;
+            if (createTables || addColumns || dropColumns) {
+                boolean exists = file.exists();
+                DbOps dbOps = INSTANCE;
+                boolean ensureTables;
+                boolean ensureColumns;
+                if (!exists) {
+                    // a missing file is first created through the builder
+                    DB prepDb = null;
+                    DbTrace prepTrace;
+                    try {
+                        prepTrace = DB.pool;
+                        prepTrace.start("openPrep");
+                        DB.schemaChanged = true;
+                        prepDb = (DB) DbBuilderFactory.newBuilder(AppState.app, DB.class, file.getAbsolutePath()).build();
+                        execFirstValue(dbOps, prepDb, "select count(*) from rec_trip");
+                    } catch (Throwable th) {
+                        IoUtils.closeQuietly(prepDb);
+                        DB.pool.stop();
+                        throw th;
+                    }
+                    IoUtils.closeQuietly(prepDb);
+                    prepTrace.stop();
+                    ensureTables = true;
+                    ensureColumns = true;
+                } else {
+                    ensureTables = createTables;
+                    ensureColumns = addColumns;
+                }
+
+                assertDbThread();
+                closeDatabase();
+                SQLiteDatabase gpsDb = null;
+                DbTrace dbTrace;
+                boolean gpsChanged;
+                try {
+                    dbTrace = DB.pool;
+                    dbTrace.start("openGps");
+                    ValueTriple[] gpsIndexes = {new ValueTriple("index_rec_gps_trip_id", "rec_gps", "`trip_id`")};
+                    gpsDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    gpsDb.disableWriteAheadLogging();
+                    applyPragmas(gpsDb);
+                    if (ensureTables) {
+                        if (!tableExists(gpsDb, "rec_gps")) {
+                            execFirstValue(dbOps, gpsDb,
+                                    "CREATE TABLE `rec_gps` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trip_id` INTEGER NOT NULL, `time` INTEGER NOT NULL, `lat` REAL NOT NULL, `lon` REAL NOT NULL, `speed` REAL NOT NULL, `altitude` REAL NOT NULL)");
+                            gpsChanged = true;
+                        } else {
+                            gpsChanged = createMissingIndexes(gpsDb, gpsIndexes);
+                        }
+                    } else {
+                        gpsChanged = false;
+                    }
+                } catch (Throwable th) {
+                    IoUtils.closeQuietly(gpsDb);
+                    DB.pool.stop();
+                    throw th;
+                }
+                IoUtils.closeQuietly(gpsDb);
+                dbTrace.stop();
+                if (gpsChanged) {
+                    DB.schemaChanged = true;
+                }
+
+                assertDbThread();
+                closeDatabase();
+                SQLiteDatabase bikeDb = null;
+                boolean bikeChanged;
+                try {
+                    ValueTriple[] bikeIndexes = {new ValueTriple("index_rec_bike_trip_id", "rec_bike", "`trip_id`"),
+                            new ValueTriple("index_rec_bike_time", "rec_bike", "`time`")};
+                    dbTrace.start("openBike");
+                    bikeDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    bikeDb.disableWriteAheadLogging();
+                    applyPragmas(bikeDb);
+                    // leftover from an interrupted rebuild
+                    if (tableExists(bikeDb, "rec_bike_new")) {
+                        execSilently(dbOps, bikeDb, "DROP TABLE rec_bike_new");
+                    }
+                    bikeChanged = false;
+                    if (ensureTables) {
+                        if (tableExists(bikeDb, "rec_bike_backup")) {
+                            execSilently(dbOps, bikeDb, "DROP TABLE rec_bike_backup");
+                        }
+                        if (!tableExists(bikeDb, "rec_bike")) {
+                            execFirstValue(dbOps, bikeDb,
+                                    "CREATE TABLE `rec_bike` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trip_id` INTEGER NOT NULL, `time` INTEGER NOT NULL)");
+                            bikeChanged = true;
+                        }
+                    }
+                    if (ensureColumns || dropColumns) {
+                        ArrayList existingColumns = (ArrayList) readColumns(bikeDb).first;
+                        ArrayList missingColumns = ListsKt.toMutableList(BikeCatalog.fieldNames);
+                        boolean hasUnknownColumns = false;
+                        Iterator it = existingColumns.iterator();
+                        while (it.hasNext()) {
+                            String column = (String) it.next();
+                            if (!column.equals("trip_id") && !column.equals("") && !column.equals("time")) {
+                                if (BikeCatalog.fieldsByName.get(column) == null) {
+                                    hasUnknownColumns = true;
+                                    continue;
+                                }
+                                missingColumns.remove(column);
+                            }
+                        }
+                        if (dropColumns && hasUnknownColumns) {
+                            try {
+                                DB.pool.start("dropCols");
+                                ArrayList columnNames = new ArrayList();
+                                ArrayList columnDefs = new ArrayList();
+                                columnNames.add("");
+                                columnDefs.add("" + "INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL");
+                                columnNames.add("`trip_id`");
+                                columnDefs.add("`trip_id` INTEGER NOT NULL");
+                                columnNames.add("`time`");
+                                columnDefs.add("`time` INTEGER NOT NULL");
+                                for (String name : BikeCatalog.fieldNames) {
+                                    if (existingColumns.contains(name)) {
+                                        columnNames.add("`" + name + "`");
+                                        columnDefs.add("`" + name + "` INTEGER NOT NULL DEFAULT 0");
+                                    }
+                                }
+                                dbOps.rebuildTableWithColumns(bikeDb, columnNames, columnDefs, bikeIndexes);
+                            } catch (Throwable th) {
+                                DB.pool.stop();
+                                throw th;
+                            }
+                            DB.pool.stop();
+                            bikeChanged = true;
+                        }
+                        if (ensureColumns && !missingColumns.isEmpty()) {
+                            try {
+                                DB.pool.start("addCols");
+                                Iterator it2 = missingColumns.iterator();
+                                while (it2.hasNext()) {
+                                    execFirstValue(dbOps, bikeDb,
+                                            "ALTER TABLE rec_bike ADD COLUMN `" + (String) it2.next() + "` INTEGER NOT NULL DEFAULT 0");
+                                    bikeChanged = true;
+                                }
+                            } finally {
+                                DB.pool.stop();
+                            }
+                        }
+                    }
+                    if (ensureTables) {
+                        bikeChanged = bikeChanged || createMissingIndexes(bikeDb, bikeIndexes);
+                    }
+                } catch (Throwable th) {
+                    IoUtils.closeQuietly(bikeDb);
+                    DB.pool.stop();
+                    throw th;
+                }
+                IoUtils.closeQuietly(bikeDb);
+                DB.pool.stop();
+                if (bikeChanged) {
+                    DB.schemaChanged = true;
+                }
+            }
+
+            DbTrace openTrace;
+            DB db;
+            boolean reopened = false;
+            try {
+                openTrace = DB.pool;
+                openTrace.start("opening");
+                DbBuilder builder = DbBuilderFactory.newBuilder(AppState.app, DB.class, file.getAbsolutePath());
+                QueryLogCallback callback = new QueryLogCallback(21);
+                Executor executor = AppState.executor;
+                builder.queryCallback = callback;
+                builder.callbackExecutor = executor;
+                builder.addMigration(new DbMigration(6, 7, 0));
+                if (journalMode != 0) {
+                    builder.journalMode = journalMode;
+                }
+                db = (DB) builder.build();
+                // the schema was altered above, so open it once more from scratch
+                if (DB.schemaChanged) {
+                    IoUtils.closeQuietly(db);
+                    db = openAndMigrate(file, createTables, addColumns, dropColumns, 0);
+                    reopened = true;
+                }
+            } catch (Throwable th) {
+                DB.pool.stop();
+                throw th;
+            }
+            openTrace.stop();
+            if (reopened) {
+                return db;
+            }
+            markActivity();
+            return db;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    public static void applyPragmas(Closeable closeable) {
+        DbOps dbOps = INSTANCE;
+        int i7 = 0;
+        while (true) {
+            i7++;
+            try {
+                if (i7 == 50) {
+                    return;
+                }
+                try {
+                    execFirstValue(dbOps, closeable, "PRAGMA synchronous = OFF");
+                    execFirstValue(dbOps, closeable, "PRAGMA journal_mode = OFF");
+                    return;
+                } catch (Throwable unused) {
+                    Thread.sleep(100L);
+                }
+            } catch (Throwable th) {
+                throw sneakyThrow(th);
+            }
+        }
+    }
+
+    public void rebuildTableWithColumns(SQLiteDatabase sQLiteDatabase, ArrayList arrayList, ArrayList arrayList2, ValueTriple[] indexes) {
+        try {
+            DbOps dbOps = this;
+            DbOps companion = DB.logger;
+            assertDbThread();
+            String strL0 = CollectionUtils.joinToString(arrayList, ",", null, null, null, 62);
+            String strL02 = CollectionUtils.joinToString(arrayList2, ",", null, null, null, 62);
+            try {
+                try {
+                    execFirstValue(dbOps, sQLiteDatabase, "DROP TABLE IF EXISTS rec_bike_new");
+                    execFirstValue(dbOps, sQLiteDatabase, "CREATE TABLE rec_bike_new(" + strL02 + ")");
+                    dropIndexes(sQLiteDatabase, indexes);
+                    ArrayList arrayList3 = new ArrayList(indexes.length);
+                    for (ValueTriple index : indexes) {
+                        arrayList3.add(new ValueTriple(index.first, "rec_bike_new", index.third));
+                    }
+                    createMissingIndexes(sQLiteDatabase, (ValueTriple[]) arrayList3.toArray(new ValueTriple[0]));
+                    Serializable firstValue = readFirstValue(sQLiteDatabase, "SELECT count(*) FROM rec_bike", new String[0]);
+                    execFirstValue(dbOps, sQLiteDatabase, "INSERT INTO rec_bike_new SELECT " + strL0 + " FROM rec_bike");
+                    if (!Objects2.areEqual(firstValue, readFirstValue(sQLiteDatabase, "SELECT count(*) FROM rec_bike_new", new String[0]))) {
+                        throw new Exception("DB drop columns row count mismatch");
+                    }
+                    execFirstValue(dbOps, sQLiteDatabase, "DROP TABLE rec_bike");
+                    execFirstValue(dbOps, sQLiteDatabase, "ALTER TABLE rec_bike_new RENAME TO rec_bike");
+                } catch (Throwable thrown) {
+                    throw thrown;
+                }
+            } finally {
+                execSilently(dbOps, sQLiteDatabase, "DROP TABLE IF EXISTS rec_bike_new");
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    public synchronized boolean isDbModified() {
+        Boolean bool = DB.pendingState;
+        if (bool == null) {
+            SharedPreferences sharedPreferences = AppSettings.prefs;
+            if (sharedPreferences == null) {
+                sharedPreferences = null;
+            }
+            bool = Boolean.valueOf(sharedPreferences.getBoolean("DBdidMod", true));
+            DB.pendingState = bool;
+        }
+        return bool;
+    }
+
+    // marks the database as modified once a writing statement is seen
+    public void noteStatement(String str) {
+        if (isDbModified()) {
+            return;
+        }
+        String upperCase = ((String) StringOps.splitByChars(str, new char[]{}).get(0)).toUpperCase(Locale.ROOT);
+        if (StringOps.hasSuffixToTrim(upperCase)) {
+            upperCase = upperCase.substring(0, upperCase.length() - 2);
+        }
+        switch (upperCase.hashCode()) {
+            case -2130463047:
+                if (upperCase.equals("INSERT")) {
+                    setDbModified(true);
+                    return;
+                }
+                return;
+            case -1926899396:
+                upperCase.equals("PRAGMA");
+                return;
+            case -1852692228:
+                upperCase.equals("SELECT");
+                return;
+            case -1785516855:
+                if (upperCase.equals("UPDATE")) {
+                    setDbModified(true);
+                    return;
+                }
+                return;
+            case -1770751051:
+                upperCase.equals("VACUUM");
+                return;
+            case -760130:
+                upperCase.equals("TRANSACTION");
+                return;
+            case 68795:
+                upperCase.equals("END");
+                return;
+            case 2107119:
+                if (upperCase.equals("DROP")) {
+                    setDbModified(true);
+                    return;
+                }
+                return;
+            case 62375926:
+                if (upperCase.equals("ALTER")) {
+                    setDbModified(true);
+                    return;
+                }
+                return;
+            case 63078537:
+                upperCase.equals("BEGIN");
+                return;
+            case 522907364:
+                upperCase.equals("ROLLBACK");
+                return;
+            case 1993481527:
+                upperCase.equals("COMMIT");
+                return;
+            case 1996002556:
+                if (upperCase.equals("CREATE")) {
+                    setDbModified(true);
+                    return;
+                }
+                return;
+            case 2012838315:
+                if (upperCase.equals("DELETE")) {
+                    setDbModified(true);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public synchronized void setDbModified(boolean z6) {
+        if (!Objects2.areEqual(DB.pendingState, Boolean.valueOf(z6))) {
+            DB.pendingState = Boolean.valueOf(z6);
+            SharedPreferences sharedPreferences = AppSettings.prefs;
+            SharedPreferences.Editor editorEdit = (sharedPreferences == null ? null : sharedPreferences).edit();
+            editorEdit.putBoolean("DBdidMod", z6);
+            editorEdit.apply();
+        }
+    }
+
+    // rethrows any throwable, checked or not, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,24 @@
+package app.dashboard;
+
+import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
+
+import u.j_2;
+
+/**
+ * One recorded sample: the bike record, its kind and its keyed sensor values.
+ */
+public final class GaugeSample {
+    public final RecBikeLite bike;
+    /**
+     * Kind 4 makes SampleRecorder use splitHigh as the refresh delay; every other kind uses
+     * splitLow.
+     */
+    public final int kind;
+    public final j_2 values;
+
+    public GaugeSample(int kind, RecBikeLite bike, j_2 values) {
+        this.kind = kind;
+        this.bike = bike;
+        this.values = values;
+    }
+}

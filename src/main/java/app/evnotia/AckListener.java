@@ -1,0 +1,48 @@
+package app.evnotia;
+
+import app.importer.ConnectionCallback;
+import persistence.DispatchTask;
+import signaturecheck.DispatchLambda;
+
+public final class AckListener implements DataListener {
+    public final int step;
+    public final PmpConnection client;
+
+    public AckListener(PmpConnection pmpConnection, int step) {
+        this.step = step;
+        this.client = pmpConnection;
+    }
+
+    @Override
+    public final void onResult(boolean success) {
+        switch (this.step) {
+            case 0:
+                PmpConnection pmpConnection = this.client;
+                // On failure nothing more is queued, so the sequence stops here.
+                if (success) {
+                    StatusHelper.log("f");
+                    pmpConnection.setTimeout(7, 2000);
+                    pmpConnection.enqueue(new Command(16, null, true, new DispatchTask(14)), false);
+                }
+                return;
+            default:
+                PmpConnection connection = this.client;
+                // Runs whatever success is; the state is set before the queued spec can start.
+                connection.setState(3);
+                StatusHelper.log("h");
+                ConnectionCallback connectionCallback = new ConnectionCallback(2, connection);
+                CommandQueue commandQueue = CommandQueue.INSTANCE;
+                byte[] emptyPayload = new byte[0];
+                DispatchLambda dispatchLambda = new DispatchLambda(5, connectionCallback);
+                // Built here instead of through CommandQueue.enqueue because this spec uses 1 and
+                // 2000L with an empty payload, where enqueue fixes 4 and 5000L.
+                PacketSpec packetSpec = new PacketSpec(65286, emptyPayload, 1, 2000L, dispatchLambda);
+                // Same lock that enqueue and processNext use, so adding cannot race a start.
+                synchronized (commandQueue) {
+                    CommandQueue.queue.add(packetSpec);
+                }
+                commandQueue.processNext();
+                return;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.lorlelio;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ads.DialogActionListener;
+import app.ads.DialogClickListener;
+import app.evnotia.RiderEntry;
+import app.menus.MenuItemListener;
+
+import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
+import com.pelderex.vespasnoop.widgets.MyMaterialButton;
+
+/**
+ * Row for a known device, with an action button and a role button. Clicks on the row and on both
+ * buttons come to this holder.
+ */
+public final class BikeCmdHolder extends M1.g0_2 implements View.OnClickListener {
+    public static final int VIEW_TYPE = 0;
+    public final l2.l_2 binding;
+    public RiderEntry selected;
+
+    public BikeCmdHolder(ViewGroup viewGroup) {
+        super(LayoutInflater.from(viewGroup.getContext())
+                .inflate(2131558495, viewGroup, false));
+        this.binding = l2.l_2.b(this.H);
+        View rowView = this.H;
+        rowView.setOnClickListener(this);
+        ((MyMaterialButton) binding.K).setOnClickListener(this);
+        ((MyMaterialButton) binding.L).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActPrefsBikeCmds cmdsActivity;
+        if (view == null) {
+            return;
+        }
+        RiderEntry selectedDevice = this.selected;
+        // Clicks that arrive before a device is bound are ignored.
+        if (selectedDevice == null) {
+            return;
+        }
+        View rowView = this.H;
+        // A tap on the row background does nothing. Only the two buttons act.
+        if (view != rowView) {
+            int viewId = view.getId();
+            // Opens an OK/Cancel dialog. OK hands the screen, the tapped button and this holder to
+            // DialogActionListener.
+            if (viewId == 2131362467) {
+                View srcView = view;
+                Context itemContext = rowView.getContext();
+                if (itemContext != null) {
+                    // The cast assumes the row is hosted by ActPrefsBikeCmds. Any other host
+                    // throws ClassCastException.
+                    cmdsActivity = (ActPrefsBikeCmds) itemContext;
+                } else {
+                    cmdsActivity = null;
+                }
+                if (cmdsActivity != null) {
+                    O3.b_2 builder = new O3.b_2(cmdsActivity);
+                    h.d_2 params = builder.a;
+                    params.m = true;
+                    params.f = "Confirm";
+                    builder.c(android.R.string.cancel, new DialogClickListener(2))
+                            .d(
+                                    android.R.string.ok,
+                                    new DialogActionListener(
+                                            cmdsActivity,
+                                            srcView,
+                                            this,
+                                            2
+                                    )
+                            )
+                            .a();
+                }
+            } else if (viewId == 2131362550) {
+                // Opens a popup with one entry per command, indexed from 0 in list order and
+                // labelled with describeRole().
+                View srcView = view;
+                Context itemContext = rowView.getContext();
+                if (itemContext != null) {
+                    cmdsActivity = (ActPrefsBikeCmds) itemContext;
+                } else {
+                    cmdsActivity = null;
+                }
+                if (cmdsActivity != null) {
+                    l2.l_2 popup = new l2.l_2(cmdsActivity, srcView);
+                    int idx = 0;
+                    for (Object role : ActPrefsBikeCmds.commands) {
+                        int i = idx + 1;
+                        // idx goes negative only if the counter wraps past Integer.MAX_VALUE. That
+                        // branch always ends in a throw.
+                        if (idx < 0) {
+                            g6.l_2.Q();
+                            throw null;
+                        }
+                        RiderEntry roleEntry = (RiderEntry) role;
+                        n.l_2 menu = (n.l_2) popup.I;
+                        menu.a(0, idx, 0, roleEntry.describeRole());
+                        idx = i;
+                    }
+                    // Passes the holder, screen and button in a different order than
+                    // PairDeviceHolder does, and with mode 6.
+                    popup.L = new MenuItemListener(
+                            this,
+                            cmdsActivity,
+                            srcView,
+                            6
+                    );
+                    popup.x();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.lorlelio
+
+import app.camera.CommandQueue
+import com.pelderex.vespasnoop.ui.prefs.ActPrefsGoPro
+import kotlinx.coroutines.delay
+
+suspend fun ActPrefsGoPro.proGoPromoBlinker() {
+    // Five rounds of commands 10 then 15, 250 ms apart, about 1.25 s.
+    repeat(5) {
+        CommandQueue._enqueueInternal(10, force = true)
+        CommandQueue._enqueueInternal(15, force = true)
+        delay(250)
+    }
+    sendJob = null
+}

@@ -1,0 +1,12 @@
+package app.lorlelio
+
+import androidx.paging.PagingData
+import app.evnotia.RiderEntry
+import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds
+
+internal class RefreshAdapterCoroutine(private val parent: ActPrefsBikeCmds) {
+    /**
+     * Makes no call when the recycler has no adapter set.
+     */
+    suspend fun loop(update: PagingData<RiderEntry>) {(parent.binding.recyclerView.adapter as PagingAdapter?)?.submitData(update)}
+}

@@ -1,0 +1,34 @@
+package app.lorlelio;
+
+import app.evnotia.EntryList;
+import app.evnotia.StatusHelper;
+import app.records2.ListPager;
+import app.records2.RecordPager;
+
+/**
+ * Paging source supplier. Mode 0 builds a ListPager, and any other mode builds RecordPager(1).
+ */
+public final class StateFactory extends s6.j_2 implements r6.a_2 {
+    public static final StateFactory DEFAULT_INSTANCE = new StateFactory(0, 0);
+    public static final StateFactory RECORD_INSTANCE = new StateFactory(0, 1);
+    public final int mode;
+
+    public StateFactory(int arity, int mode) {
+        super(arity);
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object e() {
+        switch (this.mode) {
+            case 0: {
+                // If no entry list has been published, the pager is given null.
+                EntryList entries = (EntryList) StatusHelper.entriesSource.d();
+                return new ListPager((entries != null ? entries.entries : null));
+            }
+            default: {
+                return new RecordPager(1);
+            }
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package app.media;
+
+import android.os.SystemClock;
+
+import app.dalritec.DalriTecHandler;
+import app.channels.ChannelDef;
+import app.coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineScope;
+import app.sound.SoundScopes;
+import app.sound.StopSoundTask;
+import app.util.AppSettings;
+import app.util.ChannelValues;
+
+import com.google.android.gms.internal.ads.d3_2;
+import com.pelderex.vespasnoop.bikes.known.Known;
+import com.pelderex.vespasnoop.comms.pmp.PacketNav;
+import com.pelderex.vespasnoop.repos.entities.GeoPoint;
+import com.pelderex.vespasnoop.repos.entities.RecBikeFull;
+import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What the shared state object is depends on the constructor. It is the session handler for the
+ * speed methods, a FileChannel for f, and the lock for the synchronized methods. lastAlertMs is
+ * reused as a file base offset in f and as an interval length in isIntervalElapsed.
+ */
+public final class SpeedMonitor implements d3_2 {
+    /**
+     * In checkSpeedWarning, 0 means no camera is active. Long.MIN_VALUE makes the first
+     * isIntervalElapsed call return true.
+     */
+    public long windowStartMs = Long.MIN_VALUE;
+    public final Object state;
+    public long lastAlertMs;
+
+    public SpeedMonitor(long lastAlertMs) {
+        this.state = new Object();
+        this.lastAlertMs = lastAlertMs;
+    }
+
+    public SpeedMonitor(Object state, long lastAlertMs, long windowStartMs) {
+        this.state = state;
+        this.lastAlertMs = lastAlertMs;
+        this.windowStartMs = windowStartMs;
+    }
+
+    public SpeedMonitor(DalriTecHandler handler) { this((Object) handler, 0L, 0L); }
+
+    public SpeedMonitor(long lastAlertMs, long windowStartMs, TimeUnit unit) {
+        this.lastAlertMs = lastAlertMs;
+        this.windowStartMs = windowStartMs;
+        this.state = unit;
+    }
+
+    /**
+     * Returns the packet limit. The result is 0 when no packet gives one and AppSettings.zoomLevel
+     * is 0 or the fallback is not requested.
+     */
+    public float getSpeed(boolean useFallback) {
+        DalriTecHandler nav = (DalriTecHandler) this.state;
+        float speed;
+        PacketNav active = nav.activeNav;
+        // A missing or zero limit on the active packet falls back to the last packet.
+        if (active != null && active.limit != 0.0f) {
+            speed = active.limit;
+        } else {
+            PacketNav fallback = nav.lastNavPacket;
+            speed = (fallback != null) ? fallback.limit : 0.0f;
+        }
+        if (speed == 0.0f && useFallback && AppSettings.zoomLevel != 0.0f) {
+            speed = AppSettings.zoomLevel;
+        }
+        return speed;
+    }
+
+    @Override
+    public long b_5() { return this.windowStartMs; }
+
+    public double getDisplaySpeed() {
+        DalriTecHandler sessionState = (DalriTecHandler) this.state;
+        RecBikeFull full = sessionState.currentBike;
+        if (full != null) {
+            if (AppSettings.sortOrder == 0) {
+                RecBikeLite lite = sessionState.currentBike;
+                ChannelDef speedo = Known.dash544_7_8_speedo;
+                ChannelValues values = lite.channels;
+                int index = values.indexOf(speedo.id);
+                return index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
+            }
+            if (AppSettings.sortOrder == 1) {
+                RecBikeLite lite = sessionState.currentBike;
+                ChannelDef speedo = Known.dash544_7_8_speedo;
+                ChannelValues values = lite.channels;
+                int index = values.indexOf(speedo.id);
+                // A missing channel reads as 0. With a 10 percent error, 110 becomes 110 * 100 /
+                // 110 = 100.
+                double raw = index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
+                // Corrects the dash reading by the bike's speedo error percentage.
+                return (raw * 100.0d) / (AppSettings.findBike(sessionState.bikeKey).speedoErrorPercent + 100.0);
+            }
+        }
+        // With no bike, or with any other sortOrder, the GPS point's accuracy field is returned,
+        // or 0 when there is no point.
+        GeoPoint gps = sessionState.lastGps;
+        return gps != null ? gps.accuracy : 0.0d;
+    }
+
+    /** Updates camera and speeding alerts; returns whether the alert state changed. */
+    public boolean checkSpeedWarning(long now, double displayBaseline, float speedBaseline) {
+        DalriTecHandler widget = (DalriTecHandler) this.state;
+        boolean cameraActive;
+        boolean contendedFresh = false;
+        if (widget.activeNav == null || !widget.activeNav.speedCamera) {
+            PacketNav nav = widget.lastNavPacket;
+            cameraActive = nav != null && nav.speedCamera;
+        } else {
+            cameraActive = true;
+        }
+        // Acts only on camera transitions, so the camera sound plays once each time a camera
+        // becomes active.
+        if (cameraActive != (this.windowStartMs != 0L)) {
+            if (this.windowStartMs == 0L) {
+                this.windowStartMs = now;
+                if (AppSettings.cameraAlertSound) {
+                    widget.feedbackState.play(2131886085, false, 0.8f);
+                }
+            } else {
+                this.windowStartMs = 0L;
+            }
+            contendedFresh = true;
+        }
+        double displaySpeed = this.getDisplaySpeed();
+        float speedRef = this.getSpeed(true);
+        // Speeding is re-evaluated only when the speed or the limit differs from the caller's
+        // baselines.
+        if (displaySpeed != displayBaseline || speedRef != speedBaseline) {
+            // Speeding needs both values to be nonzero and the speed above the limit plus
+            // AppSettings.retryCount. With a limit of 50 and a margin of 5, 56 alerts and 55 does
+            // not.
+            if (!(displaySpeed == 0.0 || speedRef == 0.0f || displaySpeed <= (speedRef + AppSettings.retryCount))) {
+                // Repeats of the speeding alert are throttled.
+                if (this.lastAlertMs != 0L && now - this.lastAlertMs <= (widget.currentBike != null && widget.sourceMode == 4 ? 500 : 3000)) {
+                    // The window is 500 ms with a bike in sourceMode 4 and 3000 ms otherwise.
+                    // Inside it, only a camera transition is reported.
+                    return contendedFresh;
+                }
+                this.lastAlertMs = now;
+                if (AppSettings.speedAlertSound) {
+                    widget.feedbackState.play(2131886080, false, 1.0f);
+                }
+                return true;
+            }
+            // Leaving the speeding state, or a change of limit, clears the alert time and stops
+            // the alert sound.
+            if (this.lastAlertMs != 0L || speedRef != speedBaseline) {
+                this.lastAlertMs = 0L;
+                CoroutineLauncher.launch((CoroutineScope) SoundScopes.scope.getValue(), null, 0, new StopSoundTask(2131886080, null), 3);
+                return true;
+            }
+        }
+        return contendedFresh;
+    }
+
+    public void setLastAlertMs(long lastAlertMs) {
+        // Uses the same lock as isIntervalElapsed.
+        synchronized (this.state) {
+            this.lastAlertMs = lastAlertMs;
+        }
+    }
+
+    /** Feeds the mapped file region at the given offset into every digest. */
+    @Override
+    public void f(MessageDigest[] digests, long offset, int length) throws IOException {
+        // Here lastAlertMs is the base offset of the region within the file.
+        MappedByteBuffer mapped = ((FileChannel) this.state).map(FileChannel.MapMode.READ_ONLY, this.lastAlertMs + offset, length);
+        mapped.load();
+        // Each digest's update consumes the buffer, so the position is rewound before every digest
+        // to give each one the full region.
+        for (int i = 0; i < digests.length; i++) {
+            ((Buffer) mapped).position(0);
+            digests[i].update(mapped);
+        }
+    }
+
+    public boolean isIntervalElapsed() {
+        synchronized (this.state) {
+            long now = SystemClock.elapsedRealtime();
+            // Returns true at most once per lastAlertMs milliseconds. With an interval of 1000 and
+            // a last pass at 5000, it stays false until 6000.
+            if (this.windowStartMs + this.lastAlertMs > now) {
+                return false;
+            }
+            this.windowStartMs = now;
+            return true;
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.metrics;
+
+import app.ui3.TagGroup;
+
+import com.pelderex.vespasnoop.ui.trips.ActTrip;
+import com.pelderex.vespasnoop.widgets.ScatterGraphView;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Adds six point sets to a scatter view that is already built, one series each, and then ends the
+ * status dialog.
+ */
+public final class ScatterPlotUpdater extends l6.f_2 implements r6.c_2 {
+    public final ScatterGraphView view;
+    public final ActTrip trip;
+    public final ArrayList flatPoints;
+    public final ArrayList uphillPoints;
+    public final ArrayList downhillPoints;
+    public final ArrayList accelPoints;
+    public final Set cruisePoints;
+    public final Set stablePoints;
+
+    public ScatterPlotUpdater(
+            final ScatterGraphView view,
+            final ActTrip trip,
+            final ArrayList flatPoints,
+            final ArrayList uphillPoints,
+            final ArrayList downhillPoints,
+            final ArrayList accelPoints,
+            final Set cruisePoints,
+            final Set stablePoints,
+            final j6.e_2 completion
+    ) {
+        super(2, completion);
+        this.view = view;
+        this.trip = trip;
+        this.flatPoints = flatPoints;
+        this.uphillPoints = uphillPoints;
+        this.downhillPoints = downhillPoints;
+        this.accelPoints = accelPoints;
+        this.cruisePoints = cruisePoints;
+        this.stablePoints = stablePoints;
+    }
+
+    @Override
+    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+        return new ScatterPlotUpdater(
+                view,
+                trip,
+                flatPoints,
+                uphillPoints,
+                downhillPoints,
+                accelPoints,
+                cruisePoints,
+                stablePoints,
+                completion
+        );
+    }
+
+    @Override
+    public final Object m(final Object p1, final Object p2) {
+        ScatterPlotUpdater self = (ScatterPlotUpdater) this.a((j6.e_2) p2, p1);
+        f6.m_2 unitValue = f6.m_2.a;
+        self.q(unitValue);
+        return unitValue;
+    }
+
+    @Override
+    public final Object q(final Object p1) {
+        y6.B_2.u(p1);
+
+        // Each series takes its alpha from its own size, so a large set draws fainter than a small
+        // one. The RGB constant fills the low 24 bits and the alpha fills the top byte.
+        int countAlpha = ColorUtils.countToAlpha(flatPoints.size());
+        int color = (0x808080 | countAlpha);
+
+        // Only the uphill, downhill and stable series carry a label; the other series pass null.
+        ScatterGraphView.addSeriesWithFlags(
+                view,
+                new TagGroup[]{
+                        new TagGroup(trip, flatPoints, color, null, null)
+                },
+                6
+        );
+
+        countAlpha = ColorUtils.countToAlpha(uphillPoints.size());
+        color = (0xdd | countAlpha);
+
+        ScatterGraphView.addSeriesWithFlags(
+                view,
+                new TagGroup[]{
+                        new TagGroup(trip, uphillPoints, color, "Uphill", null)
+                },
+                6
+        );
+
+        countAlpha = ColorUtils.countToAlpha(downhillPoints.size());
+        color = (0xdd00dd | countAlpha);
+
+        ScatterGraphView.addSeriesWithFlags(
+                view,
+                new TagGroup[]{
+                        new TagGroup(trip, downhillPoints, color, "Downhill", null)
+                },
+                6
+        );
+
+        countAlpha = ColorUtils.countToAlpha(accelPoints.size());
+        color = (0xaa00 | countAlpha);
+
+        ScatterGraphView.addSeriesWithFlags(
+                view,
+                new TagGroup[]{
+                        new TagGroup(trip, accelPoints, color, null, null)
+                },
+                6
+        );
+
+        // cruisePoints and stablePoints are Sets, unlike the four lists, and only their size is
+        // read here.
+        countAlpha = ColorUtils.countToAlpha(cruisePoints.size());
+        color = (0xcc00 | countAlpha);
+
+        ScatterGraphView.addSeriesWithFlags(
+                view,
+                new TagGroup[]{
+                        new TagGroup(trip, cruisePoints, color, null, null)
+                },
+                6
+        );
+
+        countAlpha = ColorUtils.countToAlpha(stablePoints.size());
+        color = (0xee00 | countAlpha);
+
+        ScatterGraphView.addSeriesWithFlags(
+                view,
+                new TagGroup[]{
+                        new TagGroup(trip, stablePoints, color, "Stable", null)
+                },
+                6
+        );
+
+        // The status dialog is called with nulls only after all six series have been added.
+        trip.showStatusDialog(null, null);
+        return f6.m_2.a;
+    }
+}

@@ -1,0 +1,130 @@
+package app.metrics;
+
+import app.records.BitRecord;
+import app.records.Record;
+import app.trips.TripViewModel;
+import app.ui2.ViewUtils;
+import app.util.AppSettings;
+
+import android.view.View;
+
+import com.pelderex.vespasnoop.R;
+import com.pelderex.vespasnoop.ui.trips.ActTrip;
+import com.pelderex.vespasnoop.widgets.ScatterGraphView;
+
+import j0.d0_2;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Builds the speed scatter dialog for one channel and hands ScatterPlotUpdater the view to fill
+ * with the six point sets.
+ */
+public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
+    public final ActTrip trip;
+    public final BitRecord channel;
+    public final TripViewModel loader;
+    public final ArrayList flatList;
+    public final ArrayList uphillList;
+    public final ArrayList downhillList;
+    public final ArrayList accelList;
+    public final Set cruiseSet;
+    public final Set stableSet;
+
+    public TripChartSetup(
+            final ActTrip trip,
+            final BitRecord channel,
+            final TripViewModel loader,
+            final ArrayList flatList,
+            final ArrayList uphillList,
+            final ArrayList downhillList,
+            final ArrayList accelList,
+            final Set cruiseSet,
+            final Set stableSet,
+            final j6.e_2 completion
+    ) {
+        super(2, completion);
+        this.trip = trip;
+        this.channel = channel;
+        this.loader = loader;
+        this.flatList = flatList;
+        this.uphillList = uphillList;
+        this.downhillList = downhillList;
+        this.accelList = accelList;
+        this.cruiseSet = cruiseSet;
+        this.stableSet = stableSet;
+    }
+
+    @Override
+    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+        return new TripChartSetup(
+                trip,
+                channel,
+                loader,
+                flatList,
+                uphillList,
+                downhillList,
+                accelList,
+                cruiseSet,
+                stableSet,
+                completion
+        );
+    }
+
+    @Override
+    public final Object m(final Object p1, final Object p2) {
+        TripChartSetup self = (TripChartSetup) a((j6.e_2) p2, p1);
+        f6.m_2 unitValue = f6.m_2.a;
+        self.q(unitValue);
+        return unitValue;
+    }
+
+    @Override
+    public final Object q(final Object p1) {
+        y6.B_2.u(p1);
+
+        View inflated = trip.getLayoutInflater().inflate(R.layout.dialog_scatter_graph, null);
+        // Both the connector options and the toggle checkbox are hidden (8 is View.GONE), so this
+        // dialog has no highlight toggle and every series is added in one pass.
+        inflated.findViewById(R.id.ConnectorOptions).setVisibility(View.GONE);
+        inflated.findViewById(R.id.check_toggles).setVisibility(8);
+        ScatterGraphView view = inflated.findViewById(R.id.scatter_view);
+
+        String channelName = channel.formatCode();
+        Record speed = ChannelCatalog.speed;
+        // The title reads "<channel code> vs <speed code>".
+        view.title = d0_2.j(channelName, " vs ", speed.formatCode());
+        view.minX = 0.0f;
+        // The x range ends at 60 speed base units converted for display, so it follows the unit
+        // setting. Y tops out at 100 with miles and at 140 otherwise, in steps of 20.
+        view.maxX = (float) speed.convertUnits(60.0);
+        view.maxY = AppSettings.useMiles ? 100 : 140;
+        view.xStep = 10.0f;
+        view.yStep = 20.0f;
+
+        O3.b_2 builder = new O3.b_2(trip);
+        // The dialog is built and sized before ScatterPlotUpdater gets the view.
+        ViewUtils.resizeDialogWindow(trip, builder.g(inflated).a());
+
+        I7.v_2.q(
+                androidx.lifecycle.d0_2.i(loader),
+                I7.E_2.a,
+                0,
+                new ScatterPlotUpdater(
+                        view,
+                        trip,
+                        flatList,
+                        uphillList,
+                        downhillList,
+                        accelList,
+                        cruiseSet,
+                        stableSet,
+                        null
+                ),
+                2
+        );
+
+        return f6.m_2.a;
+    }
+}

@@ -1,0 +1,8 @@
+package app.permissions
+
+import com.pelderex.vespasnoop.comms.BackgroundService
+
+suspend fun PermissionActivity.backgroundStarter() {
+    // Every service event reruns onServiceStateChanged; the event's value is not used.
+    BackgroundService.events.collect { onServiceStateChanged() }
+}

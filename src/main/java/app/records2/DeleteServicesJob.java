@@ -1,0 +1,43 @@
+package app.records2;
+
+import app.reminder.ServiceLogEntry;
+import continuations.Continuation;
+import functions.Function2;
+import lambdas.SuspendLambda;
+import results.CoroutineUtils;
+import units.UnitValue;
+
+import java.util.Arrays;
+
+// ── save services ──
+
+public final class DeleteServicesJob extends SuspendLambda implements Function2 {
+    /**
+     * The entries to write. The caller's array is kept and reused by create.
+     */
+    public final ServiceLogEntry[] $services;
+
+    public DeleteServicesJob(ServiceLogEntry[] serviceLogEntryArr, Continuation continuation) {
+        super(2, continuation);
+        this.$services = serviceLogEntryArr;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new DeleteServicesJob(this.$services, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((DeleteServicesJob) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineUtils.throwOnFailure(result);
+        // A copy is passed as the varargs array. Entries with id 0 are inserted and the rest
+        // updated, each in its own transaction.
+        ReminderRepo.upsertServices((ServiceLogEntry[]) Arrays.copyOf(this.$services, this.$services.length));
+        return UnitValue.INSTANCE;
+    }
+}

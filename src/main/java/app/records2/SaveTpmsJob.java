@@ -1,0 +1,56 @@
+package app.records2;
+
+import app.importer.DbTrace;
+import com.pelderex.vespasnoop.repos.entities.RecTpms;
+import continuations.Continuation;
+import functions.Function2;
+import lambdas.SuspendLambda;
+import results.CoroutineUtils;
+import units.UnitValue;
+
+// ── insert single tpms reading ──
+
+public final class SaveTpmsJob extends SuspendLambda implements Function2 {
+    /**
+     * The reading to store. tripId 0 means it is not yet attached to a trip.
+     */
+    public final RecTpms $rec;
+    /**
+     * Used only to find or create the trip when the reading has no trip id.
+     */
+    public final String $scannerId;
+
+    public SaveTpmsJob(RecTpms recTpms, String scannerId, Continuation continuation) {
+        super(2, continuation);
+        this.$rec = recTpms;
+        this.$scannerId = scannerId;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new SaveTpmsJob(this.$rec, this.$scannerId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((SaveTpmsJob) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows a failed resume result before the trip lookup.
+        CoroutineUtils.throwOnFailure(result);
+        short tripId = this.$rec.tripId;
+        if (tripId == 0) {
+            // readings without a trip are attached to the scanner's trip at that time
+            tripId = TripStore.instance.findOrCreateTrip(this.$scannerId, this.$rec.timestamp).tripId;
+        }
+        DbTrace dbTrace = TpmsRepo.log;
+        // The written record carries the resolved trip id, taken from the reading or from the
+        // scanner's trip.
+        RecTpms copyWith = RecTpms.copyWith(this.$rec, 0L, (short) tripId, 239);
+        // A single-record insert in its own transaction. writeTpms asserts the database thread.
+        TpmsRepo.writeTpms(copyWith);
+        return UnitValue.INSTANCE;
+    }
+}

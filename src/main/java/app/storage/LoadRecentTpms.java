@@ -1,0 +1,57 @@
+package app.storage;
+
+import app.dalritec.AppFlags;
+import continuations.Continuation;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import lambdas.SuspendLambda;
+import lazy.UnitValue;
+import results.CoroutineUtils;
+import app.util.JsonUtils;
+
+import android.content.SharedPreferences;
+
+import com.pelderex.vespasnoop.comms.Tpms$MacRecTpms;
+
+/**
+ * Restores the sensor records saved under "tpmsRecent" into TpmsTracker.macRecords, then notifies
+ * observers.
+ */
+public final class LoadRecentTpms extends SuspendLambda implements Function2 {
+    public LoadRecentTpms(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new LoadRecentTpms(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((LoadRecentTpms) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        // The AppFlags class lock is held while the preferences are read and the map is filled.
+        synchronized (AppFlags.class) {
+            SharedPreferences sharedPreferences = (SharedPreferences) TpmsTracker.prefs.getValue();
+            Iterable list = JsonUtils.listFromJson(Tpms$MacRecTpms.class, sharedPreferences.getString("tpmsRecent", null));
+            // When listFromJson returns null, nothing is added.
+            if (list != null) {
+                for (Tpms$MacRecTpms tpms$MacRecTpms : (Iterable<Tpms$MacRecTpms>) list) {
+                    // Records are keyed by their stored MAC. A loaded record replaces any existing
+                    // one with the same MAC, and among duplicates in the list the last one wins.
+                    TpmsTracker.macRecords.put(tpms$MacRecTpms.mac, tpms$MacRecTpms);
+                }
+            }
+        }
+        // Observers are notified even when nothing was loaded.
+        TpmsTracker.resultsLiveData.g(UnitValue.INSTANCE);
+        return UnitValue.INSTANCE;
+    }
+
+}

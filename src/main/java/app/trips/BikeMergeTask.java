@@ -1,0 +1,145 @@
+package app.trips;
+
+import app.util.IntIntMap;
+import collections.ListUtils;
+import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
+import comparisons.LongComparisons;
+import continuations.Continuation;
+import core.UnitValue;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import results.CoroutineUtils;
+import scope.CoroutineScope;
+
+import java.util.ArrayList;
+
+/**
+ * Copies channel data from rows into one chunk of activeBikes, matching entries by sourceId.
+ */
+public final class BikeMergeTask extends SuspendLambda implements Function2 {
+
+    public final int index;
+
+    public final int count;
+
+    public final int total;
+
+    public final TripViewModel state;
+
+    public final ArrayList rows;
+
+    public BikeMergeTask(int index, int count, int total, TripViewModel state, ArrayList rows, Continuation continuation) {
+        super(2, continuation);
+        this.index = index;
+        this.count = count;
+        this.total = total;
+        this.state = state;
+        this.rows = rows;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        TripViewModel viewModel = this.state;
+        ArrayList rowList = this.rows;
+        return new BikeMergeTask(this.index, this.count, this.total, viewModel, rowList, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        CoroutineScope scope = (CoroutineScope) first;
+        BikeMergeTask task = (BikeMergeTask) this.create((Continuation) second, scope);
+        UnitValue unit = UnitValue.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineUtils.throwOnFailure(result);
+        int chunk = this.index;
+        int chunkSize = this.count;
+        // Chunk bounds. For example, index 2, count 100 and total 3 covers 200 up to
+        // activeBikes.size(), because the last chunk takes the remainder.
+        int position = chunk * chunkSize;
+        int lastChunk = this.total - 1;
+        TripViewModel viewModel = this.state;
+        int end = chunk == lastChunk ? viewModel.activeBikes.size() : position + chunkSize;
+        int firstSource = ((RecBikeLite) viewModel.activeBikes.get(position)).sourceId;
+        Integer key = new Integer(firstSource);
+        ArrayList sourceRows = this.rows;
+        int size = sourceRows.size();
+        ListUtils.rangeCheck(sourceRows.size(), 0, size);
+
+        // Binary search for the first row with a matching source id
+        int high = size - 1;
+        // Requires rows sorted by ascending sourceId. With an empty list, match ends at 0 and
+        // get(0) below throws.
+        int low = 0;
+        int match;
+        while (true) {
+            if (low > high) {
+                low++;
+                match = -low;
+                break;
+            }
+            // + binds before >>>, so this is (low + high) >>> 1. The unsigned shift keeps the
+            // midpoint correct even if the sum overflows.
+            match = low + high >>> 1;
+            int comparison = LongComparisons.compareValues(((RecBikeLite) sourceRows.get(match)).sourceId, key);
+            if (comparison < 0) {
+                low = match + 1;
+                continue;
+            }
+            if (comparison <= 0) {
+                // If sourceIds repeat, any equal entry may be returned, not necessarily the first.
+                break;
+            }
+            high = match - 1;
+        }
+        if (match < 0) {
+            // A miss is encoded as -(insertionPoint + 1). This line turns it back into the
+            // insertion point.
+            match = -match - 1;
+        }
+
+        IntIntMap emptyData = new IntIntMap(0);
+        // Linear merge walk, which assumes activeBikes in the chunk is also ascending by sourceId.
+        outer: while (position < end) {
+            RecBikeLite bike = (RecBikeLite) viewModel.activeBikes.get(position);
+            RecBikeLite source = (RecBikeLite) sourceRows.get(match);
+            while (true) {
+                int sourceId = source.sourceId;
+                int bikeId = bike.sourceId;
+                if (sourceId >= bikeId) {
+                    if (sourceId == bikeId) {
+                        IntIntMap target = bike.channelData;
+                        IntIntMap data = source.channelData;
+                        int entries = data.size;
+                        for (int entry = 0; entry < entries; entry++) {
+                            target.put(data.keyAt(entry), data.valueAt(entry));
+                        }
+                    }
+                    // Every source row the walk passes at or beyond the current bike gets the
+                    // shared empty map, whether or not it matched.
+                    source.channelData = emptyData;
+                    match++;
+                    // The walk stops once the sources run out, and any remaining bikes in the
+                    // chunk keep their data.
+                    if (match == sourceRows.size()) {
+                        break;
+                    }
+                    position++;
+                    continue outer;
+                }
+                match++;
+                if (match == sourceRows.size()) {
+                    break;
+                }
+                source = (RecBikeLite) sourceRows.get(match);
+            }
+            break;
+        }
+
+        return UnitValue.INSTANCE;
+    }
+}

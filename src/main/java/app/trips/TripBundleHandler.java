@@ -1,0 +1,58 @@
+package app.trips;
+
+import android.os.Bundle;
+
+import app.backup.DbOps;
+import app.common.BundleCallback;
+import app.compat.BundleUtils;
+import app.records2.TripSaveTask;
+
+import com.pelderex.vespasnoop.repos.db.DB;
+import com.pelderex.vespasnoop.repos.entities.RecTrip;
+import com.pelderex.vespasnoop.ui.trips.ActTrip;
+
+public final class TripBundleHandler implements BundleCallback {
+	public final int kind;
+	public final ActTrip trip;
+	
+	public TripBundleHandler(ActTrip trip, int kind) {
+		this.kind = kind;
+		this.trip = trip;
+	}
+	
+	@Override public final void onBundle(Bundle bundle) {
+		final ActTrip a = trip;
+		switch (kind) {
+			case 0: {
+				// Any cmd other than "cancel", including a missing one, confirms the action.
+				if (!s6.w_2.a(bundle.getString("cmd", null), "cancel")) {
+					a.confirmAction(true);
+				}
+				return;
+			}
+			case 1: {
+				// A bundle with no trip parcel is ignored.
+				final RecTrip track = (RecTrip) BundleUtils.getParcelable(bundle, "trip", RecTrip.class);
+				if (track != null) {
+					I7.v_2.q(androidx.lifecycle.d0_2.g(a), null, 0, new JoinTripLambda(track, a, null), 3);
+				}
+				return;
+			}
+			default: {
+				final String data = bundle.getString("t", null);
+				// A missing "t" keeps the old title; an empty string is stored as the title.
+				if (data != null) {
+					a.getViewModel().currentTrip.extras.title = data;
+					final RecTrip recTrip = a.getViewModel().currentTrip;
+					DbOps.check();
+					// The title is changed in memory first and saved on DB.scope. refreshOnExit
+					// and the header update do not wait for the save.
+					I7.v_2.q(DB.scope, null, 0, new TripSaveTask(recTrip, null), 3);
+					a.refreshOnExit = true;
+					a.updateTitleAndSubtitle();
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.trips;
+
+import android.content.DialogInterface;
+
+import com.pelderex.vespasnoop.ui.trips.ActTrip;
+
+public final class TripDialogClickListener implements DialogInterface.OnClickListener {
+	public final int kind;
+	public final ActTrip trip;
+	
+	public TripDialogClickListener(ActTrip trip, int kind) {
+		this.kind = kind;
+		this.trip = trip;
+	}
+	
+	@Override public final void onClick(DialogInterface dialog, int which) {
+		final ActTrip a = trip;
+		// kind 0 deletes the trip and every other kind starts a split. Which button was pressed is
+		// not checked.
+		switch (kind) {
+			case 0: {
+				I7.v_2.q(androidx.lifecycle.d0_2.g(a), null, 0, new DeleteTripCoroutine(a, null), 3);
+				return;
+			}
+			default: {
+				I7.v_2.q(androidx.lifecycle.d0_2.g(a), null, 0, new SplitTripJob(a, null), 3);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package app.trips
+
+import com.pelderex.vespasnoop.ui.trips.ActTrip
+import app.records2.TripStore
+
+class TripTrimmer(private val trip: ActTrip) {
+
+    suspend operator fun invoke() {
+        trip.showStatusDialog("Trimming", null)
+        // Throws if no trip is loaded; afterwards the trip is reloaded.
+        TripStore.deleteBatch(trip.viewModel.trip!!.tripId)
+        trip.showStatusDialog(null, null)
+        trip.refreshOnExit = true
+        trip.startTripLoad()
+    }
+}

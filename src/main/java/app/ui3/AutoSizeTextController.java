@@ -1,0 +1,135 @@
+package app.ui3;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+import I.c_2;
+import X.b_2;
+import n8.r_2;
+
+import s6.j_2;
+import s6.w_2;
+
+/**
+ * Skips repeated identical values and, for auto-size text, sets new text at the maximum size
+ * before handing min, max and step to r_2.u.
+ */
+public final class AutoSizeTextController {
+
+    public final TextView textView;
+    public boolean inSetText;
+    public CharSequence lastText;
+    public final j_2 textSetter;
+    public final j_2 numberSetter;
+    public final j_2 textSetterFallback;
+    public boolean initialized;
+    public Long lastLong;
+    public Integer lastInt;
+
+    public AutoSizeTextController(TextView textView, r6.b_2 textSetter, r6.b_2 numberSetter, r6.c_2 textSetterFallback) {
+        this.textView = textView;
+        this.textSetter = (j_2) textSetter;
+        this.numberSetter = (j_2) numberSetter;
+        this.textSetterFallback = (j_2) textSetterFallback;
+        this.lastText = "";
+    }
+
+    public final void setAutoSizeText(CharSequence text, TextView.BufferType bufferType) {
+        // While a number setter runs, or before the first call, text goes straight to the fallback
+        // setter without comparison.
+        if (!inSetText && initialized) {
+            if (text == null) {
+                text = "";
+            }
+            if (!w_2.a(lastText, text)) {
+                lastLong = null;
+                lastInt = null;
+                lastText = text;
+                int sdkVersion = Build.VERSION.SDK_INT;
+                TextView view = textView;
+                int autoSizeType = sdkVersion >= 27 ? c_2.e(view) : ((b_2) view).getAutoSizeTextType();
+                boolean hasAutoSize = autoSizeType != 0;
+                int minSize = 0;
+                int maxSize = 0;
+                int step = 0;
+                if (hasAutoSize) {
+                    minSize = sdkVersion >= 27 ? c_2.c(view) : ((b_2) view).getAutoSizeMinTextSize();
+                    maxSize = sdkVersion >= 27 ? c_2.b(view) : ((b_2) view).getAutoSizeMaxTextSize();
+                    // Auto-size is treated as off unless 0 < min < max; a negative granularity
+                    // becomes a step of 1.
+                    if (minSize <= 0 || maxSize <= minSize) {
+                        hasAutoSize = false;
+                    } else {
+                        int granularity = sdkVersion >= 27 ? c_2.d(view) : ((b_2) view).getAutoSizeStepGranularity();
+                        step = granularity >= 0 ? granularity : 1;
+                        int autoSizeNone = 0;
+                        if (sdkVersion >= 27) {
+                            c_2.p(view);
+                        } else {
+                            ((b_2) view).setAutoSizeTextTypeWithDefaults(autoSizeNone);
+                        }
+                        // Unit 0 is pixels, so the text starts at the maximum size.
+                        view.setTextSize(0, (float) maxSize);
+                    }
+                }
+                if (hasAutoSize) {
+                    // Exact zero-size measure and collapsed bounds, then a layout request, all
+                    // before the text is set.
+                    view.measure(View.MeasureSpec.makeMeasureSpec(0, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 1073741824));
+                    view.setRight(view.getLeft());
+                    view.setBottom(view.getTop());
+                    view.requestLayout();
+                }
+                ((r6.c_2) textSetterFallback).m(text, bufferType);
+                if (hasAutoSize) {
+                    r_2.u(view, minSize, maxSize, step);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        if (!initialized) {
+            lastLong = null;
+            lastInt = null;
+            lastText = text;
+            initialized = true;
+        }
+        ((r6.c_2) textSetterFallback).m(text, bufferType);
+    }
+
+    public final void setLongText(long value) {
+        if (inSetText) {
+            throw new AssertionError("TextAutoSize inSetText");
+        }
+        Long last = lastLong;
+        // Unboxed comparison: an equal value is skipped even if boxed separately.
+        if (last == null || last != value) {
+            lastLong = value;
+            lastInt = null;
+            // Resetting lastInt means the next int call is always applied; lastText is compared as
+            // null.
+            lastText = null;
+            // setAutoSizeText calls made while the flag is set go directly to the fallback.
+            this.inSetText = true;
+            ((r6.b_2) textSetter).d(String.valueOf(value));
+            this.inSetText = false;
+        }
+    }
+
+    public final void setIntText(int value) {
+        if (inSetText) {
+            throw new AssertionError("TextAutoSize inSetText");
+        }
+        Integer last = lastInt;
+        if (last == null || last != value) {
+            lastInt = value;
+            lastLong = null;
+            lastText = null;
+            this.inSetText = true;
+            ((r6.b_2) numberSetter).d(value);
+            this.inSetText = false;
+        }
+    }
+}

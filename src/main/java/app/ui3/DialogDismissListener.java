@@ -1,0 +1,26 @@
+package app.ui3;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.pelderex.vespasnoop.R;
+
+import h.h_2;
+
+/**
+ * On dismiss, hides the dialog's item checkbox and drops its click listener.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        h_2 alertDialog = (h_2) dialog;
+        if (alertDialog != null) {
+            View view = alertDialog.findViewById(R.id.item_checkbox);
+            if (view != null) {
+                view.setOnClickListener(null);
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.util;
+
+import android.app.Activity;
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public abstract class KeyboardUtils {
+    public static final f6.j_2 inputMethodManagerLazy = new f6.j_2(ServiceSupplier.inputMethodKind);
+    public static final f6.j_2 clipboardManagerLazy = new f6.j_2(ServiceSupplier.clipboardKind);
+
+    public static void hideKeyboard(final h.j_2 activity) {
+        // A null activity fails this instanceof test, so nothing happens.
+        if (activity instanceof Activity) {
+            //Find the currently focused view, so we can grab the correct window token from it.
+            View view = activity.getCurrentFocus();
+
+            if (activity != null && view != null) {
+                final IBinder windowToken = view.getWindowToken();
+                if (windowToken != null) {
+                    final InputMethodManager imm = (InputMethodManager) inputMethodManagerLazy.getValue();
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(windowToken, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void hideKeyboardFromFragment(final j0.q_2 fragment) {
+        // A fragment whose g() is null or not an Activity is ignored by hideKeyboard.
+        KeyboardUtils.hideKeyboard(fragment.g());
+    }
+}

@@ -1,0 +1,11 @@
+package app.work
+
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
+
+/**
+ * Passes a()'s Result and any exception straight through to the caller.
+ */
+internal suspend fun CoroutineWorker.runWorker(): ListenableWorker.Result {
+    return a()
+}

@@ -1,0 +1,24 @@
+package com.pelderex.vespasnoop.comms
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import com.pelderex.vespasnoop.repos.entities.RecTpms
+
+class Tpms {
+	/**
+	 * Moshi uses Tpms_MacRecTpmsJsonAdapter for this class.
+	 */
+	@JsonClass(generateAdapter = true)
+	class MacRecTpms(
+		@Json(name = "mac") val mac: String,
+		@Json(name = "nameRaw") val nameRaw: String?,
+		@Json(name = "name") val name: String,
+		@Json(name = "rec") val rec: RecTpms
+	) {
+		/**
+		 * nameRaw and RSSI are left out of the text.
+		 */
+		override fun toString(): String =
+			"$mac $name ${rec.describe(full = true, showRssi = false)}"
+	}//cls MacRecTpms
+}//cls Tpms

@@ -1,0 +1,19 @@
+package com.pelderex.vespasnoop.repos.db
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import com.google.common.util.concurrent.ListenableFuture
+import persistence.DispatchTask
+import futures.FutureBuilder
+
+class DBreminderWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
+
+    /**
+     * The work runs behind the returned future; WorkManager treats the job as finished when that
+     * future completes.
+     */
+    override fun startWork(): ListenableFuture<Result> {
+        return FutureBuilder.startAsync(DispatchTask(22))
+    }
+}

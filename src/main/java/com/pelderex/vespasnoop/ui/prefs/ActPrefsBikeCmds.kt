@@ -1,0 +1,235 @@
+package com.pelderex.vespasnoop.ui.prefs
+
+import callbacks.RequestCallback
+import bindings.ActPrefsBikeCmdsBinding
+import app.evnotia.RiderEntry
+import app.evnotia.EntryParser
+import app.evnotia.StatusHelper
+import ble.StatusCallback
+import app.evnotia.CommandQueue
+import I7.v_2
+import I7.y_2
+import app.lorlelio.CalcViewModel
+import app.lorlelio.TripDiffCallback
+import app.lorlelio.PairDeviceAdapter
+import app.lorlelio.BikeCmdAdapter
+import app.lorlelio.RefreshCmdsCoroutine
+import app.lorlelio.BikeCmdsCallback
+import app.lorlelio.CollectCmdsCoroutine
+import app.lorlelio.BikeCmdsFilterCoroutine
+import app.lorlelio.PrefsSyncCoroutine
+import app.lorlelio.ObserverWrapper
+import app.lorlelio.ToStringCallback
+import app.lorlelio.SendCommandAction
+import Y3.i
+import storage.StorageCallback
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.d0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.work.J
+import com.google.android.material.appbar.MaterialToolbar
+import com.pelderex.vespasnoop.R
+import com.pelderex.vespasnoop.comms.BackgroundService
+import com.pelderex.vespasnoop.widgets.MyMaterialButton
+import com.pelderex.vespasnoop.widgets.MyTextView
+import g6.l_2
+import r6.b_2
+
+/**
+ * Screen for searching and sending bike commands. scanState keeps the request, search and mode
+ * flags for the whole lifetime of the activity.
+ */
+@SuppressLint("SetTextI18n")
+class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+    lateinit var binding: ActPrefsBikeCmdsBinding
+    @JvmField
+    var scanActive = false
+    @JvmField
+    var statusJob: y_2? = null
+    @JvmField
+    val scanState = CalcViewModel()
+
+    fun updateSearchButton() {
+        (binding.search as MyMaterialButton).text = when (scanState.searching) {
+            true -> "Stop"
+            else -> "Search"
+        }
+    }
+
+    // Asks the bike for its state once, unless forced to ask again.
+    fun requestInfo(force: Boolean) {
+        if (force) {
+            scanState.requested = false
+        }
+        val state = scanState
+        if (!state.requested) {
+            state.requested = true
+            showProgress(true)
+            // The service hold is taken at most once. scanActive pairs it with the single release
+            // in onPause.
+            if (!scanActive) {
+                scanActive = true
+                BackgroundService.instance?.control?.hold()
+            }
+            val callback = BikeCmdsCallback(this, 0)
+            CommandQueue.send(65034, byteArrayOf(1), EntryParser(StatusCallback(callback, 1), 1, false))
+        }
+    }
+
+    fun setSearching(value: Boolean, sendCmd: Boolean) {
+        val state = scanState
+        // A null searching value counts as false. If nothing changes, only the button text is
+        // refreshed.
+        if (value == (state.searching == true)) {
+            updateSearchButton()
+        } else {
+            if (value) {
+                // The found list is only cleared, and collection only restarted, when a search
+                // starts.
+                state.found.clear()
+                startCollecting()
+            }
+            (binding.search as MyMaterialButton).isEnabled = false
+            val code = if (value) 1 else -1
+            val command = if (value) 65025 else 65026
+            val data = ByteArray(0)
+            val done = StorageCallback(this, value)
+            // When sendCmd is false, as when called from onPause, the command still goes out but
+            // no progress or message is shown.
+            if (sendCmd) {
+                showProgress(true)
+                showMessage("Please wait", null)
+            }
+            sendCommandCode(code, SendCommandAction(command, data, true, this, sendCmd, done))
+        }
+    }
+
+    // -1 or the mode already set reports success without sending anything.
+    fun sendCommandCode(code: Int, action: b_2?) {
+        if (code != -1) {
+            val mode = scanState.mode
+            // A null mode always sends. A matching mode skips the send, and the action then
+            // receives true immediately.
+            if (mode == null || code != mode) {
+                CommandQueue.send(65024, byteArrayOf(code.toByte()), RequestCallback(ToStringCallback(this, action)))
+                return
+            }
+        }
+        action?.d(true)
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        if (v == null) return
+        if (v.id == R.id.search) setSearching(!(scanState.searching == true), true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558434, null, false)
+
+        // Looked up in layout order; the first missing view aborts with its resource name
+        fun findRequired(id: Int): View = J.m(view, id)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        findRequired(2131361980)
+        val entityList = findRequired(2131362055) as RecyclerView
+        val layout = view as ConstraintLayout
+        val list = findRequired(2131362466) as RecyclerView
+        val search = findRequired(R.id.search) as MyMaterialButton
+        findRequired(2131362517)
+        val connectionStatus = findRequired(2131362661) as MyTextView
+        val toolbar = findRequired(2131362729) as MaterialToolbar
+
+        // The root view is passed twice, so the same layout also serves as the coordinator used
+        // for the failure message in onSearchFinished.
+        binding = ActPrefsBikeCmdsBinding(layout, entityList, layout, list, search, connectionStatus, toolbar)
+        setContentView(layout)
+        statusBanner.dismiss("actBaseConnect", false)
+        v0(binding.toolbar as MaterialToolbar)
+        m0().D(true)
+
+        (binding.list as RecyclerView).layoutManager = LinearLayoutManager(this)
+        (binding.list as RecyclerView).adapter = BikeCmdAdapter(placeholderItem)
+        v_2.q(d0_2.g(this), null, 0, CollectCmdsCoroutine(this, null), 3)
+        (binding.entityList as RecyclerView).layoutManager = LinearLayoutManager(this)
+        (binding.entityList as RecyclerView).adapter = PairDeviceAdapter(placeholderItem)
+        v_2.q(d0_2.g(this), null, 0, BikeCmdsFilterCoroutine(this, null), 3)
+        (binding.search as MyMaterialButton).setOnClickListener(this)
+        updateSearchButton()
+        StatusHelper.statusData.e(this, ObserverWrapper(0, BikeCmdsCallback(this, 1)))
+        StatusHelper.resultData.e(this, ObserverWrapper(0, BikeCmdsCallback(this, 2)))
+        v_2.q(d0_2.g(this), null, 0, PrefsSyncCoroutine(this, null), 3)
+    }
+
+    override fun onDestroy() {
+        // Both adapters are detached before super.onDestroy, so the lists drop their adapters
+        // together with the activity.
+        val cmdAdapter = (binding.list as RecyclerView).adapter as BikeCmdAdapter?
+        (binding.list as RecyclerView).adapter = null
+        val deviceAdapter = (binding.entityList as RecyclerView).adapter as PairDeviceAdapter?
+        (binding.entityList as RecyclerView).adapter = null
+        super.onDestroy()
+    }
+
+    override fun onConnectionChanged() {
+        super.onConnectionChanged()
+        val status = StatusHelper.getState()
+        (binding.connectionStatus as MyTextView).text =
+            if (status == 0) "Disconnected" else if (status < 3) "Connecting ..." else "Connected"
+        // Repeated connections do not repeat the request, because requestInfo only asks while
+        // requested is false.
+        if (StatusHelper.getState() == 3) {
+            requestInfo(false)
+        }
+    }
+
+    /**
+     * The hold is released first. The search then stops without progress UI, and code 0 is sent
+     * only if the mode is not already 0.
+     */
+    override fun onPause() {
+        if (scanActive) {
+            scanActive = false
+            BackgroundService.instance?.control?.release()
+        }
+        setSearching(false, false)
+        sendCommandCode(0, null)
+        super.onPause()
+    }
+
+    fun startCollecting() {
+        // The previous refresh job is cancelled first, so only one runs at a time.
+        statusJob?.c(null)
+        statusJob = v_2.q(d0_2.g(this), null, 0, RefreshCmdsCoroutine(this, null), 3)
+    }
+
+    companion object {
+        @JvmField
+        val placeholderItem = TripDiffCallback(0)
+
+        @JvmField
+        val commands = l_2.M(
+            arrayOf(
+                RiderEntry(0, 0, 0, 0, null, null, 61),
+                RiderEntry(0, 1, 0, 0, null, null, 57),
+                RiderEntry(0, 1, 1, 0, null, null, 57),
+                RiderEntry(0, 5, 0, 0, null, null, 61)
+            )
+        )
+
+        @JvmStatic
+        fun onSearchFinished(cmds: ActPrefsBikeCmds, success: Boolean) {
+            val statusText = if (success) null else "Failed"
+            cmds.showProgress(false)
+            if (!statusText.isNullOrEmpty()) {
+                i.f(cmds.binding.coordinator as ConstraintLayout, statusText, 0).g()
+            }
+        }
+    }
+}
