@@ -4,7 +4,7 @@
 # writes R for the app and each library package, and the file Robolectric reads to find them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 APP=com.pelderex.vespasnoop
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/flat $T/classes $T/test-classes $T/generated-sources/r
