@@ -8,6 +8,7 @@ T=${1:-target}
 APP=com.pelderex.vespasnoop
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/flat $T/classes $T/test-classes $T/generated-sources/r
+T=$(cd $T && pwd)
 
 # AAR lists from maven-dependency-plugin: one class path line, no final newline.
 list() { tr ':' '\n' < "$1"; echo; }
@@ -92,6 +93,6 @@ done
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=$APP
 EOF
