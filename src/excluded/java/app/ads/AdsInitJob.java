@@ -1,17 +1,18 @@
 package app.ads;
 
-import adsdk.AdConfig;
-import base.UnitValue;
 import app.util.AppState;
-import jobs.JobLauncher;
-import runtime.CoroutineUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.pelderex.vespasnoop.MyApp;
 
-import ui.LifecycleComponent;
 
 import java.util.ArrayList;
 
@@ -19,31 +20,31 @@ import java.util.ArrayList;
  * Initialises the ads SDK once per process, then launches BannerLoadJob while the activity is
  * still reachable.
  */
-public final class AdsInitJob extends suspending.SuspendLambda implements functions.Function2 {
+public final class AdsInitJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BannerController owner;
 
-    public AdsInitJob(BannerController bannerController, coroutines.Continuation continuation) {
+    public AdsInitJob(BannerController bannerController, Continuation continuation) {
         super(2, continuation);
         this.owner = bannerController;
     }
 
     @Override
-    public final coroutines.Continuation create(coroutines.Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AdsInitJob(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        jobs.CoroutineScope coroutineScope = (jobs.CoroutineScope) obj;
-        AdsInitJob adsInitJob = (AdsInitJob) create((coroutines.Continuation) obj2, coroutineScope);
-        UnitValue unitValue = UnitValue.INSTANCE;
-        adsInitJob.doWork(unitValue);
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        AdsInitJob adsInitJob = (AdsInitJob) create(coroutineScope, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
+        adsInitJob.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object doWork(Object obj) {
-        CoroutineUtils.checkFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The class lock makes the check and set atomic across concurrent jobs. The flag is set
         // before the calls, so an initialisation that throws is never retried.
         synchronized (BannerController.class) {
@@ -54,18 +55,18 @@ public final class AdsInitJob extends suspending.SuspendLambda implements functi
                     if (myApp == null) {
                         myApp = null;
                     }
-                    MobileAds.a(myApp);
+                    MobileAds.initialize(myApp);
                     ArrayList arrayList = new ArrayList();
-                    MobileAds.b(new AdConfig(arrayList));
+                    MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList).build());
                 } catch (Throwable ignored) {
                 }
             }
         }
         // If the weak reference has already been cleared, no banner is loaded.
-        LifecycleComponent activity = (LifecycleComponent) this.owner.activityRef.get();
+        LifecycleOwner activity = (LifecycleOwner) this.owner.activityRef.get();
         if (activity != null) {
-            JobLauncher.launch(d0_2.g(activity), null, 0, new BannerLoadJob(this.owner, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BannerLoadJob(this.owner, null));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

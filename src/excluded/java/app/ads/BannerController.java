@@ -7,11 +7,16 @@ import app.util.AppState;
 import android.os.Handler;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdView;
 
 import com.pelderex.vespasnoop.R;
 
-import ui.LifecycleComponent;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -19,12 +24,12 @@ import java.lang.ref.WeakReference;
 /**
  * Shows a banner ad in an activity and removes it when ads are turned off or the activity goes away.
  */
-public final class BannerController implements androidx.lifecycle.e_2 {
+public final class BannerController implements DefaultLifecycleObserver {
     /**
      * Read and written only under the BannerController class lock in AdsInitJob.
      */
     public static boolean initialized;
-    public adsdk.BannerView adView;
+    public AdView adView;
     public boolean adLoaded;
     public BannerVisibilityListener listener;
     /**
@@ -41,7 +46,7 @@ public final class BannerController implements androidx.lifecycle.e_2 {
     public BannerController(app.permissions.PermissionActivity activity) {
         this.activityRef = new WeakReference(activity);
         this.containerId = R.id.banner_container;
-        activity.lifecycleRegistry.a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -49,11 +54,11 @@ public final class BannerController implements androidx.lifecycle.e_2 {
      * refresh.
      */
     @Override
-    public final void a(androidx.lifecycle.A_2 owner) {
-        I_2 adFreeState = app.util.AppSettings.adFree;
+    public final void onCreate(LifecycleOwner owner) {
+        MutableLiveData adFreeState = app.util.AppSettings.adFree;
         signaturecheck.DispatchLambda dispatchLambda = new signaturecheck.DispatchLambda(18, this);
         CallbackWrapper callbackWrapper = new CallbackWrapper(dispatchLambda, 0);
-        adFreeState.e(owner, callbackWrapper);
+        adFreeState.observe(owner, callbackWrapper);
         scheduleRefresh();
     }
 
@@ -64,9 +69,9 @@ public final class BannerController implements androidx.lifecycle.e_2 {
     public final boolean isAttached() {
         Reference reference = this.activityRef;
         return reference.get() != null
-                && !((LifecycleComponent) reference.get()).isFinishing()
+                && !((Activity) reference.get()).isFinishing()
                 && this.refreshRunnable != null
-                && ((LifecycleComponent) reference.get()).findViewById(containerId) != null;
+                && ((Activity) reference.get()).findViewById(containerId) != null;
     }
 
     /**
@@ -75,7 +80,7 @@ public final class BannerController implements androidx.lifecycle.e_2 {
      * destroys the ad.
      */
     public final boolean checkActivity() {
-        Boolean bool = (Boolean) app.util.AppSettings.adFree.d();
+        Boolean bool = (Boolean) app.util.AppSettings.adFree.getValue();
         boolean hasAds = bool != null ? bool.booleanValue() : false;
 
         if (hasAds) {
@@ -96,7 +101,7 @@ public final class BannerController implements androidx.lifecycle.e_2 {
 
     /**
      * Removing first keeps at most one run queued. It is reposted after 10 ms only when
-     * BillingManager.enabled is set and still attached.
+     * billing has answered (ServiceController.failed) and still attached.
      */
     public final void scheduleRefresh() {
         if (!checkActivity()) {
@@ -107,7 +112,7 @@ public final class BannerController implements androidx.lifecycle.e_2 {
         if (runnable != null) {
             Handler handler = AppState.mainHandler;
             ((handler == null ? null : handler)).removeCallbacks(runnable);
-            if (BillingManager.enabled) {
+            if (ServiceController.failed) {
                 if (isAttached()) {
                     Handler handler2 = AppState.mainHandler;
                     ((handler2 == null ? null : handler2)).postDelayed(runnable, 10);
@@ -121,7 +126,7 @@ public final class BannerController implements androidx.lifecycle.e_2 {
      * pause and destroy. refreshRunnable is kept, so scheduleRefresh can repost.
      */
     public final void destroyAd() {
-        adsdk.BannerView bannerView = this.adView;
+        AdView bannerView = this.adView;
         if (bannerView != null) {
             ViewGroup parent = (ViewGroup) bannerView.getParent();
             if (parent != null) {
@@ -147,7 +152,7 @@ public final class BannerController implements androidx.lifecycle.e_2 {
     }
 
     @Override
-    public final void g() {
+    public final void onStop(LifecycleOwner owner) {
         destroyAd();
     }
 
@@ -156,7 +161,7 @@ public final class BannerController implements androidx.lifecycle.e_2 {
      * afterwards.
      */
     @Override
-    public final void onDestroy() {
+    public final void onDestroy(LifecycleOwner owner) {
         destroyAd();
         Reference reference = this.activityRef;
         if (reference.get() != null) {
@@ -166,22 +171,22 @@ public final class BannerController implements androidx.lifecycle.e_2 {
     }
 
     @Override
-    public final void s(androidx.lifecycle.A_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void onPause() {
-        adsdk.BaseAdView myAdView = this.adView;
+    public final void onPause(LifecycleOwner owner) {
+        AdView myAdView = this.adView;
         if (myAdView != null) {
             myAdView.pause();
         }
     }
 
     @Override
-    public final void onResume() {
+    public final void onResume(LifecycleOwner owner) {
         // Runs first; if it destroyed the ad, adView is null and resume is skipped.
         scheduleRefresh();
-        adsdk.BaseAdView myAdView = this.adView;
+        AdView myAdView = this.adView;
         if (myAdView != null) {
             myAdView.resume();
         }

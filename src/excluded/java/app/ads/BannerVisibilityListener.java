@@ -1,7 +1,7 @@
 package app.ads;
 
-import adsdk.AdEventListener;
-import adsdk.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.view.View;
 
@@ -9,11 +9,11 @@ import android.view.View;
  * Uses View.GONE (8) to hide and View.VISIBLE (0) to show the banner. Both calls do nothing once
  * destroyAd has cleared owner.
  */
-public final class BannerVisibilityListener extends AdEventListener {
+public final class BannerVisibilityListener extends AdListener {
     public BannerController owner;
 
     @Override
-    public final void onAdHidden(AdLoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         View view;
         BannerController bannerController = this.owner;
         if (bannerController != null) {
@@ -27,7 +27,7 @@ public final class BannerVisibilityListener extends AdEventListener {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdLoaded() {
         View view;
         BannerController bannerController = this.owner;
         if (bannerController != null) {

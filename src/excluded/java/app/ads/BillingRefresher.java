@@ -1,26 +1,25 @@
 package app.ads;
 
-import coroutines.ActiveJob;
+import kotlinx.coroutines.Job;
 
-import coroutines.CoroutineLauncher;
 
 import app.util.AppState;
 
 import app.util.AppSettings;
 
-import dispatch.Dispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.LambdaImpl;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
- * Mode 0 restarts the cleanup job when bike link is activated; any other mode notifies that the
+ * Mode 0 restarts the cleanup job when pro is active; any other mode notifies that the
  * connection closed.
  */
-public final class BillingRefresher extends LambdaImpl implements Function1 {
+public final class BillingRefresher extends Lambda implements Function1 {
     public final int mode;
 
     public BillingRefresher(int arity, int mode) {
@@ -30,21 +29,21 @@ public final class BillingRefresher extends LambdaImpl implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        final UnitValue unit = UnitValue.INSTANCE;
+        final Unit unit = Unit.INSTANCE;
         if (mode == 0) {
-            Boolean linked = (Boolean) AppSettings.evnoTiaActivated.getValue();
+            Boolean linked = (Boolean) AppSettings.proState.getValue();
             // A null value counts as not activated.
             boolean activated = linked != null ? linked.booleanValue() : false;
             if (activated) {
-                ActiveJob known = ServiceController.job;
+                Job known = ServiceController.job;
                 // The old job is cancelled and cleared before the launch, so only one CleanupJob
                 // is tracked at a time.
                 if (known != null) {
                     known.cancel(null);
                 }
                 ServiceController.job = null;
-                Dispatcher scope = AppState.scope;
-                ServiceController.job = CoroutineLauncher.launch(scope, null, 0, new CleanupJob(5000L, null), 3);
+                CoroutineScope scope = AppState.scope;
+                ServiceController.job = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, continuation) -> CleanupJobKt.CleanupJob(5000L, continuation));
             }
             return unit;
         }

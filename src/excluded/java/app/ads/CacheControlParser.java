@@ -1,21 +1,21 @@
 package app.ads;
 
-import http.HeaderParser;
+import org.osmdroid.tileprovider.tilesource.TileSourcePolicy;
 
 import java.util.Iterator;
 
-public final class CacheControlParser extends HeaderParser {
+public final class CacheControlParser extends TileSourcePolicy {
     @Override
-    public final Long parseMaxAge(String str) {
+    public final Long getHttpCacheControlDuration(String str) {
         if (str == null || str.length() == 0) {
             return null;
         }
         try {
-            Iterable iterable = text.StringsKt.split(str, new String[]{","});
+            Iterable iterable = kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 CharSequence charSequence = (CharSequence) it.next();
-                int index = text.StringsKt.indexOf(charSequence, "max-age=", 0, false, 6);
+                int index = kotlin.text.StringsKt.indexOf(charSequence, "max-age=", 0, false);
                 if (index >= 0) {
                     index += 8;
                     int end = charSequence.length();
@@ -24,7 +24,7 @@ public final class CacheControlParser extends HeaderParser {
             }
         } catch (Exception e) {
             // Any parse failure falls through to the null below.
-            logging.ChannelNames.get().getClass();
+            org.osmdroid.config.Configuration.getInstance().getClass();
         }
         return null;
     }

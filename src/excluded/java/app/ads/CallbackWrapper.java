@@ -1,29 +1,29 @@
 package app.ads;
 
-import adapters.DelegatingFunction;
-import adapters.LambdaImpl;
-import base.FunctionBase;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Lambda;
 
-import androidx.lifecycle.J;
+import androidx.lifecycle.Observer;
 
 /**
- * Wraps a LambdaImpl as a J. kind picks the cast: 0 to 2 DispatchLambda, 3 PairingFailureAction,
+ * Wraps a Lambda as an Observer. kind picks the cast: 0 to 2 DispatchLambda, 3 PairingFailureAction,
  * anything else MultiCaseLambda.
  */
-public final class CallbackWrapper implements J, DelegatingFunction {
+public final class CallbackWrapper implements Observer, FunctionAdapter {
     public final int kind;
-    public final LambdaImpl target;
+    public final Lambda target;
 
     /**
      * kind must match the target's real class, or every method below throws ClassCastException.
      */
-    public CallbackWrapper(LambdaImpl callback, int kind) {
+    public CallbackWrapper(Lambda callback, int kind) {
         this.kind = kind;
         this.target = callback;
     }
 
     @Override
-    public final FunctionBase getDelegate() {
+    public final Function getFunctionDelegate() {
         switch (kind) {
             // Cases 0 to 2 behave identically.
             case 0: {
@@ -48,7 +48,7 @@ public final class CallbackWrapper implements J, DelegatingFunction {
      * Forwards the value unchanged to the target's invoke.
      */
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         switch (kind) {
             case 0: {
                 ((signaturecheck.DispatchLambda) target).invoke(obj);
@@ -74,41 +74,41 @@ public final class CallbackWrapper implements J, DelegatingFunction {
     }
 
     /**
-     * Equal when the other object is both a J and a DelegatingFunction and its delegate equals
+     * Equal when the other object is both an Observer and a FunctionAdapter and its delegate equals
      * this target. kind plays no part.
      */
     @Override
     public final boolean equals(Object obj) {
         switch (kind) {
             case 0: {
-                if (!(obj instanceof J) || !(obj instanceof DelegatingFunction)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
-                return ((signaturecheck.DispatchLambda) target).equals(((DelegatingFunction) obj).getDelegate());
+                return ((signaturecheck.DispatchLambda) target).equals(((FunctionAdapter) obj).getFunctionDelegate());
             }
             case 1: {
-                if (!(obj instanceof J) || !(obj instanceof DelegatingFunction)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
-                return ((signaturecheck.DispatchLambda) target).equals(((DelegatingFunction) obj).getDelegate());
+                return ((signaturecheck.DispatchLambda) target).equals(((FunctionAdapter) obj).getFunctionDelegate());
             }
             case 2: {
-                if (!(obj instanceof J) || !(obj instanceof DelegatingFunction)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
-                return ((signaturecheck.DispatchLambda) target).equals(((DelegatingFunction) obj).getDelegate());
+                return ((signaturecheck.DispatchLambda) target).equals(((FunctionAdapter) obj).getFunctionDelegate());
             }
             case 3: {
-                if (!(obj instanceof J) || !(obj instanceof DelegatingFunction)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
-                return ((app.permissions.PairingFailureAction) target).equals(((DelegatingFunction) obj).getDelegate());
+                return ((app.permissions.PairingFailureAction) target).equals(((FunctionAdapter) obj).getFunctionDelegate());
             }
             default: {
-                if (!(obj instanceof J) || !(obj instanceof DelegatingFunction)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
-                return ((app.reflect.MultiCaseLambda) target).equals(((DelegatingFunction) obj).getDelegate());
+                return ((app.reflect.MultiCaseLambda) target).equals(((FunctionAdapter) obj).getFunctionDelegate());
             }
         }
     }

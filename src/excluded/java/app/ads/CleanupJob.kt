@@ -1,6 +1,6 @@
 package app.ads
 
-import app.util.AppCoroutines
+import app.util.AppState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -15,16 +15,16 @@ suspend fun CleanupJob(timeout: Long) {
     }
     delay(timeout)
     // The stored job may be this one; the lines after still run, since none suspends.
-    BillingManager.job?.cancel()
-    BillingManager.job = null
-    if (BillingManager.pendingDescriptors.isEmpty() && BillingManager.listListeners.isEmpty() &&
-        BillingManager.readyListeners.isEmpty()
+    ServiceController.job?.cancel()
+    ServiceController.job = null
+    if (ServiceController.pendingDescriptors.isEmpty() && ServiceController.listListeners.isEmpty() &&
+        ServiceController.readyListeners.isEmpty()
     ) {
-        BillingManager.reset()
+        ServiceController.reset()
     } else {
-        BillingManager.job?.cancel()
-        BillingManager.job = null
+        ServiceController.job?.cancel()
+        ServiceController.job = null
         // Passing 0 makes the rescheduled run wait the default 60000 ms.
-        BillingManager.job = AppCoroutines.scope.launch { CleanupJob(0L) }
+        ServiceController.job = AppState.scope.launch { CleanupJob(0L) }
     }
 }

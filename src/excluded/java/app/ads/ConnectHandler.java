@@ -1,25 +1,25 @@
 package app.ads;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 import app.core.SwitchedSupplier;
 
 /**
  * Handles the billing setup result.
  */
-public final class ConnectHandler extends SuspendLambda implements Function2 {
+public final class ConnectHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingResult result;
 
     public ConnectHandler(BillingResult result, Continuation completion) {
@@ -29,37 +29,37 @@ public final class ConnectHandler extends SuspendLambda implements Function2 {
 
     @Override
     public Object invokeSuspend(Object param) {
-        CoroutineUtils.throwOnFailure(param);
+        ResultKt.throwOnFailure(param);
         // failed is set on both the success and error paths.
         ServiceController.failed = true;
         // On error, state is left unchanged, false is saved and the close notification is sent.
-        if (result.responseCode != 0) {
-            String message = result.debugMessage;
+        if (result.getResponseCode() != 0) {
+            String message = result.getDebugMessage();
             ServiceController.logMessage("Error " + message);
             ServiceController.saveState(false);
             ServiceController.notifyClosed();
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         // State becomes 2 first; CONNECTED_HANDLER (mode 1) then sends the same close notification
         // as the error path.
         ServiceController.state = 2;
         ServiceController.instance.start(new SwitchedSupplier(19, BillingRefresher.CONNECTED_HANDLER));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ConnectHandler handler = (ConnectHandler) create((Continuation) continuation, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        ConnectHandler handler = (ConnectHandler) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         handler.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Continuation create(Continuation completion, Object result) {
+    public Continuation create(Object result, Continuation completion) {
         return new ConnectHandler(this.result, completion);
     }
 }

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.common.ClientCacheInfo
+import app.core.SwitchedSupplier
 import kotlinx.coroutines.delay
 
 /**
@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
 suspend fun DelayedReportJob() {
     delay(120000L)
     // Passes no handler, unlike StartTimeoutJob, which passes BillingRefresher.REFRESH_HANDLER.
-    BillingManager.start(ClientCacheInfo(19, null))
+    ServiceController.start(SwitchedSupplier(19, null))
 }

@@ -4,9 +4,8 @@ import app.core.SwitchLambda;
 
 import app.core.SubscriptionUpdateTask;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.BillingViewModel;
 
 import app.permissions.PermissionActivity;
 
@@ -22,7 +21,7 @@ import app.lorlelio.EnableButtonAction;
 
 import callbacks.RequestCallback;
 
-import billing.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import app.trips.TripsViewModel;
 
@@ -32,14 +31,13 @@ import app.util.AppSettings;
 
 import app.util.DurationFormat;
 
-import coroutines.CoroutineLauncher;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.DatePicker;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
@@ -79,7 +77,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (mode == 1) {
-            ((SwitchLambda)host).run();
+            ((SwitchLambda)host).invoke();
             // The host runs before the selection is passed on; which must be a valid index into
             // data.
             Object selected = ((ArrayList)data).get(which);
@@ -102,8 +100,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         }
         if (mode == 3) {
             ActTrip activity = (ActTrip) host;
-            CoroutineLauncher.launch(d0_2.g(activity), null, 0,
-                    new MergeTripsCoroutine(activity, (RecTrip)target, (RecTrip)data, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new MergeTripsCoroutine(activity, (RecTrip)target, (RecTrip)data, null));
             return;
         }
         // Every mode outside 0 to 3 takes this date-range branch; mode 0 falls through to the
@@ -150,7 +148,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             return;
         }
         ServiceController.instance.start(new SubscriptionUpdateTask(
-                (BillingViewModel) host, (PermissionActivity)target, (SkuDetails)data, 2));
+                (kotlin.jvm.internal.Ref.ObjectRef) host, (PermissionActivity)target, (ProductDetails)data, 2));
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelderex.vespasnoop.R;
 
-import compat.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Type 0 cancels the "pro" key; any other type hides dialog_btn_1.

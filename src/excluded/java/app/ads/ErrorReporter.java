@@ -1,22 +1,22 @@
 package app.ads;
 
-import I7.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import f6.Unit;
+import kotlin.Unit;
 
-import j6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import l6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import r6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that records a failure from ServiceController.start and then releases whatever is
  * waiting on the controller.
  */
-public final class ErrorReporter extends SuspendLambda implements Function2 {
+public final class ErrorReporter extends SuspendLambda implements Function2<Object, Object, Object> {
   public final Throwable $error;
 
   public ErrorReporter(Throwable error, Continuation continuation) {
@@ -25,18 +25,18 @@ public final class ErrorReporter extends SuspendLambda implements Function2 {
   }
 
   @Override
-  public final Continuation a(Continuation continuation, Object value) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new ErrorReporter(this.$error, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
-    return ((ErrorReporter) a((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+    return ((ErrorReporter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object $result) {
-    B_2.u($result);
+    ResultKt.throwOnFailure($result);
     // Set before logMessage, which calls reset(), so listeners woken by that reset already see the
     // failure.
     ServiceController.failed = true;

@@ -1,14 +1,14 @@
 package app.ads;
 
-import base.LazyValue;
+import kotlin.Lazy;
 import app.util.DeviceUtils;
-import geo.TileIndex;
+import org.osmdroid.util.MapTileIndex;
 
 /**
  * Mapbox tile source. The second constructor argument is placed in the URL path of each tile
  * request.
  */
-public final class MapboxStyle extends tiles.UrlTileSource {
+public final class MapboxStyle extends org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase {
 
     public static final MapboxStyle MAPBOX_STREETS = new MapboxStyle("mapbox", "pxzo8yj9squsi17e1ui2w56y3");
     public static final MapboxStyle MAPBOX_SATELLITE = new MapboxStyle("mapbox_sat", "pxjcz97iu0l6v14zdwicxtlgx");
@@ -16,14 +16,14 @@ public final class MapboxStyle extends tiles.UrlTileSource {
     public final String accessToken;
 
     public MapboxStyle(String name, String accessToken) {
-        super(name, 1, 19, 512, ".png", new String[]{"https://api.mapbox.com/"}, new CacheControlParser(0, 0));
+        super(name, 1, 19, 512, ".png", new String[]{"https://api.mapbox.com/"}, null, new CacheControlParser(0, 0));
         this.accessToken = accessToken;
     }
 
     @Override
-    public final String getTileUrl(long tile) {
-        String url = baseUrl();
-        LazyValue value = DeviceUtils.primaryLazy;
+    public final String getTileURLString(long tile) {
+        String url = getBaseUrl();
+        Lazy value = DeviceUtils.primaryLazy;
         // Letters are rotated 13 places within their case (ROT13), and other characters pass
         // unchanged. The query suffix below goes through the same rotation.
         String input = "/fgrryolgrf/" + this.accessToken;
@@ -41,9 +41,9 @@ public final class MapboxStyle extends tiles.UrlTileSource {
         String obfuscated = rotBuilder.toString();
         // Zoom is the top six bits of the packed tile; for example, tile = 5L << 58 gives zoom 5.
         int zoom = (int) (tile >> 58);
-        int row = TileIndex.getRow(tile);
-        int column = TileIndex.getColumn(tile);
-        LazyValue value1 = DeviceUtils.primaryLazy;
+        int row = MapTileIndex.getX(tile);
+        int column = MapTileIndex.getY(tile);
+        Lazy value1 = DeviceUtils.primaryLazy;
         String s = "?npprff_gbxra=cx.rlW1Vwbvp3EyMJkvrKEyplVfVzRvBvWwn21vAzyxMwZkL3OcZaOhqKSjL2ExnKSmVa0.MvB0Nxfr8p1g2GJXlgOWED";
         int n = s.length();
         StringBuilder rotBuilder1 = new StringBuilder(n);
@@ -59,7 +59,7 @@ public final class MapboxStyle extends tiles.UrlTileSource {
         String suffix = rotBuilder1.toString();
         // Gives base + "styles/v1/…/tiles/" + tileSize + "/zoom/row/column" + suffix. The base
         // ends with '/' and the rotated path starts with one.
-        return url + "styles/v1" + obfuscated + "/tiles/" + tileSize + "/" + zoom + "/" + row + "/" + column + suffix;
+        return url + "styles/v1" + obfuscated + "/tiles/" + getTileSizePixels() + "/" + zoom + "/" + row + "/" + column + suffix;
     }
 
 }

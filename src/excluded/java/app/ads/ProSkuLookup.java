@@ -3,32 +3,31 @@ package app.ads;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
-import billing.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 
-import text.StringUtils;
 
 import app.evnotia.MultiStepCallback;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Passes the first SkuDetails whose productId is "pro" to the callback, or null after logging why.
  */
-public final class ProSkuLookup extends SuspendLambda implements Function2 {
+public final class ProSkuLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList skuDetails;
     public final BillingResult billingResult;
     public final MultiStepCallback callback;
@@ -43,7 +42,7 @@ public final class ProSkuLookup extends SuspendLambda implements Function2 {
 
     @Override
     public Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         Iterator iterator = skuDetails.iterator();
         Object item;
@@ -53,8 +52,8 @@ public final class ProSkuLookup extends SuspendLambda implements Function2 {
         while (true) {
             if (iterator.hasNext()) {
                 item = iterator.next();
-                SkuDetails it = (SkuDetails) item;
-                if (!Objects2.areEqual(it.productId, "pro")) {
+                ProductDetails it = (ProductDetails) item;
+                if (!Intrinsics.areEqual(it.getProductId(), "pro")) {
                     continue;
                 }
             } else {
@@ -62,40 +61,40 @@ public final class ProSkuLookup extends SuspendLambda implements Function2 {
             }
             break;
         }
-        SkuDetails match = (SkuDetails) item;
+        ProductDetails match = (ProductDetails) item;
 
         // The callback is called exactly once on either path.
         if (match == null) {
             String errorMessage = "No sku";
-            int code = billingResult.responseCode;
+            int code = billingResult.getResponseCode();
             // With code 0 the message stays "No sku"; otherwise it is built from the code, "code:"
             // and the debug message.
             if (code != 0) {
                 String msgCode = "code:";
                 // An empty debug message adds nothing; a null one would throw here.
-                String joinedMessage = billingResult.debugMessage.length() == 0 ? "" : StringUtils.join(" ", billingResult.debugMessage);
-                errorMessage = StringUtils.formatCode(code, msgCode, joinedMessage);
+                String joinedMessage = billingResult.getDebugMessage().length() == 0 ? "" : " " + billingResult.getDebugMessage();
+                errorMessage = msgCode + code + joinedMessage;
             }
             ServiceController.logMessage("Error " + errorMessage);
-            callback.onResult(null);
+            callback.invoke(null);
         } else {
-            callback.onResult(match);
+            callback.invoke(match);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ProSkuLookup lookup = (ProSkuLookup) create((Continuation) continuation, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        ProSkuLookup lookup = (ProSkuLookup) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         lookup.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Continuation create(Continuation continuation, Object object) {
+    public Continuation create(Object object, Continuation continuation) {
         MultiStepCallback callback = this.callback;
         return new ProSkuLookup(skuDetails, billingResult, callback, continuation);
     }

@@ -2,7 +2,8 @@ package app.ads;
 
 import app.adapter.MultiAdapter;
 
-import logging.Logger2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
 
 import com.android.billingclient.api.Purchase;
 
@@ -10,34 +11,32 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import collections.ListHelper;
+import kotlin.collections.CollectionsKt;
 
-import collections.EmptyList;
 
 import signaturecheck.DispatchLambda;
 
 import app.core.SwitchedSupplier;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
-import billing.BillingCallback;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Acknowledges unacknowledged purchases and starts an update with the rest.
  */
-public final class PurchaseAcknowledger extends SuspendLambda implements Function2 {
+public final class PurchaseAcknowledger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AbstractCollection purchases;
     public final BillingResult result;
 
@@ -49,29 +48,28 @@ public final class PurchaseAcknowledger extends SuspendLambda implements Functio
 
     @Override
     public Object invokeSuspend(Object param) {
-        CoroutineUtils.throwOnFailure(param);
+        ResultKt.throwOnFailure(param);
         AbstractCollection collection = purchases;
         if (collection != null && !collection.isEmpty()) {
             // Works on a copy, so removals do not disturb the loop over the original collection.
             ArrayList qualified = new ArrayList(collection);
 
             for (Purchase purchase : (AbstractCollection<Purchase>) collection) {
-                if (!purchase.c.optBoolean("acknowledged", true)) {
+                if (!purchase.isAcknowledged()) {
                     // The purchase is removed even when player is null, so an unacknowledged
                     // purchase never reaches the update here.
-                    ListHelper.removeAll(qualified, new DispatchLambda(20, purchase));
-                    BillingCallback lib = ServiceController.player;
+                    CollectionsKt.removeAll(qualified, new DispatchLambda(20, purchase));
+                    BillingClient lib = ServiceController.player;
                     if (lib != null) {
-                        String token = purchase.b();
+                        String token = purchase.getPurchaseToken();
                         if (token == null) {
                             // A null token throws after earlier acknowledgements were sent, and no
                             // update is started.
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        Logger2 ackParams = new Logger2(10);
-                        ackParams.text = token;
+                        AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
 
-                        lib.acknowledge(ackParams,
+                        lib.acknowledgePurchase(ackParams,
                                 new MultiAdapter(13, purchase));
                     }
                 }
@@ -82,27 +80,27 @@ public final class PurchaseAcknowledger extends SuspendLambda implements Functio
                 DispatchLambda update = new DispatchLambda(19, qualified);
                 ServiceController.instance.start(new SwitchedSupplier(19, update));
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         else  {
             // Null or empty input still starts an update, with an empty list.
-            DispatchLambda update = new DispatchLambda(19, EmptyList.INSTANCE);
+            DispatchLambda update = new DispatchLambda(19, CollectionsKt.emptyList());
             ServiceController.instance.start(new SwitchedSupplier(19, update));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        PurchaseAcknowledger acknowledger = (PurchaseAcknowledger) create((Continuation) continuation, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        PurchaseAcknowledger acknowledger = (PurchaseAcknowledger) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         acknowledger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Continuation create(Continuation continuation, Object object) {
+    public Continuation create(Object object, Continuation continuation) {
         return new PurchaseAcknowledger(continuation, (List) purchases, result);
     }
 }

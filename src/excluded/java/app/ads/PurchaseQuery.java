@@ -1,6 +1,7 @@
 package app.ads;
 
-import logging.Logger2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
 
 import com.android.billingclient.api.Purchase;
 
@@ -10,21 +11,20 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import billing.BillingCallback;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 import persistence.DispatchTask;
 
@@ -32,7 +32,7 @@ import persistence.DispatchTask;
  * Handles a purchase-query result: saves the pro state, acknowledges unacknowledged purchases and
  * notifies listeners.
  */
-public final class PurchaseQuery extends SuspendLambda implements Function2 {
+public final class PurchaseQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingResult result;
     public final AbstractCollection purchases;
 
@@ -44,26 +44,31 @@ public final class PurchaseQuery extends SuspendLambda implements Function2 {
 
     @Override
     public Object invokeSuspend(Object param) {
-        CoroutineUtils.throwOnFailure(param);
-        BillingCallback billingClient = ServiceController.player;
+        ResultKt.throwOnFailure(param);
+        BillingClient billingClient = ServiceController.player;
         boolean purchased = false;
         String code;
         // paused is cleared on every outcome, including errors.
         ServiceController.paused = false;
         // A non-zero code logs, saves false and returns without notifying listeners.
-        if (result.responseCode != 0) {
-            code = result.debugMessage;
+        if (result.getResponseCode() != 0) {
+            code = result.getDebugMessage();
             ServiceController.logMessage("Query purchases " + code);
             ServiceController.saveState(false);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (((List) purchases).size() != 0) {
             Iterator iterator = purchases.iterator();
 
             while (iterator.hasNext()) {
                 Purchase purchase = (Purchase) iterator.next();
-                boolean hasPro = purchase.a().contains("pro");
-                JSONObject json = purchase.c;
+                boolean hasPro = purchase.getProducts().contains("pro");
+                JSONObject json;
+                try {
+                    json = new JSONObject(purchase.getOriginalJson());
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
                 // A missing purchaseState counts as 1, so only an explicit 4 gives state 2.
                 int state = json.optInt("purchaseState", 1) != 4 ? 1 : 2;
                 // This is overwritten on each pass, so the saved value reflects only the last
@@ -72,37 +77,36 @@ public final class PurchaseQuery extends SuspendLambda implements Function2 {
                 // A missing "acknowledged" field counts as acknowledged.
                 boolean unacknowledged = !json.optBoolean("acknowledged", true);
                 if (unacknowledged && billingClient != null) {
-                    String token = purchase.b();
+                    String token = purchase.getPurchaseToken();
                     // A null token throws mid-loop, skipping saveState and the listener dispatch.
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
 
-                    Logger2 params = new Logger2(10);
-                    params.text = token;
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
 
-                    billingClient.acknowledge(params, new DispatchTask(28));
+                    billingClient.acknowledgePurchase(params, new DispatchTask(28));
                 }
             }
         }
         // An empty list saves false.
         ServiceController.saveState(purchased);
         ServiceController.dispatchListeners((List) purchases);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        PurchaseQuery query = (PurchaseQuery) create((Continuation) continuation, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        PurchaseQuery query = (PurchaseQuery) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         // Runs the fresh instance synchronously and always returns Unit.
         query.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Continuation create(Continuation continuation, Object object) {
+    public Continuation create(Object object, Continuation continuation) {
         return new PurchaseQuery(continuation, (List) purchases, result);
     }
 }

@@ -5,28 +5,28 @@ import com.android.billingclient.api.Purchase;
 import java.util.Collections;
 import java.util.List;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import signaturecheck.DispatchLambda;
 
 import app.core.SwitchedSupplier;
 
-import billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Wraps a single purchase in a list and starts the same update path used for queried purchases.
  */
-public final class PurchaseRecorder extends SuspendLambda implements Function2 {
+public final class PurchaseRecorder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingResult result;
     public final Purchase purchase;
 
@@ -38,27 +38,27 @@ public final class PurchaseRecorder extends SuspendLambda implements Function2 {
 
     @Override
     public Object invokeSuspend(Object param) {
-        CoroutineUtils.throwOnFailure(param);
+        ResultKt.throwOnFailure(param);
 
         // The list is immutable and holds exactly this one purchase.
         List list = Collections.singletonList(purchase);
         DispatchLambda update = new DispatchLambda(19, list);
         // Same SwitchedSupplier(19, ...) path that PurchaseAcknowledger uses.
         ServiceController.instance.start(new SwitchedSupplier(19, update));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        PurchaseRecorder recorder = (PurchaseRecorder) create((Continuation) continuation, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        PurchaseRecorder recorder = (PurchaseRecorder) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         recorder.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Continuation create(Continuation continuation, Object object) {
+    public Continuation create(Object object, Continuation continuation) {
         return new PurchaseRecorder(result, purchase, continuation);
     }
 }

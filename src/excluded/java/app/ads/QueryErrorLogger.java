@@ -1,22 +1,22 @@
 package app.ads;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Failure path of the purchase query: logs the error, saves the not-pro state and notifies
  * listeners.
  */
-public final class QueryErrorLogger extends SuspendLambda implements Function2 {
+public final class QueryErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Throwable error;
 
     public QueryErrorLogger(Throwable error, Continuation completion) {
@@ -26,27 +26,27 @@ public final class QueryErrorLogger extends SuspendLambda implements Function2 {
 
     @Override
     public Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // A null message still logs, as "Error null".
         ServiceController.logMessage("Error " + error.getMessage());
         ServiceController.saveState(false);
         // Listeners receive null here, not an empty list, so they must accept null.
         ServiceController.dispatchListeners(null);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        QueryErrorLogger logger = (QueryErrorLogger) create((Continuation) continuation, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        QueryErrorLogger logger = (QueryErrorLogger) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         logger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Continuation create(Continuation completion, Object result) {
+    public Continuation create(Object result, Continuation completion) {
         return new QueryErrorLogger(error, completion);
     }
 }

@@ -1,23 +1,23 @@
 package app.ads;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.evnotia.MultiStepCallback;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Failure path of the SKU lookup; like ProSkuLookup with no match, the callback receives null.
  */
-public final class QueryFailureHandler extends SuspendLambda implements Function2 {
+public final class QueryFailureHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Throwable error;
     public final MultiStepCallback callback;
     public QueryFailureHandler(Throwable error, MultiStepCallback callback, Continuation continuation) {
@@ -28,25 +28,25 @@ public final class QueryFailureHandler extends SuspendLambda implements Function
 
     @Override
     public Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // A null message still logs, as "Error null".
         ServiceController.logMessage("Error " + error.getMessage());
         // Called exactly once, so a caller waiting on the callback still gets a result.
-        callback.onResult(null);
-        return UnitValue.INSTANCE;
+        callback.invoke(null);
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        QueryFailureHandler handler = (QueryFailureHandler) create((Continuation) continuation, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        QueryFailureHandler handler = (QueryFailureHandler) create(coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         handler.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Continuation create(Continuation completion, Object result) {
+    public Continuation create(Object result, Continuation completion) {
         return new QueryFailureHandler(error, callback, completion);
     }
 }

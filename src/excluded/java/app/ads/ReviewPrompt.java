@@ -2,57 +2,33 @@ package app.ads;
 
 import app.adapter.MultiAdapter;
 
-import logging.Logger2;
-
-import app.importer.BytesCache;
-
 import app.util.AppSettings;
 
 import app.util.AppState;
 
 import android.content.Context;
-import android.util.Log;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.measurement.g1_2;
-
-import review.ReviewManager;
-
-import review.ReviewRequestTask;
-
-import reviewservice.ReviewService;
-
-import reviewservice.ReviewServiceTask;
-
-import reviewerrors.ReviewErrorCodes;
-
-import apierrors.TaskException;
-
-import tasks.Task;
-
-import tasks.TaskCompletionSource;
-
-import text.StringUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * Lifecycle observer that requests an in-app review at most once per process, and only after a
  * week has passed since the stored "appReview" time.
  */
-public final class ReviewPrompt implements e_2 {
-    public static BytesCache reviewManager;
+public final class ReviewPrompt implements DefaultLifecycleObserver {
+    public static ReviewManager reviewManager;
     public static long reviewTimestamp;
     public static boolean reviewRequested;
     public WeakReference ownerRef;
 
     @Override
-    public void s(A_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         // The flag is static, so once a request has been made in this process every later call
         // returns here.
         if (reviewRequested)
@@ -72,73 +48,45 @@ public final class ReviewPrompt implements e_2 {
         }
 
         if (reviewManager == null) {
-            Context app = AppState.context;
+            Context app = AppState.app;
             // Falls back to the raw context when no application context is returned.
             Context ctx = app.getApplicationContext();
             if (ctx == null)
                 ctx = app;
 
-            ReviewManager manager = new ReviewManager(ctx);
-            reviewManager = new BytesCache(manager);
+            reviewManager = ReviewManagerFactory.create(ctx);
         }
         // Set before the request starts, so a failed request is not retried in this process.
         reviewRequested = true;
 
-        ReviewManager manager = (ReviewManager) reviewManager.value;
-        Logger2 logger = ReviewManager.logger;
-        logger.info("requestInAppReview (%s)", new Object[]{manager.packageName});
-        ReviewService service = manager.service;
-        Task task;
-        // Without a service, no request is posted; a task carrying a Status with code -1 is used
-        // instead.
-        if (service == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", Logger2.format(logger.text,
-                        "Play Store app is either not installed or not the official version", new Object[0]));
-            }
-            HashMap messages = ReviewErrorCodes.messages;
-            // When no message is registered for -1, the text after "Review Error(-1): " is empty.
-            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1,
-                    !messages.containsKey(-1) ? ""
-                    : StringUtils.concat((String) messages.get(-1),
-                    " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                    (String) ReviewErrorCodes.anchors.get(-1), ")"));
-            Status status = new Status(-1, message, null, null);
-            task = g1_2.k(new TaskException(status));
-        } else {
-            TaskCompletionSource source = new TaskCompletionSource();
-            ReviewRequestTask request = new ReviewRequestTask(manager, source, source);
-            ReviewServiceTask serviceTask = new ReviewServiceTask(service, source, source, request);
-            service.getHandler().post(serviceTask);
-            task = source.task;
-        }
+        // Without the Play Store the task fails, and the listener handles that too.
+        Task task = reviewManager.requestReviewFlow();
 
-        // One listener handles both the failed task and the posted request.
         task.addOnCompleteListener(new MultiAdapter(11, this));
     }
 
     @Override
-    public void a(A_2 owner) {
+    public void onCreate(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy(LifecycleOwner owner) {
         ownerRef.clear();
     }
 
     @Override
-    public void g() {
+    public void onStop(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onPause() {
+    public void onPause(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onResume() {
+    public void onResume(LifecycleOwner owner) {
 
     }
 }

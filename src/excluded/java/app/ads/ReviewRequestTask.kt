@@ -1,33 +1,33 @@
 package app.ads
 
 import android.app.Activity
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleOwner
 import persistence.DispatchTask
-import app.ui.LifecycleComponent
-import app.util.AppPreferences
+import app.util.AppSettings
+import com.google.android.play.core.review.ReviewInfo
 import kotlinx.coroutines.delay
 
 /** Launches the review flow for the tracked activity after a delay and clears the tracking reference. */
-suspend fun ReviewRequestTask(helper: ReviewHelper, reviewInfo: g4.a_2) {
+suspend fun ReviewRequestTask(helper: ReviewPrompt, reviewInfo: ReviewInfo) {
     delay(100L)
     // The weak reference is read again on each use; the finishing check only runs when it holds an
     // A_2.
-    if (helper.weakRef.get() is A_2 && !(helper.weakRef.get() as LifecycleComponent).isFinishing) {
-        val mgr = ReviewHelper.reviewManager
+    if (helper.ownerRef.get() is LifecycleOwner && !(helper.ownerRef.get() as Activity).isFinishing) {
+        val mgr = ReviewPrompt.reviewManager
         if (mgr != null) {
             // Any throw here is swallowed, so if p fails the manager stays set and no time is
             // stored.
             try {
-                mgr.p(helper.weakRef.get() as Activity, reviewInfo)
-                    .b(DispatchTask(25))
-                ReviewHelper.reviewManager = null
-                ReviewHelper.firstDisplayTime = System.currentTimeMillis()
-                AppPreferences.config.edit().putLong("appReview", ReviewHelper.firstDisplayTime)
+                mgr.launchReviewFlow(helper.ownerRef.get() as Activity, reviewInfo)
+                    .addOnCompleteListener(DispatchTask(25))
+                ReviewPrompt.reviewManager = null
+                ReviewPrompt.reviewTimestamp = System.currentTimeMillis()
+                AppSettings.prefs.edit().putLong("appReview", ReviewPrompt.reviewTimestamp)
                     .apply()
             } catch (ignored: Throwable) {
             }
         }
     }
     // Cleared on every path, including when no review was launched.
-    helper.weakRef.clear()
+    helper.ownerRef.clear()
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import A2.DispatchTask;
+import persistence.DispatchTask;
 
 import app.graphics.AppUtils;
 
@@ -9,14 +9,23 @@ import app.util.AppState;
 
 import com.pelderex.vespasnoop.MyApp;
 
-import f6.Pair;
+import kotlin.Pair;
 
-import j0.HashUtils;
 
-import r6.Function0;
-import r6.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.SharedPreferences;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.QueryProductDetailsParams;
+
+import app.adapter.MultiAdapter;
+import app.evnotia.MultiStepCallback;
+import app.permissions.PermissionActivity;
+import androidx.appcompat.app.AlertDialog;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +42,8 @@ public final class ServiceController {
 
   public static int state;
 
-  public static p2.b_2 player;
-  public static I7.y_2 job;
+  public static BillingClient player;
+  public static kotlinx.coroutines.Job job;
 
   public static final ArrayList readyListeners = new ArrayList();
   public static final ArrayList listListeners = new ArrayList();
@@ -50,7 +59,7 @@ public final class ServiceController {
   public static final void logMessage(String message) {
     if (message != null && message.length() != 0) {
       if (errorLog != null && errorLog.length() != 0) {
-        errorLog = HashUtils.append(errorLog, "\n", message);
+        errorLog = errorLog + "\n" + message;
       } else {
         errorLog = message;
       }
@@ -86,7 +95,7 @@ public final class ServiceController {
     // Collected first so the list is not changed while it is being iterated.
     for (Object item : descriptors) {
       Pair info = (Pair) item;
-      boolean keepItem = (key == null) || s6.w_2.a(info.first, key);
+      boolean keepItem = (key == null) || kotlin.jvm.internal.Intrinsics.areEqual(info.getFirst(), key);
 
       if (keepItem) {
         matches.add(item);
@@ -99,7 +108,7 @@ public final class ServiceController {
 
     if (!matches.isEmpty()) {
       for (Pair info : (Iterable<Pair>) matches) {
-        ((Function1) info.second).invoke(result);
+        ((Function1) info.getSecond()).invoke(result);
       }
     }
   }
@@ -136,12 +145,12 @@ public final class ServiceController {
    * still reset to 0.
    */
   public static void reset() {
-    p2.b_2 current = player;
+    BillingClient current = player;
 
     if (current != null || state != 0) {
       try {
         if (current != null) {
-          current.b();
+          current.endConnection();
         }
 
         player = null;
@@ -157,19 +166,19 @@ public final class ServiceController {
     notifyClosed();
   }
 
-  public final void start(Function0 listener) {
+  public static void start(Function0 listener) {
 
-    I7.c0 activeJob = job;
+    kotlinx.coroutines.Job activeJob = job;
 
     // Only one reconnect job runs at a time, so any earlier job is cancelled first.
     if (activeJob != null) {
-      activeJob.c(null);
+      activeJob.cancel(null);
     }
 
     job = null;
-    N7.e_2 dispatcher = AppState.scope;
+    kotlinx.coroutines.CoroutineScope dispatcher = AppState.scope;
 
-    I7.y_2 jobHandle = I7.v_2.q(dispatcher, null, 0, new ReconnectJob(0L, null), 3);
+    kotlinx.coroutines.Job jobHandle = kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> CleanupJobKt.CleanupJob(0L, continuation));
     job = jobHandle;
 
     // Added before the state checks, so state 2 notifies this listener at once and state 1 leaves
@@ -192,22 +201,47 @@ public final class ServiceController {
 
       MyApp app = AppState.app;
 
-      d0.e_2 builder = new d0.e_2(app);
+      BillingClient.Builder builder = BillingClient.newBuilder(app);
       DispatchTask task = new DispatchTask(26);
-      builder.c = task;
-      z4.c_2 factory = new z4.c_2();
-      builder.b = factory;
-      p2.b_2 callback = builder.a();
+      builder.setListener(task);
+      PendingPurchasesParams factory = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+      builder.enablePendingPurchases(factory);
+      BillingClient callback = builder.build();
       // Stored before connecting so a failing connect still leaves it to be released by reset()
       player = callback;
       AppUtils observer = new AppUtils();
-      callback.g(observer);
+      callback.startConnection(observer);
     } catch (Throwable error) {
-      N7.e_2 dispatcher2 = AppState.scope;
+      kotlinx.coroutines.CoroutineScope dispatcher2 = AppState.scope;
 
       // Failures are reported through the scope, not inline, and end in saveState(false) and
       // notifyClosed().
-      I7.v_2.q(dispatcher2, null, 0, new ErrorReporter(error, null), 3);
+      kotlinx.coroutines.BuildersKt.launch(dispatcher2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ErrorReporter(error, null));
+    }
+  }
+
+  /**
+   * Looks up the "pro" product; MultiStepCallback kind 3 then offers it in a dialog that replaces
+   * the given one, or cancels the "pro" listeners when there is nothing to offer.
+   */
+  public static void startPurchase(PermissionActivity activity, AlertDialog dialog, String featureTag) {
+    kotlin.jvm.internal.Ref.ObjectRef model = new kotlin.jvm.internal.Ref.ObjectRef();
+    model.element = dialog;
+    MultiStepCallback callback = new MultiStepCallback(activity, model, featureTag, 3);
+    BillingClient client = player;
+    if (state != 2 || client == null) {
+      callback.invoke(null);
+      return;
+    }
+    try {
+      QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+          .setProductId("pro").setProductType("inapp").build();
+      client.queryProductDetailsAsync(
+          QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(product)).build(),
+          new MultiAdapter(14, callback));
+    } catch (Throwable error) {
+      kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+          kotlinx.coroutines.CoroutineStart.DEFAULT, new QueryFailureHandler(error, callback, null));
     }
   }
 }

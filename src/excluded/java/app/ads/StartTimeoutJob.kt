@@ -1,17 +1,17 @@
 package app.ads
 
-import app.common.ClientCacheInfo
+import app.core.SwitchedSupplier
 import kotlinx.coroutines.delay
 
 /**
- * Calls [BillingManager.start] and logs "Start timeout" if [BillingManager.failed]
+ * Calls [BillingManager.start] and logs "Start timeout" if [ServiceController.failed]
  * is still unset after 30 seconds.
  */
 suspend fun StartTimeoutJob() {
-    BillingManager.start(ClientCacheInfo(19, BillingRefresher.REFRESH_HANDLER))
+    ServiceController.start(SwitchedSupplier(19, BillingRefresher.REFRESH_HANDLER))
     delay(30000L)
     // Only logs; the start call is neither cancelled nor retried.
-    if (!BillingManager.failed) {
-        BillingManager.logMessage("Start timeout")
+    if (!ServiceController.failed) {
+        ServiceController.logMessage("Start timeout")
     }
 }

@@ -5,59 +5,33 @@ import app.util.AppSettings;
 import app.util.AppState;
 
 import android.content.Context;
-import android.util.Log;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
-import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import tasks.Task;
-
-import tasks.TaskCompletionSource;
-
-import activity.LifecycleActivity;
-
-import compat.LifecycleComponent;
-
-import channels.ChannelQueue;
-
-import appupdate.AppUpdateHolder;
-
-import appupdate.AppUpdateManager;
-
-import appupdate.AppUpdateDependencies;
-
-import appupdate.UpdateInfoTask;
-
-import appupdate.AppUpdateService;
-
-import updateservice.AppUpdateManagerSupplier;
-
-import updateservice.UpdateServiceConnection;
-
-import updatelog.UpdateLogger;
-
-import apierrors.TaskException;
+import androidx.appcompat.app.AppCompatActivity;
 
 import persistence.SwitchedTask;
 
 /**
  * Lifecycle observer that requests update info at most once per process.
  */
-public final class UpdatePrompt implements e_2 {
+public final class UpdatePrompt implements DefaultLifecycleObserver {
     public static long updateTimestamp;
     public static boolean updateChecked;
 
     @Override
-    public void s(A_2 owner) {
-        // Only LifecycleComponent owners continue; the cast below throws unless such an owner is
-        // also a LifecycleActivity.
-        boolean onCreate = owner instanceof LifecycleComponent;
+    public void onStart(LifecycleOwner owner) {
+        // Only AppCompatActivity owners continue on to register this observer with their lifecycle.
+        boolean onCreate = owner instanceof AppCompatActivity;
         if (updateChecked || !onCreate)
             return;
-        ((LifecycleActivity) owner)
-                .lifecycle
+        ((AppCompatActivity) owner)
+                .getLifecycle()
                 .addObserver(this);
         // The default is 0, so with nothing stored the value stays 0 and prefs are read again on
         // every call.
@@ -74,67 +48,37 @@ public final class UpdatePrompt implements e_2 {
         // Set before the request, so a failure is not retried in this process.
         updateChecked = true;
 
-        Context ctx = AppState.context;
+        Context ctx = AppState.app;
 
-        ChannelQueue holder;
-        // The holder is created lazily under the class lock, so concurrent callers share one
-        // ChannelQueue.
-        synchronized (AppUpdateHolder.class) {
-            if (AppUpdateHolder.instance == null) {
-                Context applicationContext = ctx.getApplicationContext();
-                AppUpdateDependencies dependencies = new AppUpdateDependencies(
-                        applicationContext != null ? applicationContext : ctx);
-                AppUpdateHolder.instance = new ChannelQueue(dependencies);
-            }
-            holder = AppUpdateHolder.instance;
-        }
-        AppUpdateManager manager = (AppUpdateManager) ((AppUpdateManagerSupplier) holder.supplier).get();
-        String packageName = manager.context.getPackageName();
-        UpdateLogger logger = AppUpdateService.logger;
-        AppUpdateService service = manager.service;
-        UpdateServiceConnection connection = service.connection;
-        Task task;
-        // With no connection, onError(-9) is logged and a task carrying -9 is used instead of
-        // posting a request.
-        if (connection == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", UpdateLogger.format(logger.tag, "onError(%d)", new Object[]{-9}));
-            }
-            task = g1_2.k(new TaskException(-9));
-        } else {
-            logger.info("requestUpdateInfo(%s)", packageName);
-            TaskCompletionSource source = new TaskCompletionSource();
-            UpdateInfoTask request = new UpdateInfoTask(service, source, packageName, source);
-            UpdateInfoTask connectionTask = new UpdateInfoTask(connection, source, source, request);
-            connection.getHandler().post(connectionTask);
-            task = source.task;
-        }
+        AppUpdateManager manager = AppUpdateManagerFactory.create(ctx);
+        // Without the Play Store the task fails, and the listener handles that too.
+        Task task = manager.getAppUpdateInfo();
         task.addOnCompleteListener(new SwitchedTask(owner,  6, manager));
 
     }
 
     @Override
-    public void a(A_2 owner) {
+    public void onCreate(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void g() {
+    public void onStop(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onPause() {
+    public void onPause(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onResume() {
+    public void onResume(LifecycleOwner owner) {
 
     }
 }

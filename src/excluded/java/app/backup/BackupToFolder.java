@@ -21,33 +21,32 @@ import java.nio.file.attribute.FileTime;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import y6.B_2;
 
 /**
  * Coroutine body that writes the database file into the folder stored in AppSettings.backupFolder.
  * It returns a status message and never throws; failures become the message.
  */
-public final class BackupToFolder extends l6.f_2 implements r6.c_2 {
+public final class BackupToFolder extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean skipIfUnchanged;
 
-    public BackupToFolder(boolean skipIfUnchanged, j6.e_2 continuation) {
+    public BackupToFolder(boolean skipIfUnchanged, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.skipIfUnchanged = skipIfUnchanged;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new BackupToFolder(this.skipIfUnchanged, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((BackupToFolder) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((BackupToFolder) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
 
         String message;
         String backupFolder = AppSettings.backupFolder;

@@ -4,20 +4,20 @@ import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.os.PowerManager
 import app.records2.TripStore
-import app.serial.DataSerializer
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import app.util.AppSettings
 import app.util.AppState
 import app.util.Permissions
-import app.work.SuccessResult
-import app.work.WorkData
-import app.work.WorkResult
 import com.pelderex.vespasnoop.repos.db.DB
 import com.pelderex.vespasnoop.repos.db.DBbackupWorker
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun backupWorkRunner(
-    worker: DBbackupWorker, workCompleter: WorkResult
+    worker: DBbackupWorker, workCompleter: CallbackToFutureAdapter.Completer<ListenableWorker.Result>
 ) {
     // The first skip reason becomes the message. Otherwise it is the backup result or the error
     // text.
@@ -26,29 +26,28 @@ suspend fun backupWorkRunner(
             ?: run {
                 try {
                     withContext(
-                        DB.processing
-                    ) {
-                        backupToFolder(true)
-                    }
+                        DB.dispatcher,
+                        BackupToFolder(true, null) as suspend CoroutineScope.() -> String
+                    )
                 } catch (e: Throwable) {
                     "Error: " + (e.message ?: e.toString())
                 }
             }
-    val outputData = WorkData(linkedMapOf("msg" to resultMsg))
-    DataSerializer.serialize(outputData)
+    val outputData = Data.Builder().putAll(linkedMapOf<String, Any>("msg" to resultMsg)).build()
+    Data.toByteArrayInternalV1(outputData)
     // Always reported as success; the outcome is only in "msg".
-    workCompleter.set(SuccessResult(outputData))
+    workCompleter.set(ListenableWorker.Result.success(outputData))
 
     // The next run is scheduled on the app's background scope, so it is not tied to this worker.
-    AppState.backgroundScope.launch {
-        scheduleWork(
-            name = "BackupWorker",
-            tag = "Backup",
-            procedureClass = DBbackupWorker::class.java,
-            delaySeconds = 1,
-            scheduled = false
-        )
-    }
+    AppState.backgroundScope.launch(block =
+        ScheduleWork(
+            "BackupWorker",
+            "Backup",
+            DBbackupWorker::class.java,
+            false,
+            1, null
+        ) as suspend CoroutineScope.() -> Unit
+    )
 }
 
 private fun skipReason(worker: DBbackupWorker): String? {
@@ -57,7 +56,7 @@ private fun skipReason(worker: DBbackupWorker): String? {
     val forced = worker.tags.find { it.startsWith("nowFlag=") }?.split("=")?.elementAtOrNull(1) == "true"
 
     // Checks run in order, and the first matching reason is returned.
-    if (!forced && TripStore.instance.hasCurrent()) {
+    if (!forced && TripStore.hasCurrentTrip()) {
         return "Skipped because trip active"
     }
     if (!forced && !AppSettings.enableBackup) {
@@ -65,16 +64,16 @@ private fun skipReason(worker: DBbackupWorker): String? {
     }
     if (!forced && AppSettings.backupWifiOnly) {
         val networkPermMissing = !Permissions.hasPermissions(
-            android.Manifest.permission.ACCESS_NETWORK_STATE
+            arrayOf(android.Manifest.permission.ACCESS_NETWORK_STATE)
         )
         //without permission to check, wifi is assumed
         var isWifi = networkPermMissing
         if (!networkPermMissing) {
-            var cm = Permissions.lazyGamma.value as ConnectivityManager?
+            var cm = Permissions.connectivityService.value as ConnectivityManager?
             var nwi = cm?.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             // With no wifi info, ethernet is checked, and a connected ethernet counts as wifi.
             if (nwi == null) {
-                cm = Permissions.lazyGamma.value as ConnectivityManager?
+                cm = Permissions.connectivityService.value as ConnectivityManager?
                 nwi = cm?.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET)
             }
             // A missing manager or missing network info counts as not wifi.
@@ -89,7 +88,7 @@ private fun skipReason(worker: DBbackupWorker): String? {
         return "Skipped because battery saver"
     }
     if (!forced) {
-        val batteryMgr = Permissions.lazyBeta.value as BatteryManager?
+        val batteryMgr = Permissions.batteryService.value as BatteryManager?
         val batteryPct = batteryMgr?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             ?: Int.MAX_VALUE
         // Exactly 20 percent still runs the backup.

@@ -1,6 +1,9 @@
 package app.backup;
 
-import app.db.invalidation.QueryHost;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.records2.GpsRecordDao;
 import app.records2.BikeRecordDao;
@@ -12,28 +15,23 @@ import app.util.AppState;
 import app.util.IoUtils;
 import app.util.StringUtils;
 
-import app.db.invalidation.DbBuilderFactory;
-import app.db.invalidation.DbBuilder;
 
 import app.importer.DbTrace;
-import app.importer.ImportTask;
 
-import app.callbacks.QueryLogCallback;
 
 import bike.model.ecu.BikeCatalog;
 
-import lib.sqlite.CursorFactory;
 
-import lib.text.StringOps;
-import lib.collections.ListsKt;
-import lib.collections.CollectionUtils;
-import lib.collections.CollectionUtilsKt;
-import lib.intrinsics.Objects2;
-import lib.coroutines.CoroutineLauncher;
-import lib.continuations.SuspendContinuation;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.Continuation;
 
-import lib.tuples.ValuePair;
-import lib.tuples.ValueTriple;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import android.content.SharedPreferences;
 import android.database.AbstractCursor;
@@ -42,7 +40,6 @@ import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 
-import com.pelderex.vespasnoop.MyApp;
 import com.pelderex.vespasnoop.repos.db.DB;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
 
@@ -64,13 +61,13 @@ public final class DbOps {
     public static void markActivity() {
         DB.lastBackupMillis = SystemClock.elapsedRealtime();
         if (DB.observer == null) {
-            DB.observer = CoroutineLauncher.launch(DB.dbScope, null, 0, new DbJobLambda(2, null), 3);
+            DB.observer = BuildersKt.launch(DB.dbScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IdleWaitLoopKt.idleWaitLoop(continuation));
         }
     }
 
     public static final List readLinesFromJson(String str, JSONObject jSONObject) throws JSONException {
         String strOptString = StringUtils.optString(str, jSONObject);
-        return strOptString != null ? StringOps.splitByStrings(strOptString, new String[]{"\n"}) : new ArrayList();
+        return strOptString != null ? StringsKt.split(strOptString, new String[]{"\n"}, false, 0) : new ArrayList();
     }
 
     public static final void resortTrips() {
@@ -143,14 +140,14 @@ public final class DbOps {
         }
     }
 
-    public static boolean createMissingIndexes(SQLiteDatabase sQLiteDatabase, ValueTriple[] indexes) {
+    public static boolean createMissingIndexes(SQLiteDatabase sQLiteDatabase, Triple[] indexes) {
         boolean z6 = false;
-        for (ValueTriple index : indexes) {
+        for (Triple index : indexes) {
             DbOps dbOps = INSTANCE;
-            if (!tableExists(sQLiteDatabase, (String) index.first)) {
+            if (!tableExists(sQLiteDatabase, (String) index.getFirst())) {
                 DbTrace dbTrace = DB.pool;
-                dbTrace.start("createIndex_" + index.first);
-                execFirstValue(dbOps, sQLiteDatabase, "CREATE INDEX IF NOT EXISTS `" + index.first + "" + index.second + "` (" + index.third + ")");
+                dbTrace.start("createIndex_" + index.getFirst());
+                execFirstValue(dbOps, sQLiteDatabase, "CREATE INDEX IF NOT EXISTS `" + index.getFirst() + "` ON `" + index.getSecond() + "` (" + index.getThird() + ")");
                 dbTrace.stop();
                 z6 = true;
             }
@@ -162,13 +159,13 @@ public final class DbOps {
         return ((Long) readFirstValue(sQLiteDatabase, "SELECT count(*) FROM sqlite_master where name=?", new String[]{str})).longValue() > 0;
     }
 
-    public static void dropIndexes(SQLiteDatabase sQLiteDatabase, ValueTriple[] indexes) {
-        for (ValueTriple index : indexes) {
+    public static void dropIndexes(SQLiteDatabase sQLiteDatabase, Triple[] indexes) {
+        for (Triple index : indexes) {
             DbOps dbOps = INSTANCE;
-            if (tableExists(sQLiteDatabase, (String) index.first)) {
+            if (tableExists(sQLiteDatabase, (String) index.getFirst())) {
                 DbTrace dbTrace = DB.pool;
-                dbTrace.start("dropIndex_" + index.first);
-                execFirstValue(dbOps, sQLiteDatabase, "DROP INDEX IF EXISTS `" + index.first + "`");
+                dbTrace.start("dropIndex_" + index.getFirst());
+                execFirstValue(dbOps, sQLiteDatabase, "DROP INDEX IF EXISTS `" + index.getFirst() + "`");
                 dbTrace.stop();
             }
         }
@@ -179,18 +176,18 @@ public final class DbOps {
         assertDbThread();
         DbTrace dbTrace = DB.pool;
         // only time this call when no other trace is already running
-        boolean traced = dbTrace.isRunning() || GpsRecordDao.trace.isRunning() || BikeRecordDao.trace.isRunning()
-                || TripStore.trace.isRunning() || TpmsRepo.trace.isRunning();
+        boolean traced = dbTrace.isRunning() || GpsRecordDao.tracer.isRunning() || BikeRecordDao.tracer.isRunning()
+                || TripStore.trace.isRunning() || TpmsRepo.log.isRunning();
         if (!traced) {
             dbTrace.start("execCursor");
         }
         SQLiteCursor cursor;
         try {
             dbOps.noteStatement(str);
-            if (closeable instanceof QueryHost) {
-                cursor = (SQLiteCursor) ((QueryHost) closeable).getOpenHelper().getWritableDatabase().query(new ImportTask(str, 10, strArr));
-            } else if (closeable instanceof CursorFactory) {
-                cursor = (SQLiteCursor) ((CursorFactory) closeable).query(str, strArr);
+            if (closeable instanceof RoomDatabase) {
+                cursor = (SQLiteCursor) ((RoomDatabase) closeable).getOpenHelper().getWritableDatabase().query(new SimpleSQLiteQuery(str, strArr));
+            } else if (closeable instanceof SupportSQLiteDatabase) {
+                cursor = (SQLiteCursor) ((SupportSQLiteDatabase) closeable).query(str, strArr);
             } else {
                 if (!(closeable instanceof SQLiteDatabase)) {
                     throw new AssertionError("");
@@ -229,8 +226,8 @@ public final class DbOps {
         DbOps dbOps = DB.logger;
         assertDbThread();
         DbTrace dbTrace = DB.pool;
-        boolean traced = dbTrace.isRunning() || GpsRecordDao.trace.isRunning() || BikeRecordDao.trace.isRunning()
-                || TripStore.trace.isRunning() || TpmsRepo.trace.isRunning();
+        boolean traced = dbTrace.isRunning() || GpsRecordDao.tracer.isRunning() || BikeRecordDao.tracer.isRunning()
+                || TripStore.trace.isRunning() || TpmsRepo.log.isRunning();
         if (!traced) {
             dbTrace.start("readFirstValue");
         }
@@ -281,6 +278,31 @@ public final class DbOps {
         return readFirstValue(closeable, str, strArr);
     }
 
+    /**
+     * Counts the rows of a record table (rec_bike, rec_gps, rec_tpms) for one trip between two
+     * times, both inclusive. A trip id of 0 or below counts every trip, and Long.MIN_VALUE /
+     * Long.MAX_VALUE leave that end open.
+     */
+    public static int count(String table, short tripId, long fromTime, long toTime) {
+        ArrayList<String> where = new ArrayList<>();
+        ArrayList<String> args = new ArrayList<>();
+        if (tripId > 0) {
+            where.add("trip_id=?");
+            args.add(String.valueOf((int) tripId));
+        }
+        if (fromTime != Long.MIN_VALUE) {
+            where.add("time>=?");
+            args.add(String.valueOf(fromTime));
+        }
+        if (toTime != Long.MAX_VALUE) {
+            where.add("time<=?");
+            args.add(String.valueOf(toTime));
+        }
+        String sql = "select count(*) from " + table + (where.isEmpty() ? "" : " where " + String.join(" and ", where));
+        Serializable value = queryFirstValue(sql, args.toArray(new String[0]));
+        return value == null ? 0 : ((Number) value).intValue();
+    }
+
     public static Serializable queryValue(String str) {
         return queryFirstValue(str, new String[0]);
     }
@@ -309,33 +331,33 @@ public final class DbOps {
         applyPragmas(INSTANCE.getDatabase(2, null, false, false));
     }
 
-    public static ValuePair readColumns(SQLiteDatabase sQLiteDatabase) {
+    public static Pair readColumns(SQLiteDatabase sQLiteDatabase) {
         DbOps dbOps = DB.logger;
         assertDbThread();
         String strValueOf = String.valueOf(readFirstValue(sQLiteDatabase, "select sql from sqlite_master where name=?", new String[]{"rec_bike"}));
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        Iterable iterableK0 = StringOps.splitByChars((CharSequence) StringOps.splitByChars(strValueOf, new char[]{'(', ')'}).get(1), new char[]{','});
-        ArrayList arrayList3 = new ArrayList(CollectionUtilsKt.collectionSizeOrDefault(iterableK0, 10));
+        Iterable iterableK0 = StringsKt.split((CharSequence) StringsKt.split(strValueOf, new char[]{'(', ')'}, false, 0).get(1), new char[]{','}, false, 0);
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableK0, 10));
         Iterator it = iterableK0.iterator();
         while (it.hasNext()) {
-            arrayList3.add(StringOps.trim((String) it.next()).toString());
+            arrayList3.add(StringsKt.trim((CharSequence) it.next()).toString());
         }
         Iterator it2 = arrayList3.iterator();
         while (it2.hasNext()) {
             String str = (String) it2.next();
-            if (StringOps.containsChar(str, '`')) {
-                arrayList.add(StringOps.splitByChars(str, new char[]{}).get(1));
+            if (str.indexOf('`') >= 0) {
+                arrayList.add(StringsKt.split(str, new char[]{'`'}, false, 0).get(1));
             } else {
-                arrayList.add(StringOps.splitByChars(str, new char[]{}).get(0));
+                arrayList.add(StringsKt.split(str, new char[]{' '}, false, 0).get(0));
             }
             arrayList2.add(str);
         }
-        return new ValuePair(arrayList, arrayList2);
+        return new Pair(arrayList, arrayList2);
     }
 
-    public static Object runInDbScope(SuspendContinuation continuation) {
-        return CoroutineLauncher.withContext(DB.dispatcher, new DbContextLambda(2, null), continuation);
+    public static Object runInDbScope(Continuation continuation) {
+        return BuildersKt.withContext(DB.dispatcher, new DbStartupJob(2, null), continuation);
     }
 
     public static DB openAndMigrate(File file, boolean createTables, boolean addColumns, boolean dropColumns, int journalMode) {
@@ -356,7 +378,7 @@ public final class DbOps {
                         prepTrace = DB.pool;
                         prepTrace.start("openPrep");
                         DB.schemaChanged = true;
-                        prepDb = (DB) DbBuilderFactory.newBuilder(AppState.app, DB.class, file.getAbsolutePath()).build();
+                        prepDb = (DB) Room.databaseBuilder(AppState.app, DB.class, file.getAbsolutePath()).build();
                         execFirstValue(dbOps, prepDb, "select count(*) from rec_trip");
                     } catch (Throwable th) {
                         IoUtils.closeQuietly(prepDb);
@@ -380,7 +402,7 @@ public final class DbOps {
                 try {
                     dbTrace = DB.pool;
                     dbTrace.start("openGps");
-                    ValueTriple[] gpsIndexes = {new ValueTriple("index_rec_gps_trip_id", "rec_gps", "`trip_id`")};
+                    Triple[] gpsIndexes = {new Triple("index_rec_gps_trip_id", "rec_gps", "`trip_id`")};
                     gpsDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     gpsDb.disableWriteAheadLogging();
                     applyPragmas(gpsDb);
@@ -411,8 +433,8 @@ public final class DbOps {
                 SQLiteDatabase bikeDb = null;
                 boolean bikeChanged;
                 try {
-                    ValueTriple[] bikeIndexes = {new ValueTriple("index_rec_bike_trip_id", "rec_bike", "`trip_id`"),
-                            new ValueTriple("index_rec_bike_time", "rec_bike", "`time`")};
+                    Triple[] bikeIndexes = {new Triple("index_rec_bike_trip_id", "rec_bike", "`trip_id`"),
+                            new Triple("index_rec_bike_time", "rec_bike", "`time`")};
                     dbTrace.start("openBike");
                     bikeDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     bikeDb.disableWriteAheadLogging();
@@ -433,13 +455,13 @@ public final class DbOps {
                         }
                     }
                     if (ensureColumns || dropColumns) {
-                        ArrayList existingColumns = (ArrayList) readColumns(bikeDb).first;
-                        ArrayList missingColumns = ListsKt.toMutableList(BikeCatalog.fieldNames);
+                        ArrayList existingColumns = (ArrayList) readColumns(bikeDb).getFirst();
+                        ArrayList missingColumns = new ArrayList(BikeCatalog.fieldNames);
                         boolean hasUnknownColumns = false;
                         Iterator it = existingColumns.iterator();
                         while (it.hasNext()) {
                             String column = (String) it.next();
-                            if (!column.equals("trip_id") && !column.equals("") && !column.equals("time")) {
+                            if (!column.equals("trip_id") && !column.equals("id") && !column.equals("time")) {
                                 if (BikeCatalog.fieldsByName.get(column) == null) {
                                     hasUnknownColumns = true;
                                     continue;
@@ -452,8 +474,8 @@ public final class DbOps {
                                 DB.pool.start("dropCols");
                                 ArrayList columnNames = new ArrayList();
                                 ArrayList columnDefs = new ArrayList();
-                                columnNames.add("");
-                                columnDefs.add("" + "INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL");
+                                columnNames.add("`id`");
+                                columnDefs.add("`id` " + "INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL");
                                 columnNames.add("`trip_id`");
                                 columnDefs.add("`trip_id` INTEGER NOT NULL");
                                 columnNames.add("`time`");
@@ -507,14 +529,16 @@ public final class DbOps {
             try {
                 openTrace = DB.pool;
                 openTrace.start("opening");
-                DbBuilder builder = DbBuilderFactory.newBuilder(AppState.app, DB.class, file.getAbsolutePath());
-                QueryLogCallback callback = new QueryLogCallback(21);
+                RoomDatabase.Builder builder = Room.databaseBuilder(AppState.app, DB.class, file.getAbsolutePath());
+                // Room's own statements are noted too, so a write through the DAO marks the database
+                // modified for the next backup.
+                RoomDatabase.QueryCallback callback = (sqlQuery, bindArgs) -> INSTANCE.noteStatement(sqlQuery);
                 Executor executor = AppState.executor;
-                builder.queryCallback = callback;
-                builder.callbackExecutor = executor;
-                builder.addMigration(new DbMigration(6, 7, 0));
+                builder.setQueryCallback(callback, executor);
+                builder.addMigrations(new DatabaseMigration(6, 7, 0));
                 if (journalMode != 0) {
-                    builder.journalMode = journalMode;
+                    // 1 automatic, 2 truncate, 3 write-ahead logging
+                    builder.setJournalMode(RoomDatabase.JournalMode.values()[journalMode - 1]);
                 }
                 db = (DB) builder.build();
                 // the schema was altered above, so open it once more from scratch
@@ -560,26 +584,26 @@ public final class DbOps {
         }
     }
 
-    public void rebuildTableWithColumns(SQLiteDatabase sQLiteDatabase, ArrayList arrayList, ArrayList arrayList2, ValueTriple[] indexes) {
+    public void rebuildTableWithColumns(SQLiteDatabase sQLiteDatabase, ArrayList arrayList, ArrayList arrayList2, Triple[] indexes) {
         try {
             DbOps dbOps = this;
             DbOps companion = DB.logger;
             assertDbThread();
-            String strL0 = CollectionUtils.joinToString(arrayList, ",", null, null, null, 62);
-            String strL02 = CollectionUtils.joinToString(arrayList2, ",", null, null, null, 62);
+            String strL0 = String.join(",", arrayList);
+            String strL02 = String.join(",", arrayList2);
             try {
                 try {
                     execFirstValue(dbOps, sQLiteDatabase, "DROP TABLE IF EXISTS rec_bike_new");
                     execFirstValue(dbOps, sQLiteDatabase, "CREATE TABLE rec_bike_new(" + strL02 + ")");
                     dropIndexes(sQLiteDatabase, indexes);
                     ArrayList arrayList3 = new ArrayList(indexes.length);
-                    for (ValueTriple index : indexes) {
-                        arrayList3.add(new ValueTriple(index.first, "rec_bike_new", index.third));
+                    for (Triple index : indexes) {
+                        arrayList3.add(new Triple(index.getFirst(), "rec_bike_new", index.getThird()));
                     }
-                    createMissingIndexes(sQLiteDatabase, (ValueTriple[]) arrayList3.toArray(new ValueTriple[0]));
+                    createMissingIndexes(sQLiteDatabase, (Triple[]) arrayList3.toArray(new Triple[0]));
                     Serializable firstValue = readFirstValue(sQLiteDatabase, "SELECT count(*) FROM rec_bike", new String[0]);
                     execFirstValue(dbOps, sQLiteDatabase, "INSERT INTO rec_bike_new SELECT " + strL0 + " FROM rec_bike");
-                    if (!Objects2.areEqual(firstValue, readFirstValue(sQLiteDatabase, "SELECT count(*) FROM rec_bike_new", new String[0]))) {
+                    if (!Intrinsics.areEqual(firstValue, readFirstValue(sQLiteDatabase, "SELECT count(*) FROM rec_bike_new", new String[0]))) {
                         throw new Exception("DB drop columns row count mismatch");
                     }
                     execFirstValue(dbOps, sQLiteDatabase, "DROP TABLE rec_bike");
@@ -613,8 +637,8 @@ public final class DbOps {
         if (isDbModified()) {
             return;
         }
-        String upperCase = ((String) StringOps.splitByChars(str, new char[]{}).get(0)).toUpperCase(Locale.ROOT);
-        if (StringOps.hasSuffixToTrim(upperCase)) {
+        String upperCase = ((String) StringsKt.split(str, new char[]{' '}, false, 0).get(0)).toUpperCase(Locale.ROOT);
+        if (upperCase.endsWith("\r\n")) {
             upperCase = upperCase.substring(0, upperCase.length() - 2);
         }
         switch (upperCase.hashCode()) {
@@ -684,7 +708,7 @@ public final class DbOps {
     }
 
     public synchronized void setDbModified(boolean z6) {
-        if (!Objects2.areEqual(DB.pendingState, Boolean.valueOf(z6))) {
+        if (!Intrinsics.areEqual(DB.pendingState, Boolean.valueOf(z6))) {
             DB.pendingState = Boolean.valueOf(z6);
             SharedPreferences sharedPreferences = AppSettings.prefs;
             SharedPreferences.Editor editorEdit = (sharedPreferences == null ? null : sharedPreferences).edit();

@@ -28,7 +28,7 @@ suspend fun idleWaitLoop() {
             } else {
                 // The database is closed before the task runner starts and the observer is
                 // cleared.
-                DB.logger.closeDatabase()
+                DbOps.closeDatabase()
 
                 AppState.startTaskRunner()
 

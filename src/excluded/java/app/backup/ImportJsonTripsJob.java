@@ -10,33 +10,32 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y6.B_2;
 
 /**
  * Imports trips from a parsed JSON backup file into the local database.
  */
-public final class ImportJsonTripsJob extends l6.f_2 implements r6.c_2 {
+public final class ImportJsonTripsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final TripImporter importer;
 
-	public ImportJsonTripsJob(TripImporter importer, j6.e_2 continuation) {
+	public ImportJsonTripsJob(TripImporter importer, kotlin.coroutines.Continuation continuation) {
 		super(2, continuation);
 		this.importer = importer;
 	}
 
 	@Override
-	public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+	public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
 		return new ImportJsonTripsJob(this.importer, continuation);
 	}
 
 	@Override
-	public final Object m(Object obj, Object obj2) {
-		return ((ImportJsonTripsJob) a((j6.e_2) obj2, obj)).q(f6.m_2.a);
+	public final Object invoke(Object obj, Object obj2) {
+		return ((ImportJsonTripsJob) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 
 	@Override
-	public final Object q(Object result) {
-		B_2.u(result);
+	public final Object invokeSuspend(Object result) {
+		kotlin.ResultKt.throwOnFailure(result);
 
 		int tripIndex = 0;
 		try {
@@ -53,15 +52,15 @@ public final class ImportJsonTripsJob extends l6.f_2 implements r6.c_2 {
 					// messages match array positions.
 					if (tripObj != null) {
 						String macAddress = TripImporter.macFromSerial(this.importer, StringUtils.optString("id", tripObj));
-						RecTrip trip = TripStore.INSTANCE.createTrip(macAddress, 0L);
+						RecTrip trip = TripStore.instance.createTrip(macAddress, 0L);
 						TripImporter.importTripData(this.importer, trip, tripObj);
 						TripImporter.importTripGps(this.importer, trip, tripObj);
-						TripStore.INSTANCE.updateTrip(trip.tripId, false);
+						TripStore.instance.updateTrip(trip.tripId, false);
 						// Counted before merging, so a trip joined to an existing one still counts
 						// as imported.
 						this.importer.pendingCount++;
 
-						RecTrip loaded = TripStore.INSTANCE.loadTrip(7, 0, trip.tripId);
+						RecTrip loaded = TripStore.instance.loadTrip(7, 0, trip.tripId);
 						if (loaded != null) {
 							// Loads all trips, including the one just created, which the id check
 							// below excludes.
@@ -76,8 +75,8 @@ public final class ImportJsonTripsJob extends l6.f_2 implements r6.c_2 {
 							}
 							if (duplicate != null) {
 								this.importer.buffer.p("Merge trip " + (tripIndex + 1) + " with existing");
-								TripStore.INSTANCE.joinTrips(duplicate, loaded);
-								TripStore.INSTANCE.updateTrip(loaded.tripId, false);
+								TripStore.instance.joinTrips(duplicate, loaded);
+								TripStore.instance.updateTrip(loaded.tripId, false);
 							}
 						}
 					}
@@ -89,6 +88,6 @@ public final class ImportJsonTripsJob extends l6.f_2 implements r6.c_2 {
 			// An error stops the loop, and trips imported before it stay in the database.
 			TripImporter.flushBuffer(this.importer, "Failed " + th.getMessage());
 		}
-		return f6.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

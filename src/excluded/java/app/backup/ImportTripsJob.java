@@ -1,6 +1,7 @@
 package app.backup;
 
-import L7.U_2;
+import kotlin.io.FilesKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import android.net.Uri;
 
@@ -21,19 +22,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import y6.B_2;
 
 /**
  * Imports a database backup. The extracted database either replaces the current one or,
  * when merging, its trips that don't already exist in the current database are copied over.
  */
-public final class ImportTripsJob extends l6.f_2 implements r6.c_2 {
+public final class ImportTripsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final ImportTask session;
 	public final Uri backupUri;
 	public final boolean mergeExisting;
 
-	public ImportTripsJob(ImportTask importer, Uri uri, boolean mergeExisting, j6.e_2 continuation) {
+	public ImportTripsJob(ImportTask importer, Uri uri, boolean mergeExisting, kotlin.coroutines.Continuation continuation) {
 		super(2, continuation);
 		this.session = importer;
 		this.backupUri = uri;
@@ -41,51 +41,51 @@ public final class ImportTripsJob extends l6.f_2 implements r6.c_2 {
 	}
 
 	@Override
-	public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+	public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
 		return new ImportTripsJob(this.session, this.backupUri, this.mergeExisting, continuation);
 	}
 
 	@Override
-	public final Object m(Object obj, Object obj2) {
-		return ((ImportTripsJob) a((j6.e_2) obj2, obj)).q(f6.m_2.a);
+	public final Object invoke(Object obj, Object obj2) {
+		return ((ImportTripsJob) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 
 	@Override
-	public final Object q(Object result) {
-		U_2 receiver = (U_2) this.session.owner;
-		B_2.u(result);
+	public final Object invokeSuspend(Object result) {
+		MutableSharedFlow receiver = (MutableSharedFlow) this.session.first;
+		kotlin.ResultKt.throwOnFailure(result);
 
 		try {
 			// Closes the database so the live file is not held open while the backup is extracted
 			// over or beside it.
 			DbOps.closeDatabase();
-			File extracted = ImportTask.extractImportDatabase(this.session, this.backupUri);
+			File extracted = ImportTask.prepareImportFile(this.session, this.backupUri);
 			// Kept in session state so the finally block can delete the extracted file even when a
 			// later step throws.
-			this.session.state = extracted;
+			this.session.second = extracted;
 			// A null or missing extract reports "Prepare failed" and then still reports "Import
 			// finished".
 			if (extracted != null && extracted.exists()) {
 				if (!mergeExisting) {
-					receiver.p("Moving extracted db");
+					receiver.tryEmit("Moving extracted db");
 					// Replace mode moves the extracted file over the live database, and no trips
 					// are compared.
-					p6.b_2.E((File) this.session.state, DB.databaseFile);
+					FilesKt.copyTo((File) this.session.second, DB.databaseFile, true, 8192);
 				} else {
 					ImportTask.importServiceHistory(this.session);
 					ImportTask.importReminders(this.session);
-					receiver.p("Loading existing Trip list");
+					receiver.tryEmit("Loading existing Trip list");
 					// The existing trip list is read after this reopen, and new rows are written
 					// after the reopen inside the loop.
 					DbOps.reopenWithPragmas();
-					ArrayList<RecTrip> existingTrips = TripStore.INSTANCE.queryTrips("select *, (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last' from rec_trip order by id desc", new String[0], 7, 0);
-					receiver.p("Loading new Trip list");
-					// Same query as above, run after deleteImportFiles, to load the backup's trip
+					ArrayList<RecTrip> existingTrips = TripStore.instance.queryTrips("select *, (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last' from rec_trip order by id desc", new String[0], 7, 0);
+					receiver.tryEmit("Loading new Trip list");
+					// Same query as above, run after openImportDatabase, to load the backup's trip
 					// list.
-					this.session.deleteImportFiles();
+					this.session.openImportDatabase();
 
 					// Copy each new trip that doesn't exist in the current database
-					for (RecTrip newTrip : TripStore.INSTANCE.queryTrips("select *, (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last' from rec_trip order by id desc", new String[0], 7, 0)) {
+					for (RecTrip newTrip : TripStore.instance.queryTrips("select *, (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last' from rec_trip order by id desc", new String[0], 7, 0)) {
 						// A trip with neither bike nor GPS records is skipped, even if it has TPMS
 						// records.
 						if (newTrip.bikeFirst != null || newTrip.gpsFirst != null) {
@@ -107,21 +107,21 @@ public final class ImportTripsJob extends l6.f_2 implements r6.c_2 {
 								String dateStr = newTrip.formatDate();
 								// All three record sets for the trip are read before the reopen on
 								// the next step switches to writing.
-								this.session.deleteImportFiles();
-								receiver.p("Loading part 1/3\n" + dateStr);
+								this.session.openImportDatabase();
+								receiver.tryEmit("Loading part 1/3\n" + dateStr);
 								ArrayList<RecGpsFull> records = GpsRecordDao.readGpsPoints(newTrip.tripId, null, true, 0L, 0L, 0, 122);
-								receiver.p("Loading part 2/3\n" + dateStr);
+								receiver.tryEmit("Loading part 2/3\n" + dateStr);
 								ArrayList<RecBikeFull> records2 = BikeRecordDao.readBikeRecords(newTrip.tripId, Collections.singletonList("*"), true, 0L, 0L, 0, null, 0, 504);
-								receiver.p("Loading part 3/3\n" + dateStr);
-								ArrayList<RecTpms> records3 = TpmsRepo.readTpmsList(newTrip.tripId, 0L, 0L, 0, 30);
+								receiver.tryEmit("Loading part 3/3\n" + dateStr);
+								ArrayList<RecTpms> records3 = TpmsRepo.readTrip(newTrip.tripId, 0L, 0L, 0, 30);
 								DbOps.reopenWithPragmas();
 								// The copy gets a new trip id from the current database, and only
 								// extras carry over from the backup trip.
-								RecTrip insertedTrip = TripStore.INSTANCE.createTrip(null, 0L);
+								RecTrip insertedTrip = TripStore.instance.createTrip(null, 0L);
 								insertedTrip.extras = newTrip.extras;
 								TripStore.saveTrip(insertedTrip);
 
-								receiver.p("Saving part 1/3 (" + records.size() + ")\n" + dateStr);
+								receiver.tryEmit("Saving part 1/3 (" + records.size() + ")\n" + dateStr);
 								for (RecGpsFull gpsRec : records) {
 									gpsRec.satelliteCount = 0;
 									// The new trip id is cast to short, so only values up to 32767
@@ -130,42 +130,42 @@ public final class ImportTripsJob extends l6.f_2 implements r6.c_2 {
 								}
 								GpsRecordDao.writeGpsPoints(records.toArray(new RecGpsFull[0]));
 
-								receiver.p("Saving part 2/3 (" + records2.size() + ")\n" + dateStr);
+								receiver.tryEmit("Saving part 2/3 (" + records2.size() + ")\n" + dateStr);
 								for (RecBikeFull bikeRec : records2) {
 									bikeRec.sourceId = 0;
 									bikeRec.gear = (short) insertedTrip.tripId;
 								}
 								BikeRecordDao.writeBikes(records2.toArray(new RecBikeFull[0]));
 
-								receiver.p("Saving part 3/3 (" + records3.size() + ")\n" + dateStr);
+								receiver.tryEmit("Saving part 3/3 (" + records3.size() + ")\n" + dateStr);
 								for (RecTpms tpms : records3) {
-									tpms.sensorId = 0;
+									tpms.id = 0;
 									tpms.tripId = (short) insertedTrip.tripId;
 								}
 								TpmsRepo.writeTpms(records3.toArray(new RecTpms[0]));
 
 								// Runs once all three record sets are written.
-								TripStore.INSTANCE.updateTrip(insertedTrip.tripId, false);
+								TripStore.instance.updateTrip(insertedTrip.tripId, false);
 							}
 						}
 					}
 
 					// Runs once after all copies, not per trip.
-					TripStore.INSTANCE.renumberTrips();
+					TripStore.instance.renumberTrips();
 				}
 			} else {
-				receiver.p("Prepare failed");
+				receiver.tryEmit("Prepare failed");
 			}
-			receiver.p("Import finished");
+			receiver.tryEmit("Import finished");
 		} catch (Throwable th) {
-			receiver.p("Prepare error\n" + th.getMessage());
+			receiver.tryEmit("Prepare error\n" + th.getMessage());
 		} finally {
 			// Runs on success, failure and "Prepare failed" alike, so the app always ends with a
 			// freshly opened database.
 			DbOps.closeDatabase();
 			DbOps.getDatabase(0, null, true, true);
 			try {
-				File extractedFile = (File) this.session.state;
+				File extractedFile = (File) this.session.second;
 				if (extractedFile != null) {
 					// In replace mode the file has already been moved. Deletion errors are
 					// ignored.
@@ -174,8 +174,8 @@ public final class ImportTripsJob extends l6.f_2 implements r6.c_2 {
 			} catch (Throwable th2) {
 			}
 			// Always the last progress call, even after an error.
-			receiver.p(null);
+			receiver.tryEmit(null);
 		}
-		return f6.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -6,26 +6,25 @@ import app.util.AppState;
 
 import com.pelderex.vespasnoop.repos.db.DB;
 
-import y6.B_2;
 
 /**
  * Coroutine body that runs the database maintenance steps in order. It returns the bytes saved as
  * a Long.
  */
-public final class OptimiseDatabase extends l6.f_2 implements r6.c_2 {
+public final class OptimiseDatabase extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new OptimiseDatabase(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((OptimiseDatabase) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((OptimiseDatabase) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
 
         long sizeBefore;
         long sizeAfter;
@@ -48,7 +47,7 @@ public final class OptimiseDatabase extends l6.f_2 implements r6.c_2 {
             AppState.startTaskRunner();
 
             try {
-                TripStore.INSTANCE.normalizeRowIds();
+                TripStore.normalizeRowIds();
             } catch (Throwable ignored) {
             }
 
@@ -84,7 +83,7 @@ public final class OptimiseDatabase extends l6.f_2 implements r6.c_2 {
         return Long.valueOf(sizeBefore - sizeAfter);
     }
 
-    public OptimiseDatabase(int arity, j6.e_2 continuation) {
+    public OptimiseDatabase(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -12,9 +12,11 @@ import app.util.AppState
 import app.util.NotificationHelper
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.repos.db.DB
+import com.pelderex.vespasnoop.ui.reminder.ActReminderList
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 object ReminderNotifier
 {
@@ -22,21 +24,23 @@ object ReminderNotifier
     {
         // Checks that the caller is not already on the DB thread, since the count below switches
         // to DB.dispatcher.
-        DB._assertNotDbThread()
+        DbOps.assertNotDbThread()
+        DB.runInDbScope()
 
         val allCnt = withContext(DB.dispatcher) {
-            val q = "select count(*) from $TABLE_REMINDERS"
+            val q = "select count(*) from reminder"
             val b = q.toByteArray(Charsets.UTF_8)
-            val i = DB._update(b, arrayOf<Object>())
+            val i = DbOps.queryValue(String(b, Charsets.UTF_8)) as Number
             i.toInt()
         }
-        val due = ReminderRepo.queryReminders(priority = true)
+        @Suppress("UNCHECKED_CAST")
+        val due = withContext(DB.dispatcher) { ReminderRepo.loadReminders(0L, Int.MAX_VALUE, null, true, false) as List<ServiceReminder> }
         val newDue = due.count(ServiceReminder::needsAlert)
 
         val msg = "allCnt:$allCnt dueCnt:${due.size} newDueCnt:$newDue"
         // Without a notification manager, only the summary is returned. Nothing is posted,
         // cancelled or marked as alerted.
-        val noti = NotificationHelper.notificationManager ?: return msg
+        val noti = NotificationHelper.getNotificationManager() ?: return msg
 
 
         NotificationHelper.ensureChannel("reminders", "Reminders", false)
@@ -45,7 +49,7 @@ object ReminderNotifier
         // due but none are new, the existing notification is left as it is.
         if (newDue > 0)
         {
-            val i = Intent(AppState.app, WebViewActivity::class.java)
+            val i = Intent(AppState.app, ActReminderList::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .setAction(Intent.ACTION_VIEW)
 
@@ -64,7 +68,7 @@ object ReminderNotifier
             {
                 val reminder = due[0]
                 title = "Reminder due"
-                content = reminder.name()
+                content = reminder.title
             }
 
 
@@ -91,7 +95,7 @@ object ReminderNotifier
                     val bigText = due.subList(
                         0,
                         minOf(5, due.size)
-                    ).joinToString(separator = "\n", transform = ReminderRepo::shortString)
+                    ).joinToString(separator = "\n") { it.title }
                     val bigStyle = BigTextStyle().also {
                         it.bigText(bigText)
                     }
@@ -106,10 +110,10 @@ object ReminderNotifier
             // Every due reminder is stamped, not only the newly due ones.
             due.forEach {
                 it.lastAlertTime = System.currentTimeMillis()
-                it.lastAlertOdometer = AppSettings.currentBike.odometer().roundToInt()
+                it.lastAlertOdometer = AppSettings.currentBike.odo.roundToLong()
             }
             // Runs without waiting, so this returns before the job finishes.
-            due.toTypedArray().also { DB.scope.launch { DeleteRemindersJob(*it) } }
+            due.toTypedArray().also { DB.dbScope.launch(block = DeleteRemindersJob(it, null) as suspend CoroutineScope.() -> Unit) }
 
 
         }

@@ -2,34 +2,33 @@ package app.backup;
 
 import app.util.DeviceUtils;
 
-import y6.B_2;
 
 /**
  * Coroutine body whose only effect is calling setThreadPriorityCompat(0, 5). RunPeriodicJobA makes
  * the same call with (20, 1).
  */
-public final class RunPeriodicJobB extends l6.f_2 implements r6.c_2 {
+public final class RunPeriodicJobB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RunPeriodicJobB(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        RunPeriodicJobB job = (RunPeriodicJobB) this.a((j6.e_2) continuation, scope);
-        f6.m_2 unit = f6.m_2.a;
-        job.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        RunPeriodicJobB job = (RunPeriodicJobB) this.create(scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         DeviceUtils.setThreadPriorityCompat(0, 5);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public RunPeriodicJobB(int arity, j6.e_2 continuation) {
+    public RunPeriodicJobB(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 }

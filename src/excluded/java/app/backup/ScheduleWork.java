@@ -1,7 +1,7 @@
 package app.backup;
 
 import app.util.AppState;
-import app.util.CalendarUtils;
+
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -11,20 +11,30 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import y6.B_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that enqueues one work request under the tag. It does nothing if any work already
  * under that tag reports state 2.
  */
-public final class ScheduleWork extends l6.f_2 implements r6.c_2 {
+public final class ScheduleWork extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final String $tag;
     public final String $workName;
     public final Class<?> $workerClass;
     public final boolean $runNow;
     public final int $intervalHours;
 
-    public ScheduleWork(String tag, String workName, Class<?> workerClass, boolean runNow, int intervalHours, j6.e_2 continuation) {
+    public ScheduleWork(String tag, String workName, Class<?> workerClass, boolean runNow, int intervalHours, Continuation continuation) {
         super(2, continuation);
         this.$tag = tag;
         this.$workName = workName;
@@ -34,45 +44,45 @@ public final class ScheduleWork extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ScheduleWork($tag, $workName, $workerClass, $runNow, $intervalHours, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        ScheduleWork work = (ScheduleWork) this.a((j6.e_2) continuation, scope);
-        f6.m_2 unit = f6.m_2.a;
-        work.q(unit);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        ScheduleWork work = (ScheduleWork) this.create(scope, continuation);
+        Unit unit = Unit.INSTANCE;
+        work.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         String tag = $tag;
-        B_2.u(result);
-        d2.s_2 workManager = d2.s_2.I(AppState.app);
-        H7.q_2 statusQuery = new H7.q_2(tag, 24);
-        l2.g_2 taskExecutor = (l2.g_2) workManager.e;
-        B6.J statusTask = new B6.J(statusQuery, 24, workManager.d);
-        N1.E_2 executor = (N1.E_2) taskExecutor.H;
+        ResultKt.throwOnFailure(result);
+        WorkManager workManager = WorkManager.getInstance(AppState.app);
+        Iterator iterator;
+        try {
         // This blocks the calling thread until the status list is loaded.
-        Iterator iterator = ((List) n8.d_2.h(new A2.g_2(executor, "loadStatusFuture", statusTask, 7)).I.get()).iterator();
+        iterator = ((List) workManager.getWorkInfosByTag(tag).get()).iterator();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 
         while (iterator.hasNext()) {
-            if (((app.work.I_2) iterator.next()).l == 2) {
-                return f6.m_2.a;
+            if (((WorkInfo) iterator.next()).getState() == WorkInfo.State.RUNNING) {
+                return Unit.INSTANCE;
             }
         }
 
-        q3.e_2 builder = new q3.e_2($workerClass);
-        Set tags = (LinkedHashSet) builder.J;
-        tags.add(tag);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder((Class) $workerClass);
+        builder.addTag(tag);
         boolean runNow = $runNow;
         // The tag records whether the request was meant to start immediately.
-        tags.add("nowFlag=" + runNow);
+        builder.addTag("nowFlag=" + runNow);
         if (!runNow) {
             long now = System.currentTimeMillis();
-            Calendar calendar = CalendarUtils.newCalendar();
+            Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(now);
             // Minute 0, second 5, millisecond 0: the target is 5 seconds past an hour.
             calendar.set(12, 0);
@@ -101,15 +111,15 @@ public final class ScheduleWork extends l6.f_2 implements r6.c_2 {
             }
 
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            ((l2.o_2) builder.I).g = unit.toMillis(delay);
+            builder.setInitialDelay(delay, unit);
             // This rejects a delay where now plus the delay would overflow a long.
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= ((l2.o_2) builder.I).g) {
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= unit.toMillis(delay)) {
                 throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
             }
         }
 
-        List requests = Collections.singletonList(builder.m());
-        new d2.p_2(workManager, tag, 1, requests).v();
-        return f6.m_2.a;
+        List requests = Collections.singletonList(builder.build());
+        workManager.beginUniqueWork(tag, ExistingWorkPolicy.REPLACE, requests).enqueue();
+        return Unit.INSTANCE;
     }
 }

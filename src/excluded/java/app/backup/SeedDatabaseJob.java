@@ -1,25 +1,25 @@
 package app.backup;
 
-import app.continuation.Completion;
-import app.coroutines.CoroutineUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 import app.db.invalidation.QueryHost;
 import app.db.SqlQuery;
-import app.functions.TaskFunction;
+import kotlin.jvm.functions.Function2;
 import app.importer.DbTrace;
-import app.launch.CoroutineLauncher;
-import app.launch.LaunchScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.records2.InsertRemindersJob;
 import app.records2.InsertServicesJob;
 import app.records2.TripStore;
 import app.reminder.ServiceLogEntry;
 import app.reminder.ServiceReminder;
-import app.tasks.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util.AppSettings;
 import app.util.AppState;
 import app.util.DeviceUtils;
 import app.util.IoUtils;
 import app.values.LazyValue;
-import app.values.UnitValue;
+import kotlin.Unit;
 
 import com.pelderex.vespasnoop.repos.db.DB;
 import com.pelderex.vespasnoop.repos.db.DB_Impl;
@@ -42,22 +42,22 @@ import java.util.zip.ZipInputStream;
  * returns TRUE after seeding, or when exactly one active recent trip exists and both counts are
  * zero, and FALSE otherwise.
  */
-public final class SeedDatabaseJob extends SuspendTask implements TaskFunction {
+public final class SeedDatabaseJob extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Completion create(Completion continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SeedDatabaseJob(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SeedDatabaseJob) create((Completion) obj2, (LaunchScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SeedDatabaseJob) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         TripStore tripStore = TripStore.instance;
-        DbOps dbOps = DB.ops;
+        DbOps dbOps = DB.logger;
         // Must run on the database thread.
         DbOps.assertDbThread();
         DbTrace dbTrace = TripStore.trace;
@@ -109,7 +109,7 @@ public final class SeedDatabaseJob extends SuspendTask implements TaskFunction {
             if (!z2) {
                 file.delete();
             }
-            DbOps dbOps2 = DB.ops;
+            DbOps dbOps2 = DB.logger;
             // The database is reopened after its file was replaced.
             TripRenderer tripDao = DbOps.getDatabase(0, null, true, true).tripDao();
             SqlQuery countQuery = SqlQuery.acquire("select count(*) from service", 0);
@@ -129,7 +129,7 @@ public final class SeedDatabaseJob extends SuspendTask implements TaskFunction {
             if (iCount == 0) {
                 long now = System.currentTimeMillis();
                 LazyValue lazyState = DeviceUtils.lazyState;
-                CoroutineLauncher.launch(DB.dbScope, null, 0, new InsertServicesJob(new ServiceLogEntry[]{new ServiceLogEntry(17, now, Math.round(AppSettings.currentBike.odometer), "Change engine oil")}, null), 3);
+                BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InsertServicesJob(new ServiceLogEntry[]{new ServiceLogEntry(17, now, Math.round(AppSettings.currentBike.odometer), "Change engine oil")}, null));
             }
             TripRenderer tripDao2 = DbOps.getDatabase(0, null, true, true).tripDao();
             SqlQuery countQuery2 = SqlQuery.acquire("select count(*) from service", 0);
@@ -148,7 +148,7 @@ public final class SeedDatabaseJob extends SuspendTask implements TaskFunction {
                 // units ahead, so an odometer of 12345.6 rounds to 12346 and gives 13346.
                 long dueTime = System.currentTimeMillis() + 86400000L;
                 LazyValue lazyState = DeviceUtils.lazyState;
-                CoroutineLauncher.launch(DB.dbScope, null, 0, new InsertRemindersJob(new ServiceReminder[]{new ServiceReminder(717, dueTime, Math.round(AppSettings.currentBike.odometer) + 1000, "Check tire pressure")}, null), 3);
+                BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InsertRemindersJob(new ServiceReminder[]{new ServiceReminder(717, dueTime, Math.round(AppSettings.currentBike.odometer) + 1000, "Check tire pressure")}, null));
             }
         } else {
             ArrayList arrayListLoadRecent = TripStore.loadRecent(1, 0, 5);
@@ -185,7 +185,7 @@ public final class SeedDatabaseJob extends SuspendTask implements TaskFunction {
         return Boolean.TRUE;
     }
 
-    public SeedDatabaseJob(int arity, Completion continuation) {
+    public SeedDatabaseJob(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

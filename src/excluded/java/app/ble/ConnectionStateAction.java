@@ -1,30 +1,29 @@
 package app.ble;
 
-import I7.c0;
-import I7.y_2;
+import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Job;
 
 import android.bluetooth.BluetoothDevice;
 
-import app.ui2.GattFlags;
 
 import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step for one GATT connection change; only newState 2
  * (BluetoothProfile.STATE_CONNECTED) changes anything.
  */
-public final class ConnectionStateAction extends l6.f_2 implements r6.c_2 {
+public final class ConnectionStateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int $newState;
     public final BluetoothDevice device;
-    public final s6.o_2 connectedFlag;
-    public final s6.o_2 pendingFlag;
-    public final y_2 stateHandler;
+    public final kotlin.jvm.internal.Ref.BooleanRef connectedFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef pendingFlag;
+    public final Job stateHandler;
     public final int retryCount;
     public final int status;
 
-    public ConnectionStateAction(int newState, BluetoothDevice device, s6.o_2 connectedFlag, s6.o_2 pendingFlag, y_2 stateHandler, int retryCount, int status, j6.e_2 continuation) {
+    public ConnectionStateAction(int newState, BluetoothDevice device, kotlin.jvm.internal.Ref.BooleanRef connectedFlag, kotlin.jvm.internal.Ref.BooleanRef pendingFlag, Job stateHandler, int retryCount, int status, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$newState = newState;
         this.device = device;
@@ -36,38 +35,38 @@ public final class ConnectionStateAction extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ConnectionStateAction($newState, device, connectedFlag, pendingFlag, stateHandler, retryCount, status, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each run works on a fresh copy made by a, so one instance can be started more than once.
-        return ((ConnectionStateAction) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+        return ((ConnectionStateAction) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Disconnected and other states return without touching the flags; status and device are
         // carried but not read here.
         if ($newState == 2) {
-            f6.m_2 lock = f6.m_2.a;
-            s6.o_2 connected = connectedFlag;
-            s6.o_2 pending = pendingFlag;
-            c0 job = stateHandler;
+            kotlin.Unit lock = kotlin.Unit.INSTANCE;
+            kotlin.jvm.internal.Ref.BooleanRef connected = connectedFlag;
+            kotlin.jvm.internal.Ref.BooleanRef pending = pendingFlag;
+            Job job = stateHandler;
             int retries = retryCount;
             // Both flags and the handler change inside one lock, so they change together for code
             // that takes the same lock.
             synchronized (lock) {
-                connected.H = true;
-                pending.H = false;
-                job.c(null);
-                Boolean[] states = BTBroadcastReceiver.states;
-                GattFlags.clearActivityFlag(retries, true);
+                connected.element = true;
+                pending.element = false;
+                job.cancel((CancellationException) null);
+                Boolean[] states = BTBroadcastReceiver.connected;
+                BTBroadcastReceiver.setConnected(retries, true);
             }
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

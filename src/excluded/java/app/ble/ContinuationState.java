@@ -2,7 +2,7 @@ package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 
-public final class ContinuationState extends l6.c_2 {
+public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DeviceProber owner;
     public BluetoothDevice device;
     public int index;
@@ -11,12 +11,12 @@ public final class ContinuationState extends l6.c_2 {
     public Object result;
     public int label;
 
-    public ContinuationState(j6.e_2 continuation) {
+    public ContinuationState(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object q(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         // Setting the top bit of label marks this call as a resume of the suspended probeAddress,
         // not a new call.

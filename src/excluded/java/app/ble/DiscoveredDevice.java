@@ -1,13 +1,12 @@
 package app.ble;
 
-import lambdas.IndexedLambda;
+
 
 /**
  * A device seen during discovery, identified by its address; name, alias, lastSeenMillis and state
  * fields are updated in place.
  */
 public final class DiscoveredDevice {
-    public static final IndexedLambda INDEXED_LAMBDA = new IndexedLambda(4);
     public final String address;
     public String deviceName;
     public String alias;
@@ -51,8 +50,8 @@ public final class DiscoveredDevice {
         boolean same;
         if (this == other) {
             same = true;
-        } else if (!(other instanceof DiscoveredDevice) || !s6.w_2.a(((DiscoveredDevice) other).address, this.address)) {
-            if (other instanceof String && s6.w_2.a(other, this.address)) {
+        } else if (!(other instanceof DiscoveredDevice) || !kotlin.jvm.internal.Intrinsics.areEqual(((DiscoveredDevice) other).address, this.address)) {
+            if (other instanceof String && kotlin.jvm.internal.Intrinsics.areEqual(other, this.address)) {
                 same = true;
             } else {
                 same = false;

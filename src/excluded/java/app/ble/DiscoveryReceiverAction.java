@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import app.ui2.GattFlags;
+
 
 import com.pelderex.vespasnoop.comms.BackgroundService;
 import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver;
@@ -17,7 +17,7 @@ import app.util.AppState;
 import app.util.BluetoothUtils;
 import app.util.DeviceUtils;
 
-import app.support.BinaryUtils;
+import androidx.core.os.BundleCompat;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,36 +28,36 @@ import app.graphics.AppUtils;
 
 import app.evnotia.StatusHelper;
 
-import tasks.EmptyBlock;
 
-import y6.B_2;
+
+import kotlin.ResultKt;
 
 /**
  * Handles one Bluetooth broadcast: discovery start and finish, found devices, and adapter state
  * changes.
  */
-public final class DiscoveryReceiverAction extends l6.f_2 implements r6.c_2 {
+public final class DiscoveryReceiverAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Intent intent;
 
-    public DiscoveryReceiverAction(Intent intent, j6.e_2 continuation) {
+    public DiscoveryReceiverAction(Intent intent, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.intent = intent;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new DiscoveryReceiverAction(intent, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((DiscoveryReceiverAction) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DiscoveryReceiverAction) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
-        if (s6.w_2.a(intent.getAction(), "android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
             // Flips only on a real change, so the service tick is scheduled once per transition,
             // not per broadcast.
             if (!DeviceRegistry.discovering) {
@@ -69,13 +69,13 @@ public final class DiscoveryReceiverAction extends l6.f_2 implements r6.c_2 {
             // Starts discovery only if this app has not already done so and both activeCount and
             // probe attempts are zero.
             if (!DeviceRegistry.discoveryStarted && StatusHelper.activeCount() == 0 && DeviceProber.attempts.get() == 0) {
-                I7.v_2.q(DeviceRegistry.coroutineScope(), null, 0, new StartDiscoveryAction(2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(DeviceRegistry.coroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartDiscoveryAction(2, null));
             }
-        } else if (s6.w_2.a(intent.getAction(), "android.bluetooth.device.action.FOUND")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.FOUND")) {
             BluetoothDevice device = null;
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                device = (BluetoothDevice) BinaryUtils.getParcelableCompat(extras, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
+                device = (BluetoothDevice) BundleCompat.getParcelable(extras, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
             }
 
             if (device != null) {
@@ -83,32 +83,32 @@ public final class DiscoveryReceiverAction extends l6.f_2 implements r6.c_2 {
                 // Devices without an address are dropped; the rest are keyed by the upper-cased
                 // address with Locale.ROOT, so keys don't depend on the device locale.
                 if (rawAddress == null || rawAddress.length() == 0) {
-                    return f6.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 String address = rawAddress.toUpperCase(Locale.ROOT);
                 String name = device.getName();
-                f6.j_2 primary = DeviceUtils.primaryLazy;
+                kotlin.Lazy primary = DeviceUtils.primaryLazy;
                 String alias = DeviceUtils.normalizeDeviceId(BluetoothUtils.getDeviceLabel(device), address);
                 RecMyBike bike = AppSettings.currentBike;
                 int deviceType = DeviceUtils.classifyDevice(name, true);
                 boolean matchesBike = false;
                 // With pmp 3 the bike matches by name, otherwise by address; lastScanName and
                 // shareText are compared with the address either way.
-                if (bike.pmp != 3 && s6.w_2.a(address, bike.mac)) {
+                if (bike.pmp != 3 && kotlin.jvm.internal.Intrinsics.areEqual(address, bike.mac)) {
                     matchesBike = true;
-                } else if (bike.pmp == 3 && s6.w_2.a(name, bike.btNameRaw)) {
+                } else if (bike.pmp == 3 && kotlin.jvm.internal.Intrinsics.areEqual(name, bike.btNameRaw)) {
                     matchesBike = true;
-                } else if (s6.w_2.a(address, AppSettings.lastScanName)) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(address, AppSettings.lastScanName)) {
                     matchesBike = true;
-                } else if (s6.w_2.a(address, AppSettings.shareText)) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(address, AppSettings.shareText)) {
                     matchesBike = true;
                 }
 
                 if (matchesBike) {
-                    Boolean[] states = BTBroadcastReceiver.states;
+                    Boolean[] states = BTBroadcastReceiver.connected;
                     // 30000 ms is a 30 second timeout.
-                    GattFlags.setTimeoutMillis(30000L);
+                    BTBroadcastReceiver.holdFor(30000L);
                     BackgroundService service = BackgroundService.instance;
                     AppUtils.startServiceAndRun(null);
                     DeviceProber.startProbeLoop();
@@ -136,7 +136,7 @@ public final class DiscoveryReceiverAction extends l6.f_2 implements r6.c_2 {
                     }
                 }
             }
-        } else if (s6.w_2.a(intent.getAction(), "android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
             if (DeviceRegistry.discovering) {
                 DeviceRegistry.discovering = false;
                 BackgroundService service = BackgroundService.instance;
@@ -144,11 +144,11 @@ public final class DiscoveryReceiverAction extends l6.f_2 implements r6.c_2 {
             }
 
             // Discovery is over, so actions held back while it ran are flushed.
-            I7.v_2.q(DeviceRegistry.coroutineScope(), null, 0, new PendingActionsFlush(2, null), 3);
-        } else if (!s6.w_2.a(intent.getAction(), "android.bluetooth.device.action.ACL_CONNECTED") && !s6.w_2.a(intent.getAction(), "android.bluetooth.device.action.ACL_DISCONNECTED")) {
-            if (s6.w_2.a(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED") && DeviceRegistry.active) {
+            kotlinx.coroutines.BuildersKt.launch(DeviceRegistry.coroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingActionsFlush(2, null));
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.ACL_CONNECTED") && !kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.ACL_DISCONNECTED")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED") && DeviceRegistry.active) {
                 Handler handler = AppState.mainHandler;
-                EmptyBlock stateRunnable = DeviceRegistry.stateRunnable;
+                Runnable stateRunnable = DeviceRegistry.stateRunnable;
                 // Removing before posting folds adapter state changes within one second into a
                 // single run.
                 handler.removeCallbacks(stateRunnable);
@@ -156,6 +156,6 @@ public final class DiscoveryReceiverAction extends l6.f_2 implements r6.c_2 {
             }
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ble;
 
-import I7.y_2;
+import kotlinx.coroutines.Job;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -12,12 +12,12 @@ import android.bluetooth.BluetoothGattCallback;
  */
 public final class GattCallback extends BluetoothGattCallback {
     public final BluetoothDevice device;
-    public final s6.o_2 connectedFlag;
-    public final s6.o_2 pendingFlag;
-    public final y_2 stateHandler;
+    public final kotlin.jvm.internal.Ref.BooleanRef connectedFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef pendingFlag;
+    public final Job stateHandler;
     public final int retryCount;
 
-    public GattCallback(BluetoothDevice device, s6.o_2 connectedFlag, s6.o_2 pendingFlag, y_2 stateHandler, int retryCount) {
+    public GattCallback(BluetoothDevice device, kotlin.jvm.internal.Ref.BooleanRef connectedFlag, kotlin.jvm.internal.Ref.BooleanRef pendingFlag, Job stateHandler, int retryCount) {
         super();
         this.device = device;
         this.connectedFlag = connectedFlag;
@@ -29,7 +29,6 @@ public final class GattCallback extends BluetoothGattCallback {
     @Override
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         // gatt is not passed on.
-        I7.v_2.q((I7.u_2) DeviceProber.scope.getValue(), null
-            , 0, new ConnectionStateAction(newState, device, connectedFlag, pendingFlag, stateHandler, retryCount, status, null), 3);
+        kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) DeviceProber.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConnectionStateAction(newState, device, connectedFlag, pendingFlag, stateHandler, retryCount, status, null));
     }
 }

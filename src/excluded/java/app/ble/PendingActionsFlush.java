@@ -2,36 +2,36 @@ package app.ble;
 
 import java.util.ArrayList;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class PendingActionsFlush extends l6.f_2 implements r6.c_2 {
-    public PendingActionsFlush(int arity, j6.e_2 continuation) {
+public final class PendingActionsFlush extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public PendingActionsFlush(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PendingActionsFlush(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((PendingActionsFlush) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((PendingActionsFlush) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Cleared before the actions run, so they see discovery as over.
         DeviceRegistry.discoveryStarted = false;
         Iterable actions = DeviceRegistry.pendingActions;
         // Swapped before the loop, so actions queued while it runs wait for the next flush instead
         // of changing the list being walked.
         DeviceRegistry.pendingActions = new ArrayList<>();
-        for (r6.a_2 action : (Iterable<r6.a_2>) actions) {
-            action.e();
+        for (kotlin.jvm.functions.Function0 action : (Iterable<kotlin.jvm.functions.Function0>) actions) {
+            action.invoke();
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,30 +5,30 @@ import android.content.IntentFilter;
 
 import app.util.AppState;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Registers DeviceRegistry.receiver for discovery start and finish, connection and adapter state
  * changes, and found devices. This registration delivers no actions beyond these five.
  */
-public final class ReceiverRegistration extends l6.f_2 implements r6.c_2 {
-    public ReceiverRegistration(int arity, j6.e_2 continuation) {
+public final class ReceiverRegistration extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public ReceiverRegistration(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ReceiverRegistration(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((ReceiverRegistration) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ReceiverRegistration) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         boolean discovering = DeviceRegistry.discovering;
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
@@ -38,6 +38,6 @@ public final class ReceiverRegistration extends l6.f_2 implements r6.c_2 {
         filter.addAction("android.bluetooth.device.action.FOUND");
         Context context = AppState.app;
         context.registerReceiver(DeviceRegistry.receiver, filter);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

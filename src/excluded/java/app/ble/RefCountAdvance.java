@@ -1,28 +1,28 @@
 package app.ble;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class RefCountAdvance extends l6.f_2 implements r6.c_2 {
+public final class RefCountAdvance extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int step;
 
-    public RefCountAdvance(int step, j6.e_2 continuation) {
+    public RefCountAdvance(int step, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.step = step;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RefCountAdvance(step, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((RefCountAdvance) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RefCountAdvance) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         boolean discovering = DeviceRegistry.discovering;
         DeviceRegistry.adjustRefs(step, 1);
         int state = DeviceRegistry.currentState();
@@ -30,7 +30,7 @@ public final class RefCountAdvance extends l6.f_2 implements r6.c_2 {
         // publishes; later ones only if the state changed or the registry is inactive.
         int previous = DeviceRegistry.refCount++;
         if (previous != 0 && DeviceRegistry.lastState == state && DeviceRegistry.active) {
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         } else {
             // A restart needs another holder already present; for the first holder refCount is 1,
             // so nothing restarts.
@@ -40,7 +40,7 @@ public final class RefCountAdvance extends l6.f_2 implements r6.c_2 {
 
             DeviceRegistry.lastState = state;
             DeviceRegistry.publishState();
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,29 +1,29 @@
 package app.ble;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Nesting counter: every call bumps scanDepth, but only the first since scanStarted was cleared
  * sets it and restarts the scan, and only while refCount is positive.
  */
-public final class RefCountIncrement extends l6.f_2 implements r6.c_2 {
-    public RefCountIncrement(int arity, j6.e_2 continuation) {
+public final class RefCountIncrement extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public RefCountIncrement(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RefCountIncrement(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((RefCountIncrement) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RefCountIncrement) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ++DeviceRegistry.scanDepth;
         if (!DeviceRegistry.scanStarted) {
             DeviceRegistry.scanStarted = true;
@@ -32,6 +32,6 @@ public final class RefCountIncrement extends l6.f_2 implements r6.c_2 {
             }
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,28 +1,28 @@
 package app.ble;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class RefCountRetreat extends l6.f_2 implements r6.c_2 {
+public final class RefCountRetreat extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int step;
 
-    public RefCountRetreat(int step, j6.e_2 continuation) {
+    public RefCountRetreat(int step, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.step = step;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RefCountRetreat(step, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((RefCountRetreat) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RefCountRetreat) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         boolean discovering = DeviceRegistry.discovering;
         DeviceRegistry.adjustRefs(step, -1);
         int state = DeviceRegistry.currentState();
@@ -31,7 +31,7 @@ public final class RefCountRetreat extends l6.f_2 implements r6.c_2 {
         // remain.
         int remaining = --DeviceRegistry.refCount;
         if (remaining != 0 && state == DeviceRegistry.lastState) {
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         } else {
             DeviceRegistry.restartScan();
             if (DeviceRegistry.refCount > 0) {
@@ -39,7 +39,7 @@ public final class RefCountRetreat extends l6.f_2 implements r6.c_2 {
                 DeviceRegistry.publishState();
             }
 
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

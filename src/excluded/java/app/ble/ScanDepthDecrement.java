@@ -1,25 +1,25 @@
 package app.ble;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class ScanDepthDecrement extends l6.f_2 implements r6.c_2 {
-    public ScanDepthDecrement(int arity, j6.e_2 continuation) {
+public final class ScanDepthDecrement extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public ScanDepthDecrement(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ScanDepthDecrement(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((ScanDepthDecrement) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ScanDepthDecrement) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Only the call that brings scanDepth back to zero clears scanStarted, pairing with the
         // first RefCountIncrement; state is published only while refCount is positive.
         if (--DeviceRegistry.scanDepth == 0 && DeviceRegistry.scanStarted) {
@@ -29,6 +29,6 @@ public final class ScanDepthDecrement extends l6.f_2 implements r6.c_2 {
             }
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

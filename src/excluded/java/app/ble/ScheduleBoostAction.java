@@ -2,29 +2,29 @@ package app.ble;
 
 import app.util.DeviceUtils;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class ScheduleBoostAction extends l6.f_2 implements r6.c_2 {
-    public ScheduleBoostAction(int arity, j6.e_2 continuation) {
+public final class ScheduleBoostAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public ScheduleBoostAction(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ScheduleBoostAction(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((ScheduleBoostAction) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ScheduleBoostAction) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Queued by LAUNCHING_SCOPE right after its executor is made, so this is the first action
         // that scope runs.
         DeviceUtils.setThreadPriorityCompat(20, 1);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

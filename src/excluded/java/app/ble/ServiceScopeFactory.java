@@ -1,17 +1,17 @@
 package app.ble;
 
-import I7.N_2;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import threads.ThreadNamer;
+import app.threads.ThreadNamer;
 
 /**
- * Each call to e builds a new scope on its own single-thread executor, so work queued there runs
+ * Each call to invoke builds a new scope on its own single-thread executor, so work queued there runs
  * one at a time, in order.
  */
-public final class ServiceScopeFactory extends s6.j_2 implements r6.a_2 {
+public final class ServiceScopeFactory extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public static final ServiceScopeFactory PLAIN_SCOPE = new ServiceScopeFactory(0, 0);
     public static final ServiceScopeFactory LAUNCHING_SCOPE = new ServiceScopeFactory(0, 1);
     public final int mode;
@@ -22,20 +22,20 @@ public final class ServiceScopeFactory extends s6.j_2 implements r6.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         Object scope;
-        N7.e_2 created;
+        kotlinx.coroutines.CoroutineScope created;
         // Mode 0 returns the bare scope; any other mode also queues ScheduleBoostAction as the
         // scope's first work.
         switch (mode) {
             case 0:
                 ExecutorService plainService = Executors.newSingleThreadExecutor(new ThreadNamer(2));
-                scope = I7.v_2.a(new N_2(plainService));
+                scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(plainService));
                 break;
             default:
                 ExecutorService launchingService = Executors.newSingleThreadExecutor(new ThreadNamer(2));
-                created = I7.v_2.a(new N_2(launchingService));
-                I7.v_2.q(created, null, 0, new ScheduleBoostAction(2, null), 3);
+                created = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(launchingService));
+                kotlinx.coroutines.BuildersKt.launch(created, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScheduleBoostAction(2, null));
                 scope = created;
         }
 

@@ -5,26 +5,26 @@ import android.bluetooth.BluetoothAdapter;
 import app.util.BluetoothUtils;
 import app.util.Permissions;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class StartDiscoveryAction extends l6.f_2 implements r6.c_2 {
-    public StartDiscoveryAction(int arity, j6.e_2 continuation) {
+public final class StartDiscoveryAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public StartDiscoveryAction(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new StartDiscoveryAction(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((StartDiscoveryAction) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StartDiscoveryAction) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         // Missing permission, a null or disabled adapter, a false return or any thrown error all
         // fall through to the flush below.
@@ -35,14 +35,14 @@ public final class StartDiscoveryAction extends l6.f_2 implements r6.c_2 {
                     // Set only when startDiscovery returned true; the DISCOVERY_FINISHED broadcast
                     // then flushes the pending actions.
                     DeviceRegistry.discoveryStarted = true;
-                    return f6.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
         } catch (Throwable ignored) {
         }
 
         // discovery did not start, so run the waiting actions now
-        I7.v_2.q(DeviceRegistry.coroutineScope(), null, 0, new PendingActionsFlush(2, null), 3);
-        return f6.m_2.a;
+        kotlinx.coroutines.BuildersKt.launch(DeviceRegistry.coroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingActionsFlush(2, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

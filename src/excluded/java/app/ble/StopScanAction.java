@@ -1,25 +1,25 @@
 package app.ble;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class StopScanAction extends l6.f_2 implements r6.c_2 {
-    public StopScanAction(int arity, j6.e_2 continuation) {
+public final class StopScanAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public StopScanAction(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new StopScanAction(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((StopScanAction) this.a((j6.e_2) continuation, scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StopScanAction) this.create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // With no holders (refCount 0) nothing is restarted or published; otherwise the scan
         // restarts and the new state is published.
         if (DeviceRegistry.refCount > 0) {
@@ -27,6 +27,6 @@ public final class StopScanAction extends l6.f_2 implements r6.c_2 {
             DeviceRegistry.publishState();
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

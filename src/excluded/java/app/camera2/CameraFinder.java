@@ -1,45 +1,39 @@
 package app.camera2;
 
-import util.StringUtils;
 
-import core.KindComparator;
 import app.core.SwitchedSupplier;
 
 import app.graphics.AppUtils;
 
-import request.RequestBuilder;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.util.AppUtil;
 
-import ads.callback.ReminderItemBinding;
+import app.util.JsonUtils;
 
-import text.StringReplacer;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import headers.HeadersBuilder;
 
-import callbacks.ActDebugBinding;
 
-import http.CacheControl;
-import http.HttpClient;
-import http.UrlCache;
-import http.UrlCacheIterator;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Cache;
 
-import connection.FetchCall;
 
-import base.Pair;
+import kotlin.Pair;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import misc.HashUtils;
 
-import intrinsics.Objects2;
+import java.util.Objects;
 
 import android.location.Location;
 import android.os.SystemClock;
 import android.util.LruCache;
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.pelderex.vespasnoop.openmaps.OpenMapsElement;
 import com.pelderex.vespasnoop.openmaps.OpenMapsReply;
 import com.pelderex.vespasnoop.openmaps.OpenMapsTags;
@@ -75,9 +69,9 @@ public final class CameraFinder {
     public static final String filterQuery;
     public static final HashMap<String, String> abbreviationMap;
 
-    public final ActDebugBinding callback;
+    public final Callback callback;
     public CameraListener listener;
-    public FetchCall call;
+    public Call call;
     /**
      * Non-null only while a query is pending; refresh returns early until applyReply or reset
      * clears it.
@@ -99,29 +93,78 @@ public final class CameraFinder {
         excludedServices = new String[]{"driveway", "drive-through", "emergency_access", "slipway", "bus_stop"};
         java.util.Arrays.sort(excludedServices);
         Pair[] abbreviationArray = {new Pair("alley", "Al"), new Pair("avenue", "Av"), new Pair("boulevard", "Bvd"), new Pair("busway", "Bus"), new Pair("bypass", "Byps"), new Pair("Circuit", "Cct"), new Pair("close", "Cl"), new Pair("court", "Ct"), new Pair("crescent", "Cr"), new Pair("drive", "Dr"), new Pair("freeway", "Fwy"), new Pair("grove", "Gr"), new Pair("highway", "Hwy"), new Pair("lane", "Ln"), new Pair("link", "Lk"), new Pair("offramp", "Off"), new Pair("onramp", "On"), new Pair("parade", "Pde"), new Pair("place", "Pl"), new Pair("ramp", "Rmp"), new Pair("rise", "Rse"), new Pair("road", "Rd"), new Pair("service", "Svc"), new Pair("street", "St"), new Pair("square", "Sq"), new Pair("terrace", "Tce"), new Pair("track", "Trk"), new Pair("way", "Wy")};
-        java.util.Arrays.sort(abbreviationArray, new KindComparator(8));
+        java.util.Arrays.sort(abbreviationArray, (a, b) -> ((String) a.getFirst()).compareTo((String) b.getFirst()));
         abbreviations = java.util.Arrays.asList(abbreviationArray);
         new java.util.ArrayList();
         new java.util.ArrayList();
         String query = "%5Bhighway%5D";
         for (String element : excludedHighways) {
-            query = StringUtils.concat(query, "%5Bhighway!=", element, "%5D");
+            query = query + "%5Bhighway!=" + element + "%5D";
         }
         for (String element : excludedServices) {
-            query = StringUtils.concat(query, "%5Bservice!=%22", element, "%22%5D");
+            query = query + "%5Bservice!=%22" + element + "%22%5D";
         }
         filterQuery = query;
         abbreviationMap = new HashMap<>(abbreviations.size());
         for (Pair abbr : abbreviations) {
             // Keys are lowercased with Locale.ROOT, so "Circuit" is stored as "circuit" whatever
             // the device locale.
-            abbreviationMap.put(((String) abbr.first).toLowerCase(java.util.Locale.ROOT), (String) abbr.second);
+            abbreviationMap.put(((String) abbr.getFirst()).toLowerCase(java.util.Locale.ROOT), (String) abbr.getSecond());
         }
+    }
+
+    /**
+     * The Overpass endpoint to query: the "overpassUrl" setting when set (to point the lookup at
+     * another server), else endpoint.
+     */
+    public static String endpoint() {
+        android.content.SharedPreferences prefs = app.util.AppSettings.prefs;
+        String override = prefs != null ? prefs.getString("overpassUrl", null) : null;
+        return override != null && override.length() != 0 ? override : endpoint;
     }
 
     public CameraFinder(CameraListener listener) {
         this.listener = listener;
-        this.callback = new ActDebugBinding(2, this);
+        this.callback = new Callback() {
+            // Replies and failures are handed to the listener's thread, where all other state of
+            // this finder changes.
+            @Override
+            public void onResponse(Call call, Response response) {
+                OpenMapsReply parsed = null;
+                try (Response body = response) {
+                    if (body.isSuccessful() && body.body() != null) {
+                        parsed = (OpenMapsReply) JsonUtils.fromJson(OpenMapsReply.class, body.body().string());
+                    }
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                OpenMapsReply reply = parsed;
+                CameraListener current = listener;
+                if (current != null) {
+                    current.enqueue(() -> {
+                        if (reply != null) {
+                            synchronized (cache) {
+                                cache.put(key, reply);
+                            }
+                        }
+                        applyReply(reply);
+                        return kotlin.Unit.INSTANCE;
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                CameraListener current = listener;
+                if (current != null && !call.isCanceled()) {
+                    current.enqueue(() -> {
+                        CameraFinder.this.onFailure(e);
+                        return kotlin.Unit.INSTANCE;
+                    });
+                }
+            }
+        };
     }
 
     // Display name of an element, cached on its tags.
@@ -136,7 +179,7 @@ public final class CameraFinder {
             // Both results are written back to tags, so later calls skip the work.
             Boolean speedCamera = tags.speedCamera;
             if (speedCamera == null) {
-                speedCamera = Objects2.equal(tags.highway, "speed_camera");
+                speedCamera = Objects.equals(tags.highway, "speed_camera");
                 tags.speedCamera = speedCamera;
             }
             if (speedCamera) {
@@ -145,12 +188,12 @@ public final class CameraFinder {
                 String tagName = tags.name;
                 if (tagName != null && tagName.length() != 0) {
                     name = tags.name;
-                } else if (Objects2.equal(tags.highway, "service")) {
+                } else if (Objects.equals(tags.highway, "service")) {
                     String service = tags.service;
                     if (service != null && service.length() != 0) {
                         String serviceValue = tags.service;
                         // A service of "parking_aisle" gives "Unnamed parking aisle".
-                        name = StringUtils.append("Unnamed ", serviceValue != null ? StringReplacer.replace(serviceValue, "_", " ", false) : null);
+                        name = "Unnamed " + (serviceValue != null ? StringsKt.replace(serviceValue, "_", " ", false) : null);
                     } else {
                         name = "Unnamed service";
                     }
@@ -170,7 +213,7 @@ public final class CameraFinder {
      * lastKey and reply are kept, so the next refresh can still reuse the last reply.
      */
     public final synchronized void reset() {
-        FetchCall call = this.call;
+        Call call = this.call;
         if (call != null) {
             call.cancel();
             this.call = null;
@@ -199,7 +242,7 @@ public final class CameraFinder {
         String currentKey = AppUtils.formatLocation(roundedLocation);
         // A new lookup is needed when the rounded key moved, retries is above zero, or no reply is
         // held yet.
-        boolean areQueriesDifferent = !Objects2.equal(this.lastKey, currentKey) || this.retries > 0 || this.reply == null;
+        boolean areQueriesDifferent = !Objects.equals(this.lastKey, currentKey) || this.retries > 0 || this.reply == null;
         if (areQueriesDifferent && !this.loading) {
             LruCache<String, OpenMapsReply> lruCache = cache;
             OpenMapsReply cached;
@@ -218,8 +261,8 @@ public final class CameraFinder {
         // nest is true when anything lies within radius 250.0 of the unrounded position.
         boolean nest = apiReply != null && !apiReply.findNearby(250.0d, currentLocation.getLatitude(), currentLocation.getLongitude(), 2).isEmpty();
         Pair range = cameraListener.getRange();
-        double range1 = ((Number) range.first).doubleValue();
-        double range2 = ((Number) range.second).doubleValue();
+        double range1 = ((Number) range.getFirst()).doubleValue();
+        double range2 = ((Number) range.getSecond()).doubleValue();
         List<Pair> nearbyElements = null;
         if (apiReply != null) {
             // Searches out to the larger of the two listener ranges; range1 limits the first pick
@@ -245,9 +288,9 @@ public final class CameraFinder {
                     int size = nearbyElements.size();
                     for (int i = 0; i < size; ++i) {
                         Pair pair = nearbyElements.get(i);
-                        if (((Number) pair.first).doubleValue() - ((Number) nearbyElements.get(0).first).doubleValue() <= 10.0d) {
-                            String roadName = getRoadName((OpenMapsElement) pair.second);
-                            Object obj1 = pair.second;
+                        if (((Number) pair.getFirst()).doubleValue() - ((Number) nearbyElements.get(0).getFirst()).doubleValue() <= 10.0d) {
+                            String roadName = getRoadName((OpenMapsElement) pair.getSecond());
+                            Object obj1 = pair.getSecond();
                             String roadName1 = getRoadName(currentCamera);
                             if (roadName.equals(roadName1)) {
                                 elements.add((OpenMapsElement) obj1);
@@ -264,14 +307,14 @@ public final class CameraFinder {
             for (int i = 0; i < nearbyElements.size(); ++i) {
                 Pair pair = nearbyElements.get(i);
                 boolean shouldCheck = true;
-                if (elements.size() == 0 && ((Number) pair.first).doubleValue() <= range1) {
+                if (elements.size() == 0 && ((Number) pair.getFirst()).doubleValue() <= range1) {
                     shouldCheck = true;
-                } else if (elements.size() <= 0 || ((Number) pair.first).doubleValue() > range2) {
+                } else if (elements.size() <= 0 || ((Number) pair.getFirst()).doubleValue() > range2) {
                     shouldCheck = false;
                 }
                 if (!shouldCheck) continue;
-                Object element = pair.second;
-                OpenMapsTags tags = ((OpenMapsElement) pair.second).tags;
+                Object element = pair.getSecond();
+                OpenMapsTags tags = ((OpenMapsElement) pair.getSecond()).tags;
                 boolean hasRef = false;
                 if (tags != null) {
                     String ref = tags.name;
@@ -297,8 +340,8 @@ public final class CameraFinder {
             }
             // When no named element qualifies, the first result is used anyway if it lies within
             // range2.
-            if (elements.size() == 0 && nearbyElements.size() > 0 && ((Number) nearbyElements.get(0).first).doubleValue() <= range2) {
-                elements.add((OpenMapsElement) nearbyElements.get(0).second);
+            if (elements.size() == 0 && nearbyElements.size() > 0 && ((Number) nearbyElements.get(0).getFirst()).doubleValue() <= range2) {
+                elements.add((OpenMapsElement) nearbyElements.get(0).getSecond());
             }
         }
         String label = null;
@@ -315,13 +358,13 @@ public final class CameraFinder {
             if (label == null) {
                 label = abbreviated;
             } else if (!label.equals(abbreviated)) {
-                label = HashUtils.join(label, " / ", abbreviated);
+                label = label + " / " + abbreviated;
             }
         }
         if (label == null) {
             label = "unnamed";
         }
-        OpenMapsElement firstElement = (OpenMapsElement)CollectionUtils.firstOrNull(elements);
+        OpenMapsElement firstElement = (OpenMapsElement)CollectionsKt.firstOrNull(elements);
         if (firstElement != null) {
             deliver(firstElement, label, nest);
         } else if (areQueriesDifferent) {
@@ -331,7 +374,7 @@ public final class CameraFinder {
         }
 
         if (areQueriesDifferent && !this.loading) {
-            if (apiReply != null && Objects2.equal(this.lastKey, currentKey) && this.retries == 0) {
+            if (apiReply != null && Objects.equals(this.lastKey, currentKey) && this.retries == 0) {
                 this.location = roundedLocation;
                 this.key = currentKey;
                 applyReply(apiReply);
@@ -348,22 +391,22 @@ public final class CameraFinder {
                 String nodeBound = AppUtils.formatLocationBox(location, 4);
 
                 SystemClock.elapsedRealtime();
-                String overpassQuery = endpoint + "?data=%5Bout%3Ajson%5D;node%5Bhighway=speed_camera%5D%28" + nodeBound + "%29;out%20tags%20geom;way" + filterQuery + "%28" + wayBound + "%29;out%20tags%20geom;";
+                String overpassQuery = endpoint() + "?data=%5Bout%3Ajson%5D;node%5Bhighway=speed_camera%5D%28" + nodeBound + "%29;out%20tags%20geom;way" + filterQuery + "%28" + wayBound + "%29;out%20tags%20geom;";
                 // A fresh request may fall back to the HTTP cache once if it fails.
                 retried = false;
                 SystemClock.elapsedRealtime();
-                HttpClient client = AppUtil.getHttpClient();
-                RequestBuilder requestBuilder = new RequestBuilder(8);
+                OkHttpClient client = AppUtil.getHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.method("GET", null);
                 // The request accepts a cached response up to 7776000 s (90 days) stale, so a
                 // repeated box can be answered without the network.
                 requestBuilder.url(overpassQuery);
-                ((HeadersBuilder) requestBuilder.headers).add("User-Agent", "VespaSnoop for Android");
-                ((HeadersBuilder) requestBuilder.headers).add("Cache-Control", "max-stale=" + 7776000L);
-                ReminderItemBinding request = requestBuilder.build();
-                FetchCall newCall = new FetchCall(client, request);
+                requestBuilder.addHeader("User-Agent", "VespaSnoop for Android");
+                requestBuilder.addHeader("Cache-Control", "max-stale=" + 7776000L);
+                Request request = requestBuilder.build();
+                Call newCall = client.newCall(request);
                 // The outcome arrives through callback; call is kept so reset can cancel it.
-                FirebasePerfOkHttpClient.enqueue(newCall, this.callback);
+                newCall.enqueue(this.callback);
                 this.call = newCall;
             }
         }
@@ -403,16 +446,21 @@ public final class CameraFinder {
     public final void onFailure(IOException exception) {
         // Cached URLs are afterwards matched against the new endpoint, so entries fetched from the
         // old one no longer match.
-        if (exception.getCause() instanceof CertificateException && Objects2.equal(endpoint, "https://overpass.kumi.systems/api/interpreter")) {
+        if (exception.getCause() instanceof CertificateException && Objects.equals(endpoint, "https://overpass.kumi.systems/api/interpreter")) {
             endpoint = "https://overpass-api.de/api/interpreter";
         }
         if (!this.retried) {
             HashSet<String> cacheKeys = new HashSet<>();
             // Cache keys are collected while holding the lock on AppUtil.class.
             synchronized (AppUtil.class) {
-                UrlCache cache = AppUtil.getHttpClient().cache;
+                Cache cache = AppUtil.getHttpClient().cache();
                 if (cache != null) {
-                    UrlCacheIterator iterator = new UrlCacheIterator(cache);
+                    Iterator<String> iterator;
+                    try {
+                        iterator = cache.urls();
+                    } catch (IOException e) {
+                        iterator = java.util.Collections.emptyIterator();
+                    }
                     while (iterator.hasNext()) {
                         cacheKeys.add((String) iterator.next());
                     }
@@ -422,7 +470,7 @@ public final class CameraFinder {
             String cachedKey = null;
             if (currentLocation != null) {
                 for (String url : cacheKeys) {
-                    if (url.startsWith(endpoint) && StringsKt.contains(url, AppUtils.formatLocationBox(currentLocation, 3))) {
+                    if (url.startsWith(endpoint()) && url.contains(AppUtils.formatLocationBox(currentLocation, 3))) {
                         cachedKey = url;
                         break;
                     }
@@ -433,7 +481,7 @@ public final class CameraFinder {
             if (cachedKey == null) {
                 if (currentLocation != null) {
                     for (String url : cacheKeys) {
-                        if (url.startsWith(endpoint) && StringsKt.contains(url, "," + this.key + "%")) {
+                        if (url.startsWith(endpoint()) && url.contains("," + this.key + "%")) {
                             cachedKey = url;
                             break;
                         }
@@ -447,19 +495,19 @@ public final class CameraFinder {
                 // branch.
                 this.retried = true;
                 SystemClock.elapsedRealtime();
-                HttpClient client = AppUtil.getHttpClient();
-                RequestBuilder requestBuilder = new RequestBuilder(8);
+                OkHttpClient client = AppUtil.getHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.method("GET", null);
                 requestBuilder.url(cachedKey);
                 String cacheControl = CacheControl.FORCE_CACHE.toString();
                 if (cacheControl.length() == 0) {
-                    ((HeadersBuilder) requestBuilder.headers).removeAll("Cache-Control");
+                    requestBuilder.removeHeader("Cache-Control");
                 } else {
-                    ((HeadersBuilder) requestBuilder.headers).set("Cache-Control", cacheControl);
+                    requestBuilder.header("Cache-Control", cacheControl);
                 }
-                ReminderItemBinding request = requestBuilder.build();
-                FetchCall newCall = new FetchCall(client, request);
-                FirebasePerfOkHttpClient.enqueue(newCall, this.callback);
+                Request request = requestBuilder.build();
+                Call newCall = client.newCall(request);
+                newCall.enqueue(this.callback);
                 this.call = newCall;
                 return;
             }

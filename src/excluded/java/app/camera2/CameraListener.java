@@ -4,9 +4,9 @@ import android.location.Location;
 
 import com.pelderex.vespasnoop.openmaps.OpenMapsElement;
 
-import base.Pair;
+import kotlin.Pair;
 
-import functions.Task;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Receives each refresh outcome; element and label are both null when nothing was selected.
@@ -16,7 +16,7 @@ public interface CameraListener {
 
     boolean isEnabled();
 
-    void enqueue(Task process);
+    void enqueue(Function0 process);
 
     void setActive(boolean active);
 

@@ -1,39 +1,39 @@
 package app.camera2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.pelderex.vespasnoop.openmaps.OpenMapsReply;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.BillingViewModel;
+import kotlin.jvm.internal.Ref;
 
-import listeners.ReplyListener;
+import android.location.Location;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs reply.collectNearby once with the captured arguments, adding hits to
- * result.results.
+ * result.element.
  */
-public final class CameraLookupContinuation extends SuspendLambda implements Function2 {
+public final class CameraLookupContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OpenMapsReply reply;
     public final double distance;
-    public final ReplyListener listener;
+    public final Location listener;
     public final int startIndex;
     public final int endIndex;
     public final int maxResults;
-    public final BillingViewModel result;
+    public final Ref.ObjectRef result;
 
-    public CameraLookupContinuation(OpenMapsReply openMapsReply, double distance, ReplyListener replyListener, int startIndex, int endIndex, int maxResults, BillingViewModel result, Continuation continuation) {
+    public CameraLookupContinuation(OpenMapsReply openMapsReply, double distance, Location replyListener, int startIndex, int endIndex, int maxResults, Ref.ObjectRef result, Continuation continuation) {
         super(2, continuation);
         this.reply = openMapsReply;
         this.distance = distance;
@@ -45,7 +45,7 @@ public final class CameraLookupContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies every captured argument into a new instance, so each launch has its own
         // continuation but shares the same reply and result.
         return new CameraLookupContinuation(reply, this.distance, this.listener, this.startIndex, this.endIndex, this.maxResults, this.result, continuation);
@@ -54,8 +54,8 @@ public final class CameraLookupContinuation extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        CameraLookupContinuation lambda = (CameraLookupContinuation) create((Continuation) obj2, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        CameraLookupContinuation lambda = (CameraLookupContinuation) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // Runs the body directly and always returns Unit.
         lambda.invokeSuspend(unit);
         return unit;
@@ -63,11 +63,11 @@ public final class CameraLookupContinuation extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
-        // result.results must be an ArrayList; anything else fails this cast before the search
+        ResultKt.throwOnFailure(obj);
+        // result.element must be an ArrayList; anything else fails this cast before the search
         // starts.
-        ArrayList arrayList = (ArrayList) this.result.results;
+        ArrayList arrayList = (ArrayList) this.result.element;
         reply.collectNearby(this.distance, this.listener, this.startIndex, this.endIndex, this.maxResults, arrayList);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -60,9 +60,8 @@ import app.storage.DisplayQueue;
 import app.storage.PlaybackCollector;
 import app.storage.PlaybackEmitter;
 import app.storage.PlaybackReader;
-import app.storage.SoundScope;
+import app.storage.TpmsGlobals;
 import app.storage.StopLooping;
-import app.storage.StopSoundTask;
 import app.storage.TpmsTracker;
 
 import app.threads.ThreadNamer;
@@ -80,10 +79,7 @@ import app.util.SessionPayload;
 
 import app.warnings.TaggedDelegate2;
 
-import I7.v_2;
 
-import L7.U_2;
-import L7.V_2;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -91,7 +87,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.lifecycle.I_2;
 
 import com.pelderex.vespasnoop.bikes.known.Known;
 import com.pelderex.vespasnoop.comms.BackgroundService;
@@ -107,7 +102,6 @@ import com.pelderex.vespasnoop.repos.entities.RecTpms;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import com.pelderex.vespasnoop.tools.RecMyBike;
 
-import j0.d0_2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -119,9 +113,8 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import s6.q_2;
-import s6.r_2;
-import s6.w_2;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Message handler holding the session state for one bike connection: decoded bike values, GPS,
@@ -248,7 +241,7 @@ public final class DalriTecHandler extends BaseHandler {
             tpms.restored = true;
             long now = System.currentTimeMillis();
             DalriTecHandler owner = (DalriTecHandler) tpms.owner;
-            u.j_2 sensors = TpmsTracker.sensorsFor(AppSettings.bikeFor(owner.bikeMac));
+            androidx.collection.SparseArrayCompat sensors = TpmsTracker.sensorsFor(AppSettings.bikeFor(owner.bikeMac));
             int count = sensors.h();
             for (int index = 0; index < count; index++) {
                 sensors.f(index);
@@ -259,9 +252,9 @@ public final class DalriTecHandler extends BaseHandler {
                     // under its position and saved, so the 30 minute window starts afresh.
                     RecTpms restored = RecTpms.copy(last, now, (short) 0, 254);
                     byte position = restored.position;
-                    ((u.j_2) tpms.sensors).g(position, restored);
+                    ((androidx.collection.SparseArrayCompat) tpms.sensors).put(position, restored);
                     String mac = owner.bikeMac;
-                    v_2.q(DB.scope, null, 0, new SaveTpmsJob(restored, mac, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTpmsJob(restored, mac, null));
                 }
             }
         }
@@ -361,7 +354,7 @@ public final class DalriTecHandler extends BaseHandler {
         onCanLost();
         onDashLost();
         FeedbackNotifier feedback = this.feedback;
-        v_2.q((I7.u_2) SoundScope.scope.getValue(), null, 0, new StopSoundTask(2131886088, null), 3);
+        kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) TpmsGlobals.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StopLooping(2131886088, null));
         feedback.indicatorAt = 0L;
         firstGps = null;
         TripLogger tripLogger = this.tripLogger;
@@ -450,7 +443,7 @@ public final class DalriTecHandler extends BaseHandler {
         RecBikeFull max;
         // The maxima are published through snapshot(), and a null bikeMax gives a null second
         // value.
-        HandlerHolder.bikeState.p(new SessionPayload(bikeSource, bike, (max = bikeMax) == null ? null : max.snapshot(), bikeMac));
+        AppFlags.bikePackets.tryEmit(new SessionPayload(bikeSource, bike, (max = bikeMax) == null ? null : max.snapshot(), bikeMac));
     }
 
     @Override
@@ -461,14 +454,14 @@ public final class DalriTecHandler extends BaseHandler {
         // what 14 only schedules a phone-settings refresh and skips all connection bookkeeping
         // below.
         if (what == 14) {
-            v_2.q(AppState.backgroundScope, null, 0, new PhoneSettingsRefreshTask(2, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(AppState.backgroundScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PhoneSettingsRefreshTask(2, null));
             return;
         }
         // what 5 ends the session. It stops capture, clears GPS and navigation, ends the trip and
         // quits this looper. Looper.quit drops every pending message, including the
         // self-rescheduling ticks 6, 7 and 8.
         if (what == 5) {
-            v_2.q(AppState.backgroundScope, null, 0, new PhoneSettingsReleaseTask(2, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(AppState.backgroundScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PhoneSettingsReleaseTask(2, null));
             if (CaptureFlags.running) {
                 CaptureFlags.stopRequested = true;
             }
@@ -478,7 +471,7 @@ public final class DalriTecHandler extends BaseHandler {
                 gps = null;
                 heading = -1;
                 RecGpsFull max;
-                HandlerHolder.gpsState.p(new T.b_2(null, (max = gpsMax) == null ? null : max.snapshot()));
+                AppFlags.gpsPackets.tryEmit(new androidx.core.util.Pair(null, (max = gpsMax) == null ? null : max.snapshot()));
             }
             if (phoneNav != null) {
                 phoneNav = null;
@@ -492,7 +485,7 @@ public final class DalriTecHandler extends BaseHandler {
                 gps = null;
                 heading = -1;
                 RecGpsFull max;
-                HandlerHolder.gpsState.p(new T.b_2(null, (max = gpsMax) == null ? null : max.snapshot()));
+                AppFlags.gpsPackets.tryEmit(new androidx.core.util.Pair(null, (max = gpsMax) == null ? null : max.snapshot()));
             }
             if (phoneNav != null) {
                 phoneNav = null;
@@ -502,7 +495,7 @@ public final class DalriTecHandler extends BaseHandler {
             // quitting and stopSignal are set before the looper quits, so code watching them sees
             // the stop.
             quitting = true;
-            StopLooping signal = stopSignal;
+            HandlerHolder signal = owner;
             if (signal != null) {
                 signal.stopped = true;
             }
@@ -523,8 +516,8 @@ public final class DalriTecHandler extends BaseHandler {
         byte source = (byte) message.arg1;
         // Values are sampled before the message is applied. speedMonitor.update compares against
         // them at the end to see whether anything changed.
-        double distance = speedMonitor.distance();
-        float speed = speedMonitor.speed(true);
+        double distance = speedMonitor.getDisplaySpeed();
+        float speed = speedMonitor.getSpeed(true);
         int what1 = message.what;
         // The 1 s tick reschedules itself first, so it keeps running unless the service is
         // stopped. It then falls through to the timeout checks below. Its arg1 is 0, so it
@@ -694,13 +687,13 @@ public final class DalriTecHandler extends BaseHandler {
         }
         int what3 = message.what;
         if (what3 == 1) {
-            f6.k_2 frame = (f6.k_2) message.obj;
+            kotlin.Triple frame = (kotlin.Triple) message.obj;
             // setBike runs before decoding, because a MAC change ends the trip and clears the
             // record selection that onFrame relies on.
-            setBike((String) frame.J, link);
+            setBike((String) frame.getThird(), link);
             if (link == 2) {
-                long time = (Long) frame.H;
-                byte[] data = (byte[]) frame.I;
+                long time = (Long) frame.getFirst();
+                byte[] data = (byte[]) frame.getSecond();
                 // Link 2 bytes that FrameCodec does not accept as data are only classified and
                 // otherwise dropped.
                 if (FrameCodec.isData(data)) {
@@ -709,8 +702,8 @@ public final class DalriTecHandler extends BaseHandler {
                     FrameCodec.type(data);
                 }
             } else if (link == 3) {
-                long time = (Long) frame.H;
-                byte[] data = (byte[]) frame.I;
+                long time = (Long) frame.getFirst();
+                byte[] data = (byte[]) frame.getSecond();
                 // On link 3, frames starting 0, 2 carry bike values. Frames starting 0, 32 control
                 // record collection and are accepted only from sources 2 and 4.
                 if (data.length >= 2 && data[0] == 0 && data[1] == 2) {
@@ -736,10 +729,10 @@ public final class DalriTecHandler extends BaseHandler {
                 }
             }
         } else if (what3 == 2) {
-            f6.k_2 frame = (f6.k_2) message.obj;
-            setBike((String) frame.J, link);
+            kotlin.Triple frame = (kotlin.Triple) message.obj;
+            setBike((String) frame.getThird(), link);
             if (link == 2) {
-                byte[] data = (byte[]) frame.I;
+                byte[] data = (byte[]) frame.getSecond();
                 // On link 2 the first byte picks the kind. 198 is a navigation packet with the
                 // same tagged layout sendDisplay writes, 194 is a text message, and FrameCodec
                 // type 40 is a record list.
@@ -795,9 +788,9 @@ public final class DalriTecHandler extends BaseHandler {
                                             // icon, and the text after it is read as the entry's
                                             // text.
                                             while (next < data.length) {
-                                                T.b_2 entry = CoroutineUtils.readText(myBike, data, next);
-                                                next = ((Number) entry.a).intValue();
-                                                Object text = entry.b;
+                                                androidx.core.util.Pair entry = CoroutineUtils.readText(myBike, data, next);
+                                                next = ((Number) entry.first).intValue();
+                                                Object text = entry.second;
                                                 Integer icon;
                                                 if ((((CharSequence) text).length() == 0 ? 1 : 0) != 0) {
                                                     icon = null;
@@ -806,9 +799,9 @@ public final class DalriTecHandler extends BaseHandler {
                                                 }
                                                 if (icon != null && icon.intValue() <= 2) {
                                                     entry = CoroutineUtils.readText(myBike, data, next);
-                                                    next = ((Number) entry.a).intValue();
+                                                    next = ((Number) entry.first).intValue();
                                                 }
-                                                lines.add(new T.b_2(icon, entry.b));
+                                                lines.add(new androidx.core.util.Pair(icon, entry.second));
                                                 // The loop also stops when the next byte is not a
                                                 // separator, so pos ends at the first byte after the
                                                 // text field.
@@ -817,7 +810,7 @@ public final class DalriTecHandler extends BaseHandler {
                                                 }
                                             }
                                             nav.text = lines.isEmpty() ? null
-                                                    : g6.k_2.l0(lines, "\n", null, null, EntryLabelFunction.INSTANCE, 30);
+                                                    : kotlin.collections.CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", EntryLabelFunction.INSTANCE);
                                             pos = next;
                                             found = 1;
                                             continue;
@@ -865,7 +858,7 @@ public final class DalriTecHandler extends BaseHandler {
                         // The text starts at byte 3 and excludes the final byte. That needs at
                         // least 5 bytes, leaving one text byte.
                         if (data.length >= 5 && (data.length > 0 ? data[0] & 0xff : -1) == 194) {
-                            text = BikeCatalog.decode(myBike, data, 3, data.length - 4);
+                            text = BikeCatalog.decodeText(myBike, data, 3, data.length - 4);
                         } else {
                             text = null;
                         }
@@ -873,7 +866,7 @@ public final class DalriTecHandler extends BaseHandler {
                             // Semicolons become line breaks. The message expires 5000 ms after it
                             // is posted.
                             String lines = text.replace(';', '\n').trim();
-                            HandlerHolder.messageState.p(new T.b_2(SystemClock.elapsedRealtime() + 5000L, lines));
+                            AppFlags.statusChanges.tryEmit(new androidx.core.util.Pair(SystemClock.elapsedRealtime() + 5000L, lines));
                         }
                     } else if (FrameCodec.type(data) == 40) {
                         int offset;
@@ -899,7 +892,7 @@ public final class DalriTecHandler extends BaseHandler {
                     }
                 }
             } else if (link == 3) {
-                byte[] data = (byte[]) frame.I;
+                byte[] data = (byte[]) frame.getSecond();
                 // Descriptor frames are taken only from sources 2 and 4, must start 0, 16 with at
                 // least 8 bytes, and must arrive while collection is armed. Frames starting with
                 // the bytes 72, 66 are excluded.
@@ -925,7 +918,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 '\0', 127743);
                         // A catalog record with the same id replaces the generic one, so a known
                         // signal keeps its name, scale and offset.
-                        Record known = (Record) BikeCatalog.KNOWN.d(record.id);
+                        Record known = (Record) BikeCatalog.channelCache.get(record.id);
                         if (known != null) {
                             record = known;
                         }
@@ -938,10 +931,10 @@ public final class DalriTecHandler extends BaseHandler {
                 }
             }
         } else if (what3 == 4) {
-            SessionPayload payload = (SessionPayload) message.obj;
-            setBike((String) payload.third, link);
-            Record[] records = (Record[]) payload.second;
-            String name = (String) payload.first;
+            kotlin.Triple payload = (kotlin.Triple) message.obj;
+            setBike((String) payload.getThird(), link);
+            Record[] records = (Record[]) payload.getSecond();
+            String name = (String) payload.getFirst();
             onRecords(source, records, name, link);
         } else if (what3 == 3) {
             boolean playback = this.playback;
@@ -980,11 +973,11 @@ public final class DalriTecHandler extends BaseHandler {
                             // before the first logged one.
                             if (!recording && previous != null && time - previous.time <= 1250L) {
                                 String mac = bikeMac;
-                                v_2.q(DB.scope, null, 0, new GpsFixSaver(previous, mac, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(previous, mac, null));
                             }
                             RecGpsFull current = gps;
                             String mac = bikeMac;
-                            v_2.q(DB.scope, null, 0, new GpsFixSaver(current, mac, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(current, mac, null));
                             startTrip(source, -1);
                             if (previous != null) {
                                 double[] results = new double[1];
@@ -1002,7 +995,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 // sessionDistance passes 110.0.
                                 if (session - publishedDistance > 10.0) {
                                     publishedDistance = session;
-                                    v_2.q(AppState.uiScope, null, 0, new TripRefreshTask(2, null), 3);
+                                    kotlinx.coroutines.BuildersKt.launch(AppState.uiScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripRefreshTask(2, null));
                                 }
                             }
                         }
@@ -1020,7 +1013,7 @@ public final class DalriTecHandler extends BaseHandler {
                     }
                 }
                 RecGpsFull maxFix;
-                HandlerHolder.gpsState.p(new T.b_2(gps, (maxFix = gpsMax) == null ? null : maxFix.snapshot()));
+                AppFlags.gpsPackets.tryEmit(new androidx.core.util.Pair(gps, (maxFix = gpsMax) == null ? null : maxFix.snapshot()));
                 refresh = 1;
             }
         } else if (what3 == 13) {
@@ -1045,29 +1038,19 @@ public final class DalriTecHandler extends BaseHandler {
                 // than 60000 ms passed since the stored one.
                 if (position > 0) {
                     boolean recording = TripStore.isRecording();
-                    u.j_2 sensors = (u.j_2) tpms.sensors;
+                    androidx.collection.SparseArrayCompat sensors = (androidx.collection.SparseArrayCompat) tpms.sensors;
                     if (recording) {
-                        RecTpms last = (RecTpms) sensors.d(position);
+                        RecTpms last = (RecTpms) sensors.get(position);
                         if (last == null || Math.abs(last.pressure - reading.pressure) >= 0.25F || Math.abs(last.temperature - reading.temperature) >= 0.25F
                                 || reading.time - last.time > 60000L) {
-                            sensors.g(position, reading);
+                            sensors.put(position, reading);
                             String mac = ((DalriTecHandler) tpms.owner).bikeMac;
-                            v_2.q(DB.scope, null, 0, new SaveTpmsJob(reading, mac, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTpmsJob(reading, mac, null));
                         }
                     } else {
                         // When no trip is recording, the stored entry for this position is removed
                         // instead, without saving.
-                        int[] keys = sensors.I;
-                        int index = v.a_2.a(sensors.K, position, keys);
-                        if (index >= 0) {
-                            Object[] values = sensors.J;
-                            Object value = values[index];
-                            Object deleted = u.h_2.b;
-                            if (value != deleted) {
-                                values[index] = deleted;
-                                sensors.H = true;
-                            }
-                        }
+                        sensors.remove(position);
                     }
                     tpms.refresh(false);
                 }
@@ -1099,14 +1082,14 @@ public final class DalriTecHandler extends BaseHandler {
             if (!CaptureFlags.running) {
                 CaptureFlags.stopRequested = false;
                 CaptureFlags.running = true;
-                U_2 frames = V_2.a(1, 10, 1);
-                s6.p_2 countRef = new s6.p_2();
-                r_2 valueRef = new r_2();
-                s6.o_2 flagRef = new s6.o_2();
-                q_2 startedAt = new q_2();
-                startedAt.H = SystemClock.elapsedRealtime();
+                kotlinx.coroutines.flow.MutableSharedFlow frames = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, 10, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+                kotlin.jvm.internal.Ref.IntRef countRef = new kotlin.jvm.internal.Ref.IntRef();
+                kotlin.jvm.internal.Ref.ObjectRef valueRef = new kotlin.jvm.internal.Ref.ObjectRef();
+                kotlin.jvm.internal.Ref.BooleanRef flagRef = new kotlin.jvm.internal.Ref.BooleanRef();
+                kotlin.jvm.internal.Ref.LongRef startedAt = new kotlin.jvm.internal.Ref.LongRef();
+                startedAt.element = SystemClock.elapsedRealtime();
                 PlaybackCounter counter = new PlaybackCounter();
-                r_2 jobRef = new r_2();
+                kotlin.jvm.internal.Ref.ObjectRef jobRef = new kotlin.jvm.internal.Ref.ObjectRef();
                 PlaybackReader reader = new PlaybackReader(2, null);
                 L7.q_2 readFlow = new L7.q_2(reader, frames);
                 PlaybackCollector collector = new PlaybackCollector(jobRef, countRef, valueRef, flagRef, counter, startedAt, null);
@@ -1114,8 +1097,8 @@ public final class DalriTecHandler extends BaseHandler {
                 FlowTask task = new FlowTask(countRef, null, 1);
                 L7.o_2 completion = new L7.o_2(collectFlow, task);
                 ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadNamer(2));
-                jobRef.H = v_2.q(v_2.a(new I7.N_2(executor)), null, 0, new L7.k_2(completion, null), 3);
-                v_2.q(AppState.uiScope, null, 0, new PlaybackEmitter(frames, null), 3);
+                jobRef.element = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.ExecutorsKt.from(executor)), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new L7.k_2(completion, null));
+                kotlinx.coroutines.BuildersKt.launch(AppState.uiScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackEmitter(frames, null));
             }
             dirty = 1;
             refresh = 1;
@@ -1153,7 +1136,7 @@ public final class DalriTecHandler extends BaseHandler {
                 gps = null;
                 heading = -1;
                 RecGpsFull max;
-                HandlerHolder.gpsState.p(new T.b_2(null, (max = gpsMax) == null ? null : max.snapshot()));
+                AppFlags.gpsPackets.tryEmit(new androidx.core.util.Pair(null, (max = gpsMax) == null ? null : max.snapshot()));
             }
             if (phoneNav != null) {
                 phoneNav = null;
@@ -1173,7 +1156,7 @@ public final class DalriTecHandler extends BaseHandler {
             slowSince = now;
             dirty = 1;
         }
-        int updated = speedMonitor.update(now, distance, speed) ? 1 : dirty;
+        int updated = speedMonitor.checkSpeedWarning(now, distance, speed) ? 1 : dirty;
         // Disconnect is detected only on the change from connected to both bike streams absent, so
         // onDisconnected runs once per loss.
         if (wasConnected != 0 && this.canAt == 0L && this.dashAt == 0L) {
@@ -1201,15 +1184,15 @@ public final class DalriTecHandler extends BaseHandler {
         PacketNav nav = bikeNav;
         // Bike navigation takes precedence. Phone navigation shows only while bikeNav is null.
         PacketNav shown = nav == null ? phoneNav : nav;
-        HandlerHolder.navState.p(shown);
+        AppFlags.navPackets.tryEmit(shown);
     }
 
     public final void publishSpeed() {
         SpeedMonitor monitor = this.speedMonitor;
         boolean alert = false;
-        float speed = monitor.speed(false);
-        boolean moving = monitor.movingSince != 0L;
-        DalriTecHandler owner = (DalriTecHandler) monitor.owner;
+        float speed = monitor.getSpeed(false);
+        boolean moving = monitor.lastAlertMs != 0L;
+        DalriTecHandler owner = (DalriTecHandler) monitor.state;
         PacketNav nav = owner.bikeNav;
         // The alert flag is raised when either the bike's or the phone's navigation reports an
         // alert.
@@ -1221,7 +1204,7 @@ public final class DalriTecHandler extends BaseHandler {
         } else {
             alert = true;
         }
-        HandlerHolder.speedState.p(new f6.k_2(speed, moving, alert));
+        AppFlags.limitEvents.tryEmit(new kotlin.Triple(speed, moving, alert));
     }
 
     public final void resetBike() {
@@ -1249,7 +1232,7 @@ public final class DalriTecHandler extends BaseHandler {
      * 2, 2 and 1 match a 5-byte payload.
      */
     public final boolean tryBike(RecMyBike myBike, int length, int link, int source, long time) {
-        RecordSet set = BikeCatalog.forBike(myBike);
+        RecordSet set = BikeCatalog.findBike(myBike);
         Record[] records = set.records;
         int total = 0;
         for (Record record : records) {
@@ -1314,12 +1297,12 @@ public final class DalriTecHandler extends BaseHandler {
         if (selected != null && selected.length != 0) {
             RecordSet set;
             if (!TextUtils.isEmpty(name)) {
-                set = (RecordSet) BikeCatalog.SETS.get(name);
+                set = (RecordSet) BikeCatalog.modelsByName.get(name);
             } else {
                 set = null;
             }
             if (set == null) {
-                Iterator iterator = BikeCatalog.SETS.values().iterator();
+                Iterator iterator = BikeCatalog.modelsByName.values().iterator();
                 while (true) {
                     Object candidate;
                     if (iterator.hasNext()) {
@@ -1342,7 +1325,7 @@ public final class DalriTecHandler extends BaseHandler {
             }
             // A known name clears prefs only when the frames come from the current bike.
             if (!TextUtils.isEmpty(name) && TextUtils.equals(AppSettings.currentBike.mac, bikeMac)) {
-                v_2.q(AppState.backgroundScope, null, 0, new PrefsClearContinuation(name, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(AppState.backgroundScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PrefsClearContinuation(name, null));
             }
             TripLogger tripLogger = this.tripLogger;
             // Source 4 is not reported to analytics.
@@ -1437,25 +1420,25 @@ public final class DalriTecHandler extends BaseHandler {
                         // For each selected record, the first remap entry naming it moves its
                         // value to the target id. This is skipped when the target id is already
                         // present, so a directly read value wins.
-                        f6.k_2[] remapWhenRecv = Known.remapWhenRecv;
+                        kotlin.Triple[] remapWhenRecv = Known.remapWhenRecv;
                         int remapCount = remapWhenRecv.length;
                         int remapIndex = 0;
-                        f6.k_2 remap;
+                        kotlin.Triple remap;
                         while (true) {
                             if (remapIndex >= remapCount) {
                                 remap = null;
                                 break;
                             }
                             remap = remapWhenRecv[remapIndex];
-                            if (remap.H == record) {
+                            if (remap.getFirst() == record) {
                                 break;
                             }
                             remapIndex++;
                         }
                         if (remap != null) {
-                            int from = values.indexOf(((BitRecord) remap.H).id);
+                            int from = values.indexOf(((BitRecord) remap.getFirst()).id);
                             if (from >= 0) {
-                                Record target = (BitRecord) remap.I;
+                                Record target = (BitRecord) remap.getSecond();
                                 if (!values.contains(target.id)) {
                                     int value = values.valueAt(from);
                                     values.removeAt(from);
@@ -1466,19 +1449,19 @@ public final class DalriTecHandler extends BaseHandler {
                     }
                 }
                 // split packed values into their bit fields
-                for (f6.f_2 split : RecordTables.SPLITS) {
+                for (kotlin.Pair split : RecordTables.SPLITS) {
                     // Each part is (value >> shift) & mask. For example, value 0x1234 with shift 8
                     // and mask 0xff gives 0x12. The packed source id is removed.
-                    int from = values.indexOf(((Number) split.H).intValue());
+                    int from = values.indexOf(((Number) split.getFirst()).intValue());
                     if (from >= 0) {
                         int value = values.valueAt(from);
                         values.removeAt(from);
-                        Object[] parts = (Object[]) split.I;
+                        Object[] parts = (Object[]) split.getSecond();
                         int partCount = parts.length;
                         for (int partIndex = 0; partIndex < partCount; partIndex++) {
-                            f6.k_2 part = (f6.k_2) parts[partIndex];
-                            values.put(((Number) part.H).intValue(),
-                                    value >> ((Number) part.I).intValue() & ((Number) part.J).intValue());
+                            kotlin.Triple part = (kotlin.Triple) parts[partIndex];
+                            values.put(((Number) part.getFirst()).intValue(),
+                                    value >> ((Number) part.getSecond()).intValue() & ((Number) part.getThird()).intValue());
                         }
                     }
                 }
@@ -1498,8 +1481,8 @@ public final class DalriTecHandler extends BaseHandler {
                     int limit = active.speedIndex;
                     int candidate = 0;
                     while (candidate < limit) {
-                        f6.f_2 entry = RecordTables.SPEED_SOURCES[candidate];
-                        Record record = (Record) entry.I;
+                        kotlin.Pair entry = RecordTables.SPEED_SOURCES[candidate];
+                        Record record = (Record) entry.getSecond();
                         int index = values.indexOf(record.id);
                         double value;
                         if (index < 0) {
@@ -1508,7 +1491,7 @@ public final class DalriTecHandler extends BaseHandler {
                             double scaled = values.valueAt(index) * record.scale;
                             value = record.offset + scaled;
                         }
-                        if (!(Boolean) entry.H) {
+                        if (!(Boolean) entry.getFirst()) {
                             // Sources flagged false get the per-bike percentage correction. For
                             // example, a correction of 3 turns 50.0 into 51.5.
                             value = (myBike.speedCorrection + 100.0) * value / 100.0;
@@ -1531,10 +1514,10 @@ public final class DalriTecHandler extends BaseHandler {
                 // Index 0 leaves the speedo value as read. Any other chosen source overwrites the
                 // speedo id with its corrected value.
                 if (speedIndex != 0) {
-                    f6.f_2[] sources = RecordTables.SPEED_SOURCES;
+                    kotlin.Pair[] sources = RecordTables.SPEED_SOURCES;
                     if (speedIndex < sources.length) {
-                        f6.f_2 entry = sources[speedIndex];
-                        Record record = (Record) entry.I;
+                        kotlin.Pair entry = sources[speedIndex];
+                        Record record = (Record) entry.getSecond();
                         int index = values.indexOf(record.id);
                         double value;
                         if (index < 0) {
@@ -1542,7 +1525,7 @@ public final class DalriTecHandler extends BaseHandler {
                         } else {
                             value = values.valueAt(index) * record.scale + record.offset;
                         }
-                        if (!(Boolean) entry.H) {
+                        if (!(Boolean) entry.getFirst()) {
                             value = (myBike.speedCorrection + 100.0) * value / 100.0;
                         }
                         int speedoId = Known.dash544_7_8_speedo.id;
@@ -1691,7 +1674,7 @@ public final class DalriTecHandler extends BaseHandler {
                 }
                 DisplayQueue.post("phone:welcome", 2, 1000L, Collections.unmodifiableList(list), false);
                 tpmsState.refresh(true);
-                v_2.q(AppState.uiScope, null, 0, new TripRefreshTask(2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(AppState.uiScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripRefreshTask(2, null));
                 // Auto mode with an effective linkType of 2, where a non-zero override replaces
                 // the stored type, schedules DELAYED_ACTION 1000 ms later. onCanLost cancels it.
                 if (myBike.autoMode) {
@@ -1811,11 +1794,11 @@ public final class DalriTecHandler extends BaseHandler {
                     // at most 500 ms older, so the trip opens with the frame before it.
                     if (previous != null && full.time - previous.time <= 500L) {
                         String mac = bikeMac;
-                        v_2.q(DB.scope, null, 0, new BikeFullUpdateTask(previous, mac, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeFullUpdateTask(previous, mac, null));
                     }
                 }
                 String mac = bikeMac;
-                v_2.q(DB.scope, null, 0, new BikeFullUpdateTask(full, mac, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeFullUpdateTask(full, mac, null));
                 startTrip(source, link);
             }
             if (bikeMax == null) {
@@ -1879,7 +1862,7 @@ public final class DalriTecHandler extends BaseHandler {
             } else {
                 long indicatorAt = feedback.indicatorAt;
                 if (indicatorAt != 0L && now - indicatorAt > 1000L) {
-                    v_2.q((I7.u_2) SoundScope.scope.getValue(), null, 0, new StopSoundTask(2131886088, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) TpmsGlobals.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StopLooping(2131886088, null));
                     feedback.indicatorAt = 0L;
                 }
             }
@@ -1989,7 +1972,7 @@ public final class DalriTecHandler extends BaseHandler {
                     airTemp = airValues.valueAt(index) * airRecord.scale + airRecord.offset;
                 }
                 if (airTemp >= AppSettings.bikeFor(alertOwner.bikeMac).airTempAlert) {
-                    text = d0_2.i(text,
+                    text = text + (
                             String.format(Locale.getDefault(), "AirTemp %d  ",
                             Arrays.copyOf(new Object[]{Integer.valueOf(airTemp > 2.147483647E09 ? Integer.MAX_VALUE
                             : airTemp < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(airTemp))}, 1)));
@@ -2018,7 +2001,7 @@ public final class DalriTecHandler extends BaseHandler {
             BitRecord dashModelRecord = Known.ecu512_23_8_model;
             if (full.has(dashModelRecord)) {
                 int model = (int) full.value(dashModelRecord);
-                I_2 dashModel = Link.dashModel;
+                androidx.lifecycle.MutableLiveData dashModel = Link.dashModel;
                 Integer known = (Integer) dashModel.d();
                 // Each model is set only when it differs from the current value.
                 if (known == null || known.intValue() != model) {
@@ -2028,7 +2011,7 @@ public final class DalriTecHandler extends BaseHandler {
             BitRecord ecuModelRecord = Known.ecu288_47_8_model;
             if (full.has(ecuModelRecord)) {
                 int model = (int) full.value(ecuModelRecord);
-                I_2 ecuModel = Link.ecuModel;
+                androidx.lifecycle.MutableLiveData ecuModel = Link.ecuModel;
                 Integer known = (Integer) ecuModel.d();
                 if (known == null || known.intValue() != model) {
                     ecuModel.g(model);
@@ -2068,7 +2051,7 @@ public final class DalriTecHandler extends BaseHandler {
     public final void stopTrip() {
         if (TripStore.isRecording()) {
             TripDao.finishTrip();
-            v_2.q(DB.scope, null, 0, new PruneTask(2, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PruneTask(2, null));
         }
         tripStart = 0L;
         tripDistance = 0.0;
@@ -2085,12 +2068,12 @@ public final class DalriTecHandler extends BaseHandler {
             feedback.connected = false;
             feedback.play(2131886087, false, 1.0F);
         }
-        v_2.q((I7.u_2) SoundScope.scope.getValue(), null, 0, new StopSoundTask(2131886088, null), 3);
+        kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) TpmsGlobals.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StopLooping(2131886088, null));
         feedback.indicatorAt = 0L;
         TpmsState tpms = tpmsState;
         tpms.alerted = false;
         tpms.restored = false;
-        ((u.j_2) tpms.sensors).b();
+        ((androidx.collection.SparseArrayCompat) tpms.sensors).clear();
         PhoneSettingsState phoneSettings = this.phoneSettings;
         if (phoneSettings.applied) {
             phoneSettings.applied = false;
@@ -2144,7 +2127,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 return;
                             }
                             display.repairUntil = 0L;
-                            DisplayQueue.post("phone:repair", 2, 5000L, g6.l_2.K(new String[]{"Vespa Snoop", "Repair done"}),
+                            DisplayQueue.post("phone:repair", 2, 5000L, kotlin.collections.CollectionsKt.listOf(new String[]{"Vespa Snoop", "Repair done"}),
                                     false);
                         }
                         RecMyBike myBike = AppSettings.bikeFor(display.owner.bikeMac);
@@ -2318,7 +2301,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 // there is no text. It needs a known heading and the cp1252
                                 // charset.
                                 if ((display.textCycle % 2 != 0 || text == null || text.length() == 0) && display.owner.heading >= 0
-                                        && w_2.a(BikeCatalog.charset(myBike), "cp1252")) {
+                                        && kotlin.jvm.internal.Intrinsics.areEqual(BikeCatalog.charsetName(myBike), "cp1252")) {
                                     // compass strip around the current heading in 9 degree steps
                                     int center = (display.owner.heading + 4) / 9 * 9;
                                     if (center < 0) {
@@ -2821,7 +2804,7 @@ public final class DalriTecHandler extends BaseHandler {
                             stream.write(0);
                         }
                         if (text != null && text.length() != 0) {
-                            byte[] encoded = BikeCatalog.encode(myBike, text);
+                            byte[] encoded = BikeCatalog.encodeText(myBike, text);
                             stream.write(4);
                             // The optional prefix byte comes before at most 30 encoded text bytes,
                             // and the field ends with a 0 byte.
@@ -2875,7 +2858,7 @@ public final class DalriTecHandler extends BaseHandler {
                                         // The ETA is passed in milliseconds. For example, 12
                                         // minutes is 720000 ms.
                                         lines[2] = DurationFormat.format(0, info.etaMinutes * 60 * 1000L, false);
-                                        DisplayQueue.post("nav:popup", 2, 10000L, g6.l_2.K(lines), false);
+                                        DisplayQueue.post("nav:popup", 2, 10000L, kotlin.collections.CollectionsKt.listOf(lines), false);
                                     }
                                 }
                             }

@@ -1,18 +1,19 @@
 package app.dashboard;
 
-import D4.ThreadNamer;
+import app.threads.ThreadNamer;
 
-import I7.N_2;
-import I7.v_2;
-
-import s6.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executors;
 
 /**
  * Each call wraps a new single-thread executor, so submitted work runs one task at a time.
  */
-public final class ExecutorSupplier extends j_2 implements r6.a_2 {
+public final class ExecutorSupplier extends Lambda<CoroutineScope> implements Function0<CoroutineScope> {
     public static final ExecutorSupplier INSTANCE = new ExecutorSupplier(0);
 
     public ExecutorSupplier(int arity) {
@@ -20,7 +21,7 @@ public final class ExecutorSupplier extends j_2 implements r6.a_2 {
     }
 
     @Override
-    public final Object e() {
-        return v_2.a(new N_2(Executors.newSingleThreadExecutor(new ThreadNamer(2))));
+    public final CoroutineScope invoke() {
+        return CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(Executors.newSingleThreadExecutor(new ThreadNamer(2))));
     }
 }

@@ -2,7 +2,7 @@ package app.dashboard;
 
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 
-import u.j_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * One recorded sample: the bike record, its kind and its keyed sensor values.
@@ -14,9 +14,9 @@ public final class GaugeSample {
      * splitLow.
      */
     public final int kind;
-    public final j_2 values;
+    public final SparseArrayCompat values;
 
-    public GaugeSample(int kind, RecBikeLite bike, j_2 values) {
+    public GaugeSample(int kind, RecBikeLite bike, SparseArrayCompat values) {
         this.kind = kind;
         this.bike = bike;
         this.values = values;

@@ -1,76 +1,79 @@
 package app.dashboard;
 
-import I7.u_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 
 import android.os.Handler;
 import android.os.SystemClock;
 
 import com.pelderex.vespasnoop.ui.ActGauges;
 
-import f6.m_2;
 
 import app.util.AppState;
 
-import g6.k_2;
+import kotlin.collections.CollectionsKt;
 
-import u.j_2;
+import androidx.collection.SparseArrayCompat;
 
-import y6.B_2;
 
 /**
  * Coroutine body that appends one sample, trims the history and throttles gauge refreshes.
  */
-public final class SampleRecorder extends l6.f_2 implements r6.c_2 {
+public final class SampleRecorder extends SuspendLambda implements Function2 {
     public final ActGauges $gauges;
     public final GaugeSample $sample;
 
-    public SampleRecorder(ActGauges actGauges, GaugeSample gaugeSample, j6.e_2 continuation) {
+    public SampleRecorder(ActGauges actGauges, GaugeSample gaugeSample, Continuation continuation) {
         super(2, continuation);
         this.$gauges = actGauges;
         this.$sample = gaugeSample;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SampleRecorder(this.$gauges, this.$sample, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        return ((SampleRecorder) a((j6.e_2) obj2, (u_2) obj)).q(m_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SampleRecorder) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object obj) {
-        B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Integer[] colors = ActGauges.twoStateColors;
         ActGauges actGauges = this.$gauges;
         if (!actGauges.isFinishing()) {
             // A sample older than the last record means the source restarted, so the history is
             // cleared. The check runs only when more than one record is held.
-            if (actGauges.sessionRecords.size() > 1 && this.$sample.bike.timestamp < ((GaugeSample) k_2.n0(actGauges.sessionRecords)).bike.timestamp) {
-                actGauges.sessionRecords.clear();
+            if (actGauges.sessionSamples.size() > 1 && this.$sample.bike.timestamp < ((GaugeSample) CollectionsKt.last(actGauges.sessionSamples)).bike.timestamp) {
+                actGauges.sessionSamples.clear();
             }
-            actGauges.sessionRecords.add(this.$sample);
+            actGauges.sessionSamples.add(this.$sample);
             // A hard cap of 50000 samples applies on top of the time window.
-            while (actGauges.sessionRecords.size() > 50000) {
-                actGauges.sessionRecords.remove(0);
+            while (actGauges.sessionSamples.size() > 50000) {
+                actGauges.sessionSamples.remove(0);
             }
             // keep only the last five minutes
-            while (this.$sample.bike.timestamp - ((GaugeSample) k_2.f0(actGauges.sessionRecords)).bike.timestamp >= 300000) {
-                actGauges.sessionRecords.remove(0);
+            while (this.$sample.bike.timestamp - ((GaugeSample) CollectionsKt.first(actGauges.sessionSamples)).bike.timestamp >= 300000) {
+                actGauges.sessionSamples.remove(0);
             }
-            j_2 values = this.$sample.values;
-            int count = values.h();
+            SparseArrayCompat values = this.$sample.values;
+            int count = values.size();
             for (int index = 0; index < count; index++) {
-                int key = values.f(index);
-                double dDoubleValue = ((Number) values.i(index)).doubleValue();
+                int key = values.keyAt(index);
+                double dDoubleValue = ((Number) values.valueAt(index)).doubleValue();
                 // valueCache keeps each key's min and max across all samples, independent of the
                 // trimmed window.
-                j_2 cache = ActGauges.valueCache;
-                double[] range = (double[]) cache.d(key);
+                SparseArrayCompat cache = ActGauges.valueCache;
+                double[] range = (double[]) cache.get(key);
                 if (range == null) {
-                    cache.g(key, new double[]{dDoubleValue, dDoubleValue});
+                    cache.put(key, new double[]{dDoubleValue, dDoubleValue});
                 } else {
                     if (dDoubleValue < range[0]) {
                         range[0] = dDoubleValue;
@@ -97,6 +100,6 @@ public final class SampleRecorder extends l6.f_2 implements r6.c_2 {
                 }
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

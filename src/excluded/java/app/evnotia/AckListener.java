@@ -20,8 +20,8 @@ public final class AckListener implements DataListener {
                 PmpConnection pmpConnection = this.client;
                 // On failure nothing more is queued, so the sequence stops here.
                 if (success) {
-                    StatusHelper.log("f");
-                    pmpConnection.setTimeout(7, 2000);
+                    StatusHelper.appendLog("f");
+                    pmpConnection.startTimeout(7, 2000);
                     pmpConnection.enqueue(new Command(16, null, true, new DispatchTask(14)), false);
                 }
                 return;
@@ -29,7 +29,7 @@ public final class AckListener implements DataListener {
                 PmpConnection connection = this.client;
                 // Runs whatever success is; the state is set before the queued spec can start.
                 connection.setState(3);
-                StatusHelper.log("h");
+                StatusHelper.appendLog("h");
                 ConnectionCallback connectionCallback = new ConnectionCallback(2, connection);
                 CommandQueue commandQueue = CommandQueue.INSTANCE;
                 byte[] emptyPayload = new byte[0];

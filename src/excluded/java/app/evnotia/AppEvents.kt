@@ -17,14 +17,13 @@ import app.graphics.AppUtils
 import app.notify.MediaNotificationHandler
 import app.records.BitRecord
 import app.records.RecordSet
-import app.ui2.GattFlags
 import app.util.AnalyticsLogger
 import app.util.AppSettings
 import app.util.AppState
 import app.util.BluetoothUtils
 import app.util.DeviceUtils
 import app.util.StringUtils
-import app.util.SystemServices
+import app.util.Permissions
 import bike.model.ecu.BikeCatalog
 import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver
 import com.pelderex.vespasnoop.comms.pmp.PMP3Pairing
@@ -62,7 +61,7 @@ class AppEvents : ConnectionControl {
         const val STEP_UNUSED = 19
         const val CHUNK_TIMEOUT_BASE = 100
         @JvmField
-        val pairedLive: androidx.lifecycle.I_2<Boolean> = androidx.lifecycle.I_2()
+        val pairedLive: androidx.lifecycle.MutableLiveData<Boolean> = androidx.lifecycle.MutableLiveData()
         @JvmField
         val STREAM_TOGGLE_BYTES = byteArrayOf(69.toByte())
         @JvmField
@@ -143,7 +142,7 @@ class AppEvents : ConnectionControl {
             val command = bs[0].toInt()
             if (DeviceUtils.startsWithBytes(bs, NAME_REQUEST_BYTES)) {
                 events.cancelAllTimeouts()
-                TraceLog.mark("E")
+                StatusHelper.appendLog("E")
                 if (events.closed) return
                 events.checkThread()
                 // Every write with a step registers that step's timeout through scheduleTimeout,
@@ -165,13 +164,13 @@ class AppEvents : ConnectionControl {
                 // The pairing store is committed only when the name actually changed.
                 if (holder.pairing.adapterName != name) {
                     holder.pairing.adapterName = name
-                    PairingHolder.helper.commit()
+                    PairingHolder.helper.savePairings()
                 }
                 val value = holder.pairing.adapterName ?: ""
                 val bsx = StringUtils.toCachedBytes(value)
                 // The reply is {0, 14} followed by the stored name bytes.
                 val cmd = byteArrayOf(0, 14) + bsx
-                TraceLog.mark("f")
+                StatusHelper.appendLog("f")
                 events.enqueueWrite(
                     cmd,
                     STEP_NAME_SET,
@@ -182,7 +181,7 @@ class AppEvents : ConnectionControl {
             } else {
                 if (DeviceUtils.startsWithBytes(bs, PAIR_REQUEST_BYTES)) {
                     events.cancelAllTimeouts()
-                    TraceLog.mark("F")
+                    StatusHelper.appendLog("F")
                     if (events.closed) return
                     events.checkThread()
                     val pairing = events.pairingStore.pairing
@@ -202,10 +201,10 @@ class AppEvents : ConnectionControl {
                         // The key is stored as 16 hex characters so that later pair requests
                         // resend the same value instead of drawing a new one.
                         holder.pairing.pmpRand = StringUtils.toHex(gen, 0, 8)
-                        PairingHolder.helper.commit()
+                        PairingHolder.helper.savePairings()
                     }
                     val cmd = byteArrayOf(0, 1) + gen
-                    TraceLog.mark("g")
+                    StatusHelper.appendLog("g")
                     events.enqueueWrite(
                         cmd,
                         STEP_PAIR,
@@ -218,7 +217,7 @@ class AppEvents : ConnectionControl {
                     // 0, so the bs[2] != 0 test keeps them out of this branch.
                     if (command == 0 && bs[1].toInt() == 0 && bs[2].toInt() != 0 && bs[3].toInt() != 15) {
                         events.cancelAllTimeouts()
-                        TraceLog.mark("G")
+                        StatusHelper.appendLog("G")
                         if (events.closed) return
                         events.checkThread()
                         val pairingx = events.pairingStore.pairing
@@ -288,7 +287,7 @@ class AppEvents : ConnectionControl {
                             i++
                         }
                         val cmd = byteArrayOf(0, 1) + eb
-                        TraceLog.mark("h")
+                        StatusHelper.appendLog("h")
                         events.enqueueWrite(
                             cmd,
                             STEP_SEED,
@@ -310,19 +309,19 @@ class AppEvents : ConnectionControl {
                                 slice.any { it.toInt() != 0 }
                             }
                             events.cancelAllTimeouts()
-                            TraceLog.mark(if (hasSeed) "H1" else "H0")
+                            StatusHelper.appendLog(if (hasSeed) "H1" else "H0")
                             if (hasSeed) {
                                 events.enterCommandState()
                             } else {
                                 val holder = events.pairingStore
                                 holder.pairing.pmpRand = StringUtils.toHex(byteArrayOf(), 0, 0)
-                                PairingHolder.helper.commit()
-                                pairedLive.g(false)
+                                PairingHolder.helper.savePairings()
+                                pairedLive.postValue(false)
                                 events.disconnect(null)
                             }
                         } else {
                             if (DeviceUtils.startsWithBytes(bs, SESSION_END_BYTES)) {
-                                TraceLog.mark("I")
+                                StatusHelper.appendLog("I")
                                 events.cancelAllTimeouts()
                                 events.enterCommandState()
                             } else {
@@ -331,7 +330,7 @@ class AppEvents : ConnectionControl {
                                     // and bs[4] is 1. A shorter packet counts as off.
                                     events.streaming = bs.size >= 5 && bs[4].toInt() == 1
                                     events.cancelTimeout(STEP_STREAM)
-                                    TraceLog.mark(if (events.streaming) "J1" else "J0")
+                                    StatusHelper.appendLog(if (events.streaming) "J1" else "J0")
                                     if (events.streaming) {
                                         events.maybeStart()
                                         // Only one poller job runs at a time. It is started on the
@@ -365,7 +364,7 @@ class AppEvents : ConnectionControl {
                                     // asks for the hardware version. The hardware reply ends the
                                     // chain.
                                     if (DeviceUtils.startsWithBytes(bs, MODEL_QUERY_BYTES)) {
-                                        TraceLog.mark("K")
+                                        StatusHelper.appendLog("K")
                                         events.cancelTimeout(STEP_MODEL)
                                         if (!(events.closed) && !events.pendingTimeouts.containsKey(
                                                 STEP_CONFIG
@@ -381,7 +380,7 @@ class AppEvents : ConnectionControl {
                                             // and -1 decides by Build.MANUFACTURER. Any other
                                             // value leaves byte 3 as 0.
                                             resp[3] = if (useSamsung) 83.toByte() else 0
-                                            TraceLog.mark("l")
+                                            StatusHelper.appendLog("l")
                                             events.enqueueWrite(
                                                 resp,
                                                 STEP_CONFIG,
@@ -392,13 +391,13 @@ class AppEvents : ConnectionControl {
                                         }
                                     } else {
                                         if (DeviceUtils.startsWithBytes(bs, HW_QUERY_BYTES)) {
-                                            TraceLog.mark("L")
+                                            StatusHelper.appendLog("L")
                                             events.cancelTimeout(STEP_CONFIG)
                                             if (!(events.closed) && !events.pendingTimeouts.containsKey(
                                                     STEP_HW
                                                 )
                                             ) {
-                                                TraceLog.mark("m")
+                                                StatusHelper.appendLog("m")
                                                 events.enqueueWrite(
                                                     HW_CONFIG_BYTES,
                                                     STEP_HW,
@@ -417,21 +416,21 @@ class AppEvents : ConnectionControl {
                                                 // of 0 keeps maybeStart from proceeding.
                                                 val variantValue = bs[2].toInt() and 255
                                                 events.variant = variantValue
-                                                val current = TraceLog.variantData.d()
+                                                val current = StatusHelper.modThirdLive.value
                                                 // The variant is published only when it differs from
                                                 // the current value. The firmware and hardware
                                                 // branches do the same.
                                                 if (current == null || variantValue != current) {
-                                                    TraceLog.variantData.g(events.variant)
+                                                    StatusHelper.modThirdLive.postValue(events.variant)
                                                 }
-                                                TraceLog.mark("M")
+                                                StatusHelper.appendLog("M")
                                                 events.cancelTimeout(STEP_HW)
                                                 if (!(events.closed) && !events.pendingTimeouts.containsKey(
                                                         STEP_FW
                                                     )
                                                 ) {
                                                     events.checkThread()
-                                                    TraceLog.mark("n")
+                                                    StatusHelper.appendLog("n")
                                                     events.enqueueWrite(
                                                         FIRMWARE_QUERY_BYTES,
                                                         STEP_FW,
@@ -451,20 +450,20 @@ class AppEvents : ConnectionControl {
                                                     val versionValue =
                                                         ((bs[2].toInt() and 255) shl 8) + (bs[3].toInt() and 255)
                                                     events.firmwareVersion = versionValue
-                                                    val current = TraceLog.firmwareData.d()
+                                                    val current = StatusHelper.verFirstLive.value
                                                     if (current == null || versionValue != current) {
-                                                        TraceLog.firmwareData.g(
+                                                        StatusHelper.verFirstLive.postValue(
                                                             events.firmwareVersion
                                                         )
                                                     }
                                                     events.cancelTimeout(STEP_FW)
-                                                    TraceLog.mark("N")
+                                                    StatusHelper.appendLog("N")
                                                     if (!(events.closed) && !events.pendingTimeouts.containsKey(
                                                             STEP_READ_VER
                                                         )
                                                     ) {
                                                         events.checkThread()
-                                                        TraceLog.mark("o")
+                                                        StatusHelper.appendLog("o")
                                                         events.enqueueWrite(
                                                             HARDWARE_QUERY_BYTES,
                                                             STEP_READ_VER,
@@ -482,14 +481,14 @@ class AppEvents : ConnectionControl {
                                                         val hardwareValue =
                                                             ((bs[2].toInt() and 255) shl 8) + (bs[3].toInt() and 255)
                                                         events.hardwareVersion = hardwareValue
-                                                        val current = TraceLog.hardwareData.d()
+                                                        val current = StatusHelper.verSecondLive.value
                                                         if (current == null || hardwareValue != current) {
-                                                            TraceLog.hardwareData.g(
+                                                            StatusHelper.verSecondLive.postValue(
                                                                 events.hardwareVersion
                                                             )
                                                         }
                                                         events.cancelTimeout(STEP_READ_VER)
-                                                        TraceLog.mark("O")
+                                                        StatusHelper.appendLog("O")
                                                         val flags = AppFlags.debugEnabled
                                                         val variantName = events.variant
                                                         val firmwareVersion =
@@ -533,7 +532,7 @@ class AppEvents : ConnectionControl {
                                                             // resets the buffer and does not resend.
                                                             events.dataBuffer.reset()
                                                             events.cancelTimeout(STEP_LIST)
-                                                            TraceLog.mark("X")
+                                                            StatusHelper.appendLog("X")
                                                             if (events.chunks.isEmpty()) {
                                                                 events.ready = true
                                                                 // With onlyStd the standard source records are used;
@@ -545,7 +544,7 @@ class AppEvents : ConnectionControl {
                                                                 }
                                                                 val grouped = source.filterIsInstance<BitRecord>()
                                                                 val byOffset = grouped.groupBy { it.channel2 }
-                                                                val offsets = g6.k_2.b0(grouped.map { it.channel2 }) as List<Int>
+                                                                val offsets = grouped.map { it.channel2 }.distinct()
                                                                 for (offset in offsets) {
                                                                     // The !! assumes every offset returned above came
                                                                     // from the same records, so each one has a group.
@@ -564,9 +563,9 @@ class AppEvents : ConnectionControl {
                                                                 }
                                                                 val bike = events.bike
                                                                 AppState.scope.launch(
-                                                                    block = BikeStampListCoroutine(
-                                                                        bike
-                                                                    )
+                                                                    block = BikeStampYCoroutine(
+                                                                        bike, null
+                                                                    ) as suspend CoroutineScope.() -> Unit
                                                                 )
                                                                 val flags2 = AppFlags.debugEnabled
                                                                 // The records are flattened in chunk order, which is
@@ -595,7 +594,7 @@ class AppEvents : ConnectionControl {
                                                                 events.cancelTimeout(
                                                                     CHUNK_TIMEOUT_BASE + events.chunkIndex
                                                                 )
-                                                                TraceLog.mark("Y")
+                                                                StatusHelper.appendLog("Y")
                                                                 events.chunkIndex++
                                                                 if (events.chunkIndex < events.chunks.size) {
                                                                     events.sendChunk()
@@ -621,7 +620,7 @@ class AppEvents : ConnectionControl {
                                                                     )
                                                                 ) {
                                                                     if (!(events.finished)) {
-                                                                        TraceLog.mark("Z")
+                                                                        StatusHelper.appendLog("Z")
                                                                     }
                                                                 } else {
                                                                     // Data frames are ignored until the chunk list
@@ -637,12 +636,12 @@ class AppEvents : ConnectionControl {
                                                                             // also stops any further keep-alive sends.
                                                                             if (!events.finished) {
                                                                                 events.finished = true
-                                                                                TraceLog.mark("!")
+                                                                                StatusHelper.appendLog("!")
                                                                                 val bike = events.bike
                                                                                 AppState.scope.launch(
                                                                                     block = BikeStampZCoroutine(
-                                                                                        bike
-                                                                                    )
+                                                                                        bike, null
+                                                                                    ) as suspend CoroutineScope.() -> Unit
                                                                                 )
                                                                             }
                                                                             scheduleTimeout(
@@ -659,9 +658,9 @@ class AppEvents : ConnectionControl {
                                                                                 if (!(events.dataSeen)) {
                                                                                     events.dataSeen =
                                                                                         true
-                                                                                    TraceLog.mark("*")
+                                                                                    StatusHelper.appendLog("*")
                                                                                 }
-                                                                                TraceLog.sink.flush()
+                                                                                StatusHelper.primaryIntervals.tick()
                                                                                 // Parsed samples are recorded only while streaming
                                                                                 // is on.
                                                                                 if (events.streaming) {
@@ -680,7 +679,7 @@ class AppEvents : ConnectionControl {
                                                                         }
                                                                     } else {
                                                                         if (command == 0 && bs[1].toInt() == 5) {
-                                                                            TraceLog.dump(
+                                                                            Log.d("VespaSnoop",
                                                                                 StringUtils.toHex(
                                                                                     bs,
                                                                                     0,
@@ -689,7 +688,7 @@ class AppEvents : ConnectionControl {
                                                                             )
                                                                         } else {
                                                                             if (command == 75 && (bs[1].toInt() == 76 || bs[1].toInt() == 83)) {
-                                                                                TraceLog.dump(
+                                                                                Log.d("VespaSnoop",
                                                                                     StringUtils.toHex(
                                                                                         bs,
                                                                                         0,
@@ -702,7 +701,7 @@ class AppEvents : ConnectionControl {
                                                                                 // Every other packet is dumped as hex, except those
                                                                                 // starting with one of these four two-byte prefixes.
                                                                                 if ((command != 65 || bs[1].toInt() != 1) && ((command != 66 || bs[1].toInt() != 1)) && ((command != 70 || bs[1].toInt() != 5)) && ((command != 78 || bs[1].toInt() != 74))) {
-                                                                                    TraceLog.dump(
+                                                                                    Log.d("VespaSnoop",
                                                                                         StringUtils.toHex(
                                                                                             bs,
                                                                                             0,
@@ -748,7 +747,7 @@ class AppEvents : ConnectionControl {
                 throw AssertionError("PMP3 timeout id clash $step")
             } else {
                 events.pendingTimeouts[step] = events.getScope().launch(
-                    block = TimeoutTask(delayMs, events, step, source, onTimeout)
+                    block = { timeoutTask(delayMs, events, step, source, onTimeout) }
                 )
             }
         }
@@ -759,10 +758,10 @@ class AppEvents : ConnectionControl {
         suspend fun onReady(events: AppEvents) {
             events.cancelTimeout(STEP_NAME)
             if (!(events.isConnected())) return
-            TraceLog.mark("A")
-            BTBroadcastReceiver.falseFlags
-            GattFlags.set(0, true)
-            GattFlags.set(1, false)
+            StatusHelper.appendLog("A")
+            BTBroadcastReceiver.connected
+            BTBroadcastReceiver.setConnected(0, true)
+            BTBroadcastReceiver.setConnected(1, false)
             events.waitForServices()
         }
     }
@@ -819,23 +818,23 @@ class AppEvents : ConnectionControl {
     var closed = false
     var keepAliveInterval = 0
     var startedAt = 0L
-    override fun onAttach() {
-        getScope().launch(block = GattConnectJob(this))
+    override fun launch() {
+        getScope().launch { GattConnectJob(this@AppEvents).run() }
     }
-    override fun onIdleTick() {
+    override fun stopStreaming() {
         if (!(closed) && ready == true) {
             cancelTimeout(STEP_ALIVE)
         }
     }
     /**
-     * Setting the same state again does nothing. Entering state 0 also records TraceLog.lastTick.
+     * Setting the same state again does nothing. Entering state 0 also records StatusHelper.lastStatusTime.
      */
     fun setState(newState: Int) {
         if (state == newState) return
         state = newState
         AppUtils.scheduleServiceTick()
         if (newState == 0) {
-            TraceLog.lastTick = SystemClock.elapsedRealtime()
+            StatusHelper.lastStatusTime = SystemClock.elapsedRealtime()
         }
     }
     /**
@@ -845,7 +844,7 @@ class AppEvents : ConnectionControl {
     suspend fun waitForServices() {
         if (!(isConnected())) return
         if (phase == 2) return
-        TraceLog.mark("b")
+        StatusHelper.appendLog("b")
         phase = 2
         setState(2)
         // This timeout is cleared by enableNotifications.
@@ -868,7 +867,7 @@ class AppEvents : ConnectionControl {
         phase = 5
         statusJob?.cancel(null)
         statusJob = getScope().launch(
-            block = KeepAliveJob(this)
+            block = { KeepAliveJob(this@AppEvents).run() }
         )
         // If a status write is already pending, only the keep-alive job is started.
         if (closed || pendingTimeouts.containsKey(STEP_STATUS)) return
@@ -907,10 +906,10 @@ class AppEvents : ConnectionControl {
             pairingStore.pairing.pmpId = hex
             // A new id also clears the stored pairing key.
             pairingStore.pairing.pmpRand = StringUtils.toHex(byteArrayOf(), 0, 0)
-            PairingHolder.helper.commit()
+            PairingHolder.helper.savePairings()
         }
         val cmd = payload
-        TraceLog.mark("e")
+        StatusHelper.appendLog("e")
         enqueueWrite(
             cmd, STEP_STATUS,
             ackRequired = false, front = false, callback = null
@@ -944,7 +943,7 @@ class AppEvents : ConnectionControl {
             (rate and 255).toByte(), 255.toByte(),
             255.toByte()
         )
-        TraceLog.mark("z")
+        StatusHelper.appendLog("z")
         enqueueWrite(
             cmd, STEP_RETRY,
             true, false, ConditionalLaunchLambda(this, 0)
@@ -976,28 +975,28 @@ class AppEvents : ConnectionControl {
             frame[i++] = sample.bitWidth.toByte()
         }
         val cmd = frame
-        TraceLog.mark("y")
+        StatusHelper.appendLog("y")
         enqueueWrite(
             cmd, CHUNK_TIMEOUT_BASE + chunkIndex,
             false, false, null
         )
     }
-    override fun retryPending() {
+    override fun startStreaming() {
         maybeStart()
     }
     fun getScope(): CoroutineScope = scopeLazy.value as CoroutineScope
-    override fun getMaxDelay(): Int {
+    override fun getUpdateInterval(): Int {
         // A navRate of 0 means 333. The result is the larger of that and the keep-alive interval.
         val navRate = if (bike.navRate == 0) 333 else bike.navRate
         return maxOf(keepAliveInterval, navRate)
     }
-    override fun getState(): Int = state
+    override fun getConnectionState(): Int = state
     /**
      * Frames are forwarded only in phase 5 while streaming; otherwise they finish with false. A
      * null or empty frame gets cmdId -1. A frame starting with 74 must have at least 2 bytes.
      */
-    override fun onFrame(command: Command, prepend: Boolean) {
-        val front = command.bytes
+    override fun enqueue(command: Command, prepend: Boolean) {
+        val front = command.packet
         val cmdId = if (front == null || front.isEmpty()) -1 else front[0].toInt() and 255
         val isAlpha = cmdId == 198
         val isBeta = cmdId == 194
@@ -1014,7 +1013,7 @@ class AppEvents : ConnectionControl {
             // A frame is refused when the bike profile lacks the capability its first byte asks
             // for.
             if (isAlpha && !deviceProfile.hasAlpha || isBeta && !deviceProfile.hasBeta) {
-                command.finish(false)
+                command.complete(false)
                 return
             }
             getScope().launch(
@@ -1028,7 +1027,7 @@ class AppEvents : ConnectionControl {
                 )
             )
         } else {
-            command.finish(false)
+            command.complete(false)
         }
     }
     /**
@@ -1039,9 +1038,9 @@ class AppEvents : ConnectionControl {
             throw AssertionError("PMP3 wrong thread")
         }
     }
-    override fun onDetach() {
+    override fun shutdown() {
         callback = null
-        getScope().launch(block = RetryLoop(this))
+        getScope().launch { retryLoop(this@AppEvents) }
     }
     /**
      * This has a side effect: when closed, or when tracing is disabled for this bike, it also
@@ -1049,7 +1048,7 @@ class AppEvents : ConnectionControl {
      */
     fun isConnected(): Boolean {
         checkThread()
-        if (closed || !(TraceLog.isEnabledFor(bike))) {
+        if (closed || !(StatusHelper.canConnect(bike))) {
             disconnect(null)
             return false
         }
@@ -1058,17 +1057,17 @@ class AppEvents : ConnectionControl {
     /**
      * closed is set first, so isConnected, scheduleTimeout and the write path stop at once.
      */
-    override fun onLinkLost() {
+    override fun requestStop() {
         closed = true
         disconnect(null)
     }
-    override fun requestDisconnect() {
+    override fun closeAsync() {
         disconnect(null)
     }
     /**
      * This returns 0 while streaming, or if streaming never stopped.
      */
-    override fun getElapsedSinceStart(): Long {
+    override fun getClockOffset(): Long {
         return if (startedAt != 0L) {
             System.currentTimeMillis() - startedAt
         } else 0L
@@ -1086,11 +1085,11 @@ class AppEvents : ConnectionControl {
             disconnect(null)
             return
         }
-        TraceLog.mark("B")
+        StatusHelper.appendLog("B")
         if (!(isConnected())) return
         if (phase == 3) return
         phase = 3
-        TraceLog.mark("c")
+        StatusHelper.appendLog("c")
         scheduleTimeout(this, null, STEP_NOTIFY)
         notifyCharacteristic = svc.getCharacteristic(BluetoothUtils.ANALOG_UUID)
         val descriptor = notifyCharacteristic
@@ -1140,7 +1139,7 @@ class AppEvents : ConnectionControl {
             if (maxPacket == 0) maxPacket = 20
         } else {
             maxPacket = mtu
-            TraceLog.mark("D")
+            StatusHelper.appendLog("D")
         }
         beginSession()
     }
@@ -1172,18 +1171,18 @@ class AppEvents : ConnectionControl {
         finished = false
         chunks.clear()
         chunkIndex = 0
-        TraceLog.mark("x")
+        StatusHelper.appendLog("x")
         enqueueWrite(
             DATA_START_BYTES, STEP_LIST,
             false, false, null
         )
     }
     fun enterCommandState() {
-        PairingHolder.helper.commit()
-        pairedLive.g(true)
+        PairingHolder.helper.savePairings()
+        pairedLive.postValue(true)
         val currentBike = bike
         AppState.scope.launch(
-            block = BikeStampXCoroutine(currentBike)
+            block = BikeStampXCoroutine(currentBike, null) as suspend CoroutineScope.() -> Unit
         )
         // conditional is true with no callback, so reaching command state twice (through H1 and
         // through I) does not throw on the already-pending STEP_MODEL.
@@ -1211,7 +1210,7 @@ class AppEvents : ConnectionControl {
     @Suppress("DEPRECATION")
     fun flushWriteQueue() {
         checkThread()
-        if (closed || !(TraceLog.isEnabledFor(bike))) {
+        if (closed || !(StatusHelper.canConnect(bike))) {
             disconnect(null)
             return
         }
@@ -1240,7 +1239,7 @@ class AppEvents : ConnectionControl {
                     )
                 }
                 if (isDiag) {
-                    TraceLog.flushSink.flush()
+                    StatusHelper.secondaryIntervals.tick()
                 }
                 // The write characteristic is looked up once and then cached.
                 val ch = writeCharacteristic ?: localService.getCharacteristic(
@@ -1290,31 +1289,31 @@ class AppEvents : ConnectionControl {
      */
     fun disconnect(reason: String?) {
         getScope().launch(
-            block = ResetConnectionTask(this, reason)
+            block = { resetConnectionTask(this@AppEvents, reason) }
         )
     }
-    fun sendSnapshot(listener: DataListener) {
+    fun sendSnapshot(listener: DataListener?) {
         // The lock on the class covers the shared now-playing state while musicActive is refreshed
         // and the entry is cleared.
         var musicPayload: Pair<Int, ByteArray> = synchronized(MediaNotificationHandler::class.java) {
-            val audioManager: AudioManager? = SystemServices.audioManager
-            MediaNotificationHandler.nowPlaying.musicActive =
+            val audioManager: AudioManager? = Permissions.audioService.value as AudioManager?
+            MediaNotificationHandler.musicState.musicActive =
                 audioManager != null && audioManager.isMusicActive
-            if (!MediaNotificationHandler.nowPlaying.musicActive) {
-                MediaNotificationHandler.clear()
+            if (!MediaNotificationHandler.musicState.musicActive) {
+                MediaNotificationHandler.INSTANCE.clearMusicState()
             }
-            val info = MediaNotificationHandler.nowPlaying
+            val info = MediaNotificationHandler.musicState
             val active = if (info.musicActive) 1 else 0
-            val title = info.title
+            val title = info.musicTitle
             // The text is "title;subtitle", or empty when both are missing.
             val textBytes = if (title.isNullOrEmpty() &&
-                MediaNotificationHandler.nowPlaying.subtitle.isNullOrEmpty()
+                MediaNotificationHandler.musicState.musicArtistAlbum.isNullOrEmpty()
             ) {
                 byteArrayOf()
             } else {
-                val current = MediaNotificationHandler.nowPlaying
-                val first = current.title ?: ""
-                val second = current.subtitle ?: ""
+                val current = MediaNotificationHandler.musicState
+                val first = current.musicTitle ?: ""
+                val second = current.musicArtistAlbum ?: ""
                 BikeCatalog.encodeText(bike, "$first;$second")
             }
             Pair(active, textBytes)
@@ -1324,8 +1323,8 @@ class AppEvents : ConnectionControl {
             musicPayload.first.toByte()
         )
         val cmd = markers + musicPayload.second
-        // The frame is 'J', '0', the active flag, then the text. It goes through onFrame, so it is
+        // The frame is 'J', '0', the active flag, then the text. It goes through enqueue, so it is
         // dropped unless in phase 5 and streaming.
-        onFrame(Command(cmd, false, listener), false)
+        enqueue(Command(cmd, false, listener), false)
     }
 }

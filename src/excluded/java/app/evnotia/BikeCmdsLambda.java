@@ -6,7 +6,7 @@ import app.lorlelio.BikeCmdsCallback;
  * Kind 0 forwards the result to the callback. Any other kind sends 0xfe0a with one zero byte on
  * true and reports false otherwise; that send's reply returns through kind 0.
  */
-public final class BikeCmdsLambda extends s6.j_2 implements r6.b_2 {
+public final class BikeCmdsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BikeCmdsCallback callback;
 
@@ -17,19 +17,19 @@ public final class BikeCmdsLambda extends s6.j_2 implements r6.b_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         BikeCmdsCallback bikeCmdsCallback = this.callback;
         switch (this.kind) {
             case 0:
                 ((Boolean) obj).getClass();
-                bikeCmdsCallback.d((Boolean) obj);
+                bikeCmdsCallback.invoke((Boolean) obj);
                 return unitValue;
             default:
                 if (((Boolean) obj).booleanValue()) {
                     CommandQueue.enqueue(0xfe0a, new byte[]{0}, new EntryParser(new BikeCmdsLambda(bikeCmdsCallback, 0), 0, true));
                 } else {
-                    bikeCmdsCallback.d(Boolean.FALSE);
+                    bikeCmdsCallback.invoke(Boolean.FALSE);
                 }
                 return unitValue;
         }

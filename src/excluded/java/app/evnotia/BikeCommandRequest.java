@@ -4,7 +4,7 @@ import app.lorlelio.EnableButtonAction;
 
 import signaturecheck.DispatchLambda;
 
-public final class BikeCommandRequest extends s6.j_2 implements r6.b_2 {
+public final class BikeCommandRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final EnableButtonAction action;
 
@@ -15,12 +15,12 @@ public final class BikeCommandRequest extends s6.j_2 implements r6.b_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         ((Boolean) obj).getClass();
         byte b10 = (byte) this.mode;
         CommandQueue commandQueue = CommandQueue.INSTANCE;
         // Mode is cut to a single byte. A null Boolean argument throws before anything is queued.
         CommandQueue.enqueue(0xfe06, new byte[]{b10}, new DispatchLambda(7, this.action));
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -41,11 +41,11 @@ public final class Command {
         DataListener dataListener = this.listener;
         if (dataListener != null) {
             this.listener = null;
-            N7.e_2 dispatcher = AppState.scope;
+            kotlinx.coroutines.CoroutineScope dispatcher = AppState.scope;
             if (dispatcher == null) {
                 dispatcher = null;
             }
-            I7.v_2.q(dispatcher, null, 0, new ListenerNotifier(dataListener, this, z10, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ListenerNotifier(dataListener, this, z10, null));
         }
     }
 

@@ -1,9 +1,9 @@
 package app.evnotia;
 
-import app.model.StringResult;
+import androidx.core.util.Pair;
 import app.util.AppState;
-import r6.b_2;
-import s6.r_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class CommandQueue {
         PacketSpec packetSpec;
         synchronized (this) {
             // Nothing starts while a spec is running or when W returns null.
-            if (running || (packetSpec = (PacketSpec) g6.q_2.W(queue)) == null) {
+            if (running || (packetSpec = (PacketSpec) kotlin.collections.CollectionsKt.removeFirstOrNull(queue)) == null) {
                 return;
             }
             running = true;
@@ -40,7 +40,7 @@ public final class CommandQueue {
     }
 
     // Reads a zero-terminated UTF-8 string starting at offset; the result holds the index after the terminator.
-    public static StringResult readCString(int offset, byte[] bytes) {
+    public static Pair readCString(int offset, byte[] bytes) {
         int i = offset;
         while (i < bytes.length) {
             String str = null;
@@ -52,12 +52,12 @@ public final class CommandQueue {
                 str = new String(bytes, offset, length, StandardCharsets.UTF_8);
             }
             if (str != null) {
-                return new StringResult(i2, str);
+                return new Pair(i2, str);
             }
             i = i2;
         }
         // A missing terminator, or an offset at or past the end, gives index -1 and null text.
-        return new StringResult(-1, null);
+        return new Pair(-1, null);
     }
 
     // Frame: marker byte, flags and command (one or two bytes), length (one or two bytes), payload.
@@ -85,7 +85,7 @@ public final class CommandQueue {
             }
             protobufWriter.write(payload.length & 255);
             protobufWriter.write(payload);
-            StatusHelper.send(new Command(39, protobufWriter.toByteArray(), false, listener));
+            StatusHelper.dispatchCommand(new Command(39, protobufWriter.toByteArray(), false, listener));
         } catch (Throwable thrown) {
             // Passes any Throwable, including the IOException that write(byte[]) declares, up
             // unchanged.
@@ -93,7 +93,7 @@ public final class CommandQueue {
         }
     }
 
-    public static void enqueue(int command, byte[] payload, b_2 callback) {
+    public static void enqueue(int command, byte[] payload, Function1 callback) {
         CommandQueue commandQueue = INSTANCE;
         PacketSpec packetSpec = new PacketSpec(command, payload, 4, 5000L, callback);
         synchronized (commandQueue) {
@@ -104,16 +104,16 @@ public final class CommandQueue {
     }
 
     public static void startJob(PacketSpec packetSpec) {
-        r_2 workerJob = new r_2();
-        r_2 collectorJob = new r_2();
-        // collectorJob is handed over empty; its H is filled below, only after the pipeline is
+        ObjectRef workerJob = new ObjectRef();
+        ObjectRef collectorJob = new ObjectRef();
+        // collectorJob is handed over empty; its element is filled below, only after the pipeline is
         // built.
         MultiStepCallback multiStepCallback = new MultiStepCallback(packetSpec, workerJob, collectorJob, 1);
-        L7.O_2 source = new L7.O_2(StatusHelper.dispatcher);
-        L7.g0_2 started = new L7.g0_2(source, new JobWorker(workerJob, packetSpec, multiStepCallback, null));
+        kotlinx.coroutines.flow.Flow source = kotlinx.coroutines.flow.FlowKt.asSharedFlow(StatusHelper.eventFlowA);
+        kotlinx.coroutines.flow.Flow started = kotlinx.coroutines.flow.FlowKt.onStart(source, new JobWorker(workerJob, packetSpec, multiStepCallback, null));
         ResponseHandler responseHandler = new ResponseHandler(packetSpec, multiStepCallback, null);
-        L7.q_2 collected = new L7.q_2(started, responseHandler);
-        collectorJob.H = I7.v_2.q(AppState.backgroundScope, null, 0, new L7.k_2(collected, null), 3);
+        kotlinx.coroutines.flow.Flow collected = kotlinx.coroutines.flow.FlowKt.onEach(started, responseHandler);
+        collectorJob.element = kotlinx.coroutines.flow.FlowKt.launchIn(collected, AppState.backgroundScope);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -1,26 +1,26 @@
 package app.evnotia;
 
 /**
- * getState values 1, 2 and 3 are shown as connecting, negotiating and connected.
+ * getConnectionState values 1, 2 and 3 are shown as connecting, negotiating and connected.
  */
 public interface ConnectionControl {
-    void close();
+    void shutdown();
 
-    void connect();
+    void launch();
 
-    void disconnect();
+    void closeAsync();
 
-    void dispatch(Command command, boolean z10);
+    void enqueue(Command command, boolean z10);
 
-    long getLastActivityMillis();
+    long getClockOffset();
 
-    int getRetryCount();
+    int getUpdateInterval();
 
-    int getState();
+    int getConnectionState();
 
-    void pause();
+    void stopStreaming();
 
-    void reset();
+    void requestStop();
 
-    void resume();
+    void startStreaming();
 }

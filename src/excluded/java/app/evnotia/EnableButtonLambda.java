@@ -4,7 +4,7 @@ import app.lorlelio.EnableButtonAction;
 
 import signaturecheck.DispatchLambda;
 
-public final class EnableButtonLambda extends s6.j_2 implements r6.b_2 {
+public final class EnableButtonLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final int view;
     public final int cmds;
@@ -19,7 +19,7 @@ public final class EnableButtonLambda extends s6.j_2 implements r6.b_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         ((Boolean) obj).getClass();
         byte b10 = (byte) this.mode;
         byte b11 = (byte) this.cmds;
@@ -27,6 +27,6 @@ public final class EnableButtonLambda extends s6.j_2 implements r6.b_2 {
         // Mode is sent twice, then view, cmds and a trailing zero. Each value is cut to its low
         // byte, so 300 sends 44.
         CommandQueue.enqueue(0xfe05, new byte[]{b10, b10, (byte) this.view, b11, 0}, new DispatchLambda(6, this.action));
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

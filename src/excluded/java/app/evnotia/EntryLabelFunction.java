@@ -1,10 +1,10 @@
 package app.evnotia;
 
-public final class EntryLabelFunction extends s6.j_2 implements r6.b_2 {
+public final class EntryLabelFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     /**
      * Kind 0 formats a RiderEntry as row:name, e.g. row 3 named Helmet gives "3:Helmet". Any other
-     * kind returns field b of a T.b_2.
+     * kind returns field b of a androidx.core.util.Pair.
      */
     public static final EntryLabelFunction ENTRY_LABEL = new EntryLabelFunction(1, 0);
     public static final EntryLabelFunction PAIR_TEXT = new EntryLabelFunction(1, 1);
@@ -17,13 +17,13 @@ public final class EntryLabelFunction extends s6.j_2 implements r6.b_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object invoke(Object value) {
         switch (kind) {
             case 0:
                 final RiderEntry entry = (RiderEntry) value;
                 return entry.row + ":" + entry.name;
             default:
-                CharSequence charSequence = (CharSequence) ((T.b_2) value).b;
+                CharSequence charSequence = (CharSequence) ((androidx.core.util.Pair) value).second;
                 return charSequence;
         }
     }

@@ -7,7 +7,7 @@ public final class EntryList {
     public List entries;
 
     public EntryList() {
-        this(g6.s_2.H);
+        this(kotlin.collections.EmptyList.INSTANCE);
     }
 
     public EntryList(List entries) {
@@ -17,9 +17,9 @@ public final class EntryList {
     @Override
     public final String toString() {
         // Joins the row:name labels with single spaces, e.g. "3:Helmet 5:Phone".
-        return g6.k_2.l0(
-                entries, " ", null, null,
-                EntryLabelFunction.ENTRY_LABEL, 30);
+        return kotlin.collections.CollectionsKt.joinToString(
+                entries, " ", "", "", -1, "...",
+                EntryLabelFunction.ENTRY_LABEL);
     }
 
 }

@@ -9,29 +9,29 @@ import signaturecheck.DispatchLambda;
  * when send is set queues command 65028 for each entry. callback gets false on a null reply,
  * otherwise true or a later per-entry verdict.
  */
-public final class EntryParser extends s6.j_2 implements r6.b_2 {
+public final class EntryParser extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    public final s6.j_2 callback;
+    public final kotlin.jvm.internal.Lambda callback;
     public final int slot;
     public final boolean send;
 
-    public EntryParser(r6.b_2 callback, int slot, boolean send) {
+    public EntryParser(kotlin.jvm.functions.Function1 callback, int slot, boolean send) {
         super(1);
 
-        this.callback = (s6.j_2) callback;
+        this.callback = (kotlin.jvm.internal.Lambda) callback;
         this.slot = slot;
         this.send = send;
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object invoke(Object value) {
         final byte[] rsp = (byte[]) value;
 
-        final s6.j_2 callback = this.callback;
+        final kotlin.jvm.internal.Lambda callback = this.callback;
 
         if (rsp == null) {
-            r6.b_2 function1 = (r6.b_2) callback;
-            function1.d(false);
+            kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) callback;
+            function1.invoke(false);
         } else {
             EntryList col = null;
             int length = rsp.length;
@@ -53,44 +53,44 @@ public final class EntryParser extends s6.j_2 implements r6.b_2 {
 
                     CommandQueue instance = CommandQueue.INSTANCE;
                     Integer invalid = -1;
-                    f6.k_2 entry;
+                    kotlin.Triple entry;
 
                     // each entry is a row byte followed by its name
                     if (offset >= rsp.length) {
-                        entry = new f6.k_2(invalid, invalid, null);
+                        entry = new kotlin.Triple(invalid, invalid, null);
                     } else {
                         int row = rsp[offset] & 255;
-                        T.b_2 text = CommandQueue.parseDeviceCacheEntry(offset + 1, rsp);
-                        Number next = (Number) text.a;
+                        androidx.core.util.Pair text = CommandQueue.readCString(offset + 1, rsp);
+                        Number next = (Number) text.first;
                         // A negative next offset ends parsing and keeps the entries already read.
                         if (next.intValue() < 0) {
-                            entry = new f6.k_2(invalid, invalid, null);
+                            entry = new kotlin.Triple(invalid, invalid, null);
                         } else {
-                            entry = new f6.k_2(next.intValue(), row, text.b);
+                            entry = new kotlin.Triple(next.intValue(), row, text.second);
                         }
                     }
 
-                    if (((Number) entry.H).intValue() < 0)
+                    if (((Number) entry.getFirst()).intValue() < 0)
                         break;
 
-                    offset = ((Number) entry.H).intValue();
+                    offset = ((Number) entry.getFirst()).intValue();
                     // Only row and name come from the reply; defaults 30 sets role to -1 and
                     // ignores the 0s passed for role, position and mode.
                     temp.add(new RiderEntry(
-                            ((Number) entry.I).intValue(),
+                            ((Number) entry.getSecond()).intValue(),
                             0,
                             0,
                             0,
                             null,
-                            (String) entry.J,
+                            (String) entry.getThird(),
                             30));
                 }
 
-                g6.p_2.S(new B0.a_2(6), temp);
+                kotlin.collections.CollectionsKt.sortWith(temp, (a, b) -> ((Number) RiderEntryComparator.BY_ROW.invoke(a, b)).intValue());
                 col = new EntryList(temp);
             }
-            final s6.p_2 pending = new s6.p_2();
-            final s6.p_2 failed = new s6.p_2();
+            final kotlin.jvm.internal.Ref.IntRef pending = new kotlin.jvm.internal.Ref.IntRef();
+            final kotlin.jvm.internal.Ref.IntRef failed = new kotlin.jvm.internal.Ref.IntRef();
 
             if (col != null) {
                 int slot = this.slot;
@@ -98,11 +98,11 @@ public final class EntryParser extends s6.j_2 implements r6.b_2 {
                     default:
                         break;
                     case 0: {
-                        StatusHelper.riders.g(col);
+                        StatusHelper.entryListA.postValue(col);
                         break;
                     }
                     case 1: {
-                        StatusHelper.pairedRiders.g(col);
+                        StatusHelper.entryListB.postValue(col);
                         break;
                     }
                 }
@@ -110,14 +110,14 @@ public final class EntryParser extends s6.j_2 implements r6.b_2 {
                 if (send) {
                     for (Object next : col.entries) {
                         RiderEntry rider = (RiderEntry) next;
-                        pending.H++;
+                        pending.element++;
                         // The row was read from one unsigned byte, so narrowing keeps its bits,
                         // e.g. row 200 is sent as (byte) -56.
                         byte row = (byte) rider.row;
                         byte[] responseBuilder = {row};
                         // All queued requests share pending and failed, so callback hears once,
                         // after the last reply.
-                        MultiStepCallback totalChecker = new MultiStepCallback(pending, failed, (r6.b_2) callback);
+                        MultiStepCallback totalChecker = new MultiStepCallback(pending, failed, (kotlin.jvm.functions.Function1) callback);
                         CommandQueue.enqueue(65028, responseBuilder, new DispatchLambda(4, totalChecker));
                     }
                 }
@@ -125,13 +125,13 @@ public final class EntryParser extends s6.j_2 implements r6.b_2 {
 
             // When nothing was queued, because the list was empty or send is false, callback gets
             // true right away.
-            if (pending.H == 0) {
-                r6.b_2 function1 = (r6.b_2) callback;
-                function1.d(true);
+            if (pending.element == 0) {
+                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) callback;
+                function1.invoke(true);
             }
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -3,12 +3,12 @@ package app.evnotia
 import kotlinx.coroutines.delay
 
 class GattCloseJob(
-    private val controller: TokenHolder,
+    private val controller: AppEvents,
 ) {
     suspend fun run() {
         // Waits 375 ms before dropping the cached gatt and clearing state.
         delay(375L)
-        controller.setGattCache(null)
-        controller.clearState()
+        controller.gatt = null
+        controller.setState(0)
     }
 }

@@ -25,16 +25,16 @@ class GattConnectJob(
         }
         controller.setBike(AppSettings.getCurrentBike())
         controller.setBikeModel(BikeCatalog.findBike(controller.getBike()))
-        val supportsBike = TraceLog.supportsBike(controller.getBike())
+        val supportsBike = StatusHelper.canConnect(controller.getBike())
         val isBluetoothEnabled = BluetoothUtils.isBluetoothEnabled()
         if (supportsBike) {
-            TraceLog.clear()
-            TraceLog.log("3")
+            StatusHelper.clearStatus()
+            StatusHelper.appendLog("3")
         }
         // If either check fails, this block is skipped and the status at the end is set instead.
         if (supportsBike && isBluetoothEnabled) {
             controller.resetConnection()
-            TraceLog.log("a")
+            StatusHelper.appendLog("a")
             // State becomes 1 before the device lookup, so another run returns at the first check.
             controller.setConnectionState(1)
             controller.setConnectDelay(250)
@@ -79,7 +79,7 @@ class GattConnectJob(
                     null
                 }
             }
-            TraceLog.log(">")
+            StatusHelper.appendLog(">")
             if (deviceCandidate == null) {
                 controller.setCurrentAddress(null)
                 controller.setStatus("noDev")
@@ -101,7 +101,7 @@ class GattConnectJob(
                 }
             }
             pairingState.setPairing(pairing)
-            TraceLog.flush()
+            StatusHelper.resetLiveData()
             AppUtils.scheduleServiceTick()
             // nextInt(3) gives 0 to 2, so the timeout is 9000, 10000 or 11000 ms; slow devices get
             // 19000 to 21000 ms.

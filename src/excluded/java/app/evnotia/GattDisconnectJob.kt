@@ -1,33 +1,33 @@
 package app.evnotia
 
 import android.bluetooth.BluetoothGatt
-import app.ui2.GattFlags
+import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver
 
 class GattDisconnectJob(
     private val action: Int,
-    private val controller: TokenHolder,
+    private val controller: AppEvents,
     private val gatt: BluetoothGatt,
 ) {
     suspend fun run() {
         // Actions other than 0 and 2 do nothing.
         when (action) {
             0 -> {
-                GattFlags.setFlag(0, false)
+                BTBroadcastReceiver.setConnected(0, false)
                 // Disconnect status is set only when the connection state is 1 or higher.
                 if (controller.getConnectionState() >= 1) {
-                    controller.setStatus("disconnect")
+                    controller.disconnect("disconnect")
                 }
             }
 
             // Flag 0 is set even when the controller is inactive.
             2 -> {
-                GattFlags.setFlag(0, true)
-                if (!controller.isActive()) {
+                BTBroadcastReceiver.setConnected(0, true)
+                if (controller.closed) {
                     return
                 }
 
                 if (controller.getConnectionState() == 1) {
-                    controller.waitUntilIdle()
+                    AppEvents.onReady(controller)
                 }
             }
         }

@@ -22,22 +22,22 @@ public final class InitTask implements Runnable {
                 connection.dequeueNext();
                 return;
             case 1:
-                StatusHelper.log("c");
-                connection.setTimeout(5, 2000);
+                StatusHelper.appendLog("c");
+                connection.startTimeout(5, 2000);
                 connection.enqueue(new Command(112, PmpConnection.INIT_FRAME, true, new DispatchTask(14)), false);
                 return;
             case 2:
-                StatusHelper.log("d");
-                connection.setTimeout(6, 2000);
+                StatusHelper.appendLog("d");
+                connection.startTimeout(6, 2000);
                 connection.enqueue(new Command(1, null, true, new DispatchTask(14)), false);
                 return;
             case 3:
-                StatusHelper.log("e");
+                StatusHelper.appendLog("e");
                 // AckListener step 0 continues the chain only when the result is a success.
                 connection.enqueue(new Command(6, null, true, new AckListener(connection, 0)), false);
                 return;
             default:
-                StatusHelper.log("g");
+                StatusHelper.appendLog("g");
                 byte[] payload = {1, 0, 2, 0, 3, 0};
                 // AckListener step 1 runs on any result, success or not.
                 connection.enqueue(new Command(35, payload, true, new AckListener(connection, 1)), false);

@@ -2,12 +2,12 @@ package app.evnotia;
 
 import app.util.AppState;
 
-public final class JobWorker extends l6.f_2 implements r6.c_2 {
-    public final s6.r_2 viewModel;
+public final class JobWorker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final kotlin.jvm.internal.Ref.ObjectRef viewModel;
     public final PacketSpec spec;
     public final MultiStepCallback callback;
 
-    public JobWorker(s6.r_2 ref, PacketSpec packetSpec, MultiStepCallback multiStepCallback, j6.e_2 continuation) {
+    public JobWorker(kotlin.jvm.internal.Ref.ObjectRef ref, PacketSpec packetSpec, MultiStepCallback multiStepCallback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = ref;
         this.spec = packetSpec;
@@ -15,31 +15,31 @@ public final class JobWorker extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new JobWorker(this.viewModel, this.spec, this.callback, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        JobWorker jobWorker = (JobWorker) a((j6.e_2) obj2, (L7.h_2) obj);
-        f6.m_2 unitValue = f6.m_2.a;
-        jobWorker.q(unitValue);
+    public final Object invoke(Object obj, Object obj2) {
+        JobWorker jobWorker = (JobWorker) create((kotlinx.coroutines.flow.FlowCollector) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
+        jobWorker.invokeSuspend(unitValue);
         return unitValue;
     }
 
     /**
-     * The send runs as a separate job on the background scope. It is stored in viewModel.H, not
+     * The send runs as a separate job on the background scope. It is stored in viewModel.element, not
      * awaited, so this coroutine finishes at once while the send continues.
      */
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
-        N7.e_2 dispatcher = AppState.backgroundScope;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope dispatcher = AppState.backgroundScope;
         if (dispatcher == null) {
             dispatcher = null;
         }
-        I7.y_2 job = I7.v_2.q(dispatcher, null, 0, new PacketSender(this.spec, this.callback, null), 3);
-        this.viewModel.H = job;
-        return f6.m_2.a;
+        kotlinx.coroutines.Job job = kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PacketSenderKt.packetSender(this.spec, this.callback, continuation));
+        this.viewModel.element = job;
+        return kotlin.Unit.INSTANCE;
     }
 }

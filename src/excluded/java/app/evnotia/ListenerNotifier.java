@@ -3,12 +3,12 @@ package app.evnotia;
 /**
  * Coroutine that delivers a command's result to its listener on the scope it was launched on.
  */
-public final class ListenerNotifier extends l6.f_2 implements r6.c_2 {
+public final class ListenerNotifier extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DataListener listener;
     public final Command command;
     public final boolean ok;
 
-    public ListenerNotifier(DataListener dataListener, Command command, boolean z10, j6.e_2 continuation) {
+    public ListenerNotifier(DataListener dataListener, Command command, boolean z10, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.listener = dataListener;
         this.command = command;
@@ -16,22 +16,22 @@ public final class ListenerNotifier extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ListenerNotifier(this.listener, this.command, this.ok, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        ListenerNotifier listenerNotifier = (ListenerNotifier) a((j6.e_2) obj2, (I7.u_2) obj);
-        f6.m_2 unitValue = f6.m_2.a;
-        listenerNotifier.q(unitValue);
+    public final Object invoke(Object obj, Object obj2) {
+        ListenerNotifier listenerNotifier = (ListenerNotifier) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
+        listenerNotifier.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         this.listener.onResult(this.ok);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,8 +16,8 @@ import app.permissions.PermissionActivity;
  * One callback type with five behaviours chosen by kind. The three Object fields are cast
  * differently for each kind, so a constructor must store values of the types its kind expects.
  */
-public final class MultiStepCallback extends s6.j_2
-        implements r6.b_2 {
+public final class MultiStepCallback extends kotlin.jvm.internal.Lambda
+        implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final Object pendingCount;
@@ -33,20 +33,20 @@ public final class MultiStepCallback extends s6.j_2
         this.onDone = onDone;
     }
 
-    public MultiStepCallback(ArrayList requiredSet, s6.p_2 pending, r6.a_2 then) {
+    public MultiStepCallback(ArrayList requiredSet, kotlin.jvm.internal.Ref.IntRef pending, kotlin.jvm.functions.Function0 then) {
         // The argument order swaps here: the counter goes to pendingCount and the MAC list to
         // completedCount.
         this(pending, requiredSet, then, 4);
     }
 
-    public MultiStepCallback(s6.p_2 pending,
-                             s6.p_2 failed,
-                             r6.b_2 then) {
+    public MultiStepCallback(kotlin.jvm.internal.Ref.IntRef pending,
+                             kotlin.jvm.internal.Ref.IntRef failed,
+                             kotlin.jvm.functions.Function1 then) {
         this(pending, failed, then, 0);
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object invoke(Object value) {
         switch (kind) {
             // Kind 4 and any unlisted kind: a MAC counts only while it is still in the set, so a
             // repeated MAC decrements the counter just once.
@@ -54,74 +54,74 @@ public final class MultiStepCallback extends s6.j_2
                 final String mac = (String) value;
                 final Collection requiredSet = (ArrayList) completedCount;
 
-                if (g6.k_2.a0(requiredSet, mac)) {
-                    if ((requiredSet instanceof t6.a_2) && !(requiredSet instanceof t6.b_2)) {
-                        s6.w_2.i("kotlin.collections.MutableCollection", requiredSet);
+                if (kotlin.collections.CollectionsKt.contains(requiredSet, mac)) {
+                    if ((requiredSet instanceof kotlin.jvm.internal.markers.KMappedMarker) && !(requiredSet instanceof kotlin.jvm.internal.markers.KMutableCollection)) {
+                        kotlin.jvm.internal.TypeIntrinsics.throwCce(requiredSet, "kotlin.collections.MutableCollection");
                         throw null;
                     }
                     requiredSet.remove(mac);
-                    s6.p_2 counter = (s6.p_2) pendingCount;
+                    kotlin.jvm.internal.Ref.IntRef counter = (kotlin.jvm.internal.Ref.IntRef) pendingCount;
 
                     // then runs only on the decrement that reaches zero, so the counter must start
                     // at the number of MACs awaited.
-                    if (--counter.H == 0) {
-                        r6.a_2 then = (r6.a_2) onDone;
-                        then.e();
+                    if (--counter.element == 0) {
+                        kotlin.jvm.functions.Function0 then = (kotlin.jvm.functions.Function0) onDone;
+                        then.invoke();
                     }
                 }
-                return f6.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0: {
                 final RiderEntry entry = (RiderEntry) value;
-                final s6.p_2 pending = (s6.p_2) pendingCount;
+                final kotlin.jvm.internal.Ref.IntRef pending = (kotlin.jvm.internal.Ref.IntRef) pendingCount;
                 // Every reply decrements pending, including a null one, which is counted in failed
                 // instead.
-                --pending.H;
+                --pending.element;
 
-                final s6.p_2 failed = (s6.p_2) completedCount;
+                final kotlin.jvm.internal.Ref.IntRef failed = (kotlin.jvm.internal.Ref.IntRef) completedCount;
 
                 if (entry == null) {
-                    ++failed.H;
+                    ++failed.element;
                 } else {
-                    EntryList col = (EntryList) StatusHelper.riders.d();
-                    if (PairingList.contains(col, entry))
-                        StatusHelper.riders.g(col);
+                    EntryList col = (EntryList) StatusHelper.entryListA.getValue();
+                    if (PairingList.replaceEntry(col, entry))
+                        StatusHelper.entryListA.postValue(col);
 
-                    EntryList pairedCol = (EntryList) StatusHelper.pairedRiders.d();
-                    if (PairingList.contains(pairedCol, entry))
-                        StatusHelper.pairedRiders.g(pairedCol);
+                    EntryList pairedCol = (EntryList) StatusHelper.entryListB.getValue();
+                    if (PairingList.replaceEntry(pairedCol, entry))
+                        StatusHelper.entryListB.postValue(pairedCol);
                 }
 
                 // After the last reply, then receives true only if no reply was null.
-                if (pending.H == 0) {
-                    r6.b_2 then = (r6.b_2) onDone;
-                    then.d(failed.H == 0);
+                if (pending.element == 0) {
+                    kotlin.jvm.functions.Function1 then = (kotlin.jvm.functions.Function1) onDone;
+                    then.invoke(failed.element == 0);
                 }
 
-                return f6.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final byte[] rsp = (byte[]) value;
-                N7.e_2 dispatcher = AppState.backgroundScope;
+                kotlinx.coroutines.CoroutineScope dispatcher = AppState.backgroundScope;
                 if (dispatcher == null) dispatcher = null;
 
                 // Kind 1 hands the reply bytes, with the spec and both holders, to a
-                // SessionResetter passed to I7.v_2.q along with AppState.backgroundScope.
-                SessionResetter c = new SessionResetter((PacketSpec) pendingCount, (s6.r_2) completedCount, (s6.r_2) onDone, rsp, null);
-                return I7.v_2.q(dispatcher, null, 0, c, 3);
+                // SessionResetter launched on AppState.backgroundScope.
+                SessionResetter c = new SessionResetter((PacketSpec) pendingCount, (kotlin.jvm.internal.Ref.ObjectRef) completedCount, (kotlin.jvm.internal.Ref.ObjectRef) onDone, rsp, null);
+                return kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, c);
             }
             case 2: {
                 final Throwable e = (Throwable) value;
-                I7.q_2 result = N7.a_2.a((r6.b_2) pendingCount, completedCount, null);
+                kotlinx.coroutines.internal.UndeliveredElementException result = kotlinx.coroutines.internal.OnUndeliveredElementKt.callUndeliveredElementCatchingException((kotlin.jvm.functions.Function1) pendingCount, completedCount, null);
 
                 if (result != null) {
-                    j6.j_2 context = (j6.j_2) onDone;
-                    I7.v_2.m(context, result);
+                    kotlin.coroutines.CoroutineContext context = (kotlin.coroutines.CoroutineContext) onDone;
+                    kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(context, result);
                 }
-                return f6.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                final p2.g_2 details = (p2.g_2) value;
+                final com.android.billingclient.api.ProductDetails details = (com.android.billingclient.api.ProductDetails) value;
                 final Activity activity = (PermissionActivity) pendingCount;
 
                 // The upgrade dialog needs offer details, a live activity, ServiceController.state
@@ -129,38 +129,36 @@ public final class MultiStepCallback extends s6.j_2
                 // finishing, else 0.
                 if ((details != null) && (!activity.isFinishing()) && (ServiceController.state == 2) && (ServiceController.player != null)) {
 
-                    final s6.r_2 model = (s6.r_2) completedCount;
-                    final h.h_2 dialog = (h.h_2) model.H;
-                    // The earlier dialog held in model.H is dismissed first; the new dialog is
+                    final kotlin.jvm.internal.Ref.ObjectRef model = (kotlin.jvm.internal.Ref.ObjectRef) completedCount;
+                    final androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) model.element;
+                    // The earlier dialog held in model.element is dismissed first; the new dialog is
                     // stored there below, so at most one stays referenced.
                     if (dialog != null)
                         dialog.dismiss();
 
                     final String featureTag = (String) onDone;
 
-                    final O3.b_2 builder = new O3.b_2(activity)
-                            .f(featureTag);
+                    final com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity)
+                            .setTitle(featureTag);
 
-                    final p2.f_2 offerInfo = details.a();
+                    final com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails offerInfo = details.getOneTimePurchaseOfferDetails();
 
                     // With no offer info, the message ends in the word null.
-                    final String message = "Upgrade to Pro for only " + (offerInfo != null ? offerInfo.a : null);
-                    final h.d_2 params = builder.a;
-                    params.f = message;
-                    params.m = true;
-                    params.n = new DialogCancelListener(0);
+                    final String message = "Upgrade to Pro for only " + (offerInfo != null ? offerInfo.getFormattedPrice() : null);
+                    builder.setMessage(message);
+                    builder.setCancelable(true);
+                    builder.setOnCancelListener(new DialogCancelListener(0));
                     final DialogClickListener laterListener = new DialogClickListener(0);
-                    params.i = "Later";
-                    params.j = laterListener;
+                    builder.setNegativeButton("Later", laterListener);
 
-                    builder.e("Purchase", new DialogActionListener(model, activity, details, 0));
-                    model.H = builder.a();
+                    builder.setPositiveButton("Purchase", new DialogActionListener(model, activity, details, 0));
+                    model.element = builder.show();
 
                 } else {
                     ServiceController instance = ServiceController.instance;
                     ServiceController.cancelByKey("pro", activity.isFinishing() ? 2 : 0);
                 }
-                return f6.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

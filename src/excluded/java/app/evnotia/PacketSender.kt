@@ -1,5 +1,6 @@
 package app.evnotia
 
+import app.adapter.MultiAdapter
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.delay
 
@@ -14,8 +15,8 @@ suspend fun packetSender(request: PacketSpec, callback: MultiStepCallback) {
     // id 0x1234 gives 0x12, 0x34.
     buf.write(0)
     buf.write(payloadLen)
-    buf.write((request.id shr 8) and 255)
-    buf.write(request.id and 255)
+    buf.write((request.type shr 8) and 255)
+    buf.write(request.type and 255)
     for (i in 0 until payloadLen) {
         buf.write(payload[i].toInt() and 255)
     }
@@ -27,10 +28,10 @@ suspend fun packetSender(request: PacketSpec, callback: MultiStepCallback) {
 
     var count = 0
     // Sends only while the state is 3; finish is called either way.
-    while (TraceLog.currentState() == 3 && count < request.repeatCount) {
+    while (StatusHelper.getConnectionState() == 3 && count < request.flags) {
         CommandQueue.sendCommand(4, packet, MultiAdapter(9, callback))
-        delay(request.intervalMillis)
+        delay(request.timeoutMillis)
         count++
     }
-    callback.finish(null)
+    callback.invoke(null)
 }

@@ -8,9 +8,9 @@ public final class PacketSpec {
     public final byte[] payload;
     public final int flags;
     public final long timeoutMillis;
-    public final r6.b_2 onComplete;
+    public final kotlin.jvm.functions.Function1 onComplete;
 
-    public PacketSpec(int i10, byte[] bArr, int i11, long j, r6.b_2 function1) {
+    public PacketSpec(int i10, byte[] bArr, int i11, long j, kotlin.jvm.functions.Function1 function1) {
         this.type = i10;
         this.payload = bArr;
         this.flags = i11;

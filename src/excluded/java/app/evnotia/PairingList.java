@@ -59,7 +59,7 @@ public final class PairingList {
             i10 = 0;
             while (true) {
                 if (it.hasNext()) {
-                    if (s6.w_2.a(((PMP3Pairing) it.next()).name, line)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(((PMP3Pairing) it.next()).name, line)) {
                         break;
                     }
                     i10++;
@@ -75,7 +75,7 @@ public final class PairingList {
             Iterator it2 = PairingList.getPairings().iterator();
             while (true) {
                 if (it2.hasNext()) {
-                    if (s6.w_2.a(((PMP3Pairing) it2.next()).mac, mac)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(((PMP3Pairing) it2.next()).mac, mac)) {
                         iIntValue = i11;
                         break;
                     }
@@ -94,7 +94,7 @@ public final class PairingList {
      */
     public final synchronized void savePairings() {
         SharedPreferences.Editor editor = ((SharedPreferences) PairingHolder.pairingKey.getValue()).edit();
-        f6.j_2 gsonLazy = JsonUtils.gsonLazy;
+        kotlin.Lazy gsonLazy = JsonUtils.gsonLazy;
         editor.putString("pairings", JsonUtils.toJsonList(PMP3Pairing.class, PairingList.getPairings())).apply();
     }
 }

@@ -1,42 +1,42 @@
 package app.evnotia;
 
-import f6.m_2;
-import I7.u_2;
-import j6.e_2;
-import l6.f_2;
-import r6.b_2;
-import r6.c_2;
-import y6.B_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
-public final class PayloadSender extends f_2 implements c_2 {
+public final class PayloadSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte[] payload;
-    public final b_2 sink;
+    public final Function1 sink;
 
-    public PayloadSender(b_2 sink, byte[] payload, e_2 continuation) {
+    public PayloadSender(Function1 sink, byte[] payload, Continuation continuation) {
         super(2, continuation);
         this.sink = sink;
         this.payload = payload;
     }
 
     @Override
-    public final e_2 a(e_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // value is ignored; only sink and payload move to the copy.
         return new PayloadSender(this.sink, this.payload, continuation);
     }
 
     @Override
-    public final Object m(Object value, Object continuation) {
-        PayloadSender payloadSender = (PayloadSender) a((e_2) continuation, (u_2) value);
-        m_2 unitValue = m_2.a;
-        payloadSender.q(unitValue);
+    public final Object invoke(Object value, Object continuation) {
+        PayloadSender payloadSender = (PayloadSender) create((CoroutineScope) value, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
+        payloadSender.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Each run of q hands the same payload array to sink exactly once.
-        this.sink.d(this.payload);
-        return m_2.a;
+        this.sink.invoke(this.payload);
+        return Unit.INSTANCE;
     }
 }

@@ -6,17 +6,16 @@ import android.bluetooth.BluetoothSocket;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.ble.BleLink;
+import ble.WakeLockHelper;
 import app.ble.DeviceProber;
 import app.dalritec.AppFlags;
-import app.dalritec.SessionLog;
+import app.dalritec.HandlerHolder;
 import app.graphics.AppUtils;
 import app.logcat.LogcatReader;
 import app.backup.RunPeriodicJobA;
 import app.backup.RunPeriodicJobB;
 import app.records.Record;
 import app.records.RecordSet;
-import app.ui2.GattFlags;
 import app.util.AppSettings;
 import app.util.AppState;
 import app.util.BluetoothUtils;
@@ -59,7 +58,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
      */
     public int users = 1;
     public volatile boolean stopped = false;
-    public final BleLink wakeLock = new BleLink(1);
+    public final WakeLockHelper wakeLock = new WakeLockHelper(1);
     public int pollInterval = 100;
     /**
      * Maps a timeout channel to an absolute SystemClock.elapsedRealtime() deadline in ms. Access
@@ -113,7 +112,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
             String mac = b.mac;
             long now = System.currentTimeMillis();
             boolean logging = AppFlags.logging;
-            SessionLog.begin(vehicleKey, c, 2, mac, now);
+            HandlerHolder.record(vehicleKey, c, 2, mac, now);
             int totalSize = 0;
             for (Record record : c) {
                 totalSize += record.size;
@@ -152,9 +151,9 @@ public final class PmpConnection extends Thread implements ConnectionControl {
 
             byte[] payload = baos1.toByteArray();
             RecMyBike bike = this.bike;
-            N7.e_2 scope = AppState.scope;
-            I7.v_2.q(scope == null ? null : scope, null, 0, new BikeStampYCoroutine(bike, null), 3);
-            StatusHelper.trace("i");
+            kotlinx.coroutines.CoroutineScope scope = AppState.scope;
+            kotlinx.coroutines.BuildersKt.launch(scope == null ? null : scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeStampYCoroutine(bike, null));
+            StatusHelper.appendLog("i");
             // Command 40 has closeOnFail set, so a failed start closes the socket.
             Command cmd = new Command(40, payload, true, new DispatchTask(15));
             enqueue(cmd, false);
@@ -185,7 +184,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
     }
 
     @Override
-    public final int getState() {
+    public final int getConnectionState() {
         return this.state;
     }
 
@@ -200,12 +199,12 @@ public final class PmpConnection extends Thread implements ConnectionControl {
 
         synchronized (this.lock) {
             int head = 0;
-            if (cmd.data != null && cmd.data.length > 0) head = cmd.data[0] & 0xFF;
+            if (cmd.packet != null && cmd.packet.length > 0) head = cmd.packet[0] & 0xFF;
             if (head == 198) head = 1;
             else head = 0;
 
             int head2 = 0;
-            if (cmd.data != null && cmd.data.length > 0) head2 = cmd.data[0] & 0xFF;
+            if (cmd.packet != null && cmd.packet.length > 0) head2 = cmd.packet[0] & 0xFF;
             if (head2 == 194) head2 = 1;
             else head2 = 0;
 
@@ -223,7 +222,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
 
                     if (isExpectedPoll) {
                         int h2 = 0;
-                        if (q.data != null && q.data.length > 0) h2 = q.data[0] & 0xFF;
+                        if (q.packet != null && q.packet.length > 0) h2 = q.packet[0] & 0xFF;
                         if (h2 == 198) h2 = 1;
                         else h2 = 0;
                         qExpectedPoll = h2 != 0;
@@ -234,13 +233,13 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                     } else if (!merged) {
                         mergeable = false;
                     } else {
-                        mergeable = Arrays.equals(q.data, cmd.data);
+                        mergeable = Arrays.equals(q.packet, cmd.packet);
                     }
 
                     if (mergeable) {
                         this.queue.remove(i);
                         if (isExpectedPoll) {
-                            StatusHelper.pollDropCounter.increment();
+                            StatusHelper.tertiaryIntervals.tick();
                         }
                         // Dropped commands are completed as successful, not failed.
                         q.complete(true);
@@ -296,8 +295,8 @@ public final class PmpConnection extends Thread implements ConnectionControl {
 
     @Override
     public final synchronized void launch() {
-        StatusHelper.startTrace();
-        StatusHelper.trace("2");
+        StatusHelper.clearStatus();
+        StatusHelper.appendLog("2");
         start();
     }
 
@@ -318,7 +317,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
         this.pollInterval = 100;
         this.users = 1;
 
-        I7.v_2.q((I7.u_2) ReconnectJob.scope.getValue(), null, 0, new StartupCoroutine(2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) ReconnectJob.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartupCoroutine(2, null));
 
         // fail every pending and queued command
         synchronized (this.lock) {
@@ -343,9 +342,9 @@ public final class PmpConnection extends Thread implements ConnectionControl {
         this.closing = true;
         IoUtils.closeQuietly(this.input);
         IoUtils.closeQuietly(s);
-        StatusHelper.canRxCounter.reset();
-        StatusHelper.pollTxCounter.reset();
-        StatusHelper.pollDropCounter.reset();
+        StatusHelper.primaryIntervals.reset();
+        StatusHelper.secondaryIntervals.reset();
+        StatusHelper.tertiaryIntervals.reset();
     }
 
     public final void clearTimeout(int channel) {
@@ -380,7 +379,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
             BackgroundService svc = BackgroundService.instance;
             AppUtils.scheduleServiceTick();
             if (state == 0) {
-                StatusHelper.lastDisconnectTime = SystemClock.elapsedRealtime();
+                StatusHelper.lastStatusTime = SystemClock.elapsedRealtime();
             }
         }
     }
@@ -424,7 +423,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
 
         session:
         while (!this.stopped) {
-            if (StatusHelper.shouldConnect(this.bike) && BluetoothUtils.isBluetoothEnabled()) {
+            if (StatusHelper.canConnect(this.bike) && BluetoothUtils.isBluetoothEnabled()) {
                 setState(1);
                 // The bike and profile are reloaded each session, so a change of current bike
                 // takes effect on the next connect.
@@ -435,7 +434,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                     if (!this.bike.dontStopScan) {
                         this.wakeLock.acquire();
                     }
-                    StatusHelper.beginSession();
+                    StatusHelper.resetLiveData();
                     while (true) {
                         clearTimeout(1);
                         disconnect();
@@ -458,15 +457,15 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                         boolean connectAllowed = LogcatReader.connectCount == 0;
                         if (connectAllowed && LogcatReader.lastConnectTime > SystemClock.elapsedRealtime()) {
                             BackgroundService service = BackgroundService.instance;
-                            if ((service != null ? service.session : null) != null) {
+                            if ((service != null ? service.telemetryLoop : null) != null) {
                                 connectAllowed = false;
                             }
                         }
                         if (connectAllowed && adapter.isEnabled() && !this.stopped) {
                             boolean connected = false;
                             try {
-                                StatusHelper.startTrace();
-                                StatusHelper.trace("2a");
+                                StatusHelper.clearStatus();
+                                StatusHelper.appendLog("2a");
                                 int cooldownBase = 4000;
                                 // The connect deadline is 4000, 5000 or 6000 ms, depending on a
                                 // random 0 to 2 extra seconds.
@@ -485,13 +484,13 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                     this.socket = device.createInsecureRfcommSocketToServiceRecord(BluetoothUtils.SERIAL_PORT_UUID);
                                 }
                                 this.socket.connect();
-                                Boolean[] linkStates = BTBroadcastReceiver.connectionStates;
-                                GattFlags.setState(0, true);
-                                GattFlags.setState(1, false);
-                                StatusHelper.trace("A");
+                                Boolean[] linkStates = BTBroadcastReceiver.connected;
+                                BTBroadcastReceiver.setConnected(0, true);
+                                BTBroadcastReceiver.setConnected(1, false);
+                                StatusHelper.appendLog("A");
                                 this.input = this.socket.getInputStream();
                                 OutputStream out = this.socket.getOutputStream();
-                                I7.v_2.q((I7.u_2) ReconnectJob.scope.getValue(), null, 0, new StreamWriterCoroutine(out, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) ReconnectJob.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StreamWriterCoroutine(out, null));
                                 // The lock is released once the link is up. It is also released
                                 // after the retry loop ends.
                                 this.wakeLock.release();
@@ -514,11 +513,11 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                 // The thread priority is raised for the session and reset to 0 at
                                 // teardown.
                                 DeviceUtils.setThreadPriorityCompat(-19, 10);
-                                I7.v_2.q(DB.dbScope, null, 0, new RunPeriodicJobA(2, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RunPeriodicJobA(2, null));
 
                                 boolean handshakeOk = false;
                                 try {
-                                    StatusHelper.trace("b");
+                                    StatusHelper.appendLog("b");
                                     byte[] buf = new byte[16];
                                     startTimeout(2, 2000);
                                     // Relies on a single read returning all 16 bytes. A short read
@@ -568,11 +567,11 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                         // buf is reused, so n3 == 16 ensures no challenge bytes
                                         // remain in the comparison.
                                         if (n3 == 16 && Arrays.equals(buf, EXPECTED_REPLY)) {
-                                            StatusHelper.trace("B");
+                                            StatusHelper.appendLog("B");
                                             RecMyBike b = this.bike;
-                                            N7.e_2 ds = AppState.scope;
+                                            kotlinx.coroutines.CoroutineScope ds = AppState.scope;
                                             if (ds == null) ds = null;
-                                            I7.v_2.q(ds, null, 0, new BikeStampXCoroutine(b, null), 3);
+                                            kotlinx.coroutines.BuildersKt.launch(ds, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeStampXCoroutine(b, null));
                                             handshakeOk = true;
                                         }
                                     }
@@ -586,8 +585,8 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                     AppState.mainHandler.post(new InitTask(this, 1));
                                     // Each pass reads one ack or one frame. Any read or format
                                     // error leaves packet null and ends the session.
-                                    while (!this.closing && !this.stopped && StatusHelper.shouldConnect(this.bike)) {
-                                        T.b_2 packet = null;
+                                    while (!this.closing && !this.stopped && StatusHelper.canConnect(this.bike)) {
+                                        androidx.core.util.Pair packet = null;
                                         try {
                                             byte[] head = new byte[6];
                                             // Every read here expects the full count from a single
@@ -612,7 +611,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                                 if (this.users > 0) {
                                                     Log.d("VespaSnoop", "PMP2 recv   " + StringUtils.toHex(head, 0, 2));
                                                 }
-                                                packet = new T.b_2(now, ack);
+                                                packet = new androidx.core.util.Pair(now, ack);
                                             } else {
                                                 int kind = type & 0xff;
                                                 // Apart from acks, only types 0xC0 and 0xC1 are
@@ -689,7 +688,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                                 // totalLength 40, that is F0 2A.
                                                 byte ackLength = (byte) frameLength;
                                                 ReconnectJob.send(new byte[]{-16, ackLength}, this.frameCount < 1 || this.users > 0);
-                                                packet = new T.b_2(now, frame);
+                                                packet = new androidx.core.util.Pair(now, frame);
                                             }
                                         } catch (Throwable t) {
                                         }
@@ -698,35 +697,35 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                         if (packet == null) {
                                             break;
                                         }
-                                        long time = (Long) packet.a;
-                                        byte[] frame = (byte[]) packet.b;
+                                        long time = (Long) packet.first;
+                                        byte[] frame = (byte[]) packet.second;
                                         boolean handled;
                                         int frameType = frame != null && frame.length > 0 ? frame[0] & 0xff : -1;
                                         if (frameType != 240) {
                                             if (PmpFrames.isCanData(frame)) {
                                                 if (++this.frameCount == 1) {
-                                                    StatusHelper.trace("!");
+                                                    StatusHelper.appendLog("!");
                                                     RecMyBike b = this.bike;
-                                                    N7.e_2 ds = AppState.scope;
+                                                    kotlinx.coroutines.CoroutineScope ds = AppState.scope;
                                                     if (ds == null) {
                                                         ds = null;
                                                     }
-                                                    I7.v_2.q(ds, null, 0, new BikeStampDataCoroutine(b, null), 3);
+                                                    kotlinx.coroutines.BuildersKt.launch(ds, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeStampZCoroutine(b, null));
                                                 }
                                                 // Only the first two CAN frames of a session count
                                                 // as handled. From the third on, they go to the
                                                 // session log.
                                                 handled = this.frameCount < 3;
-                                                StatusHelper.canRxCounter.increment();
+                                                StatusHelper.primaryIntervals.tick();
                                             } else if (PmpFrames.isCommand(frame)) {
                                                 int commandId = PmpFrames.commandId(frame);
                                                 if (commandId == 2) {
-                                                    StatusHelper.trace("D");
+                                                    StatusHelper.appendLog("D");
                                                     clearTimeout(6);
                                                     AppState.mainHandler.post(new InitTask(this, 3));
                                                     handled = true;
                                                 } else if (commandId == 17) {
-                                                    StatusHelper.trace("F");
+                                                    StatusHelper.appendLog("F");
                                                     clearTimeout(7);
                                                     AppState.mainHandler.post(new InitTask(this, 4));
                                                     handled = true;
@@ -736,7 +735,6 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                                     if (frame.length >= 10) {
                                                         int channel = frame[9] & 0xff;
                                                         if (channel == 1 || channel == 2) {
-                                                            PmpDecoder decoder = PmpDecoder.INSTANCE;
                                                             // collect the payload, skipping two bytes after every 8
                                                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                             // The last byte is the checksum and is excluded.
@@ -772,10 +770,10 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                                                     byte[] body = Arrays.copyOfRange(bs, offset + 2, bs.length);
                                                                     if (channel != 1) {
                                                                         if (channel == 2) {
-                                                                            StatusHelper.channel2Data.post(new T.b_2(id, body));
+                                                                            StatusHelper.eventFlowB.tryEmit(new androidx.core.util.Pair(id, body));
                                                                         }
                                                                     } else {
-                                                                        StatusHelper.channel1Data.post(new T.b_2(id, body));
+                                                                        StatusHelper.eventFlowA.tryEmit(new androidx.core.util.Pair(id, body));
                                                                     }
                                                                 }
                                                             }
@@ -785,16 +783,16 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                                     // session log as well.
                                                     handled = false;
                                                 } else if (commandId == 112) {
-                                                    StatusHelper.trace("C");
+                                                    StatusHelper.appendLog("C");
                                                     clearTimeout(5);
                                                     AppState.mainHandler.post(new InitTask(this, 2));
                                                     handled = true;
                                                 } else {
-                                                    StatusHelper.trace("?");
+                                                    StatusHelper.appendLog("?");
                                                     handled = false;
                                                 }
                                             } else {
-                                                StatusHelper.trace("?");
+                                                StatusHelper.appendLog("?");
                                                 handled = false;
                                             }
                                         } else {
@@ -807,7 +805,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                                 // which ends this session.
                                                 if (this.pending == null) {
                                                     closeSocket();
-                                                } else if (PmpFrames.ackSize(frame) != ((byte[]) this.pending.frames.get(this.pending.frameIndex)).length) {
+                                                } else if (PmpFrames.ackSize(frame) != ((byte[]) this.pending.chunks.get(this.pending.attempts)).length) {
                                                     // An ack length that differs from the frame just
                                                     // sent fails the command.
                                                     finishRequest(false, true);
@@ -822,7 +820,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                         if (!handled) {
                                             String mac = this.bike.mac;
                                             boolean logging = AppFlags.logging;
-                                            SessionLog.write(time, 1, 1, 2, frame, mac);
+                                            HandlerHolder.recordSample(time, 1, 1, 2, frame, mac);
                                         }
                                     }
                                 }
@@ -830,7 +828,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                                 // Teardown runs whether or not the handshake succeeded. After a 1
                                 // s pause, the outer loop tries to connect again.
                                 DeviceUtils.setThreadPriorityCompat(0, 5);
-                                I7.v_2.q(DB.dbScope, null, 0, new RunPeriodicJobB(2, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RunPeriodicJobB(2, null));
                                 disconnect();
                                 setState(0);
                                 waitFor(1000L);
@@ -845,7 +843,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                         }
                         if (LogcatReader.lastConnectTime > SystemClock.elapsedRealtime()) {
                             BackgroundService service = BackgroundService.instance;
-                            if ((service != null ? service.session : null) != null) {
+                            if ((service != null ? service.telemetryLoop : null) != null) {
                                 break;
                             }
                         }
@@ -868,7 +866,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
         // task posted at start.
         disconnect();
         setState(0);
-        I7.v_2.q((I7.u_2) ReconnectJob.scope.getValue(), null, 0, new StartupCoroutine(2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) ReconnectJob.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartupCoroutine(2, null));
         AppState.mainHandler.removeCallbacks(this.timeoutTask);
     }
 
@@ -879,7 +877,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
     public final void finishRequest(boolean success, boolean resetState) {
         synchronized (this.lock) {
             boolean shouldClose = false;
-            if (!success && this.pending != null && this.pending.closeOnFail) {
+            if (!success && this.pending != null && this.pending.urgent) {
                 shouldClose = true;
             }
             // Only commands with closeOnFail close the socket when they fail.
@@ -907,7 +905,7 @@ public final class PmpConnection extends Thread implements ConnectionControl {
         synchronized (this.lock) {
             clearTimeout(4);
             Command head = this.pending;
-            boolean reliable = head.awaitAck;
+            boolean reliable = head.expectsReply;
             // Timeout 4 is started only when the command waits for an ack.
             if (reliable) {
                 startTimeout(4, 2000);
@@ -918,25 +916,25 @@ public final class PmpConnection extends Thread implements ConnectionControl {
                 finishRequest(false, true);
             } else {
                 // Polls are counted once per command, on its first frame.
-                if (this.pending.frameIndex == 0) {
+                if (this.pending.attempts == 0) {
                     Command cmd = this.pending;
                     SystemClock.elapsedRealtime();
                     boolean isPoll = false;
-                    if (cmd.data != null && cmd.data.length > 0 && (cmd.data[0] & 0xFF) == 198) {
+                    if (cmd.packet != null && cmd.packet.length > 0 && (cmd.packet[0] & 0xFF) == 198) {
                         isPoll = true;
                     }
                     if (isPoll) {
-                        StatusHelper.pollTxCounter.increment();
+                        StatusHelper.secondaryIntervals.tick();
                     }
                 }
                 Command cur = this.pending;
-                byte[] data = (byte[]) cur.frames.get(cur.frameIndex);
+                byte[] data = (byte[]) cur.chunks.get(cur.attempts);
                 ReconnectJob.send(data, this.users > 0 || this.frameCount == 0);
 
                 Command innerCmd = this.pending;
                 // Without an ack wait, advance() sends the remaining frames right away, recursing
                 // through sendHead() until the command finishes.
-                if (!innerCmd.awaitAck) {
+                if (!innerCmd.expectsReply) {
                     advance();
                 }
             }
@@ -950,10 +948,10 @@ public final class PmpConnection extends Thread implements ConnectionControl {
     public final void advance() {
         synchronized (this.lock) {
             Command e = this.pending;
-            e.frameIndex++;
+            e.attempts++;
             Command e2 = this.pending;
-            int currentIdx = e2.frameIndex;
-            int totalSize = e2.frames.size();
+            int currentIdx = e2.attempts;
+            int totalSize = e2.chunks.size();
             if (currentIdx != totalSize) {
                 sendHead();
             } else {

@@ -13,7 +13,7 @@ suspend fun resetConnectionTask(service: AppEvents, reason: String?) {
     // Logs only when not stopped and a GATT connection existed.
     if (!service.isStopped && service.gatt != null) {
         val msg = "- " + (reason ?: "")
-        TraceLog.log(msg)
+        StatusHelper.appendLog(msg)
     }
     // Separate try blocks let close still run when disconnect throws.
     service.gatt?.let { gatt ->
@@ -34,12 +34,12 @@ suspend fun resetConnectionTask(service: AppEvents, reason: String?) {
             // Lookup and removal happen under one lock so the index stays valid; saving happens
             // after the lock is released.
             synchronized(helper) {
-                val index = helper.indexOf(name, mac)
+                val index = helper.findPairingIndex(name, mac)
                 if (index >= 0) {
-                    PairingList.entries().removeAt(index)
+                    PairingList.getPairings().removeAt(index)
                 }
             }
-            helper.persist()
+            helper.savePairings()
         }
     }
     service.pairingHolder.pairing = PMP3Pairing()
@@ -69,9 +69,9 @@ suspend fun resetConnectionTask(service: AppEvents, reason: String?) {
     service.errorCount = 0
     service.isSynced = false
     service.connectionStage = 0
-    TraceLog.rxStats.reset()
-    TraceLog.txStats.reset()
-    TraceLog.errorStats.reset()
+    StatusHelper.primaryIntervals.reset()
+    StatusHelper.secondaryIntervals.reset()
+    StatusHelper.tertiaryIntervals.reset()
     service.setStatus(0)
     // currentWrite is cleared before it is failed, then the queue is drained until empty, failing
     // each write.

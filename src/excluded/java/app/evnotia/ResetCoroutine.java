@@ -1,32 +1,32 @@
 package app.evnotia;
 
-public final class ResetCoroutine extends l6.f_2 implements r6.c_2 {
+public final class ResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public ResetCoroutine(int argCount, j6.e_2 completion) {
+    public ResetCoroutine(int argCount, kotlin.coroutines.Continuation completion) {
         super(argCount, completion);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ResetCoroutine result = new ResetCoroutine(2, completion);
         return result;
     }
 
     @Override
-    public final Object m(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         // Each call builds a new instance bound to the given completion and runs its body at once
         // with the unit value.
-        ResetCoroutine c = (ResetCoroutine) a((j6.e_2) p2, p1);
-        f6.m_2 unit = f6.m_2.a;
-        c.q(unit);
+        ResetCoroutine c = (ResetCoroutine) create(p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        c.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
-        StatusHelper.reset();
-        f6.m_2 unit = f6.m_2.a;
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        StatusHelper.clearStatus();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         return unit;
     }
 

@@ -61,8 +61,8 @@ public final class RiderEntry {
                 && (role == rider.role)
                 && (position == rider.position)
                 && (mode == rider.mode)
-                && s6.w_2.a(mac, rider.mac)
-                && s6.w_2.a(name, rider.name);
+                && kotlin.jvm.internal.Intrinsics.areEqual(mac, rider.mac)
+                && kotlin.jvm.internal.Intrinsics.areEqual(name, rider.name);
     }
 
     /**

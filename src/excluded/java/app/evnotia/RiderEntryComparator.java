@@ -1,10 +1,10 @@
 package app.evnotia;
 
-public final class RiderEntryComparator extends s6.j_2 implements r6.c_2 {
+public final class RiderEntryComparator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final RiderEntryComparator BY_ROW = new RiderEntryComparator(2);
 
     @Override
-    public final Object m(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Ascending by row. The subtraction relies on row differences fitting in an int.
         return Integer.valueOf(((RiderEntry) obj).row - ((RiderEntry) obj2).row);
     }

@@ -4,14 +4,14 @@ import app.util.DeviceUtils;
 import app.util.IoUtils;
 
 // Closes the shared output stream and resets the writer state.
-public final class StartupCoroutine extends l6.f_2 implements r6.c_2 {
+public final class StartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public StartupCoroutine(int i, j6.e_2 continuation) {
+    public StartupCoroutine(int i, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StartupCoroutine(2, continuation);
     }
 
@@ -19,11 +19,11 @@ public final class StartupCoroutine extends l6.f_2 implements r6.c_2 {
      * Creates a fresh coroutine and runs its body at once.
      */
     @Override
-    public final Object m(Object obj, Object obj2) {
-        I7.u_2 scope = (I7.u_2) obj;
-        StartupCoroutine coroutine = (StartupCoroutine) a((j6.e_2) obj2, scope);
-        f6.m_2 unit = f6.m_2.a;
-        coroutine.q(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        StartupCoroutine coroutine = (StartupCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
@@ -32,12 +32,12 @@ public final class StartupCoroutine extends l6.f_2 implements r6.c_2 {
      * starts without a stale stream.
      */
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         DeviceUtils.setThreadPriorityCompat(0, 5);
         IoUtils.closeQuietly(ReconnectJob.output);
         ReconnectJob.output = null;
         ReconnectJob.lastWrite = 0L;
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

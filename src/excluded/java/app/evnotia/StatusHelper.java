@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ble.DeviceRegistry;
 import app.dalritec.AppFlags;
@@ -17,7 +17,7 @@ import app.util.DeviceUtils;
 import app.util.IntervalAverager;
 import app.util.StringUtils;
 
-import bike.group.EntryGroup;
+import app.records.Record;
 import bike.model.ecu.BikeCatalog;
 
 import com.pelderex.vespasnoop.comms.BackgroundService;
@@ -34,20 +34,20 @@ public final class StatusHelper {
     public static final IntervalAverager primaryIntervals = new IntervalAverager();
     public static final IntervalAverager secondaryIntervals = new IntervalAverager();
     public static final IntervalAverager tertiaryIntervals = new IntervalAverager();
-    public static final I_2 logText = new I_2("");
-    public static final I_2 noticeText = new I_2("");
+    public static final MutableLiveData logText = new MutableLiveData("");
+    public static final MutableLiveData noticeText = new MutableLiveData("");
     public static final int[] statusIcons = {2131099767, 2131100444, 2131100431, 2131099766};
     public static long lastStatusTime;
-    public static final I_2 versionInfo = new I_2();
-    public static final I_2 entryListA = new I_2();
-    public static final I_2 entryListB = new I_2();
-    public static final I_2 modFirstLive = new I_2();
-    public static final I_2 modSecondLive = new I_2();
-    public static final I_2 modThirdLive = new I_2();
-    public static final I_2 verFirstLive = new I_2();
-    public static final I_2 verSecondLive = new I_2();
-    public static final L7.U_2 eventFlowA = L7.V_2.a(0, 1, 2);
-    public static final L7.U_2 eventFlowB = L7.V_2.a(0, 1, 2);
+    public static final MutableLiveData versionInfo = new MutableLiveData();
+    public static final MutableLiveData entryListA = new MutableLiveData();
+    public static final MutableLiveData entryListB = new MutableLiveData();
+    public static final MutableLiveData modFirstLive = new MutableLiveData();
+    public static final MutableLiveData modSecondLive = new MutableLiveData();
+    public static final MutableLiveData modThirdLive = new MutableLiveData();
+    public static final MutableLiveData verFirstLive = new MutableLiveData();
+    public static final MutableLiveData verSecondLive = new MutableLiveData();
+    public static final kotlinx.coroutines.flow.MutableSharedFlow eventFlowA = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+    public static final kotlinx.coroutines.flow.MutableSharedFlow eventFlowB = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
 
     /**
      * With no service or no connection the command is completed as failed at once, so its listener
@@ -57,7 +57,7 @@ public final class StatusHelper {
         BackgroundService backgroundService = BackgroundService.instance;
         ConnectionControl dataSource = backgroundService != null ? backgroundService.dataSource : null;
         if (dataSource != null) {
-            dataSource.dispatch(command, false);
+            dataSource.enqueue(command, false);
         } else {
             command.complete(false);
         }
@@ -68,33 +68,33 @@ public final class StatusHelper {
      * returns. The holder is only read and written here on the main looper.
      */
     public static final void appendLog(String str) {
-        if (!s6.w_2.a(Looper.myLooper(), Looper.getMainLooper())) {
-            N7.e_2 dispatcher = AppState.scope;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            kotlinx.coroutines.CoroutineScope dispatcher = AppState.scope;
             if (dispatcher == null) {
                 dispatcher = null;
             }
-            I7.v_2.q(dispatcher, null, 0, new LogInfoContinuation(str, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LogInfoContinuation(str, null));
             return;
         }
-        I_2 i22 = logText;
+        MutableLiveData i22 = logText;
         // This read-then-write only runs on the main thread, so two appends cannot interleave
         // here.
-        i22.i(((String) i22.d()) + str);
+        i22.setValue(((String) i22.getValue()) + str);
     }
 
     /**
      * Replaces the notice text. It follows the same main-thread rule as appendLog.
      */
     public static final void setNotice(String str) {
-        if (!s6.w_2.a(Looper.myLooper(), Looper.getMainLooper())) {
-            N7.e_2 dispatcher = AppState.scope;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            kotlinx.coroutines.CoroutineScope dispatcher = AppState.scope;
             if (dispatcher == null) {
                 dispatcher = null;
             }
-            I7.v_2.q(dispatcher, null, 0, new LogErrorContinuation(str, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LogErrorContinuation(str, null));
             return;
         }
-        noticeText.i(str);
+        noticeText.setValue(str);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class StatusHelper {
             return false;
         }
         // The other-app flag is ignored when the bike has ignoreOtherApp set.
-        if (!recMyBike.autoEnable || (BTBroadcastReceiver.falseFlags[1] && !AppSettings.currentBike.ignoreOtherApp)) {
+        if (!recMyBike.autoEnable || (BTBroadcastReceiver.connected[1] && !AppSettings.currentBike.ignoreOtherApp)) {
             if (!BackgroundService.keepAlive) {
                 return false;
             }
@@ -131,16 +131,16 @@ public final class StatusHelper {
      * Clears both log and notice together. Off the main thread a coroutine is launched instead.
      */
     public static final void clearStatus() {
-        if (!s6.w_2.a(Looper.myLooper(), Looper.getMainLooper())) {
-            N7.e_2 dispatcher = AppState.scope;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            kotlinx.coroutines.CoroutineScope dispatcher = AppState.scope;
             if (dispatcher == null) {
                 dispatcher = null;
             }
-            I7.v_2.q(dispatcher, null, 0, new ResetCoroutine(2, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetCoroutine(2, null));
             return;
         }
-        logText.i("");
-        noticeText.i("");
+        logText.setValue("");
+        noticeText.setValue("");
     }
 
     /**
@@ -148,7 +148,7 @@ public final class StatusHelper {
      * first two rows are always present, and true masks addresses.
      */
     public static ArrayList buildStatusRows(boolean z10) {
-        EntryGroup[] entryGroupArr;
+        Record[] entryGroupArr;
         ArrayList arrayList = new ArrayList();
         RecMyBike recMyBike = AppSettings.currentBike;
         BackgroundService backgroundService = BackgroundService.instance;
@@ -178,9 +178,9 @@ public final class StatusHelper {
         }
         arrayList.add(spannableStringBuilder);
         arrayList.add(new SpannableStringBuilder().append(getStatusSpan()));
-        CharSequence logSequence = (CharSequence) logText.d();
+        CharSequence logSequence = (CharSequence) logText.getValue();
         if (logSequence != null && logSequence.length() != 0) {
-            arrayList.add(new SpannableStringBuilder().append((CharSequence) logText.d()));
+            arrayList.add(new SpannableStringBuilder().append((CharSequence) logText.getValue()));
         }
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
         boolean z12 = dataSource instanceof AppEvents;
@@ -200,12 +200,10 @@ public final class StatusHelper {
             if (elapsedRealtime >= 10000) {
                 i12 = -1;
             } else {
-                f6.j_2 lazyValue = DeviceUtils.lazyValue;
                 double d6 = intervalAverager.averageInterval;
                 i12 = d6 > 2.147483647E9d ? Integer.MAX_VALUE : d6 < -2.147483648E9d ? Integer.MIN_VALUE : (int) Math.round(d6);
             }
             if (SystemClock.elapsedRealtime() - secondaryIntervals.lastTimestamp < 10000) {
-                f6.j_2 lazyValue = DeviceUtils.lazyValue;
                 double d7 = secondaryIntervals.averageInterval;
                 i11 = d7 > 2.147483647E9d ? Integer.MAX_VALUE : d7 < -2.147483648E9d ? Integer.MIN_VALUE : (int) Math.round(d7);
             }
@@ -217,7 +215,6 @@ public final class StatusHelper {
                 d10 = intervalAverager2.averageInterval;
             }
             if (d10 != 0.0d) {
-                f6.j_2 lazyValue = DeviceUtils.lazyValue;
                 double d11 = 1000 / d10;
                 int round = d11 > 2.147483647E9d ? Integer.MAX_VALUE : d11 < -2.147483648E9d ? Integer.MIN_VALUE : (int) Math.round(d11);
                 if (round > 0) {
@@ -229,21 +226,21 @@ public final class StatusHelper {
         // onlyStd selects the standard groups. Otherwise a nonzero pmpForce overrides pmp, and the
         // value 3 selects the pmp3 groups.
         if (!recMyBike.onlyStd) {
-            f6.f_2[] pairArr = BikeCatalog.BRANDS;
+            kotlin.Pair[] pairArr = BikeCatalog.BRANDS;
             RecMyBike recMyBike2 = AppSettings.currentBike;
             int pmpForce = recMyBike2.pmpForce;
             if ((pmpForce == 0 ? recMyBike2.pmp : pmpForce) == 3) {
-                entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).pmp3Groups;
+                entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).packedRecordsAlt;
             } else {
-                entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).groups;
+                entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).sourceRecords;
             }
         } else {
-            f6.f_2[] pairArr = BikeCatalog.BRANDS;
-            entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).stdGroups;
+            kotlin.Pair[] pairArr = BikeCatalog.BRANDS;
+            entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).packedRecords;
         }
         int i13 = 0;
         // "s:" is the total entry count over the selected groups.
-        for (EntryGroup entryGroup : entryGroupArr) {
+        for (Record entryGroup : entryGroupArr) {
             i13 += entryGroup.size;
         }
         spannableStringBuilder2.append("s:" + i13);
@@ -253,16 +250,16 @@ public final class StatusHelper {
                 spannableStringBuilder2.append("(" + i14 + ")");
             }
         }
-        if (H7.g_2.s0(spannableStringBuilder2).length() > 0) {
-            arrayList.add(H7.g_2.s0(spannableStringBuilder2));
+        if (kotlin.text.StringsKt.trim(spannableStringBuilder2).length() > 0) {
+            arrayList.add(kotlin.text.StringsKt.trim(spannableStringBuilder2));
         }
         SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder();
-        Integer num = (Integer) modFirstLive.d();
+        Integer num = (Integer) modFirstLive.getValue();
         Object obj = 0;
         int intValue = num != null ? num.intValue() : 0;
-        Integer num2 = (Integer) modSecondLive.d();
+        Integer num2 = (Integer) modSecondLive.getValue();
         int intValue2 = num2 != null ? num2.intValue() : 0;
-        Integer num3 = (Integer) modThirdLive.d();
+        Integer num3 = (Integer) modThirdLive.getValue();
         int intValue3 = num3 != null ? num3.intValue() : 0;
         // The mod part appears when any value is nonzero. The third value is shown for AppEvents
         // connections or when it is nonzero.
@@ -273,26 +270,25 @@ public final class StatusHelper {
             }
             spannableStringBuilder3.append("  ");
         }
-        f6.f_2 pair = (f6.f_2) versionInfo.d();
+        kotlin.Pair pair = (kotlin.Pair) versionInfo.getValue();
         if (pair == null) {
             // A missing versionInfo counts as (0, 0), which leaves out the ver2 part.
-            pair = new f6.f_2(obj, obj);
+            pair = new kotlin.Pair(obj, obj);
         }
-        if (((Number) pair.H).intValue() != 0 || ((Number) pair.I).intValue() != 0) {
-            f6.j_2 lazyValue = DeviceUtils.lazyValue;
-            spannableStringBuilder3.append("ver2:" + DeviceUtils.formatRevision(((Number) pair.H).intValue()) + "," + DeviceUtils.formatRevision(((Number) pair.I).intValue()) + "  ");
+        if (((Number) pair.getFirst()).intValue() != 0 || ((Number) pair.getSecond()).intValue() != 0) {
+            spannableStringBuilder3.append("ver2:" + DeviceUtils.formatRevision(((Number) pair.getFirst()).intValue()) + "," + DeviceUtils.formatRevision(((Number) pair.getSecond()).intValue()) + "  ");
         }
-        Integer num4 = (Integer) verFirstLive.d();
+        Integer num4 = (Integer) verFirstLive.getValue();
         int intValue4 = num4 != null ? num4.intValue() : 0;
-        Integer num5 = (Integer) verSecondLive.d();
+        Integer num5 = (Integer) verSecondLive.getValue();
         int intValue5 = num5 != null ? num5.intValue() : 0;
         if (intValue4 != 0 || intValue5 != 0) {
             spannableStringBuilder3.append("ver3:" + DeviceUtils.formatVersion(intValue4) + "," + DeviceUtils.formatVersion(intValue5) + "  ");
         }
-        if (H7.g_2.s0(spannableStringBuilder3).length() > 0) {
-            arrayList.add(H7.g_2.s0(spannableStringBuilder3));
+        if (kotlin.text.StringsKt.trim(spannableStringBuilder3).length() > 0) {
+            arrayList.add(kotlin.text.StringsKt.trim(spannableStringBuilder3));
         }
-        String notice = (String) noticeText.d();
+        String notice = (String) noticeText.getValue();
         if (notice != null && notice.length() != 0) {
             arrayList.add(notice);
         }
@@ -306,7 +302,7 @@ public final class StatusHelper {
         BackgroundService backgroundService = BackgroundService.instance;
         ConnectionControl dataSource = backgroundService != null ? backgroundService.dataSource : null;
         if (dataSource != null) {
-            return dataSource.getState();
+            return dataSource.getConnectionState();
         }
         return 0;
     }
@@ -324,7 +320,7 @@ public final class StatusHelper {
         if (connectionState <= 0 && !BluetoothUtils.isBluetoothEnabled()) {
             return "Disabled";
         }
-        if (connectionState <= 0 && !BackgroundService.keepAlive && recMyBike.autoEnable && !recMyBike.ignoreOtherApp && BTBroadcastReceiver.falseFlags[1]) {
+        if (connectionState <= 0 && !BackgroundService.keepAlive && recMyBike.autoEnable && !recMyBike.ignoreOtherApp && BTBroadcastReceiver.connected[1]) {
             return "OtherApp";
         }
         boolean z10 = AppFlags.enabled;
@@ -393,14 +389,14 @@ public final class StatusHelper {
      */
     public static final void resetLiveData() {
         Integer num = 0;
-        versionInfo.g(new f6.f_2(num, num));
-        entryListA.g(new EntryList());
-        entryListB.g(new EntryList());
-        modSecondLive.g(num);
-        modFirstLive.g(num);
-        modThirdLive.g(num);
-        verFirstLive.g(num);
-        verSecondLive.g(num);
+        versionInfo.postValue(new kotlin.Pair(num, num));
+        entryListA.postValue(new EntryList());
+        entryListB.postValue(new EntryList());
+        modSecondLive.postValue(num);
+        modFirstLive.postValue(num);
+        modThirdLive.postValue(num);
+        verFirstLive.postValue(num);
+        verSecondLive.postValue(num);
     }
 
     /**

@@ -5,7 +5,6 @@ import app.dalritec.HandlerHolder;
 import app.camera2.CameraFinder;
 import app.camera2.CameraListener;
 
-import app.location.LocationCallbacks;
 
 import app.logcat.LogcatReader;
 
@@ -19,11 +18,9 @@ import app.util.AppUtil;
 import app.util.GpsInjectJob;
 import app.util.Permissions;
 
-import I7.v_2;
 
-import R7.z_2;
 
-import s6.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.location.Location;
 import android.os.Handler;
@@ -70,7 +67,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 
 	@Override
 	public final void clear() {
-		cameraFinder.lastElement = null;
+		cameraFinder.element = null;
 		// The clearing message is sent only when a navigation packet was set, so repeated clears
 		// send nothing.
 		if (navPacket != null) {
@@ -98,11 +95,11 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 
 	@Override
 	public final void onLocation(Location location) {
-		LocationCallbacks.onLocation(this, location);
+		postLocation(location);
 	}
 
 	@Override
-	public final void enqueue(r6.a_2 task) {
+	public final void enqueue(kotlin.jvm.functions.Function0 task) {
 		Message message = this.obtainMessage(5);
 		message.obj = task;
 		this.sendMessage(message);
@@ -143,10 +140,10 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 		// becomes 3 on the first fix.
 		GpsStatus.setLevel(location != null ? Math.max(level, 3) : Math.min(level, 2));
 
-		if (AppSettings.cameraAlerts) {
-			String bikeName = AppSettings.bike.name;
+		if (AppSettings.openMaps) {
+			String bikeName = AppSettings.currentBike.btName;
 			if (bikeName != null && bikeName.length() != 0) {
-				cameraFinder.lookup();
+				cameraFinder.refresh();
 			}
 		}
 
@@ -208,8 +205,8 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 		if (current != null) {
 			current.stop();
 		}
-		if (cameraFinder.pending != null) {
-			cameraFinder.cancel();
+		if (cameraFinder.call != null) {
+			cameraFinder.reset();
 			cameraFinder.retries = 0;
 		}
 		// updateRecord(null) must run while gpsRecord still holds the old record, or the null
@@ -243,17 +240,17 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 				provider.release();
 			}
 			provider = null;
-			if (cameraFinder.pending != null) {
-				cameraFinder.cancel();
+			if (cameraFinder.call != null) {
+				cameraFinder.reset();
 				cameraFinder.retries = 0;
 			}
 			// The session is shared through AppUtil, so it is closed and nulled under that class
 			// lock.
 			synchronized (AppUtil.class) {
-				z_2 session = AppUtil.session;
+				okhttp3.OkHttpClient session = AppUtil.session;
 				if (session != null) {
-					session.I.G();
-					R7.h_2 closeable = session.R;
+					session.dispatcher().cancelAll();
+					okhttp3.Cache closeable = session.cache();
 					if (closeable != null) {
 						closeable.close();
 					}
@@ -277,8 +274,8 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 		switch (message.what) {
 			// initialize
 			case 1:
-				if (AppSettings.gpsInject) {
-					v_2.q(AppState.backgroundScope, null, 0, new GpsInjectJob(2, null), 3);
+				if (AppSettings.gpsRefresh) {
+					kotlinx.coroutines.BuildersKt.launch(AppState.backgroundScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsInjectJob(2, null));
 				}
 				// Starts the tick loop, which then reschedules itself every 100 ms.
 				this.sendEmptyMessageDelayed(3, 1);
@@ -287,8 +284,8 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 			// callback
 			case 5: {
 				Object task = message.obj;
-				w_2.e(0, task);
-				((r6.a_2) task).e();
+				kotlin.jvm.internal.Intrinsics.checkNotNull(task);
+				((kotlin.jvm.functions.Function0) task).invoke();
 				break;
 			}
 
@@ -299,9 +296,9 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 
 			// tick
 			case 3:
-				// Tracking needs GPS enabled, the session not paused, and either the bike's
-				// always-GPS setting or a service request.
-				if (AppSettings.gpsEnabled && !HandlerHolder.isPaused() && (AppSettings.bike.alwaysGps || BackgroundService.gpsRequested)) {
+				// Tracking needs GPS enabled, the session not paused, and either no bike (GPS only)
+				// or a service request.
+				if (AppSettings.gpsEnabled && !HandlerHolder.isPaused() && (android.text.TextUtils.isEmpty(AppSettings.currentBike.mac) || BackgroundService.gpsRequested)) {
 					paused = false;
 					if (Permissions.hasPermissions(Permissions.locationPermissions) && Permissions.isLocationEnabled()) {
 						// A provider is started only while the level is 0, so ticks do not restart
@@ -311,10 +308,10 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 							pendingTicks = 0;
 							GpsStatus.setLevel(1);
 							boolean useSystemProvider = true;
-							if (w_2.a(AppSettings.gpsProvider, "google")) {
-								d3.g_2 availability = d3.f_2.d;
+							if (Intrinsics.areEqual(AppSettings.gpsProvider, "google")) {
+								com.google.android.gms.common.GoogleApiAvailability availability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
 								MyApp app = AppState.app;
-								int status = availability.c(app, d3.g_2.a);
+								int status = availability.isGooglePlayServicesAvailable(app, com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 								if ((status == 0 || status == 18) && !skipGoogle) {
 									useSystemProvider = false;
 									if (provider == null) {
@@ -338,7 +335,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 						paused = true;
 					}
 					// A pending camera lookup keeps tracking alive while paused.
-					if (cameraFinder.pending == null) {
+					if (cameraFinder.call == null) {
 						stopTracking();
 					}
 				}
@@ -372,8 +369,8 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 	}
 
 	@Override
-	public final f6.f_2 getRange() {
-		return new f6.f_2(AppSettings.rangeStart, AppSettings.rangeEnd);
+	public final kotlin.Pair getRange() {
+		return new kotlin.Pair(AppSettings.gpsStreetDist, AppSettings.gpsStreetDist2);
 	}
 
 	@Override
@@ -389,7 +386,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 		}
 		// Calls from other threads are queued as message 4 and delivered on this looper. Send
 		// failures are dropped.
-		if (!w_2.a(Looper.myLooper(), getLooper())) {
+		if (!Intrinsics.areEqual(Looper.myLooper(), getLooper())) {
 			try {
 				Message message = this.obtainMessage(4);
 				message.obj = location;
@@ -422,13 +419,13 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 							// The first space-separated token is the number. Only an exact "mph"
 							// second token triggers conversion; any other text leaves the number
 							// as it is.
-							list = H7.g_2.k0(text, new char[]{' '});
+							list = kotlin.text.StringsKt.split(text, new char[]{' '}, false, 0);
 						} else {
 							list = null;
 						}
 						if (list != null && !list.isEmpty()) {
 							float parsed = Float.parseFloat((String) list.get(0));
-							if (list.size() == 2 && w_2.a(list.get(1), "mph")) {
+							if (list.size() == 2 && Intrinsics.areEqual(list.get(1), "mph")) {
 								// mph to km/h
 								parsed = (float) (parsed / 0.6213711922);
 							}

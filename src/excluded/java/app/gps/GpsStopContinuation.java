@@ -1,45 +1,44 @@
 package app.gps;
 
-import I7.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import f6.m_2;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class GpsStopContinuation extends l6.f_2 implements r6.c_2 {
+public final class GpsStopContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public final GpsThread gpsThread;
 
-	public GpsStopContinuation(GpsThread gpsThread, j6.e_2 completion) {
+	public GpsStopContinuation(GpsThread gpsThread, kotlin.coroutines.Continuation completion) {
 		super(2, completion);
 		this.gpsThread = gpsThread;
 	}
 
 	@Override
-	public final j6.e_2 a(j6.e_2 completion, Object value) {
+	public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
 		return new GpsStopContinuation(gpsThread, completion);
 	}
 
 	@Override
-	public final Object m(Object scope, Object completion) {
-		u_2 coroutineScope = (u_2) scope;
-		GpsStopContinuation continuation = (GpsStopContinuation) a((j6.e_2) completion, coroutineScope);
-		m_2 unit = m_2.a;
-		continuation.q(unit);
+	public final Object invoke(Object scope, Object completion) {
+		CoroutineScope coroutineScope = (CoroutineScope) scope;
+		GpsStopContinuation continuation = (GpsStopContinuation) create(coroutineScope, (kotlin.coroutines.Continuation) completion);
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
+		continuation.invokeSuspend(unit);
 		return unit;
 	}
 
 	@Override
-	public final Object q(Object result) {
-		B_2.u(result);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
 		GpsLocationHandler gpsLocationHandler = (GpsLocationHandler) gpsThread.handler;
 		if (gpsLocationHandler != null) {
 			gpsLocationHandler.sendEmptyMessage(2);
-			gpsLocationHandler.cameraFinder.cancel();
+			gpsLocationHandler.cameraFinder.reset();
 			GpsProvider provider = gpsLocationHandler.provider;
 			if (provider != null) {
 				provider.cancel();
 			}
 		}
-		return m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -1,6 +1,6 @@
 package app.gps;
 
-import I7.v_2;
+
 
 import app.storage.WorkerHandler;
 import app.storage.WorkerThread;
@@ -37,13 +37,9 @@ public final class GpsThread extends WorkerThread {
 		if (current != null) {
 			current.stopped = true;
 		}
-		v_2.q(
-			AppState.backgroundScope,
-			null,
-			0,
-			new GpsStopContinuation(this, null),
-			3
-		);
+		kotlinx.coroutines.BuildersKt.launch(
+			AppState.backgroundScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+			new GpsStopContinuation(this, null));
 	}
 
 	@Override

@@ -14,12 +14,12 @@ import kotlinx.coroutines.withContext
             // Any failure becomes the status text, so the status dialog is always closed and a
             // message always shown.
             val status: String = try {
-                withContext(DB.dispatcher, BackupToFolder(false))
+                withContext(DB.dispatcher, BackupToFolder(false, null) as suspend CoroutineScope.() -> String)
             } catch (err: Throwable) {
                 "Error: " + (err.message ?: err.toString())
             }
             trips.showStatusDialog(null, null)
             // The result message runs in its own coroutine on the activity's lifecycle scope.
-            trips.lifecycleScope.launch(block = ShowMessageCoroutine(trips, status))
+            trips.lifecycleScope.launch(block = ShowMessageCoroutine(trips, status, null) as suspend CoroutineScope.() -> Unit)
         }
     }

@@ -2,14 +2,20 @@ package app.lorlelio;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.ads.DialogActionListener;
 import app.ads.DialogClickListener;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.evnotia.RiderEntry;
+import com.pelderex.vespasnoop.databinding.ItemRiderBinding;
 import app.menus.MenuItemListener;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
 import com.pelderex.vespasnoop.widgets.MyMaterialButton;
 
@@ -17,19 +23,19 @@ import com.pelderex.vespasnoop.widgets.MyMaterialButton;
  * Row for a known device, with an action button and a role button. Clicks on the row and on both
  * buttons come to this holder.
  */
-public final class BikeCmdHolder extends M1.g0_2 implements View.OnClickListener {
+public final class BikeCmdHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public static final int VIEW_TYPE = 0;
-    public final l2.l_2 binding;
+    public final ItemRiderBinding binding;
     public RiderEntry selected;
 
     public BikeCmdHolder(ViewGroup viewGroup) {
         super(LayoutInflater.from(viewGroup.getContext())
                 .inflate(2131558495, viewGroup, false));
-        this.binding = l2.l_2.b(this.H);
-        View rowView = this.H;
+        this.binding = ItemRiderBinding.bind(this.itemView);
+        View rowView = this.itemView;
         rowView.setOnClickListener(this);
-        ((MyMaterialButton) binding.K).setOnClickListener(this);
-        ((MyMaterialButton) binding.L).setOnClickListener(this);
+        ((MyMaterialButton) binding.actionButton).setOnClickListener(this);
+        ((MyMaterialButton) binding.roleButton).setOnClickListener(this);
     }
 
     @Override
@@ -43,7 +49,7 @@ public final class BikeCmdHolder extends M1.g0_2 implements View.OnClickListener
         if (selectedDevice == null) {
             return;
         }
-        View rowView = this.H;
+        View rowView = this.itemView;
         // A tap on the row background does nothing. Only the two buttons act.
         if (view != rowView) {
             int viewId = view.getId();
@@ -60,12 +66,11 @@ public final class BikeCmdHolder extends M1.g0_2 implements View.OnClickListener
                     cmdsActivity = null;
                 }
                 if (cmdsActivity != null) {
-                    O3.b_2 builder = new O3.b_2(cmdsActivity);
-                    h.d_2 params = builder.a;
-                    params.m = true;
-                    params.f = "Confirm";
-                    builder.c(android.R.string.cancel, new DialogClickListener(2))
-                            .d(
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cmdsActivity);
+                    builder.setCancelable(true);
+                    builder.setMessage("Confirm");
+                    builder.setNegativeButton(android.R.string.cancel, new DialogClickListener(2))
+                            .setPositiveButton(
                                     android.R.string.ok,
                                     new DialogActionListener(
                                             cmdsActivity,
@@ -74,7 +79,7 @@ public final class BikeCmdHolder extends M1.g0_2 implements View.OnClickListener
                                             2
                                     )
                             )
-                            .a();
+                            .show();
                 }
             } else if (viewId == 2131362550) {
                 // Opens a popup with one entry per command, indexed from 0 in list order and
@@ -87,30 +92,30 @@ public final class BikeCmdHolder extends M1.g0_2 implements View.OnClickListener
                     cmdsActivity = null;
                 }
                 if (cmdsActivity != null) {
-                    l2.l_2 popup = new l2.l_2(cmdsActivity, srcView);
+                    PopupMenu popup = new PopupMenu(cmdsActivity, srcView);
                     int idx = 0;
                     for (Object role : ActPrefsBikeCmds.commands) {
                         int i = idx + 1;
                         // idx goes negative only if the counter wraps past Integer.MAX_VALUE. That
                         // branch always ends in a throw.
                         if (idx < 0) {
-                            g6.l_2.Q();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         RiderEntry roleEntry = (RiderEntry) role;
-                        n.l_2 menu = (n.l_2) popup.I;
-                        menu.a(0, idx, 0, roleEntry.describeRole());
+                        Menu menu = popup.getMenu();
+                        menu.add(0, idx, 0, roleEntry.describeRole());
                         idx = i;
                     }
                     // Passes the holder, screen and button in a different order than
                     // PairDeviceHolder does, and with mode 6.
-                    popup.L = new MenuItemListener(
+                    popup.setOnMenuItemClickListener(new MenuItemListener(
                             this,
                             cmdsActivity,
                             srcView,
                             6
-                    );
-                    popup.x();
+                    ));
+                    popup.show();
                 }
             }
         }

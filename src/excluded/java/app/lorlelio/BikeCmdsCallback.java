@@ -2,16 +2,16 @@ package app.lorlelio;
 
 import app.evnotia.EntryList;
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
-import app.lang.UnitValue;
+import kotlin.Unit;
 import java.util.ArrayList;
-import app.functions.Function1;
-import app.runtime.LambdaImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 takes a Boolean search result. Every other mode ignores its EntryList argument and only
  * restarts collecting.
  */
-public final class BikeCmdsCallback extends LambdaImpl implements Function1 {
+public final class BikeCmdsCallback extends Lambda implements Function1 {
     public final int mode;
     public final ActPrefsBikeCmds cmds;
 
@@ -23,7 +23,7 @@ public final class BikeCmdsCallback extends LambdaImpl implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         ActPrefsBikeCmds actPrefsBikeCmds = this.cmds;
         switch (this.mode) {
             case 0:

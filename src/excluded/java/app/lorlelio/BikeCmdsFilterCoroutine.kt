@@ -1,7 +1,6 @@
 package app.lorlelio
 
-import app.flow.ListItemUpdate
-import app.flow.PagingAdapter
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds
 import kotlinx.coroutines.CoroutineScope
@@ -11,12 +10,12 @@ class BikeCmdsFilterCoroutine(private val cmds: ActPrefsBikeCmds) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // collectLatest cancels an unfinished page hand-off when a newer state arrives; states
         // that arrive before an adapter is set are dropped.
-        cmds.scanState.items.collectLatest { state ->
-            val stateUpdate = state as ListItemUpdate
-            val adapter: PagingAdapter? =
-                (cmds.binding.recycler as RecyclerView).adapter as BikeCmdAdapter?
+        cmds.scanState.statusFlow.collectLatest { state ->
+            val stateUpdate = state as PagingData<Any>
+            val adapter: PairDeviceAdapter? =
+                (cmds.binding.entityList as RecyclerView).adapter as PairDeviceAdapter?
             if (adapter != null) {
-                adapter.collectPage(stateUpdate)
+                adapter.submitData(stateUpdate)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.pelderex.vespasnoop.ui.prefs.BluetoothScanActivity;
  * Runs buildDeviceList with the same arguments and in the same way as BikeCmdsLoadCoroutine, and
  * returns its result.
  */
-public final class BikeCmdsSaveCoroutine extends l6.f_2 implements r6.c_2 {
+public final class BikeCmdsSaveCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int level;
     public final int index;
     public final String name;
@@ -21,7 +21,7 @@ public final class BikeCmdsSaveCoroutine extends l6.f_2 implements r6.c_2 {
             String title,
             String description,
             int level,
-            j6.e_2 continuation
+            kotlin.coroutines.Continuation continuation
     ) {
         super(2, continuation);
         this.prefs = bluetoothScanActivity;
@@ -33,7 +33,7 @@ public final class BikeCmdsSaveCoroutine extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Every captured field must be copied into the new instance. A field left out here is lost
         // when the block starts.
         return new BikeCmdsSaveCoroutine(
@@ -48,14 +48,14 @@ public final class BikeCmdsSaveCoroutine extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        BikeCmdsSaveCoroutine bikeCmdsSaveCoroutine = (BikeCmdsSaveCoroutine) a((j6.e_2) continuation, (I7.u_2) scope);
-        return bikeCmdsSaveCoroutine.q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        BikeCmdsSaveCoroutine bikeCmdsSaveCoroutine = (BikeCmdsSaveCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        return bikeCmdsSaveCoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         // Argument order must match buildDeviceList: screen, index, name, title, description,
         // level.
         return BluetoothScanActivity.buildDeviceList(

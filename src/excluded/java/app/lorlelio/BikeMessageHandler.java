@@ -12,17 +12,17 @@ import app.util.StringUtils;
 import app.collect.CollectionUtils2;
 import app.collect.ListsKt;
 import app.text.StringsKt;
-import app.suspend.SuspendLambda;
-import app.functions.Function2;
-import app.coroutines.Continuation;
-import app.lang.UnitValue;
-import app.results.CoroutineUtils;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Handles one StringResult reply per invocation and updates scanState and the search UI of
  * ActPrefsBikeCmds.
  */
-public final class BikeMessageHandler extends SuspendLambda implements Function2 {
+public final class BikeMessageHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final ActPrefsBikeCmds cmds;
 
@@ -32,7 +32,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         BikeMessageHandler bikeMessageHandler = new BikeMessageHandler(this.cmds, continuation);
         bikeMessageHandler.value = obj;
         return bikeMessageHandler;
@@ -40,8 +40,8 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        BikeMessageHandler bikeMessageHandler = (BikeMessageHandler) create((Continuation) obj2, (StringResult) obj);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        BikeMessageHandler bikeMessageHandler = (BikeMessageHandler) create((StringResult) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         bikeMessageHandler.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -49,7 +49,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         RiderEntry riderEntry;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         StringResult stringResult = (StringResult) this.value;
         // Dispatch on the reply code; the payload is in data
         Integer num = (Integer) stringResult.code;
@@ -64,7 +64,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                         // These two codes only restart the scan.
                         if ((num != null && num.intValue() == 32258) || (num != null && num.intValue() == 32259)) {
                             ArrayList arrayList2 = ActPrefsBikeCmds.commands;
-                            actPrefsBikeCmds.startScan(true);
+                            actPrefsBikeCmds.requestInfo(true);
                         }
                     } else {
                         // data must be a byte array here, since a null payload throws on length.
@@ -91,7 +91,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                         }
                         ArrayList arrayList5 = ActPrefsBikeCmds.commands;
                         actPrefsBikeCmds.startCollecting();
-                        actPrefsBikeCmds.startScan(true);
+                        actPrefsBikeCmds.requestInfo(true);
                     }
                 } else {
                     byte[] bArr2 = (byte[]) obj2;
@@ -155,6 +155,6 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
             ArrayList arrayList11 = ActPrefsBikeCmds.commands;
             actPrefsBikeCmds.updateSearchButton();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

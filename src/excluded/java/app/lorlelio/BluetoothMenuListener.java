@@ -7,13 +7,13 @@ import app.util.AppSettings;
 
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBluetooth;
 
-import o.H0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Menu click handler shared by three pickers. Kind 0 writes the primary value, 1 the secondary
  * value, and anything else the current bike's music buttons.
  */
-public final class BluetoothMenuListener implements H0 {
+public final class BluetoothMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final int kind;
     public final Integer items[];
@@ -32,7 +32,7 @@ public final class BluetoothMenuListener implements H0 {
      * The item id indexes items, so menu items need ids 0 to items.length-1; any other id throws
      * ArrayIndexOutOfBoundsException.
      */
-    @Override public final void onMenuItemClick(final MenuItem item) {
+    @Override public final boolean onMenuItemClick(final MenuItem item) {
         switch (kind) {
             case 0: {
                 DalriTec.primaryValue = items[item.getItemId()];
@@ -52,5 +52,6 @@ public final class BluetoothMenuListener implements H0 {
                 break;
             }
         }
+        return true;
     }
 }

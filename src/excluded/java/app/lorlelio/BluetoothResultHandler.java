@@ -17,7 +17,7 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsBluetooth;
  * stores a chosen device in settings and starts probing, and every other kind only refreshes the
  * views.
  */
-public final class BluetoothResultHandler extends s6.j_2 implements r6.b_2 {
+public final class BluetoothResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final ActPrefsBluetooth prefs;
@@ -34,7 +34,7 @@ public final class BluetoothResultHandler extends s6.j_2 implements r6.b_2 {
      * For kinds 0 and 1 the argument must be a DiscoveredDevice or the cast throws; other kinds
      * ignore it.
      */
-    @Override public final Object d(final Object tpmsPresetIndex) {
+    @Override public final Object invoke(final Object tpmsPresetIndex) {
 
         switch(kind) {
             case 0: {
@@ -67,7 +67,7 @@ public final class BluetoothResultHandler extends s6.j_2 implements r6.b_2 {
                 prefs.refreshViews();
                 prefs.requestUpdate();
                 prefs.updateHints();
-                return f6.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
@@ -133,6 +133,6 @@ public final class BluetoothResultHandler extends s6.j_2 implements r6.b_2 {
             }
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,31 +3,31 @@ package app.lorlelio;
 /**
  * Closes the owning dialog with the "cancel" command. It never suspends.
  */
-public final class CancelCoroutine extends l6.f_2 implements r6.c_2 {
+public final class CancelCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NotiFilterDialog owner;
 
-    public CancelCoroutine(NotiFilterDialog notiFilterDialog, j6.e_2 continuation) {
+    public CancelCoroutine(NotiFilterDialog notiFilterDialog, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = notiFilterDialog;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CancelCoroutine(this.owner, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        CancelCoroutine cancelCoroutine = (CancelCoroutine) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unitValue = f6.m_2.a;
-        cancelCoroutine.q(unitValue);
+    public final Object invoke(Object scope, Object continuation) {
+        CancelCoroutine cancelCoroutine = (CancelCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
+        cancelCoroutine.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         this.owner.dismissWithCmd("cancel");
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,15 +4,15 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
 
 import java.util.ArrayList;
 
-import app.lang.UnitValue;
-import app.functions.Function1;
-import app.runtime.LambdaImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gets a reply payload and sends command code -1. A kind-0 TraceEndHandler over that payload
  * evaluates it, and flag decides whether the handler also ends the search.
  */
-public final class CommandSender extends LambdaImpl implements Function1 {
+public final class CommandSender extends Lambda implements Function1 {
     public final ActPrefsBikeCmds cmds;
     public final Function1 callback;
     public final boolean flag;
@@ -33,6 +33,6 @@ public final class CommandSender extends LambdaImpl implements Function1 {
         TraceEndHandler traceEndHandler = new TraceEndHandler(0, bArr, actPrefsBikeCmds, function1, z);
         ArrayList arrayList = ActPrefsBikeCmds.commands;
         actPrefsBikeCmds.sendCommandCode(-1, traceEndHandler);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,21 +19,19 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                I7.v_2.q(
-                        androidx.lifecycle.d0_2.g(this.owner),
-                        null,
-                        0,
-                        new CancelCoroutine(this.owner, null),
-                        3
+                kotlinx.coroutines.BuildersKt.launch(
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.owner),
+                        kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new CancelCoroutine(this.owner, null)
                 );
                 return;
             default:
-                I7.v_2.q(
-                        androidx.lifecycle.d0_2.g(this.owner),
-                        null,
-                        0,
-                        new DeletePrefsAction(this.owner, null),
-                        3
+                kotlinx.coroutines.BuildersKt.launch(
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.owner),
+                        kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new DeletePrefsAction(this.owner, null)
                 );
                 return;
         }

@@ -1,40 +1,40 @@
 package app.lorlelio;
 
 import android.app.Dialog;
-import app.observe.ContentHost;
-import app.observe.ContentObserver;
-import app.runtime.BillingViewModel;
-import app.runtime.Objects2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the fragment's dialog once the observed host equals the view model's pending host. Both
  * kind values behave the same.
  */
-public final class DialogShowCallback extends ContentObserver {
+public final class DialogShowCallback extends FragmentManager.FragmentLifecycleCallbacks {
     public final int kind;
-    public final BillingViewModel target;
+    public final Ref.ObjectRef target;
     public final HistoryDialogFragment fragment;
 
-    public DialogShowCallback(BillingViewModel billingViewModel, HistoryDialogFragment historyDialogFragment, int i) {
+    public DialogShowCallback(Ref.ObjectRef billingViewModel, HistoryDialogFragment historyDialogFragment, int i) {
         this.kind = i;
         this.target = billingViewModel;
         this.fragment = historyDialogFragment;
     }
 
     @Override
-    public final void onChanged(ContentHost contentHost) {
+    public final void onFragmentDestroyed(FragmentManager fm, Fragment contentHost) {
         switch (this.kind) {
             case 0:
-                BillingViewModel billingViewModel = this.target;
+                Ref.ObjectRef billingViewModel = this.target;
                 // Hosts other than the pending one are ignored, and the observer stays registered
                 // for them.
-                if (Objects2.areEqual(contentHost, billingViewModel.pendingHost)) {
-                    // Clearing pendingHost and removing this observer before showing makes the
+                if (Intrinsics.areEqual(contentHost, billingViewModel.element)) {
+                    // Clearing the pending dialog and removing this callback before showing makes the
                     // dialog show at most once per pending host.
-                    billingViewModel.pendingHost = null;
+                    billingViewModel.element = null;
                     HistoryDialogFragment historyDialogFragment = this.fragment;
-                    historyDialogFragment.viewLifecycle().removeObserver(this);
-                    Dialog dialog = historyDialogFragment.dialog;
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    Dialog dialog = historyDialogFragment.getDialog();
                     // With no dialog, nothing is shown, but the pending host is still consumed.
                     if (dialog != null) {
                         dialog.show();
@@ -44,12 +44,12 @@ public final class DialogShowCallback extends ContentObserver {
                 }
                 return;
             default:
-                BillingViewModel billingViewModel2 = this.target;
-                if (Objects2.areEqual(contentHost, billingViewModel2.pendingHost)) {
-                    billingViewModel2.pendingHost = null;
+                Ref.ObjectRef billingViewModel2 = this.target;
+                if (Intrinsics.areEqual(contentHost, billingViewModel2.element)) {
+                    billingViewModel2.element = null;
                     HistoryDialogFragment historyDialogFragment2 = this.fragment;
-                    historyDialogFragment2.viewLifecycle().removeObserver(this);
-                    Dialog dialog2 = historyDialogFragment2.dialog;
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    Dialog dialog2 = historyDialogFragment2.getDialog();
                     if (dialog2 != null) {
                         dialog2.show();
                         return;

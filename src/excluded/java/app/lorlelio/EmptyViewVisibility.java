@@ -4,21 +4,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.flow.LoadStates;
-import app.flow.NotLoadingState;
-import app.recycler.RecyclerAdapter;
-import app.runtime.Objects2;
-import app.suspend.SuspendLambda;
-import app.functions.Function2;
-import app.coroutines.Continuation;
-import app.lang.UnitValue;
-import app.results.CoroutineUtils;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Sets the empty-state view's visibility from each LoadStates emission and the recycler's current
+ * Sets the empty-state view's visibility from each CombinedLoadStates emission and the recycler's current
  * item count.
  */
-public final class EmptyViewVisibility extends SuspendLambda implements Function2 {
+public final class EmptyViewVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final View view;
     public final RecyclerView recycler;
@@ -30,7 +29,7 @@ public final class EmptyViewVisibility extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The emitted LoadStates is kept in value so that invokeSuspend can read it.
         EmptyViewVisibility emptyViewVisibility = new EmptyViewVisibility(this.view, this.recycler, continuation);
         emptyViewVisibility.value = obj;
@@ -39,23 +38,23 @@ public final class EmptyViewVisibility extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EmptyViewVisibility emptyViewVisibility = (EmptyViewVisibility) create((Continuation) obj2, (LoadStates) obj);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        EmptyViewVisibility emptyViewVisibility = (EmptyViewVisibility) create((CombinedLoadStates) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         emptyViewVisibility.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
-        LoadStates loadStates = (LoadStates) this.value;
+        ResultKt.throwOnFailure(obj);
+        CombinedLoadStates loadStates = (CombinedLoadStates) this.value;
         // If the layout has no view with this id, nothing changes.
         View findViewById = this.view.findViewById(2131362395);
         if (findViewById != null) {
             int i;
             // Visible only while no load state is idle and the adapter holds no items
-            if (!Objects2.areEqual(loadStates.refresh, NotLoadingState.INSTANCE) && !Objects2.areEqual(loadStates.append, NotLoadingState.INSTANCE) && !Objects2.areEqual(loadStates.prepend, NotLoadingState.INSTANCE)) {
-                RecyclerAdapter adapter = this.recycler.getAdapter();
+            if (!Intrinsics.areEqual(loadStates.getRefresh(), LoadState.Loading.INSTANCE) && !Intrinsics.areEqual(loadStates.getAppend(), LoadState.Loading.INSTANCE) && !Intrinsics.areEqual(loadStates.getPrepend(), LoadState.Loading.INSTANCE)) {
+                RecyclerView.Adapter adapter = this.recycler.getAdapter();
                 i = 0;
                 // A missing adapter counts as zero items. 0 is View.VISIBLE and 8 is View.GONE.
                 if ((adapter != null ? adapter.getItemCount() : 0) != 0) {
@@ -68,6 +67,6 @@ public final class EmptyViewVisibility extends SuspendLambda implements Function
             }
             findViewById.setVisibility(i);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

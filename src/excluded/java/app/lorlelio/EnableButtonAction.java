@@ -8,7 +8,7 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
  * Runs when a search ends. It re-enables the button, updates the status dialog, reports whether
  * the search was cancelled, and then starts a new scan. Both modes run the same steps.
  */
-public final class EnableButtonAction extends s6.j_2 implements r6.b_2 {
+public final class EnableButtonAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ActPrefsBikeCmds activity;
 
@@ -22,8 +22,8 @@ public final class EnableButtonAction extends s6.j_2 implements r6.b_2 {
     }
 
     @Override
-    public final Object d(Object p1) {
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(Object p1) {
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         ActPrefsBikeCmds cmds = this.activity;
         View button = this.view;
         switch (this.mode) {
@@ -33,7 +33,7 @@ public final class EnableButtonAction extends s6.j_2 implements r6.b_2 {
                 button.setEnabled(true);
                 cmds.showStatusDialog(null, null);
                 ActPrefsBikeCmds.onSearchFinished(cmds, cancelled);
-                cmds.startScan(true);
+                cmds.requestInfo(true);
                 return unitValue;
             }
             default: {
@@ -41,7 +41,7 @@ public final class EnableButtonAction extends s6.j_2 implements r6.b_2 {
                 button.setEnabled(true);
                 cmds.showStatusDialog(null, null);
                 ActPrefsBikeCmds.onSearchFinished(cmds, cancelled);
-                cmds.startScan(true);
+                cmds.requestInfo(true);
                 return unitValue;
             }
         }

@@ -1,14 +1,14 @@
 package app.lorlelio;
 
 import com.pelderex.vespasnoop.tools.NotiFilter;
-import app.functions.Function1;
-import app.runtime.LambdaImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Selectors 0–3 index a String[] row and 4–6 read NotiFilter fields. The names don't follow the
  * index: SELECT_FIRST reads [0], SELECT_SECOND [1], SELECT_THIRD [2] and SELECT_FOURTH [3].
  */
-public final class FilterFieldSelector extends LambdaImpl implements Function1 {
+public final class FilterFieldSelector extends Lambda implements Function1 {
     public static final FilterFieldSelector NOTI_NAME;
     public static final FilterFieldSelector NOTI_VALUE;
     public static final FilterFieldSelector SELECT_SECOND = new FilterFieldSelector(1, 0);

@@ -3,29 +3,29 @@ package app.lorlelio;
 /**
  * Predicate block that reports whether the received text is present.
  */
-public final class HasTextCoroutine extends l6.f_2 implements r6.c_2 {
+public final class HasTextCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
-    public HasTextCoroutine(int arity, j6.e_2 continuation) {
+    public HasTextCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         HasTextCoroutine hasTextCoroutine = new HasTextCoroutine(2, continuation);
         hasTextCoroutine.value = obj;
         return hasTextCoroutine;
     }
 
     @Override
-    public final Object m(Object text, Object continuation) {
-        HasTextCoroutine hasTextCoroutine = (HasTextCoroutine) a((j6.e_2) continuation, (String) text);
-        return hasTextCoroutine.q(f6.m_2.a);
+    public final Object invoke(Object text, Object continuation) {
+        HasTextCoroutine hasTextCoroutine = (HasTextCoroutine) create((String) text, (kotlin.coroutines.Continuation) continuation);
+        return hasTextCoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         String string = (String) this.value;
         // Null and empty give false. A string of only spaces gives true.
         return Boolean.valueOf(string != null && string.length() != 0);

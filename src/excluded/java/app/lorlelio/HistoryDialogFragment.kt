@@ -1,7 +1,9 @@
 package app.lorlelio
 
-import app.flow.ListItemUpdate
-import app.flow.PagingAdapter
+import androidx.paging.PagingData
+import androidx.paging.PagingDataAdapter
+import app.adapter.MultiAdapter
+import app.fragment.DismissibleDialog
 import app.ui2.ViewUtils
 import app.util.AppSettings
 import app.util.AppState
@@ -14,18 +16,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import callbacks.HistoryDialogFragmentCallback
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.repos.db.DB
 import com.pelderex.vespasnoop.tools.NotiFilter
 import app.ui3.ListDialogFragment
-import fragments.CallbacksEntry
-import fragments.DismissibleDialog
-import listeners.ResultListener
-import model.ColumnInfo
-import refs.BillingViewModel
 import persistence.SwitchedTask
-import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -43,27 +39,27 @@ class HistoryDialogFragment : DismissibleDialog(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?) =
         inflater.inflate(R.layout.dialog_history, group, false).apply {
-            val rv = findViewById<RecyclerView>(R.id.history_list)
+            val rv = findViewById<RecyclerView>(R.id.history_list)!!
 
-            findViewById<View>(R.id.history_filter_add).setOnClickListener(this@HistoryDialogFragment)
-            findViewById<View>(R.id.history_filter_list).setOnClickListener(this@HistoryDialogFragment)
-            rv.setLayoutManager(LinearLayoutManager(1))
+            findViewById<View>(R.id.history_filter_add)!!.setOnClickListener(this@HistoryDialogFragment)
+            findViewById<View>(R.id.history_filter_list)!!.setOnClickListener(this@HistoryDialogFragment)
+            rv.setLayoutManager(LinearLayoutManager(context))
             rv.setAdapter(NotiFilterAdapter(NotiFilterAdapter.DIFF_CALLBACK)
-                .apply { listener = HistoryDialogFragmentCallback(4, this@HistoryDialogFragment) }
+                .apply { listener = { filter: Any? -> showFilterDialog(filter as NotiFilter?) } }
             )
 
             lifecycleScope.launch {
-                (rv.getAdapter() as NotiFilterAdapter).loadStates.collectLatest(EmptyViewVisibility(this@apply, rv))
+                (rv.getAdapter() as NotiFilterAdapter).loadStateFlow.collectLatest(EmptyViewVisibility(this@apply, rv, null) as suspend (Any?) -> Unit)
             }
             lifecycleScope.launch {
                 viewModel.flowState.collectLatest { state ->
-                    val stateUpdate = state as ListItemUpdate?
+                    val stateUpdate = state as PagingData<Any>?
                     val rv = findViewById<RecyclerView>(R.id.history_list)
                     // The adapter is looked up again for each state; a state is dropped if none is
                     // set.
-                    val adapter: PagingAdapter? = rv?.getAdapter() as NotiFilterAdapter?
-                    if (adapter != null) {
-                        adapter.collectPage(stateUpdate)
+                    val adapter: NotiFilterAdapter? = rv?.getAdapter() as NotiFilterAdapter?
+                    if (adapter != null && stateUpdate != null) {
+                        adapter.submitData(stateUpdate)
                     }
                 }
             }
@@ -92,11 +88,10 @@ class HistoryDialogFragment : DismissibleDialog(), View.OnClickListener {
     }
 
     fun showFilterDialog(notiFilter: NotiFilter?) {
-        val billingViewModel = BillingViewModel()
+        val billingViewModel = Ref.ObjectRef<Any?>()
         val fragmentManager = parentFragmentManager
         // register lifecycle callbacks tied to the dialog shown below
-        (fragmentManager.lifecycleDispatcher.callbacks as CopyOnWriteArrayList<Any>)
-            .add(CallbacksEntry(DialogRestoreCallbacks(billingViewModel, this, 0), false))
+        fragmentManager.registerFragmentLifecycleCallbacks(DialogShowCallback(billingViewModel, this, 0), false)
         // Hidden rather than dismissed, so it stays attached beneath the dialog shown next.
         dialog?.hide()
 
@@ -104,14 +99,14 @@ class HistoryDialogFragment : DismissibleDialog(), View.OnClickListener {
         // A null filter means a new one is being added, as from history_filter_add.
         val bundle = Bundle().apply { putParcelable("notiFilter", notiFilter?.copy()) }
         noti.setArguments(bundle)
-        fragmentManager.addListener(this, ResultListener(17, this))
-        billingViewModel.dialog = noti.apply { show(fragmentManager, "") }
+        fragmentManager.setFragmentResultListener("cmd", this, MultiAdapter(17, this))
+        billingViewModel.element = noti.apply { show(fragmentManager, "") }
     }
 
     fun resetList() {
         val rv = view?.findViewById<RecyclerView>(R.id.history_list)
         if (rv != null) {
-            (rv.getAdapter() as PagingAdapter?)?.refresh()
+            (rv.getAdapter() as PagingDataAdapter<*, *>?)?.refresh()
             // Returns to the top so the refreshed list is seen from its first entry.
             rv.scrollToPosition(0)
         }
@@ -124,7 +119,7 @@ class HistoryDialogFragment : DismissibleDialog(), View.OnClickListener {
             R.id.history_filter_list -> {
                 // Sorted by fields 0 to 3 in turn, so the same data always lists in the same
                 // order.
-                val allResults = ArrayList(AppSettings.cachedBikes)
+                val allResults = ArrayList(AppSettings.cachedBikes as List<Array<String>>)
                     .sortedWith(
                         compareBy<Array<String>>(
                             { it[0] },
@@ -141,20 +136,19 @@ class HistoryDialogFragment : DismissibleDialog(), View.OnClickListener {
                             // Three-line label: field 1, at most the first 24 chars of field 2 (a
                             // 30-char value shows 24), then field 3. The flag is the negation of
                             // matchesNotiFilter.
-                            ColumnInfo(
+                            Pair<CharSequence, Boolean>(
                                 it[1] + '\n' + it[2].substring(0, minOf(24, it[2].length)) + '\n' + it[3],
                                 AppSettings.matchesNotiFilter(it[1], it[2], it[3]).not()
                             )
                         }.toTypedArray()
 
-                        val billingViewModel = BillingViewModel()
+                        val billingViewModel = Ref.ObjectRef<Any?>()
                         val fragmentManager = parentFragmentManager
                         // register lifecycle callbacks tied to the dialog shown below
-                        (fragmentManager.lifecycleDispatcher.callbacks as CopyOnWriteArrayList<Any>)
-                            .add(CallbacksEntry(DialogRestoreCallbacks(billingViewModel, this, 1), false))
+                        fragmentManager.registerFragmentLifecycleCallbacks(DialogShowCallback(billingViewModel, this, 1), false)
                         dialog?.hide()
 
-                        billingViewModel.dialog = fragmentManager.run {
+                        billingViewModel.element = fragmentManager.run {
                             val listDialogFragment = ListDialogFragment()
                             val bundle = Bundle().apply {
                                 putSerializable("list", items)
@@ -163,7 +157,8 @@ class HistoryDialogFragment : DismissibleDialog(), View.OnClickListener {
                                 putInt("lines", 3)
                             }
                             listDialogFragment.setArguments(bundle)
-                            addListener(
+                            setFragmentResultListener(
+                                "cmd",
                                 this@HistoryDialogFragment,
                                 SwitchedTask(allResults, 9, this@HistoryDialogFragment)
                             )

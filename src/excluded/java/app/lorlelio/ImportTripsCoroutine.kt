@@ -3,7 +3,8 @@ package app.lorlelio
 import android.net.Uri
 import app.backup.LoadBackupJob
 import app.backup.TripImporter
-import app.util.AppScopes
+import app.util.AppState
+import kotlinx.coroutines.CoroutineScope
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsTrips
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.takeWhile
@@ -16,17 +17,17 @@ import java.lang.ref.WeakReference
  */
 internal class ImportTripsCoroutine(private val parent: ActPrefsTrips, private val uri: Uri) {
     suspend operator fun invoke() {
-        parent.showStatus("Importing", null)
+        parent.showStatusDialog("Importing", null)
         val importer = TripImporter()
         // The importer keeps only a weak reference, so it does not hold the activity alive.
         importer.activityRef = WeakReference(parent)
         // Loading runs in the background scope, so it is not tied to this coroutine; this
         // coroutine only watches the buffer.
-        AppScopes.background.launch { LoadBackupJob(importer, uri)() }
+        AppState.backgroundScope.launch(block = LoadBackupJob(importer, uri, null) as suspend CoroutineScope.() -> Unit)
         // show the importer's progress until it stops reporting
-        importer.buffer.takeWhile { it != null }.collect { status -> parent.showStatus(status, null) }
+        importer.buffer.takeWhile { it != null }.collect { status -> parent.showStatusDialog(status, null) }
         // Keeps the final status on screen for two seconds before clearing it.
         delay(2000L)
-        parent.showStatus(null, null)
+        parent.showStatusDialog(null, null)
     }
 }

@@ -3,7 +3,6 @@ package app.lorlelio
 import android.net.Uri
 import com.pelderex.vespasnoop.repos.db.DB
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsTrips
-import app.backup.ImportFromUri
 import app.importer.ImportTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
             val task = ImportTask(9)
             // The import runs on DB.scope, not this scope, so cancelling this job does not stop
             // the import.
-            DB.scope.launch(block = ImportFromUri(task, other, replace))
+            DB.dbScope.launch(block = app.backup.ImportTripsJob(task, other, replace, null) as suspend CoroutineScope.() -> Unit)
             // Show progress until the import reports it is finished
             task.status.takeWhile { it != null }.collect(TripStatusCallback(activity, 0))
             // Keeps the final status visible for two seconds before closing the dialog.

@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 
 internal class LoadTripsCoroutine(private val parent: ActPrefsTrips) {
     suspend operator fun invoke() {
-        parent.showStatus("Calculating", null)
+        parent.showStatusDialog("Calculating", null)
         val trips  = TripStore.fetchAllTrips ()
         // The trips are processed in the database scope, so this returns without waiting for them.
-        DB.scope.launch { TripsLoadedCoroutine(trips, parent).loop() }
+        DB.dbScope.launch { TripsLoadedCoroutine(trips, parent).loop() }
     }
 }

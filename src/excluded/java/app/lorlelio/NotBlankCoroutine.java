@@ -3,15 +3,15 @@ package app.lorlelio;
 /**
  * Predicate block that reports whether the received text is present.
  */
-public final class NotBlankCoroutine extends l6.f_2 implements r6.c_2 {
+public final class NotBlankCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
-    public NotBlankCoroutine(int arity, j6.e_2 continuation) {
+    public NotBlankCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         NotBlankCoroutine notBlankCoroutine = new NotBlankCoroutine(2, continuation);
         // Stores the argument so q() can test it. m() casts it to String first.
         notBlankCoroutine.value = obj;
@@ -19,14 +19,14 @@ public final class NotBlankCoroutine extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(Object text, Object continuation) {
-        NotBlankCoroutine notBlankCoroutine = (NotBlankCoroutine) a((j6.e_2) continuation, (String) text);
-        return notBlankCoroutine.q(f6.m_2.a);
+    public final Object invoke(Object text, Object continuation) {
+        NotBlankCoroutine notBlankCoroutine = (NotBlankCoroutine) create((String) text, (kotlin.coroutines.Continuation) continuation);
+        return notBlankCoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         String string = (String) this.value;
         // Null and empty both give false. Whitespace-only text counts as present.
         return Boolean.valueOf(string != null && string.length() != 0);

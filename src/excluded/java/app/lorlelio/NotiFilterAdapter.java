@@ -2,31 +2,31 @@ package app.lorlelio;
 
 import android.view.ViewGroup;
 
-import app.flow.PagingAdapter;
-import app.reflect.MultiCaseLambda;
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
 import com.pelderex.vespasnoop.tools.NotiFilter;
 import com.pelderex.vespasnoop.widgets.MyTextView;
-import app.binding.NotiFilterItemBinding;
-import app.recycler.DiffCallback;
-import app.recycler.RecyclerViewHolder;
+import com.pelderex.vespasnoop.databinding.NotiFilterItemBinding;
 
 /**
  * Paged list of NotiFilter rows. A row click reaches the adapter's shared listener through its
  * holder.
  */
-public final class NotiFilterAdapter extends PagingAdapter {
+public final class NotiFilterAdapter extends PagingDataAdapter {
     public static final TripDiffCallback DIFF_CALLBACK = new TripDiffCallback(1);
-    public MultiCaseLambda listener;
+    public Function1 listener;
 
-    public NotiFilterAdapter(DiffCallback diffCallback) {
+    public NotiFilterAdapter(DiffUtil.ItemCallback diffCallback) {
         super(diffCallback);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         NotiFilterViewHolder notiFilterViewHolder = (NotiFilterViewHolder) recyclerViewHolder;
         NotiFilter notiFilter = (NotiFilter) getItem(i);
-        MultiCaseLambda multiCaseLambda = this.listener;
+        Function1 multiCaseLambda = this.listener;
         // Holders are reused across positions, so the click target, listener and filter are set
         // again on every bind.
         notiFilterViewHolder.itemView.setOnClickListener(notiFilterViewHolder);
@@ -39,12 +39,12 @@ public final class NotiFilterAdapter extends PagingAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new NotiFilterViewHolder(viewGroup);
     }
 
     @Override
-    public final void onViewRecycled(RecyclerViewHolder recyclerViewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder recyclerViewHolder) {
         // Recycling clears the filter, the listener and the click handler, so an idle holder keeps
         // no item and can't report a click.
         NotiFilterViewHolder notiFilterViewHolder = (NotiFilterViewHolder) recyclerViewHolder;

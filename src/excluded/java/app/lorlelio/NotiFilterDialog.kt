@@ -10,9 +10,9 @@ import android.widget.ScrollView
 import androidx.core.os.BundleCompat
 import androidx.viewbinding.ViewBindings
 import app.actions.TripActions
-import app.fragments.DismissibleDialog
+import app.fragment.DismissibleDialog
 import app.permissions.PermissionActivity
-import app.ui.binding.FormBinding
+import com.pelderex.vespasnoop.databinding.NotiFilterFormBinding
 import app.ui2.ViewUtils
 import app.util.AppSettings
 import app.util.KeyboardUtils
@@ -29,12 +29,12 @@ import kotlin.math.min
  * a "cmd" of cancel, delete, new or save.
  */
 class NotiFilterDialog : DismissibleDialog(), View.OnClickListener {
-    private var binding: FormBinding? = null
-    private val filterState = NotiFilterViewModel()
+    private var binding: NotiFilterFormBinding? = null
+    val filterState = NotiFilterViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupStyle()
+        initDialog()
         isCancelable = true
         // With no "notiFilter" argument, a default filter is edited. An id of 0 is treated below
         // as a filter not yet in the list.
@@ -67,7 +67,7 @@ class NotiFilterDialog : DismissibleDialog(), View.OnClickListener {
             ViewBindings.findChildViewById<TextInputLayout>(view, missingId) ?: return@run
             missingId = R.id.saveButton_D
             val saveButton = ViewBindings.findChildViewById<MyMaterialButton>(view, missingId) ?: return@run
-            binding = FormBinding(view as ScrollView, cancelButton, discardButton, packageNameText, titleText, bodyText, saveButton, 1)
+            binding = NotiFilterFormBinding(view as ScrollView, cancelButton, discardButton, packageNameText, titleText, bodyText, saveButton)
             cancelButton.setOnClickListener(null)
             saveButton.setOnClickListener(null)
             discardButton.setOnClickListener(null)
@@ -98,7 +98,7 @@ class NotiFilterDialog : DismissibleDialog(), View.OnClickListener {
             it.discardButton.setOnClickListener(null)
         }
         binding = null
-        ViewUtils.clearTags(this)
+        ViewUtils.unhookViews(this)
         super.onDestroyView()
     }
 
@@ -120,9 +120,9 @@ class NotiFilterDialog : DismissibleDialog(), View.OnClickListener {
         }
     }
 
-    private fun dismissWithCmd(cmd: String) {
+    fun dismissWithCmd(cmd: String) {
         KeyboardUtils.hideKeyboardFromFragment(this)
-        resultTarget().onResult(Bundle().apply {putString("cmd", cmd)})
+        parentFragmentManager.setFragmentResult("cmd", Bundle().apply {putString("cmd", cmd)})
         ViewUtils.dismissDialog(this)
     }
 
@@ -136,12 +136,8 @@ class NotiFilterDialog : DismissibleDialog(), View.OnClickListener {
         when (view.id) {
             // Confirmation is asked only when the filter differs from the copy taken when the
             // dialog opened.
-            R.id.cancelButton_D  -> if (filterState.filter == filterState.previousFilter) dismissWithCmd("cancel") else MaterialAlertDialogBuilder(requireContext()).setCancelable(true).setPositiveButton("Discard?") {_, _ -> dismissWithCmd("cancel")}.show()
-            R.id.discardButton_D -> MaterialAlertDialogBuilder(requireContext()).setPositiveButton(R.string.discard) {_, _ ->
-                AppSettings.notiFilters.removeAll { it.id == filterState.filter.id }
-                AppSettings.saveFilters()
-                dismissWithCmd("delete")
-            }.show()
+            R.id.cancelButton_D  -> if (filterState.filter == filterState.previousFilter) dismissWithCmd("cancel") else MaterialAlertDialogBuilder(requireContext()).setCancelable(true).setPositiveButton("Discard?", ConfirmActionListener(this, 0)).show()
+            R.id.discardButton_D -> MaterialAlertDialogBuilder(requireContext()).setPositiveButton(R.string.discard, ConfirmActionListener(this, 1)).show()
             R.id.saveButton_D    -> {
                 val filter = filterState.filter
                 binding?.let {

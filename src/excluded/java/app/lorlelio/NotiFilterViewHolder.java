@@ -4,8 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.databinding.NotiFilterItemBinding;
-import app.reflect.MultiCaseLambda;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+import com.pelderex.vespasnoop.databinding.NotiFilterItemBinding;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.material.card.MaterialCardView;
 import com.pelderex.vespasnoop.R;
@@ -16,13 +18,13 @@ import com.pelderex.vespasnoop.widgets.MyTextView;
  * One notification filter row. Clicks go to listener together with the bound filter, and both
  * fields are assigned after construction.
  */
-public final class NotiFilterViewHolder extends M1.g0_2
+public final class NotiFilterViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     public final ViewGroup parent;
     public final NotiFilterItemBinding binding;
     public NotiFilter notiFilter;
-    public MultiCaseLambda listener; // on click listener
+    public Function1 listener; // on click listener
 
     public NotiFilterViewHolder(final ViewGroup parent) {
         this(parent, LayoutInflater.from(parent.getContext()).inflate(R.layout.tools_notification_filters_list_item, parent, false));
@@ -35,13 +37,13 @@ public final class NotiFilterViewHolder extends M1.g0_2
 
         // look up the child views, reporting the first one that is missing
         int missingId = 2131362162;
-        MyTextView icon = (MyTextView) app.work.J.m(view, 2131362162);
+        MyTextView icon = (MyTextView) ViewBindings.findChildViewById(view, 2131362162);
         if (icon != null) {
             missingId = 2131362164;
-            MyTextView title = (MyTextView) app.work.J.m(view, 2131362164);
+            MyTextView title = (MyTextView) ViewBindings.findChildViewById(view, 2131362164);
             if (title != null) {
                 missingId = 2131362458;
-                MyTextView description = (MyTextView) app.work.J.m(view, 2131362458);
+                MyTextView description = (MyTextView) ViewBindings.findChildViewById(view, 2131362458);
                 if (description != null) {
                     // The root view is cast to a card, so the layout's root must be a
                     // MaterialCardView or construction throws ClassCastException.
@@ -62,7 +64,7 @@ public final class NotiFilterViewHolder extends M1.g0_2
     @Override public final void onClick(final View v) {
         // pass the click on to the listener
         if(notiFilter!=null && listener!=null) {
-            listener.d(notiFilter);
+            listener.invoke(notiFilter);
         }
     }
 }

@@ -1,43 +1,43 @@
 package app.lorlelio;
 
-import androidx.lifecycle.J;
+import androidx.lifecycle.Observer;
 
-import app.lang.FunctionType;
-import app.functions.Function1;
-import app.runtime.FunctionAdapter;
-import app.runtime.LambdaImpl;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Adapts a Function1 to the lifecycle observer J and forwards every value to it. All kind values
+ * Adapts a Function1 to the lifecycle Observer and forwards every value to it. All kind values
  * take identical branches.
  */
-public final class ObserverWrapper implements J, FunctionAdapter {
+public final class ObserverWrapper implements Observer, FunctionAdapter {
     public final int kind;
-    public final LambdaImpl delegate;
+    public final Lambda delegate;
 
     /**
-     * function1 must be a LambdaImpl, or this cast throws ClassCastException.
+     * function1 must be a Lambda, or this cast throws ClassCastException.
      */
     public ObserverWrapper(int i, Function1 function1) {
         this.kind = i;
         switch (i) {
             case 1:
-                this.delegate = (LambdaImpl) function1;
+                this.delegate = (Lambda) function1;
                 return;
             case 2:
-                this.delegate = (LambdaImpl) function1;
+                this.delegate = (Lambda) function1;
                 return;
             case 3:
-                this.delegate = (LambdaImpl) function1;
+                this.delegate = (Lambda) function1;
                 return;
             default:
-                this.delegate = (LambdaImpl) function1;
+                this.delegate = (Lambda) function1;
                 return;
         }
     }
 
     @Override
-    public final FunctionType getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         switch (this.kind) {
             case 0:
                 return this.delegate;
@@ -51,7 +51,7 @@ public final class ObserverWrapper implements J, FunctionAdapter {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 ((Function1) this.delegate).invoke(obj);
@@ -70,28 +70,28 @@ public final class ObserverWrapper implements J, FunctionAdapter {
 
     @Override
     public final boolean equals(Object obj) {
-        FunctionType functionType;
+        Function functionType;
         switch (this.kind) {
             case 0:
-                if (!(obj instanceof J) || !(obj instanceof FunctionAdapter)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
                 functionType = ((FunctionAdapter) obj).getFunctionDelegate();
                 return this.delegate.equals(functionType);
             case 1:
-                if (!(obj instanceof J) || !(obj instanceof FunctionAdapter)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
                 functionType = ((FunctionAdapter) obj).getFunctionDelegate();
                 return this.delegate.equals(functionType);
             case 2:
-                if (!(obj instanceof J) || !(obj instanceof FunctionAdapter)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
                 functionType = ((FunctionAdapter) obj).getFunctionDelegate();
                 return this.delegate.equals(functionType);
             default:
-                if (!(obj instanceof J) || !(obj instanceof FunctionAdapter)) {
+                if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
                     return false;
                 }
                 functionType = ((FunctionAdapter) obj).getFunctionDelegate();

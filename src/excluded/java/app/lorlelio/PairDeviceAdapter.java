@@ -1,6 +1,10 @@
 package app.lorlelio;
 
-import D1.V0_2;
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelderex.vespasnoop.databinding.ItemRiderBinding;
 
 import app.evnotia.RiderEntry;
 
@@ -12,31 +16,31 @@ import com.pelderex.vespasnoop.widgets.MyTextView;
 /**
  * Paged list of riders offered for pairing. Each row is a PairDeviceHolder.
  */
-public final class PairDeviceAdapter extends V0_2 {
-    public PairDeviceAdapter(M1.o_2 callback) {
+public final class PairDeviceAdapter extends PagingDataAdapter {
+    public PairDeviceAdapter(DiffUtil.ItemCallback callback) {
         super(callback);
     }
 
     @Override
-    public final M1.g0_2 d(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PairDeviceHolder(parent);
     }
 
     @Override
-    public final void e(M1.g0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public final void c(M1.g0_2 rowBinding, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder rowBinding, int position) {
         PairDeviceHolder holder = (PairDeviceHolder) rowBinding;
-        RiderEntry rider = (RiderEntry) this.g(position);
+        RiderEntry rider = (RiderEntry) this.getItem(position);
         holder.selected = rider;
-        l2.l_2 binding = holder.binding;
-        ((MyMaterialButton) binding.K).setEnabled(true);
+        ItemRiderBinding binding = holder.binding;
+        ((MyMaterialButton) binding.actionButton).setEnabled(true);
         // A null item is tolerated: name and MAC are set to null, and the button stays enabled.
         String name = rider != null ? rider.name : null;
-        ((MyTextView) binding.J_2).setText(name);
+        ((MyTextView) binding.nameText).setText(name);
         String mac = rider != null ? rider.mac : null;
-        ((MyTextView) binding.I).setText(mac);
+        ((MyTextView) binding.macText).setText(mac);
     }
 }

@@ -2,10 +2,15 @@ package app.lorlelio;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.evnotia.RiderEntry;
+import com.pelderex.vespasnoop.databinding.ItemRiderBinding;
 import app.menus.MenuItemListener;
 
 import com.pelderex.vespasnoop.R;
@@ -15,8 +20,8 @@ import com.pelderex.vespasnoop.widgets.MyMaterialButton;
 /**
  * Row for a pairable rider. The action button reads Pair, and the second button is hidden.
  */
-public final class PairDeviceHolder extends M1.g0_2 implements View.OnClickListener {
-    public final l2.l_2 binding;
+public final class PairDeviceHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final ItemRiderBinding binding;
     public RiderEntry selected;
 
     public PairDeviceHolder(ViewGroup viewGroup) {
@@ -24,13 +29,13 @@ public final class PairDeviceHolder extends M1.g0_2 implements View.OnClickListe
                 LayoutInflater.from(viewGroup.getContext())
                         .inflate(2131558495, viewGroup, false)
         );
-        this.binding = l2.l_2.b(this.H);
-        View rowView = this.H;
+        this.binding = ItemRiderBinding.bind(this.itemView);
+        View rowView = this.itemView;
         rowView.setOnClickListener(this);
-        MyMaterialButton button = (MyMaterialButton) binding.K;
+        MyMaterialButton button = (MyMaterialButton) binding.actionButton;
         button.setText("Pair");
         button.setOnClickListener(this);
-        MyMaterialButton deleteButton = (MyMaterialButton) binding.L;
+        MyMaterialButton deleteButton = (MyMaterialButton) binding.roleButton;
         // 8 is View.GONE, so the hidden button takes no space in the row.
         deleteButton.setVisibility(8);
     }
@@ -45,7 +50,7 @@ public final class PairDeviceHolder extends M1.g0_2 implements View.OnClickListe
         // Only the pair button acts. A tap on the row itself ends here with no effect.
         if (viewId == R.id.bluetooth_pair_button) {
             View srcView = view;
-            Context itemContext = this.H.getContext();
+            Context itemContext = this.itemView.getContext();
             if (itemContext != null) {
                 // The cast assumes the row is hosted by ActPrefsBikeCmds. Any other host throws
                 // ClassCastException.
@@ -54,7 +59,7 @@ public final class PairDeviceHolder extends M1.g0_2 implements View.OnClickListe
                 cmdsActivity = null;
             }
             if (cmdsActivity != null) {
-                l2.l_2 popup = new l2.l_2(cmdsActivity, srcView);
+                PopupMenu popup = new PopupMenu(cmdsActivity, srcView);
                 int idx = 0;
                 // Adds one popup entry per command, passing its 0-based index and labelling it
                 // with describeRole().
@@ -63,20 +68,20 @@ public final class PairDeviceHolder extends M1.g0_2 implements View.OnClickListe
                     // idx goes negative only if the counter wraps past Integer.MAX_VALUE. That
                     // branch always ends in a throw.
                     if (idx < 0) {
-                        g6.l_2.Q();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     RiderEntry roleEntry = (RiderEntry) role;
-                    ((n.l_2) popup.I).a(0, idx, 0, roleEntry.describeRole());
+                    popup.getMenu().add(0, idx, 0, roleEntry.describeRole());
                     idx = i;
                 }
-                popup.L = new MenuItemListener(
+                popup.setOnMenuItemClickListener(new MenuItemListener(
                         srcView,
                         cmdsActivity,
                         this,
                         5
-                );
-                popup.x();
+                ));
+                popup.show();
             }
         }
     }

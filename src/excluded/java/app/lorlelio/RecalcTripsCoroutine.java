@@ -12,32 +12,32 @@ import java.util.Iterator;
  * Recalculates every trip in list order, shows progress before each one, and then updates the
  * status dialog once at the end.
  */
-public final class RecalcTripsCoroutine extends l6.f_2 implements r6.c_2 {
+public final class RecalcTripsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ArrayList trips;
     public final ActPrefsTrips activity;
 
-    public RecalcTripsCoroutine(ArrayList arrayList, ActPrefsTrips actPrefsTrips, j6.e_2 continuation) {
+    public RecalcTripsCoroutine(ArrayList arrayList, ActPrefsTrips actPrefsTrips, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.trips = arrayList;
         this.activity = actPrefsTrips;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RecalcTripsCoroutine(this.trips, this.activity, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        RecalcTripsCoroutine recalcTripsCoroutine = (RecalcTripsCoroutine) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unitValue = f6.m_2.a;
-        recalcTripsCoroutine.q(unitValue);
+    public final Object invoke(Object scope, Object continuation) {
+        RecalcTripsCoroutine recalcTripsCoroutine = (RecalcTripsCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
+        recalcTripsCoroutine.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = 0;
         Iterator it = this.trips.iterator();
         while (true) {
@@ -45,7 +45,7 @@ public final class RecalcTripsCoroutine extends l6.f_2 implements r6.c_2 {
                 ActPrefsTrips actPrefsTrips = this.activity;
                 // Reached after the last trip, or at once when the list is empty.
                 actPrefsTrips.showStatusDialog(null, null);
-                return f6.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             int i2 = i + 1;
             // i goes negative only if the counter wraps past Integer.MAX_VALUE. That branch always

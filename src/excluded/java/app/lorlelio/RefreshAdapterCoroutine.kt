@@ -8,5 +8,5 @@ internal class RefreshAdapterCoroutine(private val parent: ActPrefsBikeCmds) {
     /**
      * Makes no call when the recycler has no adapter set.
      */
-    suspend fun loop(update: PagingData<RiderEntry>) {(parent.binding.recyclerView.adapter as PagingAdapter?)?.submitData(update)}
+    suspend fun loop(update: PagingData<RiderEntry>) {(parent.binding.list.adapter as BikeCmdAdapter?)?.submitData(update as PagingData<Any>)}
 }

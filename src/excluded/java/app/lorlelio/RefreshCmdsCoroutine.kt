@@ -2,6 +2,7 @@ package app.lorlelio
 
 import androidx.paging.PagingDataAdapter
 import app.evnotia.EntryList
+import app.evnotia.RiderEntry
 import app.evnotia.StatusHelper
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds
 import kotlinx.coroutines.delay
@@ -13,12 +14,12 @@ internal class RefreshCmdsCoroutine(private val parent: ActPrefsBikeCmds) {
         // drop pending items whose mac matches one of the current entries
         (StatusHelper.state.value as EntryList?)?.entries?.let { entries ->
             for (entry in entries) {
-                val viewModel = parent.viewModel
+                val viewModel = parent.scanState
                 // A new list is assigned rather than editing the existing one in place.
-                viewModel.pendingItems = ArrayList(viewModel.pendingItems.filterNot { it.mac == entry.mac })
+                viewModel.pendingItems = ArrayList(viewModel.pendingItems.filterNot { (it as RiderEntry).mac == entry.mac })
             }
         }
-        (parent.binding.recyclerView.adapter as PagingDataAdapter<*, *>?)?.refresh()
-        (parent.binding.secondRecycler.adapter as PagingDataAdapter<*, *>?)?.refresh()
+        (parent.binding.list.adapter as PagingDataAdapter<*, *>?)?.refresh()
+        (parent.binding.entityList.adapter as PagingDataAdapter<*, *>?)?.refresh()
     }
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
                 val pair =
                     withContext(
                         AppState.backgroundScope.coroutineContext,
-                        BikeCmdsSaveCoroutine(prefs, mode, prefix, key, suffix, count)
+                        BikeCmdsSaveCoroutine(prefs, mode, prefix, key, suffix, count, null) as suspend CoroutineScope.() -> Pair<ArrayList<DiscoveredDevice>, MutableList<Any>>
                     )
                 val newDevices = pair.first
                 val newNames = pair.second

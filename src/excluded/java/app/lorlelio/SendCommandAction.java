@@ -3,15 +3,15 @@ package app.lorlelio;
 import app.evnotia.CommandQueue;
 import app.evnotia.PacketSpec;
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
-import app.lang.UnitValue;
-import app.functions.Function1;
-import app.runtime.LambdaImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Queues one packet of the given type and payload, then asks the queue to process it. The reply
  * goes to a CommandSender.
  */
-public final class SendCommandAction extends LambdaImpl implements Function1 {
+public final class SendCommandAction extends Lambda implements Function1 {
     public final int type;
     public final byte[] payload;
     public final boolean flag;
@@ -47,6 +47,6 @@ public final class SendCommandAction extends LambdaImpl implements Function1 {
             CommandQueue.queue.add(packetSpec);
         }
         commandQueue.processNext();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
             val pair =
                 withContext(
                     AppState.backgroundScope.coroutineContext,
-                    BikeCmdsLoadCoroutine(mActivity, mode, prefix, key, suffix, count)
+                    BikeCmdsLoadCoroutine(mActivity, mode, prefix, key, suffix, count, null) as suspend CoroutineScope.() -> Pair<ArrayList<DiscoveredDevice>, MutableList<Any>>
                 )
             val devices: ArrayList<DiscoveredDevice> = pair.first
             val names: MutableList<Any> = pair.second
@@ -52,7 +52,8 @@ import kotlinx.coroutines.withContext
                             "<none>",
                             0L,
                             false,
-                            0
+                            0,
+                            false
                         )
                     )
                     // names must stay index-aligned with devices, because a click resolves

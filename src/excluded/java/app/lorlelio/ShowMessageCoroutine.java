@@ -10,33 +10,33 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsTrips;
  * Shows the message over the root layout of the trips screen. It never suspends, and its result is
  * always unit.
  */
-public final class ShowMessageCoroutine extends l6.f_2 implements r6.c_2 {
+public final class ShowMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String message;
     public final ActPrefsTrips activity;
 
-    public ShowMessageCoroutine(ActPrefsTrips activity, String message, j6.e_2 continuation) {
+    public ShowMessageCoroutine(ActPrefsTrips activity, String message, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.message = message;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ShowMessageCoroutine(this.activity, this.message, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // The value q() returns is discarded, so the caller only ever receives unit.
-        ShowMessageCoroutine showMessageCoroutine = (ShowMessageCoroutine) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unitValue = f6.m_2.a;
-        showMessageCoroutine.q(unitValue);
+        ShowMessageCoroutine showMessageCoroutine = (ShowMessageCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
+        showMessageCoroutine.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         ActPrefsTrips actPrefsTrips = this.activity;
         ListenerRegistry binding = actPrefsTrips.binding;
         // The binding must already be set. Both branches of the conditional give the same
@@ -47,6 +47,6 @@ public final class ShowMessageCoroutine extends l6.f_2 implements r6.c_2 {
                         -1
                 )
                 .g();
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

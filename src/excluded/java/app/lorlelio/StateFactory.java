@@ -8,7 +8,7 @@ import app.records2.RecordPager;
 /**
  * Paging source supplier. Mode 0 builds a ListPager, and any other mode builds RecordPager(1).
  */
-public final class StateFactory extends s6.j_2 implements r6.a_2 {
+public final class StateFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final StateFactory DEFAULT_INSTANCE = new StateFactory(0, 0);
     public static final StateFactory RECORD_INSTANCE = new StateFactory(0, 1);
     public final int mode;
@@ -19,7 +19,7 @@ public final class StateFactory extends s6.j_2 implements r6.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 // If no entry list has been published, the pager is given null.

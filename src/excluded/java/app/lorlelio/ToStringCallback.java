@@ -1,16 +1,16 @@
 package app.lorlelio;
 
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
-import app.lang.UnitValue;
-import app.functions.Function1;
-import app.runtime.LambdaImpl;
-import app.types.KotlinType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 
 /**
  * The ActPrefsBikeCmds constructor gives kind 0, which forwards a Boolean to an optional callback.
  * The other constructor gives kind 1, which returns the callback's result as a String.
  */
-public final class ToStringCallback extends LambdaImpl implements Function1 {
+public final class ToStringCallback extends Lambda implements Function1 {
     public final int kind;
     public final Function1 callback;
 
@@ -32,9 +32,9 @@ public final class ToStringCallback extends LambdaImpl implements Function1 {
                 if (function1 != null) {
                     function1.invoke(Boolean.valueOf(booleanValue));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                KotlinType kotlinType = (KotlinType) obj;
+                Object kotlinType = obj;
                 // Kind 1 needs a non-null callback result, or toString throws.
                 return this.callback.invoke(kotlinType).toString();
         }

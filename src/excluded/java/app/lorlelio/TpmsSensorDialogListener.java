@@ -16,13 +16,13 @@ import java.util.ArrayList;
  */
 public final class TpmsSensorDialogListener implements DialogInterface.OnClickListener {
 
-    public final s6.r_2 holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
     public final ActPrefsTpms prefs;
     public final int index;
     public final ArrayList<DiscoveredDevice> entries;
 
     public TpmsSensorDialogListener(
-            final s6.r_2 holder,
+            final kotlin.jvm.internal.Ref.ObjectRef holder,
             final ActPrefsTpms prefs,
             final int index,
             final ArrayList<DiscoveredDevice> entries) {
@@ -36,19 +36,19 @@ public final class TpmsSensorDialogListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Any pending job is cancelled and cleared first on every pick, even if the choice turns
         // out unchanged.
-        final I7.U_2 pending = (I7.U_2) holder.H;
+        final kotlinx.coroutines.Job pending = (kotlinx.coroutines.Job) holder.element;
         if (pending != null) { // cancel the pending job
-            pending.c(null);
+            pending.cancel(null);
         }
 
-        holder.H = null;
+        holder.element = null;
 
         final PrefsTpmsConfig existingWheel = ActPrefsTpms.findTpmsConfig(index);
 
         // Nothing is written or saved when the wheel already holds a config with the picked
         // entry's address.
         if (existingWheel == null
-                || !s6.w_2.a(
+                || !kotlin.jvm.internal.Intrinsics.areEqual(
                         existingWheel.mac,
                         entries.get(which).address)) {
 

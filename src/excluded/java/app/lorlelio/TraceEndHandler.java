@@ -13,15 +13,15 @@ import app.worker.WorkContext;
 import app.worker.WorkerStoppedException;
 import app.tracing.TracingSupport;
 import app.tracing.legacy.LegacyTrace;
-import app.lang.UnitValue;
-import app.functions.Function1;
-import app.runtime.LambdaImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 reads a reply byte array and reports success. Any other kind handles a worker's
  * completion Throwable, stopping the target and ending its async trace section.
  */
-public final class TraceEndHandler extends LambdaImpl implements Function1 {
+public final class TraceEndHandler extends Lambda implements Function1 {
     public final int kind;
     public final boolean flag;
     public final Object handle;
@@ -80,7 +80,7 @@ public final class TraceEndHandler extends LambdaImpl implements Function1 {
                 if (function1 != null) {
                     function1.invoke(Boolean.valueOf(z));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Throwable th = (Throwable) obj;
                 // Only WorkerStoppedException stops the target, passing its reason. A null
@@ -118,7 +118,7 @@ public final class TraceEndHandler extends LambdaImpl implements Function1 {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,7 @@ import com.pelderex.vespasnoop.tools.NotiFilter;
  * Diff callback shared by several lists. The mode picks the item type: 0 riders, 1 notification
  * filters, 2 service reminders, 3 service log entries, anything else trips.
  */
-public final class TripDiffCallback extends M1.o_2 {
+public final class TripDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     public final int mode;
 
     public TripDiffCallback(int mode) {
@@ -20,31 +20,31 @@ public final class TripDiffCallback extends M1.o_2 {
     }
 
     @Override
-    public final void a(Object oldItem, Object newItem) {
-        // a() ignores both items in every mode.
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+        // Every mode compares the items' contents with equals.
         switch (this.mode) {
             case 2:
             case 3:
             case 4:
             default: {
-                return;
+                return oldItem.equals(newItem);
             }
             case 1: {
-                return;
+                return oldItem.equals(newItem);
             }
             case 0: {
-                return;
+                return oldItem.equals(newItem);
             }
         }
     }
 
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Riders match by MAC, and the other types match by numeric id. An item of the wrong type
         // for the mode throws ClassCastException.
         switch (this.mode) {
             case 0: {
-                return s6.w_2.a(((RiderEntry) oldItem).mac, ((RiderEntry) newItem).mac);
+                return kotlin.jvm.internal.Intrinsics.areEqual(((RiderEntry) oldItem).mac, ((RiderEntry) newItem).mac);
             }
             case 1: {
                 return ((NotiFilter) oldItem).id == ((NotiFilter) newItem).id;

@@ -7,7 +7,7 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsTrips;
 /**
  * Collector that forwards each emitted string to the status dialog. Both modes do the same thing.
  */
-public final class TripStatusCallback implements L7.h_2 {
+public final class TripStatusCallback implements kotlinx.coroutines.flow.FlowCollector {
     public final int mode;
     public final ActPrefsTrips trips;
 
@@ -17,8 +17,8 @@ public final class TripStatusCallback implements L7.h_2 {
     }
 
     @Override
-    public final Object n(Object message, j6.e_2 continuation) {
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object emit(Object message, kotlin.coroutines.Continuation continuation) {
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         PermissionActivity activity = this.trips;
         switch (this.mode) {
             case 0: {

@@ -16,9 +16,9 @@ public abstract class PlatformUtil {
      * RECEIVER_NOT_EXPORTED keeps the receiver from getting broadcasts sent by other apps. The
      * same flag is used by every register method here.
      */
-    public static void registerReceiver(android.content.Context c, app.adapter.BroadcastListener r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
+    public static void registerReceiver(android.content.Context c, android.content.BroadcastReceiver r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
 
-    public static void registerNotificationReceiver(android.content.Context c, app.adapter.BroadcastListener r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
+    public static void registerNotificationReceiver(android.content.Context c, android.content.BroadcastReceiver r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
 
     /**
      * This id must match the one in findOfflineChannel, or the lookup will not find this channel.
@@ -35,9 +35,9 @@ public abstract class PlatformUtil {
 
     public static void hideBadge(android.app.NotificationChannel ch) { ch.setShowBadge(false); }
 
-    public static void registerSessionReceiver(android.content.Context c, app.adapter.BroadcastListener r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
+    public static void registerSessionReceiver(android.content.Context c, android.content.BroadcastReceiver r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
 
-    public static void registerPlaybackReceiver(android.content.Context c, app.ble.PlaybackReceiver r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
+    public static void registerPlaybackReceiver(android.content.Context c, android.content.BroadcastReceiver r, android.content.IntentFilter f) { c.registerReceiver(r, f, android.content.Context.RECEIVER_NOT_EXPORTED); }
 
     public static void setPreferredColorSpace(android.graphics.BitmapFactory.Options o, android.graphics.ColorSpace cs) { o.inPreferredColorSpace = cs; }
 

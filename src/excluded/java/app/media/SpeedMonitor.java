@@ -3,18 +3,16 @@ package app.media;
 import android.os.SystemClock;
 
 import app.dalritec.DalriTecHandler;
-import app.channels.ChannelDef;
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScope;
-import app.sound.SoundScopes;
-import app.sound.StopSoundTask;
+import app.records.Record;
+import kotlinx.coroutines.CoroutineScope;
+import app.storage.TpmsGlobals;
+import app.storage.StopLooping;
 import app.util.AppSettings;
-import app.util.ChannelValues;
+import app.util.IntIntMap;
 
-import com.google.android.gms.internal.ads.d3_2;
 import com.pelderex.vespasnoop.bikes.known.Known;
 import com.pelderex.vespasnoop.comms.pmp.PacketNav;
-import com.pelderex.vespasnoop.repos.entities.GeoPoint;
+import com.pelderex.vespasnoop.repos.entities.RecGpsFull;
 import com.pelderex.vespasnoop.repos.entities.RecBikeFull;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 
@@ -30,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * speed methods, a FileChannel for f, and the lock for the synchronized methods. lastAlertMs is
  * reused as a file base offset in f and as an interval length in isIntervalElapsed.
  */
-public final class SpeedMonitor implements d3_2 {
+public final class SpeedMonitor {
     /**
      * In checkSpeedWarning, 0 means no camera is active. Long.MIN_VALUE makes the first
      * isIntervalElapsed call return true.
@@ -65,12 +63,12 @@ public final class SpeedMonitor implements d3_2 {
     public float getSpeed(boolean useFallback) {
         DalriTecHandler nav = (DalriTecHandler) this.state;
         float speed;
-        PacketNav active = nav.activeNav;
+        PacketNav active = nav.bikeNav;
         // A missing or zero limit on the active packet falls back to the last packet.
         if (active != null && active.limit != 0.0f) {
             speed = active.limit;
         } else {
-            PacketNav fallback = nav.lastNavPacket;
+            PacketNav fallback = nav.phoneNav;
             speed = (fallback != null) ? fallback.limit : 0.0f;
         }
         if (speed == 0.0f && useFallback && AppSettings.zoomLevel != 0.0f) {
@@ -79,35 +77,34 @@ public final class SpeedMonitor implements d3_2 {
         return speed;
     }
 
-    @Override
     public long b_5() { return this.windowStartMs; }
 
     public double getDisplaySpeed() {
         DalriTecHandler sessionState = (DalriTecHandler) this.state;
-        RecBikeFull full = sessionState.currentBike;
+        RecBikeFull full = sessionState.bike;
         if (full != null) {
             if (AppSettings.sortOrder == 0) {
-                RecBikeLite lite = sessionState.currentBike;
-                ChannelDef speedo = Known.dash544_7_8_speedo;
-                ChannelValues values = lite.channels;
+                RecBikeLite lite = sessionState.bike;
+                Record speedo = Known.dash544_7_8_speedo;
+                IntIntMap values = lite.values;
                 int index = values.indexOf(speedo.id);
                 return index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
             }
             if (AppSettings.sortOrder == 1) {
-                RecBikeLite lite = sessionState.currentBike;
-                ChannelDef speedo = Known.dash544_7_8_speedo;
-                ChannelValues values = lite.channels;
+                RecBikeLite lite = sessionState.bike;
+                Record speedo = Known.dash544_7_8_speedo;
+                IntIntMap values = lite.values;
                 int index = values.indexOf(speedo.id);
                 // A missing channel reads as 0. With a 10 percent error, 110 becomes 110 * 100 /
                 // 110 = 100.
                 double raw = index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
                 // Corrects the dash reading by the bike's speedo error percentage.
-                return (raw * 100.0d) / (AppSettings.findBike(sessionState.bikeKey).speedoErrorPercent + 100.0);
+                return (raw * 100.0d) / (AppSettings.findBike(sessionState.bikeMac).speedoErrorPercent + 100.0);
             }
         }
         // With no bike, or with any other sortOrder, the GPS point's accuracy field is returned,
         // or 0 when there is no point.
-        GeoPoint gps = sessionState.lastGps;
+        RecGpsFull gps = sessionState.gps;
         return gps != null ? gps.accuracy : 0.0d;
     }
 
@@ -116,8 +113,8 @@ public final class SpeedMonitor implements d3_2 {
         DalriTecHandler widget = (DalriTecHandler) this.state;
         boolean cameraActive;
         boolean contendedFresh = false;
-        if (widget.activeNav == null || !widget.activeNav.speedCamera) {
-            PacketNav nav = widget.lastNavPacket;
+        if (widget.bikeNav == null || !widget.bikeNav.speedCamera) {
+            PacketNav nav = widget.phoneNav;
             cameraActive = nav != null && nav.speedCamera;
         } else {
             cameraActive = true;
@@ -128,7 +125,7 @@ public final class SpeedMonitor implements d3_2 {
             if (this.windowStartMs == 0L) {
                 this.windowStartMs = now;
                 if (AppSettings.cameraAlertSound) {
-                    widget.feedbackState.play(2131886085, false, 0.8f);
+                    widget.feedback.play(2131886085, false, 0.8f);
                 }
             } else {
                 this.windowStartMs = 0L;
@@ -145,14 +142,14 @@ public final class SpeedMonitor implements d3_2 {
             // not.
             if (!(displaySpeed == 0.0 || speedRef == 0.0f || displaySpeed <= (speedRef + AppSettings.retryCount))) {
                 // Repeats of the speeding alert are throttled.
-                if (this.lastAlertMs != 0L && now - this.lastAlertMs <= (widget.currentBike != null && widget.sourceMode == 4 ? 500 : 3000)) {
+                if (this.lastAlertMs != 0L && now - this.lastAlertMs <= (widget.bike != null && widget.bikeSource == 4 ? 500 : 3000)) {
                     // The window is 500 ms with a bike in sourceMode 4 and 3000 ms otherwise.
                     // Inside it, only a camera transition is reported.
                     return contendedFresh;
                 }
                 this.lastAlertMs = now;
                 if (AppSettings.speedAlertSound) {
-                    widget.feedbackState.play(2131886080, false, 1.0f);
+                    widget.feedback.play(2131886080, false, 1.0f);
                 }
                 return true;
             }
@@ -160,7 +157,7 @@ public final class SpeedMonitor implements d3_2 {
             // the alert sound.
             if (this.lastAlertMs != 0L || speedRef != speedBaseline) {
                 this.lastAlertMs = 0L;
-                CoroutineLauncher.launch((CoroutineScope) SoundScopes.scope.getValue(), null, 0, new StopSoundTask(2131886080, null), 3);
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) TpmsGlobals.scope.getValue(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StopLooping(2131886080, null));
                 return true;
             }
         }
@@ -175,7 +172,6 @@ public final class SpeedMonitor implements d3_2 {
     }
 
     /** Feeds the mapped file region at the given offset into every digest. */
-    @Override
     public void f(MessageDigest[] digests, long offset, int length) throws IOException {
         // Here lastAlertMs is the base offset of the region within the file.
         MappedByteBuffer mapped = ((FileChannel) this.state).map(FileChannel.MapMode.READ_ONLY, this.lastAlertMs + offset, length);

@@ -9,28 +9,28 @@ import java.util.List;
 /**
  * Requests the bike values needed for the trip chart, then launches its build.
  */
-public final class BikeValuesLoader extends l6.f_2 implements r6.c_2 {
+public final class BikeValuesLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActTrip trip;
     public final TripViewModel repository;
-    public BikeValuesLoader(TripViewModel repository, ActTrip trip, j6.e_2 continuation) {
+    public BikeValuesLoader(TripViewModel repository, ActTrip trip, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.trip = trip;
         this.repository = repository;
     }
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new BikeValuesLoader(this.repository, this.trip, continuation);
     }
     @Override
-    public final Object m(Object scope, Object continuation) {
-        BikeValuesLoader task = (BikeValuesLoader) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        task.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        BikeValuesLoader task = (BikeValuesLoader) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         ActTrip trip = this.trip;
 
         // The "Calculating" status stays open, and this class does not clear it.
@@ -38,7 +38,7 @@ public final class BikeValuesLoader extends l6.f_2 implements r6.c_2 {
 
         // These six bike values are requested, each prefixed "bike:", before the trip chart build
         // starts.
-        List tags = g6.l_2.K(new String[]{
+        List tags = kotlin.collections.CollectionsKt.listOf(new String[]{
                 "bike:" + Known.dash544_7_8_speedo.tag,
                 "bike:" + Known.ecu288_31_8_throttle.tag,
                 "bike:" + Known.ecu288_15_16_rpm.tag,
@@ -53,6 +53,6 @@ public final class BikeValuesLoader extends l6.f_2 implements r6.c_2 {
         LaunchJobs jobs = new LaunchJobs(repository, trip,0);
         repository.startBatch(tags, 0, jobs);
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

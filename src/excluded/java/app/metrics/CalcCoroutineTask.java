@@ -1,6 +1,6 @@
 package app.metrics;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelKt;
 import app.records.BitRecord;
 import app.trips.TripViewModel;
 import com.google.android.gms.internal.ads.Jo;
@@ -9,7 +9,7 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip;
 /**
  * Runs one of two unrelated tasks, chosen by mode.
  */
-public final class CalcCoroutineTask extends s6.j_2 implements r6.a_2 {
+public final class CalcCoroutineTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
 
@@ -30,7 +30,7 @@ public final class CalcCoroutineTask extends s6.j_2 implements r6.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
 
         // The five Object fields mean different things in each mode. Passing arguments meant for
         // the other mode throws ClassCastException.
@@ -46,7 +46,7 @@ public final class CalcCoroutineTask extends s6.j_2 implements r6.a_2 {
                 // The status opens before TracePointBuilder is launched, and this class never
                 // clears it.
                 trip.showStatusDialog("Calculating", null);
-                I7.v_2.q(d0_2.i(repository), I7.E_2.a, 0, new TracePointBuilder(repository, calcX, calcY, marker, trip, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(repository), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TracePointBuilder(repository, calcX, calcY, marker, trip, null));
                 break;
             }
             default: {
@@ -60,6 +60,6 @@ public final class CalcCoroutineTask extends s6.j_2 implements r6.a_2 {
         }
 
         // Only mode 0 reaches this return.
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

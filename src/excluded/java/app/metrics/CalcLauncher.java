@@ -1,6 +1,6 @@
 package app.metrics;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelKt;
 import app.trips.TripViewModel;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * CalcRunner passes this to startBatch. e() launches SpeedHistogramBuilder with the values copied
  * here.
  */
-public final class CalcLauncher extends s6.j_2 implements r6.a_2 {
+public final class CalcLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final TripViewModel repository;
     public final List calcs;
     public final int rangeFrom;
@@ -32,10 +32,10 @@ public final class CalcLauncher extends s6.j_2 implements r6.a_2 {
         this.slotTo = slotTo;
     }
     @Override
-    public final Object e() {
+    public final Object invoke() {
         // SpeedHistogramBuilder takes its arguments in a different order from this constructor:
         // ranges, slots, repository, trip, continuation, name, calcs.
-        I7.v_2.q(d0_2.i(this.repository), I7.E_2.a, 0, new SpeedHistogramBuilder(this.rangeFrom, this.rangeTo, this.slotFrom, this.slotTo, this.repository, this.trip, null, this.tripName, this.calcs), 2);
-        return f6.m_2.a;
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this.repository), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SpeedHistogramBuilder(this.rangeFrom, this.rangeTo, this.slotFrom, this.slotTo, this.repository, this.trip, null, this.tripName, this.calcs));
+        return kotlin.Unit.INSTANCE;
     }
 }

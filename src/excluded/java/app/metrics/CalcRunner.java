@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Requests the bike values of the given calculations, then launches the histogram build.
  */
-public final class CalcRunner extends l6.f_2 implements r6.c_2 {
+public final class CalcRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActTrip trip;
     public final List calcs;
     public final TripViewModel repository;
@@ -19,7 +19,7 @@ public final class CalcRunner extends l6.f_2 implements r6.c_2 {
     public final String tripName;
     public final int slotFrom;
     public final int slotTo;
-    public CalcRunner(int rangeFrom, int rangeTo, int slotFrom, int slotTo, TripViewModel repository, ActTrip trip, j6.e_2 continuation, String tripName, List calcs) {
+    public CalcRunner(int rangeFrom, int rangeTo, int slotFrom, int slotTo, TripViewModel repository, ActTrip trip, kotlin.coroutines.Continuation continuation, String tripName, List calcs) {
         super(2, continuation);
         this.trip = trip;
         this.calcs = calcs;
@@ -31,28 +31,28 @@ public final class CalcRunner extends l6.f_2 implements r6.c_2 {
         this.slotTo = slotTo;
     }
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new CalcRunner(this.rangeFrom, this.rangeTo, this.slotFrom, this.slotTo, this.repository, this.trip, continuation, this.tripName, this.calcs);
     }
     @Override
-    public final Object m(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // This makes a fresh copy bound to the continuation and runs q on it at once.
-        CalcRunner task = (CalcRunner) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        task.q(unit);
+        CalcRunner task = (CalcRunner) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         ActTrip trip = this.trip;
 
         // The "Calculating" status is left open here. This class never clears it.
         trip.showStatusDialog("Calculating",null);
 
         List calcs = this.calcs;
-        ArrayList queries = new ArrayList<>(g6.m_2.R(calcs, 10));
+        ArrayList queries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(calcs, 10));
         for (Object c : calcs) {
             // Every element must be a Record, or the cast throws ClassCastException. Each tag is
             // requested with the "bike:" prefix.
@@ -69,6 +69,6 @@ public final class CalcRunner extends l6.f_2 implements r6.c_2 {
         // has returned. Note that CalcLauncher takes its arguments in a different order from this
         // class.
         repository.startBatch(queries, 0, new CalcLauncher(repository, calcs, rangeFrom, rangeTo, tripName, trip, slotFrom, slotTo));
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

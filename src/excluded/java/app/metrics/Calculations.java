@@ -56,7 +56,7 @@ public abstract class Calculations {
      * This is keyed by calc tag. Each input name starts with "bike:" for a bike value or "calc:"
      * for another calc.
      */
-    static public final LinkedHashMap<String, f6.f_2> bikeQueries = new LinkedHashMap<>();
+    static public final LinkedHashMap<String, kotlin.Pair> bikeQueries = new LinkedHashMap<>();
 
     /**
      * This must stay below acceleration. A simple-name forward reference to a static field does
@@ -87,22 +87,22 @@ public abstract class Calculations {
             byName.put(c.tag, c);
             byKey.put(c.packed, c);
         }
-        bikeQueries.put(speedoAdjust.tag, new f6.f_2(SeriesFunction.TIME_SINCE_START, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
-        bikeQueries.put(rearVsRpm.tag, new f6.f_2(SeriesFunction.RPM_RATIO, new String[]{"bike:" + Known.abs608_23_16_rearWheel.tag, "bike:" + Known.ecu288_15_16_rpm.tag}));
+        bikeQueries.put(speedoAdjust.tag, new kotlin.Pair(SeriesFunction.TIME_SINCE_START, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
+        bikeQueries.put(rearVsRpm.tag, new kotlin.Pair(SeriesFunction.RPM_RATIO, new String[]{"bike:" + Known.abs608_23_16_rearWheel.tag, "bike:" + Known.ecu288_15_16_rpm.tag}));
         // frontVsRear reads the rearAdjust calc, not only bike values, so rearAdjust must keep its
         // tag.
-        bikeQueries.put(frontVsRear.tag, new f6.f_2(SeriesFunction.SPEED_AVERAGE, new String[]{"bike:" + Known.abs608_7_16_frontWheel.tag, "calc:" + rearAdjust.tag}));
-        bikeQueries.put(rearAdjust.tag, new f6.f_2(SeriesFunction.GEAR_ESTIMATE, new String[]{"bike:" + Known.abs608_23_16_rearWheel.tag, "bike:" + Known.ecu384_47_16_wheelRatio.tag}));
-        bikeQueries.put(rideTime.tag, new f6.f_2(SeriesFunction.SPEED_CORRECTION, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
-        bikeQueries.put(fuelUse.tag, new f6.f_2(SeriesFunction.RUNNING_DELTA, new String[]{"bike:" + Known.abs608_7_16_frontWheel.tag, "bike:" + Known.ecu304_31_8_fuelUse.tag}));
+        bikeQueries.put(frontVsRear.tag, new kotlin.Pair(SeriesFunction.SPEED_AVERAGE, new String[]{"bike:" + Known.abs608_7_16_frontWheel.tag, "calc:" + rearAdjust.tag}));
+        bikeQueries.put(rearAdjust.tag, new kotlin.Pair(SeriesFunction.GEAR_ESTIMATE, new String[]{"bike:" + Known.abs608_23_16_rearWheel.tag, "bike:" + Known.ecu384_47_16_wheelRatio.tag}));
+        bikeQueries.put(rideTime.tag, new kotlin.Pair(SeriesFunction.SPEED_CORRECTION, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
+        bikeQueries.put(fuelUse.tag, new kotlin.Pair(SeriesFunction.RUNNING_DELTA, new String[]{"bike:" + Known.abs608_7_16_frontWheel.tag, "bike:" + Known.ecu304_31_8_fuelUse.tag}));
         // Like frontVsRear, acceleration reads the rearAdjust calc.
-        bikeQueries.put(acceleration.tag, new f6.f_2(SeriesFunction.TIMING_SPLIT, new String[]{"bike:" + Known.abs608_7_16_frontWheel.tag, "calc:" + rearAdjust.tag}));
+        bikeQueries.put(acceleration.tag, new kotlin.Pair(SeriesFunction.TIMING_SPLIT, new String[]{"bike:" + Known.abs608_7_16_frontWheel.tag, "calc:" + rearAdjust.tag}));
 
         // These three records are absent from byName and byKey but still get queries here.
-        bikeQueries.put(speedoCalib.tag, new f6.f_2(SeriesFunction.SPEED_CALIB, new String[]{"bike:" + Known.dash544_7_8_speedo.tag, "calc:" + rearAdjust.tag}));
-        bikeQueries.put(speedoWithout9Percent.tag, new f6.f_2(SeriesFunction.SLIP_RATIO, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
+        bikeQueries.put(speedoCalib.tag, new kotlin.Pair(SeriesFunction.SPEED_CALIB, new String[]{"bike:" + Known.dash544_7_8_speedo.tag, "calc:" + rearAdjust.tag}));
+        bikeQueries.put(speedoWithout9Percent.tag, new kotlin.Pair(SeriesFunction.SLIP_RATIO, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
 
-        bikeQueries.put(bikeJitter.tag, new f6.f_2(SeriesFunction.FUEL_SMOOTH, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
+        bikeQueries.put(bikeJitter.tag, new kotlin.Pair(SeriesFunction.FUEL_SMOOTH, new String[]{"bike:" + Known.dash544_7_8_speedo.tag}));
     }
 
 }

@@ -10,7 +10,7 @@ import app.util.SuspendLambda;
 /**
  * Coroutine body that opens the speed graph dialog for a trip.
  */
-public final class GraphDialogContinuation extends SuspendLambda implements Function2 {
+public final class GraphDialogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SpeedGraphDialog owner;
     public final TripViewModel tripData;
 
@@ -21,14 +21,14 @@ public final class GraphDialogContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GraphDialogContinuation(this.owner, this.tripData, continuation);
     }
 
     @Override
     public final Object invoke(Object o, Object o2) {
         // Each call builds a fresh instance through create before running the body.
-        return ((GraphDialogContinuation) create((Continuation) o2, o)).invokeSuspend(UnitValue.INSTANCE);
+        return ((GraphDialogContinuation) create(o, (Continuation) o2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override

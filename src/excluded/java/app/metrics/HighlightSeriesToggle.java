@@ -9,7 +9,7 @@ import com.pelderex.vespasnoop.widgets.ScatterGraphView;
  * check, so repeated toggles never add a group twice. The view is invalidated only when something
  * changed.
  */
-public final class HighlightSeriesToggle extends l6.f_2 implements r6.c_2 {
+public final class HighlightSeriesToggle extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean show;
     public final ScatterGraphView view;
     public final TagGroup series;
@@ -34,7 +34,7 @@ public final class HighlightSeriesToggle extends l6.f_2 implements r6.c_2 {
             final TagGroup stableSeries,
             final TagGroup brakeSeries,
             final TagGroup accelSeries,
-            final j6.e_2 completion
+            final kotlin.coroutines.Continuation completion
     ) {
         super(2, completion);
         this.show = show;
@@ -51,7 +51,7 @@ public final class HighlightSeriesToggle extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         return new HighlightSeriesToggle(
                 show,
                 view,
@@ -69,16 +69,16 @@ public final class HighlightSeriesToggle extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(final Object p1, final Object p2) {
-        HighlightSeriesToggle self = (HighlightSeriesToggle) a((j6.e_2) p2, p1);
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(final Object p1, final Object p2) {
+        HighlightSeriesToggle self = (HighlightSeriesToggle) create(p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         self.q(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(final Object p1) {
-        y6.B_2.u(p1);
+    public final Object invokeSuspend(final Object p1) {
+        kotlin.ResultKt.throwOnFailure(p1);
         boolean update = false;
 
         if (show) {
@@ -101,14 +101,14 @@ public final class HighlightSeriesToggle extends l6.f_2 implements r6.c_2 {
                 }
             } else {
                 // When the box is unchecked and series is present, each of the three tags in turn
-                // is passed with view.series to g6.q_2.V.
+                // is removed from view.series.
                 if (view.series.contains(series)) {
                     update = true;
                     TagGroup[] seriesList = new TagGroup[]{series, uphillSeries, downhillSeries};
                     for (int i = 0; i < 3; i++) {
                         TagGroup tagGroup = seriesList[i];
                         String tag = tagGroup.tag;
-                        g6.q_2.V(view.series, new H7.q_2(tag, 22));
+                        kotlin.collections.CollectionsKt.removeAll(view.series, s -> kotlin.jvm.internal.Intrinsics.areEqual(((TagGroup) s).tag, tag));
                     }
                 }
             }
@@ -142,6 +142,6 @@ public final class HighlightSeriesToggle extends l6.f_2 implements r6.c_2 {
             view.invalidate();
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.metrics;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelKt;
 import app.trips.TripViewModel;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 
 /**
  * Launches the trip chart build (mode 0) or the RPM histogram build.
  */
-public final class LaunchJobs extends s6.j_2 implements r6.a_2 {
+public final class LaunchJobs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /**
      * 0 selects the trip chart build. Any other value selects the RPM histogram build.
      */
@@ -21,16 +21,16 @@ public final class LaunchJobs extends s6.j_2 implements r6.a_2 {
         this.trip = trip;
     }
     @Override
-    public final Object e() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
-                I7.v_2.q(d0_2.i(this.repository), I7.E_2.a, 0, new TripChartBuilder(this.repository, trip, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this.repository), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TripChartBuilder(this.repository, trip, null));
                 break;
             // Every mode but 0 lands here, so an unknown mode still launches RpmHistogramBuilder.
             default:
-                I7.v_2.q(d0_2.i(this.repository), I7.E_2.a, 0, new RpmHistogramBuilder(this.repository, trip, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this.repository), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RpmHistogramBuilder(this.repository, trip, null));
                 break;
         }
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

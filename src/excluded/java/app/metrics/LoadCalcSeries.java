@@ -13,7 +13,7 @@ import java.util.List;
  * Requests the chosen channel, the calculated speed, the bike's RPM and "gps:3" in one batch, then
  * continues with TripCalcTask in mode 0.
  */
-public final class LoadCalcSeries extends l6.f_2 implements r6.c_2 {
+public final class LoadCalcSeries extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BitRecord channel;
     public final ActTrip trip;
     public final TripViewModel loader;
@@ -22,7 +22,7 @@ public final class LoadCalcSeries extends l6.f_2 implements r6.c_2 {
             final BitRecord channel,
             final TripViewModel loader,
             final ActTrip trip,
-            final j6.e_2 completion
+            final kotlin.coroutines.Continuation completion
     ) {
         super(2, completion);
         this.channel = channel;
@@ -31,26 +31,26 @@ public final class LoadCalcSeries extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         return new LoadCalcSeries(channel, loader, trip, completion);
     }
 
     @Override
-    public final Object m(final Object p1, final Object p2) {
-        LoadCalcSeries self = (LoadCalcSeries) a((j6.e_2) p2, p1);
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(final Object p1, final Object p2) {
+        LoadCalcSeries self = (LoadCalcSeries) create(p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         self.q(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(final Object p1) {
-        y6.B_2.u(p1);
+    public final Object invokeSuspend(final Object p1) {
+        kotlin.ResultKt.throwOnFailure(p1);
 
-        List<String> params = g6.l_2.K(new String[]{
+        List<String> params = kotlin.collections.CollectionsKt.listOf(new String[]{
                 ChannelNames.nameOf(channel),
-                A.e_2.k("calc:", ChannelCatalog.speed.tag),
-                A.e_2.k("bike:", Known.ecu288_15_16_rpm.tag),
+                "calc:" + ChannelCatalog.speed.tag,
+                "bike:" + Known.ecu288_15_16_rpm.tag,
                 "gps:3",
         });
 
@@ -59,6 +59,6 @@ public final class LoadCalcSeries extends l6.f_2 implements r6.c_2 {
         trip.showStatusDialog("Loading", null);
         loader.startBatch(params, 0, new TripCalcTask(trip, loader, channel, 0));
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.metrics;
 
 /* coroutine */
-public final class LoadFinisher extends l6.f_2 implements r6.c_2 {
+public final class LoadFinisher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SpeedGraphDialog graphDialog;
 
     /**
      * Last step of the trip chain. It runs once all trips are processed, or as soon as the graph
      * is already visible.
      */
-    public LoadFinisher(SpeedGraphDialog speedGraphDialog, j6.e_2 continuation) {
+    public LoadFinisher(SpeedGraphDialog speedGraphDialog, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.graphDialog = speedGraphDialog;
     }
@@ -18,21 +18,21 @@ public final class LoadFinisher extends l6.f_2 implements r6.c_2 {
      * ignored.
      */
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadFinisher(this.graphDialog, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        f6.m_2 unit = f6.m_2.a;
-        ((LoadFinisher) a((j6.e_2) obj2, (I7.u_2) obj)).q(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ((LoadFinisher) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         this.graphDialog.showGraphDialog(true);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Loads the two chosen channels plus the rear wheel channel as one batch, then hands all three
  * records to CalcCoroutineTask.
  */
-public final class LoadRideSeries extends l6.f_2 implements r6.c_2 {
+public final class LoadRideSeries extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActTrip trip;
     public final TripViewModel loader;
     public final BitRecord firstChannel;
@@ -24,7 +24,7 @@ public final class LoadRideSeries extends l6.f_2 implements r6.c_2 {
             final TripViewModel loader,
             final BitRecord firstChannel,
             final BitRecord secondChannel,
-            final j6.e_2 completion
+            final kotlin.coroutines.Continuation completion
     ) {
         super(2, completion);
         this.trip = trip;
@@ -34,30 +34,30 @@ public final class LoadRideSeries extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         // Each call to a returns a fresh copy bound to the given completion, and m runs q on that
         // copy, not on this instance.
         return new LoadRideSeries(trip, loader, firstChannel, secondChannel, completion);
     }
 
     @Override
-    public final Object m(final Object p1, final Object p2) {
-        LoadRideSeries self = (LoadRideSeries) a((j6.e_2) p2, p1);
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(final Object p1, final Object p2) {
+        LoadRideSeries self = (LoadRideSeries) create(p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         self.q(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(final Object p1) {
-        y6.B_2.u(p1);
+    public final Object invokeSuspend(final Object p1) {
+        kotlin.ResultKt.throwOnFailure(p1);
         // The status dialog is opened before the batch starts, and nothing in this class closes
         // it.
         trip.showStatusDialog("Loading", null);
 
         // These names list the same three records, in the same order, that CalcCoroutineTask
         // receives below.
-        List<String> params = g6.l_2.K(new String[]{
+        List<String> params = kotlin.collections.CollectionsKt.listOf(new String[]{
                 ChannelNames.nameOf(this.firstChannel),
                 ChannelNames.nameOf(this.secondChannel),
                 ChannelNames.nameOf(Known.abs608_23_16_rearWheel),
@@ -76,6 +76,6 @@ public final class LoadRideSeries extends l6.f_2 implements r6.c_2 {
                 )
         );
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.List;
 
-public final class LoadingLabelUpdater extends s6.j_2 implements r6.a_2 {
+public final class LoadingLabelUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final List trips;
     public final SpeedGraphDialog graphDialog;
     public final int index;
@@ -27,7 +27,7 @@ public final class LoadingLabelUpdater extends s6.j_2 implements r6.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         List list = this.trips;
         int size = list.size();
         SpeedGraphDialog speedGraphDialog = this.graphDialog;
@@ -45,7 +45,7 @@ public final class LoadingLabelUpdater extends s6.j_2 implements r6.a_2 {
         int i = this.index;
         // Passes the same view model that loaded the trip, so TripStepLoader reads that trip's
         // points and activeBikes.
-        I7.v_2.q(LifecycleOwnerKt.getLifecycleScope(speedGraphDialog.activity), I7.E_2.a, 0, new TripStepLoader(speedGraphDialog, list, i, trip, null), 2);
-        return f6.m_2.a;
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(speedGraphDialog.activity), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TripStepLoader(speedGraphDialog, list, i, trip, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.trips.TripViewModel;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.pelderex.vespasnoop.widgets.ScatterGraphView;
 
@@ -54,14 +54,10 @@ public final class RenderToggleListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        o0.a_2 scope = d0_2.i(loader);
+        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(loader);
         // The argument order differs from the fields here. enabled goes in first as show, and
         // isChecked goes in fourth as exclusive.
-        I7.v_2.q(
-                scope,
-                I7.E_2.a,
-                0,
-                new HighlightSeriesToggle(
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new HighlightSeriesToggle(
                         enabled,
                         view,
                         otherSeries,
@@ -74,8 +70,6 @@ public final class RenderToggleListener implements CompoundButton.OnCheckedChang
                         brakeSeries,
                         accelSeries,
                         null
-                ),
-                2
-        );
+                ));
     }
 }

@@ -13,7 +13,6 @@ import com.pelderex.vespasnoop.R;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 import com.pelderex.vespasnoop.widgets.ScatterGraphView;
 
-import j0.d0_2;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,7 @@ import java.util.ArrayList;
  * Builds the RPM scatter dialog. Nine point lists become TagGroups, a checkbox switches between
  * views through RenderToggleListener, and the first draw comes from the checkbox itself.
  */
-public final class RpmChartSetup extends l6.f_2 implements r6.c_2 {
+public final class RpmChartSetup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActTrip trip;
     public final ArrayList otherList;
     public final boolean enabled;
@@ -48,7 +47,7 @@ public final class RpmChartSetup extends l6.f_2 implements r6.c_2 {
             final ArrayList accelList,
             final BitRecord channel,
             final TripViewModel loader,
-            final j6.e_2 completion
+            final kotlin.coroutines.Continuation completion
     ) {
         super(2, completion);
         this.trip = trip;
@@ -66,7 +65,7 @@ public final class RpmChartSetup extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         return new RpmChartSetup(
                 trip,
                 otherList,
@@ -85,16 +84,16 @@ public final class RpmChartSetup extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(final Object p1, final Object p2) {
-        RpmChartSetup self = (RpmChartSetup) a((j6.e_2) p2, p1);
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(final Object p1, final Object p2) {
+        RpmChartSetup self = (RpmChartSetup) create(p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         self.q(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(final Object p1) {
-        y6.B_2.u(p1);
+    public final Object invokeSuspend(final Object p1) {
+        kotlin.ResultKt.throwOnFailure(p1);
 
         View inflated = trip.getLayoutInflater().inflate(R.layout.dialog_scatter_graph, null);
         inflated.findViewById(R.id.ConnectorOptions).setVisibility(View.GONE);
@@ -190,7 +189,7 @@ public final class RpmChartSetup extends l6.f_2 implements r6.c_2 {
                 )
         );
 
-        view.title = d0_2.i(channel.formatCode(), " vs RPM");
+        view.title = channel.formatCode() + " vs RPM";
         // X runs from 2000 to 10000 RPM in steps of 1000. Y tops out at 100 with miles and at 140
         // otherwise, in steps of 20.
         view.minX = 2000.0f;
@@ -199,8 +198,8 @@ public final class RpmChartSetup extends l6.f_2 implements r6.c_2 {
         view.xStep = 1000.0f;
         view.yStep = 20.0f;
 
-        view.leftover = g6.s_2.H;
-        O3.b_2 builder = new O3.b_2(trip);
+        view.leftover = kotlin.collections.CollectionsKt.emptyList();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip);
         ViewUtils.resizeDialogWindow(trip, builder.g(inflated).a());
 
         // The status dialog is cleared only after the chart dialog is built and sized.
@@ -209,6 +208,6 @@ public final class RpmChartSetup extends l6.f_2 implements r6.c_2 {
         // fires.
         checkToggles.setChecked(true);
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 /**
  * Adds both point series to the scatter graph and clears the status.
  */
-public final class ScatterDataLoader extends l6.f_2 implements r6.c_2 {
+public final class ScatterDataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ScatterGraphView graph;
     public final ActTrip trip;
     public final ArrayList xValues;
     public final ArrayList yValues;
-    public ScatterDataLoader(ScatterGraphView graph, ActTrip trip, ArrayList xValues, ArrayList yValues, j6.e_2 continuation) {
+    public ScatterDataLoader(ScatterGraphView graph, ActTrip trip, ArrayList xValues, ArrayList yValues, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.graph = graph;
         this.trip = trip;
@@ -22,19 +22,19 @@ public final class ScatterDataLoader extends l6.f_2 implements r6.c_2 {
         this.yValues = yValues;
     }
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ScatterDataLoader(this.graph, this.trip, this.xValues, this.yValues, continuation);
     }
     @Override
-    public final Object m(Object scope, Object continuation) {
-        ScatterDataLoader task = (ScatterDataLoader) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        task.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        ScatterDataLoader task = (ScatterDataLoader) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
 
         TagGroup[] items = new TagGroup[1];
         // The colour combines ColorUtils.countToAlpha of the point count with grey 0xb0b0b0 in the
@@ -61,6 +61,6 @@ public final class ScatterDataLoader extends l6.f_2 implements r6.c_2 {
         // The status is cleared only after both series have been handed to the graph.
         trip.showStatusDialog(null,null);
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.metrics;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelKt;
 import app.records.BitRecord;
 import app.trips.TripViewModel;
 import app.ui2.ViewUtils;
@@ -15,14 +15,14 @@ import java.util.ArrayList;
 /**
  * Shows the scatter graph dialog, then launches the loading of its points.
  */
-public final class ScatterDialogBuilder extends l6.f_2 implements r6.c_2 {
+public final class ScatterDialogBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActTrip trip;
     public final BitRecord calcX;
     public final BitRecord calcY;
     public final TripViewModel repository;
     public final ArrayList xValues;
     public final ArrayList yValues;
-    public ScatterDialogBuilder(ActTrip trip, BitRecord calcX, BitRecord calcY, TripViewModel repository, ArrayList xValues, ArrayList yValues, j6.e_2 continuation) {
+    public ScatterDialogBuilder(ActTrip trip, BitRecord calcX, BitRecord calcY, TripViewModel repository, ArrayList xValues, ArrayList yValues, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.trip = trip;
         this.calcX = calcX;
@@ -32,19 +32,19 @@ public final class ScatterDialogBuilder extends l6.f_2 implements r6.c_2 {
         this.yValues = yValues;
     }
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ScatterDialogBuilder(this.trip, this.calcX, this.calcY, this.repository, this.xValues, this.yValues, continuation);
     }
     @Override
-    public final Object m(Object scope, Object continuation) {
-        ScatterDialogBuilder task = (ScatterDialogBuilder) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        task.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        ScatterDialogBuilder task = (ScatterDialogBuilder) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
 
         ActTrip trip = this.trip;
 
@@ -67,13 +67,13 @@ public final class ScatterDialogBuilder extends l6.f_2 implements r6.c_2 {
 
         // The dialog is shown before any points exist. The loader launched below fills the graph
         // afterwards.
-        ViewUtils.resizeDialogWindow(trip, new O3.b_2(trip)
+        ViewUtils.resizeDialogWindow(trip, new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip)
                 .g(dview)
                 .a());
 
         // The same graph instance goes to ScatterDataLoader, so the series land in the dialog just
         // shown.
-        I7.v_2.q(d0_2.i(this.repository), I7.E_2.a, 0, new ScatterDataLoader(graph, trip, this.xValues, this.yValues, null), 2);
-        return f6.m_2.a;
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this.repository), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScatterDataLoader(graph, trip, this.xValues, this.yValues, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

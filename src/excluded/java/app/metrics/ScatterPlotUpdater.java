@@ -12,7 +12,7 @@ import java.util.Set;
  * Adds six point sets to a scatter view that is already built, one series each, and then ends the
  * status dialog.
  */
-public final class ScatterPlotUpdater extends l6.f_2 implements r6.c_2 {
+public final class ScatterPlotUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ScatterGraphView view;
     public final ActTrip trip;
     public final ArrayList flatPoints;
@@ -31,7 +31,7 @@ public final class ScatterPlotUpdater extends l6.f_2 implements r6.c_2 {
             final ArrayList accelPoints,
             final Set cruisePoints,
             final Set stablePoints,
-            final j6.e_2 completion
+            final kotlin.coroutines.Continuation completion
     ) {
         super(2, completion);
         this.view = view;
@@ -45,7 +45,7 @@ public final class ScatterPlotUpdater extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         return new ScatterPlotUpdater(
                 view,
                 trip,
@@ -60,16 +60,16 @@ public final class ScatterPlotUpdater extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(final Object p1, final Object p2) {
-        ScatterPlotUpdater self = (ScatterPlotUpdater) this.a((j6.e_2) p2, p1);
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(final Object p1, final Object p2) {
+        ScatterPlotUpdater self = (ScatterPlotUpdater) this.create(p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         self.q(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(final Object p1) {
-        y6.B_2.u(p1);
+    public final Object invokeSuspend(final Object p1) {
+        kotlin.ResultKt.throwOnFailure(p1);
 
         // Each series takes its alpha from its own size, so a large set draws fainter than a small
         // one. The RGB constant fills the low 24 bits and the alpha fills the top byte.
@@ -144,6 +144,6 @@ public final class ScatterPlotUpdater extends l6.f_2 implements r6.c_2 {
 
         // The status dialog is called with nulls only after all six series have been added.
         trip.showStatusDialog(null, null);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

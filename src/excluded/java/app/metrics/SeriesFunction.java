@@ -9,10 +9,10 @@ import com.pelderex.vespasnoop.bikes.known.Known;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import com.pelderex.vespasnoop.tools.RecMyBike;
 
-import F4.e0_2;
-import g6.k_2;
-import r6.g_2;
-import s6.j_2;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.SharedPreferences;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Each instance computes one derived series over records [from, to) of the list passed to p,
  * writing one int per record into that record's channelData under series.packed.
  */
-public final class SeriesFunction extends j_2 implements g_2
+public final class SeriesFunction extends Lambda<Object> implements Function7<List, Object, Object, Integer, Integer, String, Integer, Object>
 {
     public final int mode;
 
@@ -53,7 +53,7 @@ public final class SeriesFunction extends j_2 implements g_2
      * 0}. Because max starts at 0, the reported max is never below 0.
      */
     @Override
-    public final Object p(List list, Object target, Object colName, Integer from, Integer to, String bikeName, Integer windowSize)
+    public final Object invoke(List list, Object target, Object colName, Integer from, Integer to, String bikeName, Integer windowSize)
     {
         double averageRatio = 0.0;
         int rearWheel;
@@ -126,7 +126,7 @@ public final class SeriesFunction extends j_2 implements g_2
                     final double c2 = (prevDelta * 2 + 3 * delta + prev2Delta) / 6.0;
                     double accel;
                     if (i != 0 && c1 != 0.0) {
-                        accel = e0_2.d(Calculations.accelScaleA * c2 / c1, -Calculations.accelScaleB, Calculations.accelScaleB);
+                        accel = RangesKt.coerceIn(Calculations.accelScaleA * c2 / c1, -Calculations.accelScaleB, Calculations.accelScaleB);
                     } else {
                         accel = 0.0;
                     }
@@ -286,7 +286,7 @@ public final class SeriesFunction extends j_2 implements g_2
                         timeStep = record.timestamp - last_ts;
                     }
                     // rolling window length from the sample interval, kept between 10 and 50 samples
-                    final int wSize = e0_2.f(Math.round(90000 / ((float) timeStep)), 10, 50);
+                    final int wSize = RangesKt.coerceIn(Math.round(90000 / ((float) timeStep)), 10, 50);
                     // Drops the oldest samples, and their share of the running sums, until the
                     // lists hold wSize entries.
                     final int cull = speedArr.size() - wSize;
@@ -466,19 +466,19 @@ public final class SeriesFunction extends j_2 implements g_2
 
                     // Combines the current sample with up to 15 earlier ones and divides by their
                     // count plus one.
-                    double speedAvg = (k_2.z0(speedQ) + a) / (speedQ.size() + 1);
-                    double refAvg = (k_2.z0(refQ) + ref) / (refQ.size() + 1);
+                    double speedAvg = (CollectionsKt.sumOfDouble(speedQ) + a) / (speedQ.size() + 1);
+                    double refAvg = (CollectionsKt.sumOfDouble(refQ) + ref) / (refQ.size() + 1);
                     double error;
                     if (refAvg == 0.0) {
                         error = 0.0;
                     } else {
                         // The percentage by which the speedo exceeds the reference is passed to
-                        // e0_2.d with bounds 0 and 20, then multiplied by 100.
-                        error = e0_2.d((speedAvg / refAvg - 1) * 100, 0.0, 20.0) * 100;
+                        // clamped to 0..20, then multiplied by 100.
+                        error = RangesKt.coerceIn((speedAvg / refAvg - 1) * 100, 0.0, 20.0) * 100;
                     }
 
                     // The stored value combines the current error with up to 50 earlier ones.
-                    double expr = (k_2.z0(k) + error) / (k.size() + 1);
+                    double expr = (CollectionsKt.sumOfDouble(k) + error) / (k.size() + 1);
                     int lastNamed = expr > Integer.MAX_VALUE ? Integer.MAX_VALUE
                             : expr < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) Math.round(expr);
                     channelData.put(series.packed, lastNamed);

@@ -18,7 +18,7 @@ import java.util.List;
  * This builds a bar chart dialog from per-bucket sample counts. It is titled with the first calc's
  * formatCode.
  */
-public final class ShowBarsDialog extends l6.f_2 implements r6.c_2 {
+public final class ShowBarsDialog extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ActTrip trip;
     public final long[] samples;
@@ -26,7 +26,7 @@ public final class ShowBarsDialog extends l6.f_2 implements r6.c_2 {
     public final int threshold;
     public final int labelEvery;
     public final List calcs;
-    public ShowBarsDialog(ActTrip trip, long[] samples, int step, int threshold, int labelEvery, List calcs, j6.e_2 continuation) {
+    public ShowBarsDialog(ActTrip trip, long[] samples, int step, int threshold, int labelEvery, List calcs, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.trip = trip;
         this.samples = samples;
@@ -36,19 +36,19 @@ public final class ShowBarsDialog extends l6.f_2 implements r6.c_2 {
         this.calcs = calcs;
     }
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ShowBarsDialog(this.trip, this.samples, this.step, this.threshold, this.labelEvery, this.calcs, continuation);
     }
     @Override
-    public final Object m(Object scope, Object continuation) {
-        ShowBarsDialog task = (ShowBarsDialog) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        task.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        ShowBarsDialog task = (ShowBarsDialog) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
 
         ActTrip trip = this.trip;
 
@@ -97,12 +97,12 @@ public final class ShowBarsDialog extends l6.f_2 implements r6.c_2 {
         // This clears the status dialog before the chart dialog appears.
         trip.showStatusDialog(null,null);
         // calcs must be non-empty and hold a Record at index 0.
-        new O3.b_2(trip)
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip)
                 .f(((Record)calcs.get(0)).formatCode())
                 .g(view)
                 .d(android.R.string.ok,null)
                 .a();
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

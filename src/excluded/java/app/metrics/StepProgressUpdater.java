@@ -14,7 +14,7 @@ import android.view.View;
 import java.util.List;
 
 /* coroutine */
-public final class StepProgressUpdater extends l6.f_2 implements r6.c_2 {
+public final class StepProgressUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int index;
     public final List trips;
     public final SpeedGraphDialog graphDialog;
@@ -23,7 +23,7 @@ public final class StepProgressUpdater extends l6.f_2 implements r6.c_2 {
      * Loads trip index into its own TripViewModel. The index must be below trips.size() or
      * list.get throws.
      */
-    public StepProgressUpdater(int i, List list, SpeedGraphDialog speedGraphDialog, j6.e_2 continuation) {
+    public StepProgressUpdater(int i, List list, SpeedGraphDialog speedGraphDialog, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.index = i;
         this.trips = list;
@@ -31,20 +31,20 @@ public final class StepProgressUpdater extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StepProgressUpdater(this.index, this.trips, this.graphDialog, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        f6.m_2 unit = f6.m_2.a;
-        ((StepProgressUpdater) a((j6.e_2) obj2, (I7.u_2) obj)).q(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ((StepProgressUpdater) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = this.trips;
         int size = list.size();
         SpeedGraphDialog speedGraphDialog = this.graphDialog;
@@ -61,7 +61,7 @@ public final class StepProgressUpdater extends l6.f_2 implements r6.c_2 {
             permissionActivity.showStatusDialog(label, null);
         }
         DispatchTask dispatchTask = speedGraphDialog.refreshTask;
-        h.h_2 alertDialog = permissionActivity.statusDialog;
+        androidx.appcompat.app.AlertDialog alertDialog = permissionActivity.statusDialog;
         // the refresh button is only shown when there is a refresh task
         if (dispatchTask == null) {
             // With no dialog or no button, nothing changes. Otherwise the listener is cleared and
@@ -87,10 +87,10 @@ public final class StepProgressUpdater extends l6.f_2 implements r6.c_2 {
         tripViewModel.trip = (RecTrip) list.get(i);
         tripViewModel.startTime = speedGraphDialog.startTime;
         tripViewModel.endTime = speedGraphDialog.endTime;
-        f6.k_2[] speedSteps = Zero60Helpers.metricSpeedSteps;
+        kotlin.Triple[] speedSteps = Zero60Helpers.metricSpeedSteps;
         // LoadingLabelUpdater is given to startBatch with this trip's index, which carries the
         // chain on.
         tripViewModel.startBatch(Zero60Helpers.buildSourceList(speedGraphDialog.bikeId), 0, new LoadingLabelUpdater(list, speedGraphDialog, i, tripViewModel));
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

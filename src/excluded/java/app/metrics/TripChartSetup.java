@@ -12,7 +12,6 @@ import com.pelderex.vespasnoop.R;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 import com.pelderex.vespasnoop.widgets.ScatterGraphView;
 
-import j0.d0_2;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -21,7 +20,7 @@ import java.util.Set;
  * Builds the speed scatter dialog for one channel and hands ScatterPlotUpdater the view to fill
  * with the six point sets.
  */
-public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
+public final class TripChartSetup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ActTrip trip;
     public final BitRecord channel;
     public final TripViewModel loader;
@@ -42,7 +41,7 @@ public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
             final ArrayList accelList,
             final Set cruiseSet,
             final Set stableSet,
-            final j6.e_2 completion
+            final kotlin.coroutines.Continuation completion
     ) {
         super(2, completion);
         this.trip = trip;
@@ -57,7 +56,7 @@ public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(final j6.e_2 completion, final Object value) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation completion) {
         return new TripChartSetup(
                 trip,
                 channel,
@@ -73,16 +72,16 @@ public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(final Object p1, final Object p2) {
-        TripChartSetup self = (TripChartSetup) a((j6.e_2) p2, p1);
-        f6.m_2 unitValue = f6.m_2.a;
+    public final Object invoke(final Object p1, final Object p2) {
+        TripChartSetup self = (TripChartSetup) create(p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         self.q(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(final Object p1) {
-        y6.B_2.u(p1);
+    public final Object invokeSuspend(final Object p1) {
+        kotlin.ResultKt.throwOnFailure(p1);
 
         View inflated = trip.getLayoutInflater().inflate(R.layout.dialog_scatter_graph, null);
         // Both the connector options and the toggle checkbox are hidden (8 is View.GONE), so this
@@ -94,7 +93,7 @@ public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
         String channelName = channel.formatCode();
         Record speed = ChannelCatalog.speed;
         // The title reads "<channel code> vs <speed code>".
-        view.title = d0_2.j(channelName, " vs ", speed.formatCode());
+        view.title = channelName + " vs " + speed.formatCode();
         view.minX = 0.0f;
         // The x range ends at 60 speed base units converted for display, so it follows the unit
         // setting. Y tops out at 100 with miles and at 140 otherwise, in steps of 20.
@@ -103,15 +102,11 @@ public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
         view.xStep = 10.0f;
         view.yStep = 20.0f;
 
-        O3.b_2 builder = new O3.b_2(trip);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip);
         // The dialog is built and sized before ScatterPlotUpdater gets the view.
         ViewUtils.resizeDialogWindow(trip, builder.g(inflated).a());
 
-        I7.v_2.q(
-                androidx.lifecycle.d0_2.i(loader),
-                I7.E_2.a,
-                0,
-                new ScatterPlotUpdater(
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(loader), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScatterPlotUpdater(
                         view,
                         trip,
                         flatList,
@@ -121,10 +116,8 @@ public final class TripChartSetup extends l6.f_2 implements r6.c_2 {
                         cruiseSet,
                         stableSet,
                         null
-                ),
-                2
-        );
+                ));
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

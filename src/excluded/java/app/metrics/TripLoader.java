@@ -9,7 +9,7 @@ import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import java.util.List;
 
 /* coroutine */
-public final class TripLoader extends l6.f_2 implements r6.c_2 {
+public final class TripLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final TripViewModel tripViewModel;
     public final List trips;
     public final PermissionActivity activity;
@@ -19,7 +19,7 @@ public final class TripLoader extends l6.f_2 implements r6.c_2 {
      * Coroutine step that opens the speed graph for trips. Trips are read later by index, so the
      * list must not change while the chain runs.
      */
-    public TripLoader(TripViewModel tripViewModel, List list, PermissionActivity permissionActivity, String str, j6.e_2 continuation) {
+    public TripLoader(TripViewModel tripViewModel, List list, PermissionActivity permissionActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.tripViewModel = tripViewModel;
         this.trips = list;
@@ -28,27 +28,27 @@ public final class TripLoader extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         List list = this.trips;
         PermissionActivity permissionActivity = this.activity;
         return new TripLoader(this.tripViewModel, list, permissionActivity, this.bikeId, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        f6.m_2 unit = f6.m_2.a;
-        ((TripLoader) a((j6.e_2) obj2, (I7.u_2) obj)).q(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ((TripLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         TripViewModel tripViewModel = this.tripViewModel;
         RecTrip tripRec = tripViewModel.trip;
         // With no current trip, nothing is shown and no batch starts.
         if (tripRec == null) {
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         List list = this.trips;
         // The third argument is 10 for a single trip and 5 when several trips are compared. The
@@ -58,6 +58,6 @@ public final class TripLoader extends l6.f_2 implements r6.c_2 {
         this.activity.showStatusDialog("Loading", null);
         // The status label is set before the batch starts.
         tripViewModel.startBatch(Zero60Helpers.buildSourceList(this.bikeId), 0, new SubscriptionUpdateTask(graphDialog, tripViewModel, list, 1));
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

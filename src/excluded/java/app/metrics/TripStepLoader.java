@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import java.util.List;
 
 /* coroutine */
-public final class TripStepLoader extends l6.f_2 implements r6.c_2 {
+public final class TripStepLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SpeedGraphDialog graphDialog;
     public final List trips;
     public final int index;
@@ -18,7 +18,7 @@ public final class TripStepLoader extends l6.f_2 implements r6.c_2 {
     /**
      * One chain step. It adds trip index to the graph, then starts the next trip or finishes.
      */
-    public TripStepLoader(SpeedGraphDialog speedGraphDialog, List list, int i, TripViewModel tripViewModel, j6.e_2 continuation) {
+    public TripStepLoader(SpeedGraphDialog speedGraphDialog, List list, int i, TripViewModel tripViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.graphDialog = speedGraphDialog;
         this.trips = list;
@@ -27,20 +27,20 @@ public final class TripStepLoader extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TripStepLoader(this.graphDialog, this.trips, this.index, this.tripViewModel, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        f6.m_2 unit = f6.m_2.a;
-        ((TripStepLoader) a((j6.e_2) obj2, (I7.u_2) obj)).q(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ((TripStepLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         SpeedGraphDialog speedGraphDialog = this.graphDialog;
         // Once the graph is visible, later trips are neither computed nor loaded, and the chain
         // goes straight to LoadFinisher.
@@ -56,15 +56,15 @@ public final class TripStepLoader extends l6.f_2 implements r6.c_2 {
         PermissionActivity activity = speedGraphDialog.activity;
         // go on with the next trip unless the graph is already shown
         if (!z4 && i < list.size()) {
-            f6.k_2[] speedSteps = Zero60Helpers.metricSpeedSteps;
+            kotlin.Triple[] speedSteps = Zero60Helpers.metricSpeedSteps;
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
             // The next trip's load is handed to the activity's lifecycle scope with its position,
             // so it is bound to the activity's lifetime.
-            I7.v_2.q(scope, null, 0, new StepProgressUpdater(i, list, speedGraphDialog, null), 3);
-            return f6.m_2.a;
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StepProgressUpdater(i, list, speedGraphDialog, null));
+            return kotlin.Unit.INSTANCE;
         }
         LifecycleCoroutineScope scope2 = LifecycleOwnerKt.getLifecycleScope(activity);
-        I7.v_2.q(scope2, null, 0, new LoadFinisher(speedGraphDialog, null), 3);
-        return f6.m_2.a;
+        kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadFinisher(speedGraphDialog, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,21 +26,21 @@ public final class Zero60Helpers {
      * Target speeds for the run list. The imperial set has fewer entries, and getSpeedSteps picks
      * a set by AppSettings.useMiles.
      */
-    public static final f6.k_2[] metricSpeedSteps = new f6.k_2[] {
-            new f6.k_2(0, 40.0, 0xF),
-            new f6.k_2(0, 48.28032000290084, 0xF),
-            new f6.k_2(0, 50.0, 0xF),
-            new f6.k_2(0, 56.327040003384305, 0xF),
-            new f6.k_2(0, 60.0, 0xF),
-            new f6.k_2(0, 80.0, 0xF),
-            new f6.k_2(0, 96.56064000580167, 0x3C),
-            new f6.k_2(0, 100.0, 0x3C),
+    public static final kotlin.Triple[] metricSpeedSteps = new kotlin.Triple[] {
+            new kotlin.Triple(0, 40.0, 0xF),
+            new kotlin.Triple(0, 48.28032000290084, 0xF),
+            new kotlin.Triple(0, 50.0, 0xF),
+            new kotlin.Triple(0, 56.327040003384305, 0xF),
+            new kotlin.Triple(0, 60.0, 0xF),
+            new kotlin.Triple(0, 80.0, 0xF),
+            new kotlin.Triple(0, 96.56064000580167, 0x3C),
+            new kotlin.Triple(0, 100.0, 0x3C),
     };
-    public static final f6.k_2[] imperialSpeedSteps = new f6.k_2[] {
-            new f6.k_2(0, 40.23360000241736, 0xF),
-            new f6.k_2(0, 56.327040003384305, 0xF),
-            new f6.k_2(0, 96.56064000580167, 0x3C),
-            new f6.k_2(0, 100.0, 0x3C),
+    public static final kotlin.Triple[] imperialSpeedSteps = new kotlin.Triple[] {
+            new kotlin.Triple(0, 40.23360000241736, 0xF),
+            new kotlin.Triple(0, 56.327040003384305, 0xF),
+            new kotlin.Triple(0, 96.56064000580167, 0x3C),
+            new kotlin.Triple(0, 100.0, 0x3C),
 
     };
     public static final Record[] wheelOptions = {
@@ -55,8 +55,8 @@ public final class Zero60Helpers {
      * Shows a start/end speed picker. The saved pair preselects the spinners, with defaults of 0
      * and 40.
      */
-    public static void showZero60Dialog(final PermissionActivity parent, final r6.b_2 callback) {
-        f6.j_2 lazyValue = DeviceUtils.primaryLazy;
+    public static void showZero60Dialog(final PermissionActivity parent, final kotlin.jvm.functions.Function1 callback) {
+        kotlin.Lazy lazyValue = DeviceUtils.primaryLazy;
         SharedPreferences sharedPreferences = AppSettings.prefs;
         if (sharedPreferences == null) {
             sharedPreferences = null;
@@ -102,7 +102,7 @@ public final class Zero60Helpers {
         zero60Spinner2.setSelection(iPos2 < 0 ? 1 : iPos2);
         zero60Layout.addView(zero60Spinner2);
 
-        O3.b_2 dialogBuilder = new O3.b_2(parent).g(zero60Layout);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(parent).g(zero60Layout);
         dialogBuilder.a.n = new DialogClickListener(callback);
         // The OK listener receives both adapters, both spinners and the callback. The callback
         // also goes to DialogClickListener.
@@ -111,7 +111,7 @@ public final class Zero60Helpers {
     }
 
 
-    public static f6.k_2[] getSpeedSteps() {
+    public static kotlin.Triple[] getSpeedSteps() {
         return AppSettings.useMiles ? imperialSpeedSteps : metricSpeedSteps;
     }
 
@@ -141,7 +141,7 @@ public final class Zero60Helpers {
         int i = TripViewModel.maxPointsPerChunk;
         // Four names: GPS, both wheel keys, and the picked wheel's channel name.
         String[] strArr = {"gps:1", StringUtils.concat("bike:", Known.abs608_7_16_frontWheel.key), StringUtils.concat("bike:", Known.abs608_23_16_rearWheel.key), ChannelNames.nameOf(pickWheel(selectedBikeId))};
-        List[] strLists = ChannelNames.split(g6.l_2.M(strArr));
+        List[] strLists = ChannelNames.split(kotlin.collections.CollectionsKt.mutableListOf(strArr));
         // Only the second list from the split is returned.
         return strLists[1];
     }

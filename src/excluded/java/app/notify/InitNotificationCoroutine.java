@@ -1,31 +1,31 @@
 package app.notify;
 
-import I7.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import f6.m_2;
+import kotlin.Unit;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /* Coroutine that loads the Google Maps icon templates. */
-public final class InitNotificationCoroutine extends l6.f_2 implements r6.c_2 {
+public final class InitNotificationCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new InitNotificationCoroutine(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((InitNotificationCoroutine) a((j6.e_2) continuation, (u_2) scope)).q(m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((InitNotificationCoroutine) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         NotificationParser.instance.loadIcons();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
-    public InitNotificationCoroutine(int arity, j6.e_2 continuation) {
+    public InitNotificationCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -3,7 +3,7 @@ package app.notify;
 import app.dalritec.AppFlags;
 import app.dalritec.HandlerHolder;
 
-import app.evnotia.EvnoTiaImpl;
+import app.evnotia.AppEvents;
 import app.evnotia.ConnectionControl;
 
 import app.util.Permissions;
@@ -18,7 +18,7 @@ import android.service.notification.StatusBarNotification;
 import com.pelderex.vespasnoop.comms.BackgroundService;
 import com.pelderex.vespasnoop.comms.notifications.NotificationListener;
 
-import s6.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaNotificationHandler {
     public static final MediaNotificationHandler INSTANCE = new MediaNotificationHandler();
@@ -28,7 +28,7 @@ public final class MediaNotificationHandler {
         String[] packageNames = NotificationListener.packageNames;
         if (sbn.getPackageName().startsWith("it.piaggio.") && Build.VERSION.SDK_INT >= 26) {
             Notification notification = sbn.getNotification();
-            if (w_2.a(notification != null ? notification.getChannelId() : null, "liveTrackingNotificationChannelId")) {
+            if (Intrinsics.areEqual(notification != null ? notification.getChannelId() : null, "liveTrackingNotificationChannelId")) {
                 return true;
             }
         }
@@ -41,10 +41,9 @@ public final class MediaNotificationHandler {
         if (service != null) {
             evnoTiaImplementation = service.dataSource;
         }
-        if (evnoTiaImplementation instanceof EvnoTiaImpl) {
-            EvnoTiaImpl evnoTia = (EvnoTiaImpl) evnoTiaImplementation;
-            byte[] bytes = EvnoTiaImpl.bytes;
-            evnoTia.refresh(null);
+        if (evnoTiaImplementation instanceof AppEvents) {
+            AppEvents evnoTia = (AppEvents) evnoTiaImplementation;
+            evnoTia.sendSnapshot(null);
         } else {
             boolean enabled = AppFlags.enabled;
             Handler handler = HandlerHolder.getHandler();
@@ -65,14 +64,14 @@ public final class MediaNotificationHandler {
         boolean handled = false;
         if (extras != null) {
             CharSequence template = extras.getCharSequence("android.template");
-            if (template != null && H7.g_2.R(template.toString(), "MediaStyle")) {
+            if (template != null && kotlin.text.StringsKt.contains(template.toString(), "MediaStyle", false)) {
                 MusicState previous = MusicState.copy(musicState);
                 musicState.musicKey = sbn.getKey();
-                musicState.musicTitle = H7.g_2.s0(String.valueOf(extras.getCharSequence("android.title"))).toString();
-                musicState.musicArtistAlbum = H7.g_2.s0(String.valueOf(extras.getCharSequence("android.text"))).toString();
+                musicState.musicTitle = kotlin.text.StringsKt.trim(String.valueOf(extras.getCharSequence("android.title"))).toString();
+                musicState.musicArtistAlbum = kotlin.text.StringsKt.trim(String.valueOf(extras.getCharSequence("android.text"))).toString();
                 MusicState state = musicState;
                 boolean musicActive = false;
-                AudioManager audioManager = (AudioManager) Permissions.audioManager.getValue();
+                AudioManager audioManager = (AudioManager) Permissions.audioService.getValue();
                 if (audioManager != null) {
                     musicActive = audioManager.isMusicActive();
                 }
@@ -88,7 +87,7 @@ public final class MediaNotificationHandler {
 
     public synchronized void onNotificationRemoved(StatusBarNotification sbn) {
         String key = sbn.getKey();
-        if (w_2.a(musicState.musicKey, key)) {
+        if (Intrinsics.areEqual(musicState.musicKey, key)) {
             clearMusicState();
         }
     }

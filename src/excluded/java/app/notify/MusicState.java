@@ -1,6 +1,6 @@
 package app.notify;
 
-import s6.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MusicState {
     public boolean musicActive;
@@ -51,6 +51,6 @@ public final class MusicState {
             return false;
         }
         MusicState musicState = (MusicState) other;
-        return w_2.a(this.musicKey, musicState.musicKey) && w_2.a(this.musicTitle, musicState.musicTitle) && w_2.a(this.musicArtistAlbum, musicState.musicArtistAlbum) && this.musicActive == musicState.musicActive;
+        return Intrinsics.areEqual(this.musicKey, musicState.musicKey) && Intrinsics.areEqual(this.musicTitle, musicState.musicTitle) && Intrinsics.areEqual(this.musicArtistAlbum, musicState.musicArtistAlbum) && this.musicActive == musicState.musicActive;
     }
 }

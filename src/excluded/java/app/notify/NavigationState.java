@@ -6,11 +6,10 @@ import app.util.AppState;
 import app.util.DeviceUtils;
 import app.util.StringUtils;
 
-import f6.f_2;
+import kotlin.Pair;
 
-import g6.m_2;
 
-import H7.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,17 +46,17 @@ public abstract class NavigationState {
     }
 
     // Parses "<number> <unit>" into metres; the second value tells whether it was recognised.
-    public static f_2 parseDistance(String text) {
+    public static Pair parseDistance(String text) {
         double value = 0.0;
         if (text != null && text.length() != 0) {
-            Iterable parts = g_2.k0(g_2.s0(text).toString().replace('\u00a0', ' '), new char[]{});
+            Iterable parts = kotlin.text.StringsKt.split(StringsKt.trim(text).toString().replace('\u00a0', ' '), new char[]{}, false, 0);
 
-            List list = new ArrayList<>(m_2.R(parts, 10));
+            List list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (String part : (Iterable<String>) parts)
-                list.add(g_2.s0(part).toString());
+                list.add(StringsKt.trim(part).toString());
             List<String> d = list;
             if (d.size() != 2) {
-                return new f_2(0.0, false);
+                return new Pair(0.0, false);
             }
             Double parsed = StringUtils.parseLooseDouble(d.get(0));
             if (parsed != null) {
@@ -65,20 +64,20 @@ public abstract class NavigationState {
             }
             String unit = d.get(1).toLowerCase(Locale.ROOT);
             if (unit.equals("")) {
-                return new f_2(value * 1000.0, true);
+                return new Pair(value * 1000.0, true);
             }
             if (unit.equals("")) {
-                return new f_2(value, true);
+                return new Pair(value, true);
             }
             if (unit.equals("")) {
-                return new f_2(value * 1609.3440000966943, true);
+                return new Pair(value * 1609.3440000966943, true);
             }
             if (unit.equals("")) {
-                return new f_2(value / 3.2808398950131, true);
+                return new Pair(value / 3.2808398950131, true);
             }
-            return new f_2(0.0, false);
+            return new Pair(0.0, false);
         }
-        return new f_2(0.0, false);
+        return new Pair(0.0, false);
     }
 
     /**

@@ -17,19 +17,17 @@ import app.util.DeviceUtils;
 import app.util.Permissions;
 import app.util.ScanPacket;
 
-import com.google.android.gms.internal.measurement.g1_2;
 
 import core.util.BaseTypeHolder;
 
-import f6.f_2;
+import kotlin.Pair;
 
-import g6.m_2;
-import g6.s_2;
+import kotlin.collections.EmptyList;
 
-import H7.g_2;
-import H7.n_2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
-import j0.z_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import s6.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses Google Maps turn-by-turn navigation notifications based on its
@@ -122,7 +120,7 @@ public final class NotificationParser extends NavigationState {
         if (d == null) return null;
         int size = d.getIntrinsicWidth();
         int height = d.getIntrinsicHeight();
-        Bitmap bitmap = g1_2.A(d, size, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(d, size, height, Bitmap.Config.ARGB_8888);
         int[] p = new int[size * height];
         bitmap.getPixels(p, 0, size, 0, 0, size, height);
         int pixelWidth = bitmap.getWidth();
@@ -140,8 +138,8 @@ public final class NotificationParser extends NavigationState {
                             int[] fg = next.header.startsWith("") ? new int[]{0xff000000} : new int[]{0xffe65345, 0xff000000};
                             int[] bg = next.header.startsWith("") ? new int[]{0xffffffff} : new int[]{0xffffffff, 0};
                             byte[] bytes = next.payload != null ? next.payload : new byte[0];
-                            z_2 picPair = BaseTypeHolder.parseSvgPicture(new String(bytes, H7.a_2.a), fg, bg);
-                            Picture pic = (Picture) picPair.I;
+                            Pair picPair = BaseTypeHolder.parseSvgPicture(new String(bytes, kotlin.text.Charsets.UTF_8), fg, bg);
+                            Picture pic = (Picture) picPair.getSecond();
                             Bitmap icon2 = Bitmap.createBitmap(pixelWidth, pixelWidth, Bitmap.Config.ARGB_8888);
                             new Canvas(icon2).drawPicture(pic, new Rect(0, 0, icon2.getWidth(), icon2.getHeight()));
                             int[] aaa = new int[icon2.getWidth() * icon2.getHeight()];
@@ -151,7 +149,7 @@ public final class NotificationParser extends NavigationState {
                             Bitmap flipped = Bitmap.createBitmap(pixelWidth, pixelWidth, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(flipped);
                             canvas.translate(flipped.getWidth(), 0.0f);
-                            canvas.scale(-flipped.getWidth() / (float) ((Picture) picPair.I).getWidth(), flipped.getHeight() / (float) ((Picture) picPair.I).getHeight());
+                            canvas.scale(-flipped.getWidth() / (float) ((Picture) picPair.getSecond()).getWidth(), flipped.getHeight() / (float) ((Picture) picPair.getSecond()).getHeight());
                             canvas.drawPicture(pic);
                             int[] kkk = new int[flipped.getWidth() * flipped.getHeight()];
                             flipped.getPixels(kkk, 0, flipped.getWidth(), 0, 0, flipped.getWidth(), flipped.getHeight());
@@ -183,7 +181,7 @@ public final class NotificationParser extends NavigationState {
         }
         if (!found || minDistance > 0) {
             for (Map.Entry e : (Set<Map.Entry>) iconCache.entrySet()) {
-                if (w_2.a(e.getKey(), currentIconKey)) {
+                if (Intrinsics.areEqual(e.getKey(), currentIconKey)) {
                     continue;
                 }
                 int distance = pixelDistance(p, (int[]) e.getValue());
@@ -212,22 +210,22 @@ public final class NotificationParser extends NavigationState {
         {
             CharSequence value = notification.extras.getCharSequence("android.title");
             title = value == null ? null : value.toString();
-            if (title != null) title = g_2.s0(title).toString();
+            if (title != null) title = StringsKt.trim(title).toString();
         }
         {
             CharSequence value = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
             text = value == null ? null : value.toString();
-            if (text != null) text = g_2.s0(text).toString();
+            if (text != null) text = StringsKt.trim(text).toString();
         }
         {
             CharSequence value = notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
             subText = value == null ? null : value.toString();
-            if (subText != null) subText = g_2.s0(subText).toString();
+            if (subText != null) subText = StringsKt.trim(subText).toString();
         }
         if (Build.VERSION.SDK_INT < 26) {}
-        else if (w_2.a(notification.getChannelId(), "1_foreground_1")) {}
+        else if (Intrinsics.areEqual(notification.getChannelId(), "1_foreground_1")) {}
         else if (Build.VERSION.SDK_INT < 28) {}
-        else if (w_2.a(notification.category, "navigation")) {}
+        else if (Intrinsics.areEqual(notification.category, "navigation")) {}
         else {
             return false;
         }
@@ -242,19 +240,19 @@ public final class NotificationParser extends NavigationState {
                 titleParts = Collections.singletonList(null);
             }
             else {
-                Iterable parts = g_2.l0(title, new String[]{" - "});
-                ArrayList trimmed = new ArrayList<>(m_2.R(parts, 10));
+                Iterable parts = kotlin.text.StringsKt.split(title, new String[]{" - "}, false, 0);
+                ArrayList trimmed = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
-                    trimmed.add(g_2.s0(part).toString());
+                    trimmed.add(StringsKt.trim(part).toString());
                 }
                 titleParts = trimmed;
             }
 
-            f_2 matchDistance = parseDistance((String) titleParts.get(0));
+            Pair matchDistance = parseDistance((String) titleParts.get(0));
             String street;
             double value;
-            if ((Boolean) matchDistance.I) {
-                value = ((Number) matchDistance.H).doubleValue();
+            if ((Boolean) matchDistance.getSecond()) {
+                value = ((Number) matchDistance.getFirst()).doubleValue();
                 CharSequence candidate = titleParts.size() >= 2 ? (CharSequence) titleParts.get(1) : null;
                 street = candidate != null && candidate.length() != 0 ? (String) titleParts.get(1) : null;
             }
@@ -271,10 +269,10 @@ public final class NotificationParser extends NavigationState {
                 textParts = Collections.singletonList(null);
             }
             else {
-                Iterable parts = g_2.l0(text, new String[]{" - "});
-                ArrayList trimmed = new ArrayList<>(m_2.R(parts, 10));
+                Iterable parts = kotlin.text.StringsKt.split(text, new String[]{" - "}, false, 0);
+                ArrayList trimmed = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
-                    trimmed.add(g_2.s0(part).toString());
+                    trimmed.add(StringsKt.trim(part).toString());
                 }
                 textParts = trimmed;
             }
@@ -283,38 +281,38 @@ public final class NotificationParser extends NavigationState {
             instruction = first != null && first.length() != 0 ? (String) textParts.get(0) : null;
             if ((street == null || street.length() == 0)
                     && !(instruction == null || instruction.length() == 0)) {
-                List split = g_2.l0(instruction, new String[]{" toward "});
+                List split = kotlin.text.StringsKt.split(instruction, new String[]{" toward "}, false, 0);
                 if (split.size() == 1) {
-                    split = g_2.l0(instruction, new String[]{" Richtung "});
+                    split = kotlin.text.StringsKt.split(instruction, new String[]{" Richtung "}, false, 0);
                 }
                 if (split.size() == 1) {
-                    split = g_2.l0(instruction, new String[]{" en direcci\u00f3n a "});
+                    split = kotlin.text.StringsKt.split(instruction, new String[]{" en direcci\u00f3n a "}, false, 0);
                 }
                 if (split.size() == 2) {
-                    instruction = g_2.s0((String) split.get(0)).toString();
-                    street = g_2.s0((String) split.get(1)).toString();
+                    instruction = StringsKt.trim((String) split.get(0)).toString();
+                    street = StringsKt.trim((String) split.get(1)).toString();
                 }
             }
 
             // Sub text has three parts: remaining time, remaining distance and one more
             List subParts;
             if (subText != null) {
-                Iterable parts = g_2.k0(subText, new char[]{});
-                ArrayList trimmed = new ArrayList<>(m_2.R(parts, 10));
+                Iterable parts = kotlin.text.StringsKt.split(subText, new char[]{}, false, 0);
+                ArrayList trimmed = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
-                    trimmed.add(g_2.s0(part).toString());
+                    trimmed.add(StringsKt.trim(part).toString());
                 }
                 subParts = trimmed;
             }
             else {
-                subParts = s_2.H;
+                subParts = EmptyList.INSTANCE;
             }
             List timeParts;
             if (subParts.size() == 3) {
-                Iterable parts = g_2.k0(((String) subParts.get(0)).replace('\u00a0', ' '), new char[]{});
-                ArrayList trimmed = new ArrayList<>(m_2.R(parts, 10));
+                Iterable parts = kotlin.text.StringsKt.split(((String) subParts.get(0)).replace('\u00a0', ' '), new char[]{}, false, 0);
+                ArrayList trimmed = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
-                    trimmed.add(g_2.s0(part).toString());
+                    trimmed.add(StringsKt.trim(part).toString());
                 }
                 timeParts = trimmed;
             }
@@ -322,7 +320,7 @@ public final class NotificationParser extends NavigationState {
                 timeParts = null;
             }
             if (timeParts == null) {
-                timeParts = s_2.H;
+                timeParts = EmptyList.INSTANCE;
             }
 
             // Sum the numbers in front of parts ending in "h" (hours) or "m" (minutes)
@@ -331,24 +329,24 @@ public final class NotificationParser extends NavigationState {
             for (int index = 0; index < count; index++) {
                 String part = (String) timeParts.get(index);
                 Locale lc = Locale.ROOT;
-                if (g_2.m0(part.toLowerCase(lc), 'h')) {
+                if (kotlin.text.StringsKt.endsWith(part.toLowerCase(lc), 'h', false)) {
                     int previous = index - 1;
                     if (previous >= 0 && previous < timeParts.size()) {
-                        Integer number = n_2.L((String) timeParts.get(previous));
+                        Integer number = StringsKt.toIntOrNull((String) timeParts.get(previous));
                         minutes += (number != null ? number.intValue() : 0) * 60;
                         continue;
                     }
                 }
-                if (g_2.m0(((String) timeParts.get(index)).toLowerCase(lc), 'm')) {
+                if (kotlin.text.StringsKt.endsWith(((String) timeParts.get(index)).toLowerCase(lc), 'm', false)) {
                     int previous = index - 1;
                     if (previous >= 0 && previous < timeParts.size()) {
-                        Integer number = n_2.L((String) timeParts.get(previous));
+                        Integer number = StringsKt.toIntOrNull((String) timeParts.get(previous));
                         minutes += number != null ? number.intValue() : 0;
                     }
                 }
             }
 
-            f_2 remaining;
+            Pair remaining;
             if (subParts.size() == 3) {
                 remaining = parseDistance((String) subParts.get(1));
             }
@@ -356,8 +354,8 @@ public final class NotificationParser extends NavigationState {
                 remaining = null;
             }
             double remainingValue;
-            if (remaining != null && (Boolean) remaining.I) {
-                remainingValue = ((Number) remaining.H).doubleValue();
+            if (remaining != null && (Boolean) remaining.getSecond()) {
+                remainingValue = ((Number) remaining.getFirst()).doubleValue();
             }
             else {
                 remainingValue = 0.0;

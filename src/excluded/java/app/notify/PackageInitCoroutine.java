@@ -1,29 +1,29 @@
 package app.notify;
 
-import I7.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.util.AppState;
 import app.util.DeviceUtils;
 
-import f6.m_2;
+import kotlin.Unit;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /* Coroutine that looks up the target package of TripNotificationParser once. */
-public final class PackageInitCoroutine extends l6.f_2 implements r6.c_2 {
+public final class PackageInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PackageInitCoroutine(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((PackageInitCoroutine) a((j6.e_2) continuation, (u_2) scope)).q(m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((PackageInitCoroutine) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         final NavigationState inst = TripNotificationParser.instance;
         if (!inst.initialized) {
             synchronized (inst) {
@@ -38,10 +38,10 @@ public final class PackageInitCoroutine extends l6.f_2 implements r6.c_2 {
                 }
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
-    public PackageInitCoroutine(int arity, j6.e_2 continuation) {
+    public PackageInitCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 }

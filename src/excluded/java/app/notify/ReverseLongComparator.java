@@ -1,8 +1,7 @@
 package app.notify;
 
-import f6.f_2;
+import kotlin.Pair;
 
-import o3.e_2;
 
 import java.util.Comparator;
 
@@ -10,6 +9,6 @@ import java.util.Comparator;
 public final class ReverseLongComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return e_2.h(-((Number) ((f_2) a).I).longValue(), -((Number) ((f_2) b).I).longValue());
+        return kotlin.comparisons.ComparisonsKt.compareValues(-((Number) ((Pair) a).getSecond()).longValue(), -((Number) ((Pair) b).getSecond()).longValue());
     }
 }

@@ -4,16 +4,14 @@ import app.util.DeviceUtils;
 
 import android.app.Notification;
 
-import f6.j_2;
+import kotlin.Lazy;
 
-import g6.m_2;
 
-import j0.d0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s6.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TripNotificationParser extends NavigationState {
     public static final TripNotificationParser instance;
@@ -24,10 +22,10 @@ public final class TripNotificationParser extends NavigationState {
         instance = n;
         HashMap<String, Integer> map = new HashMap<>();
         turnCodes = map;
-        d0_2.r(11, map, "Turn left", 10, "Turn slightly left");
-        d0_2.r(12, map, "Turn sharply left", 6, "Turn right");
-        d0_2.r(5, map, "Turn slightly right", 7, "Turn sharply right");
-        d0_2.r(1, map, "Keep left", 1, "Keep right");
+        map.put("Turn left", 11); map.put("Turn slightly left", 10);
+        map.put("Turn sharply left", 12); map.put("Turn right", 6);
+        map.put("Turn slightly right", 5); map.put("Turn sharply right", 7);
+        map.put("Keep left", 1); map.put("Keep right", 1);
     }
 
     public final boolean parseNotification(Notification notification) {
@@ -35,9 +33,9 @@ public final class TripNotificationParser extends NavigationState {
         long now = System.currentTimeMillis();
         this.lastParsed = now;
         CharSequence titlecs = notification.extras.getCharSequence("android.title");
-        String title = titlecs != null ? H7.g_2.s0(titlecs.toString()).toString() : null;
+        String title = titlecs != null ? kotlin.text.StringsKt.trim(titlecs.toString()).toString() : null;
         CharSequence textcs = notification.extras.getCharSequence("android.bigText");
-        String bigSignSummary = textcs != null ? H7.g_2.s0(textcs.toString()).toString() : null;
+        String bigSignSummary = textcs != null ? kotlin.text.StringsKt.trim(textcs.toString()).toString() : null;
         if (title != null && title.startsWith("Trip recording") || bigSignSummary != null && bigSignSummary.startsWith("Recorded:")) {
             return true;
         }
@@ -46,49 +44,49 @@ public final class TripNotificationParser extends NavigationState {
             String bigSignIcon = null;
             // the title holds the distance to the next turn and the turn itself
             if (title != null) {
-                Iterable titlePieces = H7.g_2.l0(title, new String[]{""});
-                ArrayList parts5 = new ArrayList<>(m_2.R(titlePieces, 10));
+                Iterable titlePieces = kotlin.text.StringsKt.split(title, new String[]{""}, false, 0);
+                ArrayList parts5 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(titlePieces, 10));
                 for (String piece : (Iterable<String>) titlePieces) {
-                    parts5.add(H7.g_2.s0(piece).toString());
+                    parts5.add(kotlin.text.StringsKt.trim(piece).toString());
                 }
                 if (parts5.size() >= 1) {
-                    f6.f_2 t = parseDistance((String) parts5.get(0));
-                    if ((Boolean) t.I) {
-                        bigSignDist = ((Number) t.H).doubleValue();
+                    kotlin.Pair t = parseDistance((String) parts5.get(0));
+                    if ((Boolean) t.getSecond()) {
+                        bigSignDist = ((Number) t.getFirst()).doubleValue();
                     }
                 }
                 if (parts5.size() >= 2 && ((String) parts5.get(1)).endsWith(" and go")) {
-                    bigSignIcon = ((String) parts5.get(1)).substring(0, H7.g_2.U((CharSequence) parts5.get(1)) - 6);
+                    bigSignIcon = ((String) parts5.get(1)).substring(0, kotlin.text.StringsKt.getLastIndex((CharSequence) parts5.get(1)) - 6);
                 }
             }
             String road = null;
             int minutes = 0;
             double secondaryDist = 0.0d;
             if (bigSignSummary != null) {
-                Iterable summaryPieces = H7.g_2.k0(bigSignSummary, new char[]{});
-                ArrayList parts6 = new ArrayList<>(m_2.R(summaryPieces, 10));
+                Iterable summaryPieces = kotlin.text.StringsKt.split(bigSignSummary, new char[]{}, false, 0);
+                ArrayList parts6 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(summaryPieces, 10));
                 for (String piece : (Iterable<String>) summaryPieces) {
-                    parts6.add(H7.g_2.s0(piece).toString());
+                    parts6.add(kotlin.text.StringsKt.trim(piece).toString());
                 }
                 int timePartIndex;
                 if (parts6.size() == 2) {
                     timePartIndex = 1;
-                    Iterable streetPieces = H7.g_2.l0((CharSequence) parts6.get(0), new String[]{" and go "});
-                    ArrayList streetparts = new ArrayList<>(m_2.R(streetPieces, 10));
+                    Iterable streetPieces = kotlin.text.StringsKt.split((CharSequence) parts6.get(0), new String[]{" and go "}, false, 0);
+                    ArrayList streetparts = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(streetPieces, 10));
                     for (String piece : (Iterable<String>) streetPieces) {
-                        streetparts.add(H7.g_2.s0(piece).toString());
+                        streetparts.add(kotlin.text.StringsKt.trim(piece).toString());
                     }
                     if (streetparts.size() == 2) {
-                        Iterable namePieces = H7.g_2.l0((CharSequence) streetparts.get(1), new String[]{" toward "});
-                        ArrayList names = new ArrayList<>(m_2.R(namePieces, 10));
+                        Iterable namePieces = kotlin.text.StringsKt.split((CharSequence) streetparts.get(1), new String[]{" toward "}, false, 0);
+                        ArrayList names = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(namePieces, 10));
                         for (String piece : (Iterable<String>) namePieces) {
-                            names.add(H7.g_2.s0(piece).toString());
+                            names.add(kotlin.text.StringsKt.trim(piece).toString());
                         }
                         if (!names.isEmpty()) {
                             String firstname = (String) names.get(0);
-                            int discardindex = H7.g_2.c0(firstname, ' ', 0, 6);
+                            int discardindex = kotlin.text.StringsKt.lastIndexOf(firstname, ' ', kotlin.text.StringsKt.getLastIndex(firstname), false);
                             int ix;
-                            if (discardindex > 0 && (ix = H7.g_2.c0(firstname, ' ', discardindex - 1, 4)) > 0) {
+                            if (discardindex > 0 && (ix = kotlin.text.StringsKt.lastIndexOf(firstname, ' ', discardindex - 1, false)) > 0) {
                                 road = firstname.substring(0, ix);
                             }
                         }
@@ -100,18 +98,18 @@ public final class TripNotificationParser extends NavigationState {
                     timePartIndex = 0;
                 }
                 if (timePartIndex >= 0) {
-                    Iterable childPieces = H7.g_2.k0((CharSequence) parts6.get(timePartIndex), new char[]{});
-                    ArrayList children = new ArrayList<>(m_2.R(childPieces, 10));
+                    Iterable childPieces = kotlin.text.StringsKt.split((CharSequence) parts6.get(timePartIndex), new char[]{}, false, 0);
+                    ArrayList children = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(childPieces, 10));
                     for (String piece : (Iterable<String>) childPieces) {
-                        children.add(H7.g_2.s0(piece).toString());
+                        children.add(kotlin.text.StringsKt.trim(piece).toString());
                     }
                     if (children.size() >= 2) {
-                        f6.f_2 t2 = parseDistance((String) children.get(0));
-                        secondaryDist = (Boolean) t2.I ? ((Number) t2.H).doubleValue() : 0.0d;
-                        Iterable tailPieces = H7.g_2.k0((CharSequence) children.get(1), new char[]{});
-                        ArrayList tail = new ArrayList<>(m_2.R(tailPieces, 10));
+                        kotlin.Pair t2 = parseDistance((String) children.get(0));
+                        secondaryDist = (Boolean) t2.getSecond() ? ((Number) t2.getFirst()).doubleValue() : 0.0d;
+                        Iterable tailPieces = kotlin.text.StringsKt.split((CharSequence) children.get(1), new char[]{}, false, 0);
+                        ArrayList tail = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tailPieces, 10));
                         for (String piece : (Iterable<String>) tailPieces) {
-                            tail.add(H7.g_2.s0(piece).toString());
+                            tail.add(kotlin.text.StringsKt.trim(piece).toString());
                         }
                         // amounts followed by an "h" or "m" unit add up to minutes
                         int i = 0;
@@ -134,7 +132,7 @@ public final class TripNotificationParser extends NavigationState {
                     }
                 }
             }
-            if (w_2.a(bigSignSummary, "Route calculation...")) {
+            if (Intrinsics.areEqual(bigSignSummary, "Route calculation...")) {
                 synchronized (TripNotificationParser.class) {
                     instance.timestamp = now;
                     instance.silent = true;
@@ -145,7 +143,7 @@ public final class TripNotificationParser extends NavigationState {
                 synchronized (TripNotificationParser.class) {
                     instance.timestamp = now;
                     instance.street = road;
-                    j_2 primaryLazy = DeviceUtils.primaryLazy;
+                    Lazy primaryLazy = DeviceUtils.primaryLazy;
                     int did;
                     if (bigSignDist > 2.147483647E9d) {
                         did = Integer.MAX_VALUE;

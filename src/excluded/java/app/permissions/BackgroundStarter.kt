@@ -3,6 +3,6 @@ package app.permissions
 import com.pelderex.vespasnoop.comms.BackgroundService
 
 suspend fun PermissionActivity.backgroundStarter() {
-    // Every service event reruns onServiceStateChanged; the event's value is not used.
-    BackgroundService.events.collect { onServiceStateChanged() }
+    // Every service event reruns onConnectionChanged; the event's value is not used.
+    BackgroundService.events.collect { onConnectionChanged() }
 }

@@ -4,9 +4,10 @@ import app.ble.DeviceRegistry
 import app.util.AppSettings
 import app.util.AppState
 import app.util.BondedDeviceLoader
+import app.core.SwitchLambda
+import app.startup.launchJob
 import bike.model.ecu.BikeCatalog
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 suspend fun PermissionActivity.bikeSelector() {
     // Poll until a bike is selected, auto-selecting the first bonded device of type 3
@@ -27,8 +28,8 @@ suspend fun PermissionActivity.bikeSelector() {
                 // lookup.
                 AppSettings.currentBike.model = BikeCatalog.findBike(AppSettings.currentBike).model
                 AppSettings.saveBikes()
-                BonderListener(null, this).apply {
-                    AppState.backgroundScope.launch { BondedDeviceLoader(this@apply) }
+                SwitchLambda(null, this).apply {
+                    AppState.backgroundScope.launchJob(BondedDeviceLoader(this@apply, null))
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.permissions;
 
 import app.ads.ServiceController;
-import app.metrics.DialogClickListener;
 import app.util.AppState;
 
 import android.app.Activity;
@@ -9,22 +8,17 @@ import android.widget.Toast;
 
 import com.pelderex.vespasnoop.MyApp;
 
-import runtime.UnitValue;
-
-import alert.DialogBuilder;
-import alert.DialogParams;
+import kotlin.Unit;
 
 import app.ui2.ViewUtils;
 
-import support.HashUtils;
-
-import ui.dialog.RoundedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Callback shared by several dialogs of PermissionActivity; caseId picks the branch, and every
  * branch returns UnitValue.INSTANCE.
  */
-public final class PairingFailureAction extends runtime.internal.LambdaImpl implements runtime.functions.SingleArgFunction {
+public final class PairingFailureAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int caseId;
     public final PermissionActivity activity;
 
@@ -46,19 +40,18 @@ public final class PairingFailureAction extends runtime.internal.LambdaImpl impl
                     ViewUtils.dismissDialog(activity.pendingDialog);
                     activity.pendingDialog = null;
                 } else if (activity.resumed && !activity.isFinishing() && activity.pendingDialog == null) {
-                    RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(activity).withTitle("Pairing");
-                    builder.params.message = "Please unpair/forget your bike in your phone's Bluetooth settings and then pair again.";
-                    builder.params.cancelable = true;
-                    DialogBuilder withPositiveButton = builder.withPositiveButton(android.R.string.ok, null);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle("Pairing");
+                    builder.setMessage("Please unpair/forget your bike in your phone's Bluetooth settings and then pair again.");
+                    builder.setCancelable(true);
+                    MaterialAlertDialogBuilder withPositiveButton = builder.setPositiveButton(android.R.string.ok, null);
                     PairingCancelListener cancelListener = new PairingCancelListener(0, activity);
-                    DialogParams params = withPositiveButton.params;
-                    params.cancelListener = cancelListener;
-                    params.negativeListener = new DialogClickListener(1, activity);
+                    withPositiveButton.setOnCancelListener(cancelListener);
+                    withPositiveButton.setOnDismissListener(new PairingCancelListener(1, activity));
                     // Keeping the dialog in pendingDialog is what stops a repeated false from
                     // stacking a second copy.
-                    activity.pendingDialog = withPositiveButton.create();
+                    activity.pendingDialog = withPositiveButton.show();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 // In this branch the argument is a Number; only a value of 0 reports a failed
@@ -73,7 +66,7 @@ public final class PairingFailureAction extends runtime.internal.LambdaImpl impl
                         // The error log is added after a newline only when it holds text; null or
                         // empty leaves just the title.
                         if (message2 != null && !message2.isEmpty()) {
-                            toastMessage = HashUtils.join("Failed purchase".concat("\n"), message2);
+                            toastMessage = "Failed purchase".concat("\n").concat(message2);
                         }
                         MyApp app = AppState.app;
                         if (app == null) {
@@ -82,12 +75,12 @@ public final class PairingFailureAction extends runtime.internal.LambdaImpl impl
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(app, toastMessage, 0).show();
                     } else {
-                        RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(activity).withTitle("Failed purchase");
-                        builder.params.message = message2;
-                        builder.withPositiveButton(android.R.string.ok, null).create();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle("Failed purchase");
+                        builder.setMessage(message2);
+                        builder.setPositiveButton(android.R.string.ok, null).show();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,11 @@
 package app.permissions;
 
-import A0.H_2;
-
-import I7.v_2;
-
-import N2.F_2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,24 +22,40 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.IntentCompat;
+import androidx.core.content.PackageManagerCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.MutableLiveData;
 
-import bike.DeviceLookup;
+import app.ads.BannerController;
+import app.ads.CallbackWrapper;
+import app.ads.DialogCancelListener;
+import app.ads.ReviewPrompt;
+import app.ads.UpdatePrompt;
+import app.ui2.ViewUtils;
+import app.ui3.TooltipManager;
+import app.util.AppSettings;
+import app.util.AppState;
+import app.util.BondedDeviceLoader;
+import app.util.Permissions;
+import app.core.SwitchLambda;
 
 import com.pelderex.vespasnoop.R;
 import com.pelderex.vespasnoop.comms.BackgroundService;
 import com.pelderex.vespasnoop.comms.notifications.NotificationListener;
 import com.pelderex.vespasnoop.ui.prefs.ActPrefs;
-import com.pelderex.vespasnoop.ui.prefs.PrefsSafetyAlarmFrag;
+import com.pelderex.vespasnoop.ui.prefs.ActPrefsOverspeed;
 
-import core.AppGlobals;
 import app.util.BluetoothUtils;
-import core.Config;
-import core.DeviceLookupJob;
-import core.PermissionUtils;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -52,32 +63,23 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
-import observers.ActivityLifecycleObserver;
-import observers.ActivityWatcher;
-import observers.CancelHandler;
-import observers.ObserverAdapter;
-import observers.WeakActivityObserver;
-
-import s6.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.evnotia.AppEvents;
 
-import utils.ActivityUtils;
-import utils.UiUtils;
-
-import widgets.DismissHandler;
-import widgets.HintHelper;
-
-import workers.Workers;
 
 /**
  * Base activity: handles the connect toggle, the permission request sequence,
  * progress indicators and starting/stopping the background service.
  */
-public abstract class PermissionActivity extends h.j_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener {
+public abstract class PermissionActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener {
 
     public static final int DEFAULT_FLAGS = 0;
     public static final int DEFAULT_OPTIONS;
@@ -89,23 +91,21 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
     // request code = 100 + (set index << 8) + permission index
     private static final int CONNECT_PERM_REQ_CODE = 100;
 
-    public boolean isForegrounded; // true between onResume and onPause
-    public boolean keepServiceRunning;
+    public boolean resumed; // true between onResume and onPause
+    public boolean autoConnect;
     public ContentLoadingProgressBar progressBarView;
     public int progressBarCnt;
     public boolean progressBarAbs;
-    public h.h_2 progressDialog;
-    public h.h_2 permRationaleDialog;
-    public boolean isPairing;
+    public AlertDialog statusDialog;
+    public AlertDialog pendingDialog;
+    public boolean connectPending;
     public boolean currentlyUpdatingWidget;
-    public final HintHelper mainViewAccess;
-    public Integer[] permCheckSet;
+    public final TooltipManager tutorialHelper;
+    public Integer[] permissionCodes;
 
     public PermissionActivity() {
-        ((F_2) K_3.J).f("androidx:appcompat", new Q1.a_2(this));
-        h0(new h.i(this));
-        mainViewAccess = new HintHelper(this);
-        permCheckSet = new Integer[0];
+        tutorialHelper = new TooltipManager(this);
+        permissionCodes = new Integer[0];
     }
 
     @Override
@@ -117,17 +117,17 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         }
         K0();
 
-        v_2.q(d0_2.g(this), null, 0, new CreateJob(this, null), 3);
-        new ActivityWatcher(this);
-        C_2 lifecycle = H;
-        lifecycle.a(new ActivityLifecycleObserver());
-        WeakActivityObserver observer = new WeakActivityObserver();
-        observer.activity = new WeakReference<>(null);
-        observer.activity = new WeakReference<>(this);
-        lifecycle.a(observer);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ServiceFinisherKt.serviceFinisher(this, continuation));
+        new BannerController(this);
+        Lifecycle lifecycle = getLifecycle();
+        lifecycle.addObserver(new UpdatePrompt());
+        ReviewPrompt observer = new ReviewPrompt();
+        observer.ownerRef = new WeakReference<>(null);
+        observer.ownerRef = new WeakReference<>(this);
+        lifecycle.addObserver(observer);
 
-        I_2 events = AppEvents.state;
-        events.e(this, new ObserverAdapter(new StateObserver(this, 0), 3));
+        MutableLiveData events = AppEvents.state;
+        events.observe(this, new CallbackWrapper(new PairingFailureAction(this, 0), 3));
     }
 
     public final void F0(Bundle icicle) {
@@ -139,7 +139,7 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
     public void onStart() {
         super.onStart();
         if (findViewById(R.id.stay_connected) != null) {
-            v_2.q(d0_2.g(this), null, 0, new StartJob(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> BackgroundStarterKt.backgroundStarter(this, continuation));
         }
     }
 
@@ -148,27 +148,27 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         I0();
         B0();
         U0(false);
-        A0();
-        final var device = Config.bike.address;
-        DeviceLookup lookup = new DeviceLookup(device, this);
-        v_2.q(AppGlobals.appScope, null, 0, new DeviceLookupJob(lookup, null), 3);
+        onConnectionChanged();
+        final var device = AppSettings.currentBike.getMac();
+        SwitchLambda lookup = new SwitchLambda(device, this);
+        BuildersKt.launch(AppState.backgroundScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BondedDeviceLoader(lookup, null));
     }
 
     public final void I0() {
         super.onResume();
-        AppGlobals.resumedActivities++;
-        isForegrounded = true;
+        AppState.visibleActivities++;
+        resumed = true;
     }
 
-    public void A0() {
+    public void onConnectionChanged() {
         CompoundButton connectBtn = (CompoundButton) findViewById(R.id.stay_connected);
         if (connectBtn != null) {
-            connectBtn.setVisibility(!Config.bike.autoConnect ? View.VISIBLE : View.GONE);
+            connectBtn.setVisibility(!AppSettings.currentBike.getAutoEnable() ? View.VISIBLE : View.GONE);
             connectBtn.setChecked(BackgroundService.stayConnected);
-            if (!Config.bike.autoConnect) {
-                final var deviceName = Config.bike.address;
+            if (!AppSettings.currentBike.getAutoEnable()) {
+                final var deviceName = AppSettings.currentBike.getMac();
                 if (deviceName != null && deviceName.length() != 0 && findViewById(R.id.stay_connected) != null) {
-                    mainViewAccess.showHint(R.id.stay_connected, 1040, "actBaseConnect", "Connect");
+                    tutorialHelper.enqueue(R.id.stay_connected, 1040, "actBaseConnect", "Connect");
                 }
             }
         }
@@ -176,23 +176,23 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
 
     @Override
     public void onPause() {
-        if (keepServiceRunning && Config.bike.autoConnect && AppGlobals.resumedActivities == 0) {
+        if (autoConnect && AppSettings.currentBike.getAutoEnable() && AppState.visibleActivities == 0) {
             UiUtils.scheduleIdleStop(10000L);
         }
         H0();
     }
 
     public final void H0() {
-        AppGlobals.resumedActivities--;
-        isForegrounded = false;
+        AppState.visibleActivities--;
+        resumed = false;
         super.onPause();
     }
 
     @Override
     public void onStop() {
         progressBarView = null;
-        ActivityUtils.dismiss(progressDialog);
-        progressDialog = null;
+        ViewUtils.dismissDialog(statusDialog);
+        statusDialog = null;
         super.onStop();
     }
 
@@ -205,14 +205,14 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        ActivityUtils.dismiss(permRationaleDialog);
-        permRationaleDialog = null;
-        T0(null, null);
+        ViewUtils.dismissDialog(pendingDialog);
+        pendingDialog = null;
+        showStatusDialog(null, null);
         G0();
     }
 
     public final void G0() {
-        ActivityUtils.onDestroyed(this);
+        ViewUtils.unhookViews(this);
         super.onDestroy();
     }
 
@@ -222,7 +222,7 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         final var connectBtn = (CompoundButton) findViewById(R.id.stay_connected);
         if (connectBtn != null) {
             connectBtn.setOnCheckedChangeListener(this);
-            v_2.q(d0_2.g(this), null, 0, new ConnectButtonJob(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> BikeSelectorKt.bikeSelector(this, continuation));
         }
     }
 
@@ -233,9 +233,9 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
             final var code = requestCode - CONNECT_PERM_REQ_CODE;
             final var set  = (code >> 8) & 0xff;
             boolean result = true;
-            if (set < permCheckSet.length && permCheckSet[set] == 1) {
-                result = PermissionUtils.isIgnoringBatteryOptimizations();
-            } else if (set < permCheckSet.length && permCheckSet[set] == 6) {
+            if (set < permissionCodes.length && permissionCodes[set] == 1) {
+                result = Permissions.isBatteryOptimizationIgnored();
+            } else if (set < permissionCodes.length && permissionCodes[set] == 6) {
                 result = w0();
             }
             N0(requestCode, result);
@@ -267,8 +267,8 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         final var code = requestCode - CONNECT_PERM_REQ_CODE;
         final var set  = (code >> 8) & 0xff;
         final var perm = (code     ) & 0xff; // 0..255
-        if (set >= 0 && set < permCheckSet.length) {
-            M0(set, perm, result);
+        if (set >= 0 && set < permissionCodes.length) {
+            advancePermission(set, perm, result);
             return;
         }
         B0();
@@ -278,7 +278,7 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
     public final void B0() {
         final var offscreen = (ViewGroup) findViewById(R.id.permissions_popup);
         if (offscreen != null) {
-            final boolean finished = J0(D0());
+            final boolean finished = allPermissionsGranted(requiredPermissionCodes());
             offscreen.setVisibility(finished ? View.GONE : View.VISIBLE);
             offscreen.findViewById(R.id.perm_scanner).setVisibility(finished ? View.VISIBLE : View.GONE);
             offscreen.findViewById(R.id.permissions_permitted).setVisibility(!finished ? View.VISIBLE : View.GONE);
@@ -289,10 +289,10 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
     }
 
     public final void C0() {
-        permCheckSet = new Integer[0];
-        x0();
-        if (isPairing) {
-            isPairing = false;
+        permissionCodes = new Integer[0];
+        onPermissionFlowDone();
+        if (connectPending) {
+            connectPending = false;
             Q0(true);
             z0(true, true);
         }
@@ -301,51 +301,51 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
     @Override public void onClick(View v) {
         if (v == null) return;
         if (v.getId() == R.id.recycler_view) {
-            isPairing = false;
-            permCheckSet = D0();
-            L0(0, 0);
+            connectPending = false;
+            permissionCodes = requiredPermissionCodes();
+            requestPermissionAt(0, 0);
         }
     }
 
-    public void x0() {}
-    public void y0() {}
-    public Integer[] D0() { return new Integer[0]; }
+    public void onPermissionFlowDone() {}
+    public void onPermissionFlowReset() {}
+    public Integer[] requiredPermissionCodes() { return new Integer[0]; }
 
     public final void z0(boolean e, boolean p) {
         if (currentlyUpdatingWidget) return;
         final var connect = (CompoundButton) findViewById(R.id.stay_connected);
         final boolean checked = connect.isChecked();
         if (checked) {
-            if (!p && !J0(E0())) {
+            if (!p && !allPermissionsGranted(E0())) {
                 Q0(false);
-                isPairing = true;
-                permCheckSet = E0();
-                L0(0, 0);
+                connectPending = true;
+                permissionCodes = E0();
+                requestPermissionAt(0, 0);
                 return;
             }
-            final var device = Config.bike.address;
-            if (device != null && device.length() != 0 && !BluetoothUtils.isEnabled()) {
+            final var device = AppSettings.currentBike.getMac();
+            if (device != null && device.length() != 0 && !BluetoothUtils.isBluetoothEnabled()) {
                 Q0(false);
-                final var b = new O3.b_2(this);
-                b.a.f = "Bluetooth is not enabled";
-                b.c(android.R.string.ok, null).a();
+                final var b = new MaterialAlertDialogBuilder(this);
+                b.setMessage("Bluetooth is not enabled");
+                b.setNegativeButton(android.R.string.ok, null).show();
                 return;
             }
-            final var device1 = Config.bike.address;
-            if ((device1 == null || device1.length() == 0) && !Config.gpsEnabled && !Config.gpsLoggingEnabled) {
+            final var device1 = AppSettings.currentBike.getMac();
+            if ((device1 == null || device1.length() == 0) && !AppSettings.gpsEnabled && !AppSettings.locationReady) {
                 Q0(false);
-                final var b = new O3.b_2(this)
-                        .f("Not Configured");
-                b.a.f = "Please enable either Bike or GPS in settings";
-                b.a.m = true;
+                final var b = new MaterialAlertDialogBuilder(this)
+                        .setTitle("Not Configured");
+                b.setMessage("Please enable either Bike or GPS in settings");
+                b.setCancelable(true);
                 if (this instanceof ActPrefs) {
-                    b.e("Settings", new ActivityClickListener(this, 1));
-                } else if (!(this instanceof PrefsSafetyAlarmFrag)) {
-                    b.e("Settings", new ActivityClickListener(this, 2));
+                    b.setPositiveButton("Settings", new ActivityClickListener(this, 1));
+                } else if (!(this instanceof ActPrefsOverspeed)) {
+                    b.setPositiveButton("Settings", new ActivityClickListener(this, 2));
                 } else {
-                    b.d(android.R.string.ok, null);
+                    b.setPositiveButton(android.R.string.ok, null);
                 }
-                b.a();
+                b.show();
                 return;
             }
             // Piaggio MIA connect conflict check
@@ -356,13 +356,13 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
                 }
                 if (!empty) {
                     Q0(false);
-                    final var b = new O3.b_2(this)
-                            .f("Conflict with Piaggio MIA");
-                    b.a.f = "The Piaggio MIA app is active.  Please force stop it before connecting with Vespa Snoop.";
-                    b.a.m = true;
-                    final var b1 = b.c(android.R.string.cancel, null);
-                    b1.e("Ignore", new ActivityClickListener(this, 3));
-                    b1.a();
+                    final var b = new MaterialAlertDialogBuilder(this)
+                            .setTitle("Conflict with Piaggio MIA");
+                    b.setMessage("The Piaggio MIA app is active.  Please force stop it before connecting with Vespa Snoop.");
+                    b.setCancelable(true);
+                    final var b1 = b.setNegativeButton(android.R.string.cancel, null);
+                    b1.setPositiveButton("Ignore", new ActivityClickListener(this, 3));
+                    b1.show();
                     return;
                 }
             }
@@ -401,9 +401,9 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
 
     // Sets needed to connect; notification access only when a feature uses it
     public static Integer[] E0() {
-        final Integer[] permSet = {};
+        final Integer[] permSet = {1, Build.VERSION.SDK_INT >= 33 ? 3 : 2, Build.VERSION.SDK_INT >= 31 ? 5 : 4, 8, 9, 10};
         final Integer[] notificationSet;
-        if (!Config.mediaControlEnabled && !Config.navigationEnabled && !Config.notificationsEnabled) {
+        if (!AppSettings.showNotifications && !AppSettings.showTripMap && !AppSettings.filtersEnabled) {
             notificationSet = new Integer[0];
         } else {
             notificationSet = new Integer[] {6};
@@ -418,128 +418,86 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         return result;
     }
 
-    public final void L0(final int i, final int p) {
+    public final void requestPermissionAt(final int i, final int p) {
         B0();
-        if (i >= 0 && i < permCheckSet.length) {
-            final int set = permCheckSet[i];
+        if (i >= 0 && i < permissionCodes.length) {
+            final int set = permissionCodes[i];
             final int code = (i << 8) + CONNECT_PERM_REQ_CODE + p;
             if (code < CONNECT_PERM_REQ_CODE || code > 2660) {
                 throw new AssertionError("bad perm code set=" + set + " perm=" + code);
             }
             switch (set) {
             case 1: {
-                if (PermissionUtils.isIgnoringBatteryOptimizations()) {
-                    M0(i, p, true);
+                if (Permissions.isBatteryOptimizationIgnored()) {
+                    advancePermission(i, p, true);
                 } else {
                     var intent = new Intent()
                             .setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
-                            .setData(Uri.parse("package:" + AppGlobals.app.getPackageName()));
+                            .setData(Uri.parse("package:" + AppState.app.getPackageName()));
                     startActivityForResult(intent, code);
                 }
             } break;
             case 10: {
-                if (!Config.osmSpeedLimitEnabled && !Config.osmStreetEnabled) {
-                    final var optIn = new StreetsOptIn(this, i, p);
-                    final var b = new O3.b_2(this)
-                            .f("Open Street Maps");
-                    b.a.f = "Find current street and speed limit using Open Street Maps.";
-                    b.a.m = true;
-                    b.a.n = new PermissionCancelListener(this, i, p, 0);
-                    b.a.k = "Privacy";
-                    b.a.l = new ActivityClickListener(this, 0);
-                    b.a.i = "";
-                    b.a.j = new OptInClickListener(optIn, 0);
-                    b.e("Yes", new OptInClickListener(optIn, 1));
-                    b.a();
+                if (!AppSettings.openMapsPrivacyShown && !AppSettings.openMaps) {
+                    final var optIn = new PrefCheckBoxAction(this, i, p);
+                    final var b = new MaterialAlertDialogBuilder(this)
+                            .setTitle("Open Street Maps");
+                    b.setMessage("Find current street and speed limit using Open Street Maps.");
+                    b.setCancelable(true);
+                    b.setOnCancelListener(new PermissionCancelListener(this, i, p, 0));
+                    b.setNeutralButton("Privacy", new ActivityClickListener(this, 0));
+                    b.setNegativeButton("", new OptInClickListener(optIn, 0));
+                    b.setPositiveButton("Yes", new OptInClickListener(optIn, 1));
+                    b.show();
                 } else {
-                    M0(i, p, true);
+                    advancePermission(i, p, true);
                 }
             } break;
             case 6: {
                 if (w0()) {
-                    M0(i, p, true);
+                    advancePermission(i, p, true);
                 } else {
-                    final var b = new O3.b_2(this)
-                            .f("Notifications read permissions");
-                    b.a.f = "On the next screen grant Vespa Snoop permission to access notifications.  This is required for features such as Music control and Google Maps navigation.";
-                    b.a.m = true;
-                    b.a.n = new PermissionCancelListener(this, i, p, 3);
-                    b.a.i = "Skip";
-                    b.a.j = new SkipClickListener(this, i, p, 1);
-                    b.e("Next", new RequestCodeClickListener(this, code, 0));
-                    b.a();
+                    final var b = new MaterialAlertDialogBuilder(this)
+                            .setTitle("Notifications read permissions");
+                    b.setMessage("On the next screen grant Vespa Snoop permission to access notifications.  This is required for features such as Music control and Google Maps navigation.");
+                    b.setCancelable(true);
+                    b.setOnCancelListener(new PermissionCancelListener(this, i, p, 3));
+                    b.setNegativeButton("Skip", new SkipClickListener(this, i, p, 1));
+                    b.setPositiveButton("Next", new RequestCodeClickListener(this, code, 0));
+                    b.show();
                 }
             } break;
             case 7: {
                 // Query the unused app restrictions status, then continue on the main thread
-                final var statusRef = new s6.r_2();
-                final var future = new w.m_2();
-                if (!ActivityUtils.isUserUnlocked(this)) {
-                    future.k(0);
-                    Log.e("PackageManagerCompat", "User is in locked direct boot mode");
-                } else if (!o3.e_2.d(getPackageManager())) {
-                    future.k(1);
-                } else {
-                    final int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-                    if (targetSdkVersion < 30) {
-                        future.k(0);
-                        Log.e("PackageManagerCompat", "Target SDK version below API 30");
-                    } else {
-                        final int sdk = Build.VERSION.SDK_INT;
-                        if (sdk >= 31) {
-                            if (I.j_2.a(this)) {
-                                future.k(targetSdkVersion >= 31 ? 5 : 4);
-                            } else {
-                                future.k(2);
-                            }
-                        } else if (sdk == 30) {
-                            future.k(I.j_2.a(this) ? 4 : 2);
-                        } else {
-                            final var connection = new I.l_2(this);
-                            future.a(new H_2(13, connection), Executors.newSingleThreadExecutor());
-                            if (connection.J) {
-                                throw new IllegalStateException("Each UnusedAppRestrictionsBackportServiceConnection can only be bound once.");
-                            }
-                            connection.J = true;
-                            connection.H_3 = future;
-                            bindService(new Intent("android.support.unusedapprestrictions.action.CustomUnusedAppRestrictionsBackportService")
-                                    .setPackage(o3.e_2.s(getPackageManager())), connection, 1);
-                        }
-                    }
-                }
-                statusRef.H = future;
+                final var statusRef = new Ref.ObjectRef<ListenableFuture<Integer>>();
+                final ListenableFuture<Integer> future = PackageManagerCompat.getUnusedAppRestrictionsStatus(this);
+                statusRef.element = future;
                 final var listener = new RestrictionsStatusListener(statusRef, this, i, p, code);
-                final Executor executor;
-                if (Build.VERSION.SDK_INT >= 28) {
-                    executor = I.d_2.e(this);
-                } else {
-                    executor = new O.l_2(new Handler(getMainLooper()), 1);
-                }
-                future.a(listener, executor);
+                future.addListener(listener, ContextCompat.getMainExecutor(this));
             } break;
             default: {
                 final var perms = O0(set);
                 if (p >= 0 && p < perms.length) {
                     final var permission = perms[p];
-                    if (G.g_2.a(AppGlobals.app, permission) == 0) {
-                        M0(i, p, true);
+                    if (ContextCompat.checkSelfPermission(AppState.app, permission) == 0) {
+                        advancePermission(i, p, true);
                     } else if (permission.equals("android.permission.ACCESS_BACKGROUND_LOCATION")) {
-                        final var b = new O3.b_2(this).f("Location permissions");
+                        final var b = new MaterialAlertDialogBuilder(this).setTitle("Location permissions");
                         final var builder = new SpannableStringBuilder("Please select '");
                         final var allowText = new SpannableString("Allow all the time");
                         allowText.setSpan(new StyleSpan(1), 0, allowText.length(), 33);
                         final var message = SpannableString.valueOf(builder.append(allowText)
                                 .append("' on the next screen to allow Vespa Snoop to remain connected after turning off the screen."));
-                        b.a.f = message;
-                        b.a.m = true;
-                        b.a.n = new PermissionCancelListener(this, i, p, 1);
-                        b.e("Next", new PermissionClickListener(this, permission, code));
-                        b.a();
+                        b.setMessage(message);
+                        b.setCancelable(true);
+                        b.setOnCancelListener(new PermissionCancelListener(this, i, p, 1));
+                        b.setPositiveButton("Next", new PermissionClickListener(this, permission, code));
+                        b.show();
                     } else {
-                        G.g_2.j(this, new String[] {permission}, code);
+                        ActivityCompat.requestPermissions(this, new String[] {permission}, code);
                     }
                 } else {
-                    M0(i, p, true);
+                    advancePermission(i, p, true);
                 }
             } break;
             }
@@ -548,12 +506,12 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         C0();
     }
 
-    public static boolean J0(final Integer[] permCheckSet) {
-        for (final var set : permCheckSet) {
+    public static boolean allPermissionsGranted(final Integer[] permissionCodes) {
+        for (final var set : permissionCodes) {
             boolean success;
             switch (set) {
             case 1:
-                success = PermissionUtils.isIgnoringBatteryOptimizations();
+                success = Permissions.isBatteryOptimizationIgnored();
                 break;
             case 2:
                 success = PermissionUtils.areGranted(PermissionUtils.locationUpTo12);
@@ -577,7 +535,7 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
                 success = PermissionUtils.areGranted(PermissionUtils.streets);
                 break;
             case 10:
-                success = Config.osmStreetEnabled || Config.osmSpeedLimitEnabled;
+                success = AppSettings.openMaps || AppSettings.openMapsPrivacyShown;
                 break;
             default:
                 success = false;
@@ -588,45 +546,45 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         return true;
     }
 
-    public final void M0(final int set, final int perm, boolean result) {
+    public final void advancePermission(final int set, final int perm, boolean result) {
         B0();
-        if (set >= 0 && set < permCheckSet.length) {
-            final int code = permCheckSet[set];
+        if (set >= 0 && set < permissionCodes.length) {
+            final int code = permissionCodes[set];
             final var perms = O0(code);
             if (!result && code != 6) {
                 String dialogM;
                 if (perm >= 0 && perm < perms.length) {
                     // Turn the permission name into readable capitalised words
-                    Iterable words = H7.g_2.k0((CharSequence) g6.k_2.n0(H7.g_2.k0(perms[perm], new char[] {})),
-                            new char[] {});
-                    ArrayList<String> lower = new ArrayList<>(g6.m_2.R(words, 10));
+                    Iterable words = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(perms[perm], new char[] {'.'}, false, 0)),
+                            new char[] {'_'}, false, 0);
+                    ArrayList<String> lower = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
                     for (String word : (Iterable<String>) words) {
                         lower.add(word.toLowerCase(Locale.ROOT));
                     }
-                    ArrayList<String> capitalised = new ArrayList<>(g6.m_2.R(lower, 10));
+                    ArrayList<String> capitalised = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lower, 10));
                     for (String word : lower) {
                         capitalised.add(String.valueOf(word.charAt(0)).toUpperCase(Locale.ROOT).concat(word.substring(1)));
                     }
                     dialogM = "Manually granting permissions may be required.\n\nPermission: "
-                            .concat(g6.k_2.l0(capitalised, " ", null, null, null, 62));
+                            .concat(CollectionsKt.joinToString(capitalised, " ", "", "", -1, "...", null));
                 } else {
                     dialogM = "Manually granting permissions may be required.";
                 }
-                final var b = new O3.b_2(this).f("Permission request failed");
-                b.a.f = dialogM;
-                b.a.m = true;
-                final var b1 = b.c(android.R.string.cancel, null);
-                b1.e("Settings", new ActivityClickListener(this, 4));
-                b1.a();
+                final var b = new MaterialAlertDialogBuilder(this).setTitle("Permission request failed");
+                b.setMessage(dialogM);
+                b.setCancelable(true);
+                final var b1 = b.setNegativeButton(android.R.string.cancel, null);
+                b1.setPositiveButton("Settings", new ActivityClickListener(this, 4));
+                b1.show();
                 C0();
                 return;
             }
             if (perm >= 0 && perm < perms.length - 1) {
                 // Onto next permission...
-                L0(set, perm + 1);
+                requestPermissionAt(set, perm + 1);
                 return;
             }
-            L0(set + 1, 0);
+            requestPermissionAt(set + 1, 0);
             return;
         }
         C0();
@@ -634,16 +592,16 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
 
     public static boolean w0() {
         final String name = NotificationListener.class.getName();
-        final Context context = AppGlobals.app;
+        final Context context = AppState.app;
         final String enabled = Settings.Secure.getString(context.getContentResolver(),
                 "enabled_notification_listeners");
         HashSet<String> listenerClasses;
         synchronized (PermissionUtils.class) {
             // Re-parse the setting only when it changed
-            if (!w_2.a(enabled, PermissionUtils.lastListenersSetting)) {
+            if (!Intrinsics.areEqual(enabled, PermissionUtils.lastListenersSetting)) {
                 HashSet<String> set = new HashSet<>();
                 if (enabled != null) {
-                    Iterator iterator = H7.g_2.l0(enabled, new String[] {":"}).iterator();
+                    Iterator iterator = StringsKt.split(enabled, new String[] {":"}, false, 0).iterator();
                     while (iterator.hasNext()) {
                         ComponentName component = ComponentName.unflattenFromString((String) iterator.next());
                         if (component != null) {
@@ -663,13 +621,13 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         if (buttonView == null) return;
         if (buttonView.getId() == R.id.stay_connected) {
             final var d = new ConnectAction(state, this, 0);
-            if (!Config.connectInfoShown && state) {
-                final var b = new O3.b_2(this).f("Connect");
-                b.a.f = "Vespa Snoop will remain running in the background until turned stopped by the user.";
-                b.a.m = true;
-                final h.g_2 button = b.d(android.R.string.ok, new ActionClickListener(0, d));
-                button.a.n = new ConnectCancelListener(buttonView, this, d, 0);
-                button.a();
+            if (!AppSettings.shownConnect && state) {
+                final var b = new MaterialAlertDialogBuilder(this).setTitle("Connect");
+                b.setMessage("Vespa Snoop will remain running in the background until turned stopped by the user.");
+                b.setCancelable(true);
+                final MaterialAlertDialogBuilder button = b.setPositiveButton(android.R.string.ok, new ActionClickListener(0, d));
+                button.setOnCancelListener(new ConnectCancelListener(buttonView, this, d, 0));
+                button.show();
             } else {
                 d.run();
             }
@@ -679,11 +637,11 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
     @Override public void onCheckedChanged(RadioGroup group, int i) {
     }
 
-    public final void P0(final boolean state) {
-        boolean arm = keepServiceRunning && Config.bike.autoConnect || BackgroundService.stayConnected;
+    public final void restartService(final boolean state) {
+        boolean arm = autoConnect && AppSettings.currentBike.getAutoEnable() || BackgroundService.stayConnected;
         if (BackgroundService.instance != null && arm) {
-            if (state) T0("Restarting service", null);
-            Workers.executeSerial(new ActivityTask(state, this, 1));
+            if (state) showStatusDialog("Restarting service", null);
+            AsyncTask.SERIAL_EXECUTOR.execute(new ActivityTask(state, this, 1));
         } else {
             U0(state);
         }
@@ -697,30 +655,30 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
 
     public final void U0(final boolean manual) {
         if (BackgroundService.instance == null) {
-            if (keepServiceRunning && Config.bike.autoConnect || BackgroundService.stayConnected) {
-                if (manual) T0("Starting service", null);
-                Workers.execute(new ActivityTask(manual, this, 4));
+            if (autoConnect && AppSettings.currentBike.getAutoEnable() || BackgroundService.stayConnected) {
+                if (manual) showStatusDialog("Starting service", null);
+                AppState.executor.execute(new ActivityTask(manual, this, 4));
             }
-        } else if (!Config.bike.autoConnect && !BackgroundService.stayConnected) {
-            if (manual) T0("Stopping service", null);
-            Workers.executeSerial(new ActivityTask(manual, this, 5));
+        } else if (!AppSettings.currentBike.getAutoEnable() && !BackgroundService.stayConnected) {
+            if (manual) showStatusDialog("Stopping service", null);
+            AsyncTask.SERIAL_EXECUTOR.execute(new ActivityTask(manual, this, 5));
         }
     }
 
     public final void R0(final boolean animate) {
         if (isDestroyed()) return;
-        if (!w_2.a(Looper.getMainLooper(), Looper.myLooper())) {
-            AppGlobals.mainHandler.post(() -> R0(animate));
+        if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
+            AppState.mainHandler.post(() -> R0(animate));
             return;
         }
         progressBarAbs = animate;
         K0();
     }
 
-    public final void S0(final boolean increaseNotDecrease) {
+    public final void adjustProgressCount(final boolean increaseNotDecrease) {
         if (isDestroyed()) return;
-        if (!w_2.a(Looper.getMainLooper(), Looper.myLooper())) {
-            AppGlobals.mainHandler.post(() -> S0(increaseNotDecrease));
+        if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
+            AppState.mainHandler.post(() -> adjustProgressCount(increaseNotDecrease));
             return;
         }
         if (increaseNotDecrease) {
@@ -747,27 +705,26 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
         }
     }
 
-    public final void T0(String msg, final Runnable runOnHide) {
+    public final void showStatusDialog(String msg, final Runnable runOnHide) {
         if (isDestroyed()) return;
-        if (!w_2.a(Looper.getMainLooper(), Looper.myLooper())) {
-            AppGlobals.mainHandler.post(() -> T0(msg, runOnHide));
+        if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
+            AppState.mainHandler.post(() -> showStatusDialog(msg, runOnHide));
             return;
         }
         if (msg == null || msg.length() == 0) {
-            if (progressDialog != null) {
-                ActivityUtils.dismiss(progressDialog);
-                progressDialog = null;
+            if (statusDialog != null) {
+                ViewUtils.dismissDialog(statusDialog);
+                statusDialog = null;
             }
-        } else if (progressDialog == null) {
-            h.h_2 dialog = null;
+        } else if (statusDialog == null) {
+            AlertDialog dialog = null;
             try {
-                final h.g_2 b = new O3.b_2(this);
-                b.a.t = null;
-                b.a.s = R.layout.dialog_progress;
-                b.a.m = false;
-                b.a.o = new DismissHandler();
-                b.a.n = new CancelHandler(1);
-                final h.h_2 created = b.a();
+                final MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this);
+                b.setView(R.layout.dialog_progress);
+                b.setCancelable(false);
+                b.setOnDismissListener(new DismissHandler());
+                b.setOnCancelListener(new DialogCancelListener(1));
+                final AlertDialog created = b.show();
                 UiUtils.setMessage(created, msg);
                 if (runOnHide == null) {
                     var d = created.findViewById(R.id.skip_button);
@@ -785,30 +742,30 @@ public abstract class PermissionActivity extends h.j_2 implements View.OnClickLi
                 dialog = created;
             } catch (Throwable ignored) {
             }
-            progressDialog = dialog;
+            statusDialog = dialog;
         } else {
             final String v;
             {
-                var t = (TextView) progressDialog.findViewById(android.R.id.text1);
+                var t = (TextView) statusDialog.findViewById(android.R.id.text1);
                 CharSequence text;
                 if (t != null && (text = t.getText()) != null) v = text.toString();
                 else v = null;
             }
 
-            if (!w_2.a(v, msg)) {
-                UiUtils.setMessage(progressDialog, msg);
+            if (!Intrinsics.areEqual(v, msg)) {
+                UiUtils.setMessage(statusDialog, msg);
             }
             if (runOnHide == null) {
-                if (progressDialog != null) {
-                    var d = progressDialog.findViewById(R.id.skip_button);
+                if (statusDialog != null) {
+                    var d = statusDialog.findViewById(R.id.skip_button);
                     if (d != null) {
                         d.setOnClickListener(null);
                         d.setVisibility(View.GONE);
                     }
                 }
             } else {
-                if (progressDialog != null) {
-                    var d = progressDialog.findViewById(R.id.skip_button);
+                if (statusDialog != null) {
+                    var d = statusDialog.findViewById(R.id.skip_button);
                     if (d != null) {
                         d.setOnClickListener(v5 -> runOnHide.run());
                         d.setVisibility(View.VISIBLE);

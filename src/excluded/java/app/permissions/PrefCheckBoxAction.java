@@ -2,7 +2,7 @@ package app.permissions;
 
 import app.util.AppSettings;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
  * Handles the maps privacy choice and then moves the permission flow on with the two stored
  * arguments.
  */
-public final class PrefCheckBoxAction extends runtime.internal.LambdaImpl implements runtime.functions.SingleArgFunction {
+public final class PrefCheckBoxAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PermissionActivity activity;
     public final int arg1;
     public final int arg2;
@@ -39,6 +39,6 @@ public final class PrefCheckBoxAction extends runtime.internal.LambdaImpl implem
             checkbox.setChecked(AppSettings.openMaps);
         }
         this.activity.advancePermission(this.arg1, this.arg2, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

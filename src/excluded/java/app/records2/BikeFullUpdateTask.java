@@ -1,40 +1,40 @@
 package app.records2;
 
-import I7.u_2;
+import kotlinx.coroutines.CoroutineScope;
 import com.pelderex.vespasnoop.repos.entities.RecBikeFull;
-import f6.m_2;
-import j6.e_2;
-import l6.f_2;
-import r6.c_2;
-import y6.B_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
-public final class BikeFullUpdateTask extends f_2 implements c_2 {
+public final class BikeFullUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecBikeFull $bike;
     public final String $deviceId;
 
-    public BikeFullUpdateTask(RecBikeFull obj, String $deviceId, e_2 continuation) {
+    public BikeFullUpdateTask(RecBikeFull obj, String $deviceId, Continuation continuation) {
         super(2, continuation);
         this.$bike = obj;
         this.$deviceId = $deviceId;
     }
 
     @Override
-    public final e_2 a(e_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new BikeFullUpdateTask(this.$bike, this.$deviceId, completion);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        u_2 coroutineScope = (u_2) obj;
-        BikeFullUpdateTask $r4_dep = (BikeFullUpdateTask) a((e_2) obj2, coroutineScope);
-        m_2 unitValue = m_2.a;
-        $r4_dep.q(unitValue);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        BikeFullUpdateTask $r4_dep = (BikeFullUpdateTask) create(coroutineScope, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
+        $r4_dep.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         RecBikeFull bike = this.$bike;
         // gear holds the trip id here, and 0 means none is assigned yet.
         short tripId = bike.gear;
@@ -50,6 +50,6 @@ public final class BikeFullUpdateTask extends f_2 implements c_2 {
         RecBikeFull recBikeFullDeepCopy = bike.deepCopy();
         recBikeFullDeepCopy.gear = tripId;
         BikeRecordDao.writeBikes(recBikeFullDeepCopy);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,20 +6,19 @@ import android.os.Build;
 
 import app.backup.DbOps;
 import app.dalritec.CursorHelper;
-import app.hash.HashUtils;
 import app.importer.DbTrace;
 import app.records.Record;
-import app.support.StringUtils;
-import app.update.AppUpdateHolder;
 import app.util.AppState;
 import app.util.IntIntMap;
 import app.util.IoUtils;
-import app.work.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import bike.model.ecu.BikeCatalog;
 import com.pelderex.vespasnoop.repos.entities.RecBikeFull;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -35,12 +34,12 @@ public final class BikeRecordDao {
      * Built on the first writeBikes call and reused after that. Its column order is trip_id, time,
      * then each field with a non-empty tag, in fieldsByLabel iteration order.
      */
-    public static R1.f_2 insertStatement;
+    public static androidx.sqlite.db.SupportSQLiteStatement insertStatement;
     /**
      * Built on the first writeBikes call. It sets every field with a non-empty tag, and id is the
      * last placeholder.
      */
-    public static R1.f_2 updateStatement;
+    public static androidx.sqlite.db.SupportSQLiteStatement updateStatement;
 
     public static final DbTrace tracer = new DbTrace(10);
     public static final RecordComparator comparatorTimeAndId = new RecordComparator(2);
@@ -48,7 +47,7 @@ public final class BikeRecordDao {
     public static final RecordComparator comparatorId = new RecordComparator(0);
 
     public static int countBikeRecords(short tripId) {
-        return AppUpdateHolder.count("rec_bike", tripId, Long.MIN_VALUE, Long.MAX_VALUE);
+        return DbOps.count("rec_bike", tripId, Long.MIN_VALUE, Long.MAX_VALUE);
     }
 
     public static ArrayList readBikeRecords(
@@ -72,10 +71,13 @@ public final class BikeRecordDao {
         DbOps.assertDbThread();
         tracer.begin("readTrip");
 
-        ArrayList columns = ViewBindings.toColumnNames(fieldRecords);
+        ArrayList columns = new ArrayList();
+        for (Object field : fieldRecords) {
+            columns.add(field instanceof Record ? ((Record) field).tag : field);
+        }
         ArrayList params = new ArrayList();
 
-        String sql = StringUtils.concat("select ", g6.k_2.l0(columns, ",", null, null, null, 62), " from rec_bike");
+        String sql = "select " + String.join(",", columns) + " from rec_bike";
         ArrayList wheres = new ArrayList();
 
         if (tripId > 0) {
@@ -102,7 +104,7 @@ public final class BikeRecordDao {
             wheres.add(extraWhere);
         }
         if (!wheres.isEmpty())
-            sql = HashUtils.concat(sql, " where ", g6.k_2.l0(wheres, " and ", null, null, null, 62));
+            sql = sql + " where " + String.join(" and ", wheres);
 
         SQLiteCursor cursor = DbOps.queryCursor(
                 sql,
@@ -123,11 +125,11 @@ public final class BikeRecordDao {
         // alone. Two or more rows with neither column fail.
         if (resultArray.size()  > 1) {
             if (cursor.getColumnIndex("time")  >= 0 && cursor.getColumnIndex("id") >= 0)
-                g6.p_2.S(comparatorTimeAndId, resultArray);
+                Collections.sort(resultArray, comparatorTimeAndId);
             else if (cursor.getColumnIndex("time")  >= 0)
-                g6.p_2.S(comparatorTime, resultArray);
+                Collections.sort(resultArray, comparatorTime);
             else if (cursor.getColumnIndex("id") >= 0)
-                g6.p_2.S(comparatorId, resultArray);
+                Collections.sort(resultArray, comparatorId);
             else throw new AssertionError("can't sort with out time or id");
         }
         tracer.end();
@@ -210,7 +212,7 @@ public final class BikeRecordDao {
         RecBikeLite[] recBikeLites;
         RecBikeFull recBikeFull;
         int count = cursor.getCount();
-        s6.r_2 discoveryQueueHolder = new s6.r_2();
+        kotlin.jvm.internal.Ref.ObjectRef discoveryQueueHolder = new kotlin.jvm.internal.Ref.ObjectRef();
         
         // A negative value is the exact map size. Otherwise the size is at least one slot per data
         // column. Example: -8 gives 8, and 4 with 12 data columns gives 12.
@@ -220,9 +222,9 @@ public final class BikeRecordDao {
         recBikeLites = fetchFullRecord ? newFullArray(count <= 0 ? 1 : count >= 50 ? 50 : count, sizePreSet, tripId) : newLiteArray(count <= 0 ? 1 : count >= 50 ? 50 : count, sizePreSet);
         if (count > 50) {
             // further batches of 50 records are allocated in the background and handed over through the queue
-            discoveryQueueHolder.H = new LinkedBlockingQueue((count / 50) + 1);
-            N7.e_2 backgroundScope = AppState.backgroundScope;
-            I7.v_2.q(backgroundScope != null ? backgroundScope : null, null, 0, new BikeLiteFetchTask((count / 50) + 1, discoveryQueueHolder, fetchFullRecord, sizePreSet, tripId, null), 3);
+            discoveryQueueHolder.element = new LinkedBlockingQueue((count / 50) + 1);
+            kotlinx.coroutines.CoroutineScope backgroundScope = AppState.backgroundScope;
+            kotlinx.coroutines.BuildersKt.launch(backgroundScope != null ? backgroundScope : null, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeLiteFetchTask((count / 50) + 1, discoveryQueueHolder, fetchFullRecord, sizePreSet, tripId, null));
         }
 
         ArrayList finalizedLow = fetchFullRecord ? new ArrayList(count) : new ArrayList(count);
@@ -232,9 +234,9 @@ public final class BikeRecordDao {
             // When a batch runs out, the next one is taken from the queue, waiting until it is
             // ready. Without a queue, it is allocated here.
             if (currentSize == recBikeLites.length) {
-                if (discoveryQueueHolder.H != null) {
+                if (discoveryQueueHolder.element != null) {
                     try {
-                        recBikeLites = (RecBikeLite[]) ((LinkedBlockingQueue) discoveryQueueHolder.H).take();
+                        recBikeLites = (RecBikeLite[]) ((LinkedBlockingQueue) discoveryQueueHolder.element).take();
                     } catch (InterruptedException e) {
                         // Rethrows the interruption unchecked, since this method declares no
                         // checked exceptions.
@@ -320,14 +322,13 @@ public final class BikeRecordDao {
                     list.add("`" + record.tag + "`");
                 }
                 // one "?" placeholder per column
-                String sql = HashUtils.concat(
-                        "INSERT INTO `rec_bike` (",
-                        g6.k_2.l0(list, ",", null, null, null, 62),
-                        ") VALUES (",
-                        H7.g_2.S(H7.o_2.O("?,", list.size())),
-                        ")");
+                String sql = "INSERT INTO `rec_bike` (" +
+                        String.join(",", list) +
+                        ") VALUES (" +
+                        StringsKt.dropLast(StringsKt.repeat("?,", list.size()), 1) +
+                        ")";
 
-                insertStatement = DbOps.getDatabase(0, null, true, true).r(sql);
+                insertStatement = DbOps.getDatabase(0, null, true, true).compileStatement(sql);
                 tracer.end();
 
             }
@@ -341,16 +342,15 @@ public final class BikeRecordDao {
                         continue;
                     list.add("`" + record.tag + "`=?");
                 }
-                String sql = StringUtils.concat(
-                        "UPDATE `rec_bike` SET ",
-                        g6.k_2.l0(list, ",", null, null, null, 62),
-                        " WHERE id=?");
+                String sql = "UPDATE `rec_bike` SET " +
+                        String.join(",", list) +
+                        " WHERE id=?";
 
-                updateStatement = DbOps.getDatabase(0, null, true, true).r(sql);
+                updateStatement = DbOps.getDatabase(0, null, true, true).compileStatement(sql);
                 tracer.end();
             }
 
-            R1.f_2 stat = insertStatement;
+            androidx.sqlite.db.SupportSQLiteStatement stat = insertStatement;
             RecBikeFull[] recsClon = Arrays.copyOf(recs, recs.length);
             DbOps.assertDbThread();
             if (recsClon.length != 0) {
@@ -359,15 +359,15 @@ public final class BikeRecordDao {
                     // Bind indexes start at 1: 1 is trip_id (taken from gear), 2 is time, then one
                     // index per tagged field.
                     int col = 0x1;
-                    stat.H(col++, rec.gear);
-                    stat.H(col++, rec.timestamp);
+                    stat.bindLong(col++, rec.gear);
+                    stat.bindLong(col++, rec.timestamp);
                     for (Record record : (Collection<Record>) BikeCatalog.fieldsByLabel.values()) {
                         if (record.tag == null || record.tag.length() == 0)
                             continue;
-                        stat.H(col++, rec.channelData.get(record.packed));
+                        stat.bindLong(col++, rec.channelData.get(record.packed));
                     }
                     // The same statement is rebound and run again for each record.
-                    stat.T();
+                    stat.executeInsert();
                 }
                 tracer.end();
             }

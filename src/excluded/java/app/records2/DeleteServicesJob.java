@@ -1,17 +1,17 @@
 package app.records2;
 
 import app.reminder.ServiceLogEntry;
-import continuations.Continuation;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import results.CoroutineUtils;
-import units.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.Arrays;
 
 // ── save services ──
 
-public final class DeleteServicesJob extends SuspendLambda implements Function2 {
+public final class DeleteServicesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The entries to write. The caller's array is kept and reused by create.
      */
@@ -23,21 +23,21 @@ public final class DeleteServicesJob extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DeleteServicesJob(this.$services, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DeleteServicesJob) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DeleteServicesJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // A copy is passed as the varargs array. Entries with id 0 are inserted and the rest
         // updated, each in its own transaction.
         ReminderRepo.upsertServices((ServiceLogEntry[]) Arrays.copyOf(this.$services, this.$services.length));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

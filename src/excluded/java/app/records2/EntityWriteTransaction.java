@@ -1,7 +1,7 @@
 package app.records2;
 
 import app.backup.DbOps;
-import app.backup.ReminderDao;
+import app.backup.SyncWorker;
 import app.backup.TripRenderer;
 import app.reminder.ServiceReminder;
 import com.pelderex.vespasnoop.repos.db.DB_Impl;
@@ -10,56 +10,56 @@ import com.pelderex.vespasnoop.repos.db.DB_Impl;
  * Coroutine body that writes one ServiceReminder through the reminder adapter on the database
  * thread.
  */
-public final class EntityWriteTransaction extends l6.f_2 implements r6.c_2 {
+public final class EntityWriteTransaction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ServiceReminder entity;
 
-    public EntityWriteTransaction(ServiceReminder entity, j6.e_2 continuation) {
+    public EntityWriteTransaction(ServiceReminder entity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.entity = entity;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new EntityWriteTransaction(this.entity, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        I7.u_2 scope = (I7.u_2) obj;
-        EntityWriteTransaction transaction = (EntityWriteTransaction) a((j6.e_2) obj2, scope);
-        f6.m_2 unit = f6.m_2.a;
-        transaction.q(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        EntityWriteTransaction transaction = (EntityWriteTransaction) create(scope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        transaction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         DbOps.assertDbThread();
         // The cache is marked stale before the write, so it stays stale even if the write fails.
         ReminderRepo.cacheValid = false;
         TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
         ServiceReminder reminder = this.entity;
-        N1.y_2 db = (DB_Impl) dao.db;
-        db.c();
-        db.e();
+        androidx.room.RoomDatabase db = (DB_Impl) dao.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            ReminderDao adapter = (ReminderDao) dao.reminderAdapter;
-            R1.f_2 statement = adapter.a();
+            SyncWorker adapter = (SyncWorker) dao.resultMatrix;
+            androidx.sqlite.db.SupportSQLiteStatement statement = adapter.acquire();
             try {
-                adapter.v(statement, reminder);
-                statement.q();
+                adapter.bind(statement, reminder);
+                statement.executeUpdateDelete();
             } finally {
-                // The statement goes back to adapter.n whether or not binding or running it
+                // The statement goes back to adapter.release whether or not binding or running it
                 // throws.
-                adapter.n(statement);
+                adapter.release(statement);
             }
-            db.I();
+            db.setTransactionSuccessful();
         } finally {
-            // db.E runs even when an exception escapes, pairing with the db.e call before the try.
-            db.E();
+            // endTransaction runs even when an exception escapes, pairing with the beginTransaction call before the try.
+            db.endTransaction();
         }
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,24 +1,30 @@
 package app.records2
 
-import app.flow.LoadParams
-import app.flow.PageLoader
-import app.flow.PageResult
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.reminder.ServiceReminder
+import com.pelderex.vespasnoop.repos.db.DB
+import kotlinx.coroutines.withContext
 
-class FilteredRecordsLoader : PageLoader()
+class FilteredRecordsLoader : PagingSource<Long, Any>()
 {
     var filter: String? = null
     var priority = false
-    override suspend fun load(params: LoadParams): PageResult
+    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Any>
     {
-        val offset = params.key() ?: 0L
-        val limit = params.limit
+        val offset = params.key ?: 0L
+        val limit = params.loadSize
 
-        val reminders = ReminderRepo.queryReminders(offset, limit, filter, priority)
+        @Suppress("UNCHECKED_CAST")
+        val reminders = withContext(DB.dispatcher) { ReminderRepo.loadReminders(offset, limit, filter, priority, false) } as List<ServiceReminder>
 
         // Sorting covers only this page, so the order across pages comes from the query.
-        val results = reminders.sortedWith(compareBy(BY_DUE, BY_DUE_TIME, BY_DUE_ODO, BY_TYPE, BY_NAME, BY_ID))
+        val results = reminders.sortedWith(compareBy(TripFieldSelector.NEGATED_CHECK, TripFieldSelector.TRIP_COUNT, TripFieldSelector.TRIP_FIELD, TripFieldSelector.NEGATED_FLAG, TripFieldSelector.TRIP_NAME_LOWER, TripFieldSelector.TRIP_HEADER))
 
         // An empty page ends paging. Otherwise the key advances by the rows returned.
-        return PageResult(results, postKey = if (results.isEmpty()) null else offset + results.size)
+        return LoadResult.Page(results, null, if (results.isEmpty()) null else offset + results.size)
     }
+
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<Long, Any>): Long? = null
 }

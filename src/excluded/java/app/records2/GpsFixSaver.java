@@ -5,34 +5,34 @@ import com.pelderex.vespasnoop.repos.entities.RecGpsFull;
 /**
  * Coroutine body that stores one GPS fix, attaching it to a trip first if it has none.
  */
-public final class GpsFixSaver extends l6.f_2 implements r6.c_2 {
+public final class GpsFixSaver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final RecGpsFull gpsRecord;
     public final String source;
 
-    public GpsFixSaver(RecGpsFull gpsRecord, String source, j6.e_2 continuation) {
+    public GpsFixSaver(RecGpsFull gpsRecord, String source, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.gpsRecord = gpsRecord;
         this.source = source;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new GpsFixSaver(this.gpsRecord, this.source, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        I7.u_2 scope = (I7.u_2) obj;
-        GpsFixSaver saver = (GpsFixSaver) a((j6.e_2) obj2, scope);
-        f6.m_2 unit = f6.m_2.a;
-        saver.q(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        GpsFixSaver saver = (GpsFixSaver) create(scope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        saver.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object obj) {
-        y6.B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         RecGpsFull record = this.gpsRecord;
         // In this record, heading carries the trip id.
         short tripId = record.heading;
@@ -45,6 +45,6 @@ public final class GpsFixSaver extends l6.f_2 implements r6.c_2 {
         RecGpsFull copy = record.duplicate();
         copy.heading = tripId;
         GpsRecordDao.writeGpsPoints(copy);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

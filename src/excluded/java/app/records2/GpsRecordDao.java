@@ -6,15 +6,15 @@ import android.os.Build;
 
 import app.backup.DbOps;
 import app.dalritec.CursorHelper;
-import app.hash.HashUtils;
 import app.importer.DbTrace;
-import app.support.StringUtils;
-import app.update.AppUpdateHolder;
 import app.util.IoUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import com.pelderex.vespasnoop.repos.entities.GeoPoint;
 import com.pelderex.vespasnoop.repos.entities.RecGpsFull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class GpsRecordDao {
 
-    public static R1.f_2 insertStatement;
+    public static androidx.sqlite.db.SupportSQLiteStatement insertStatement;
 
     public static final DbTrace tracer = new DbTrace(10);
     public static final RecordComparator comparatorIdAndTime = new RecordComparator(5);
@@ -33,12 +33,12 @@ public final class GpsRecordDao {
 
 
     public final static int countGpsPoints(short tripId) {
-        return AppUpdateHolder.count("rec_gps", tripId, Long.MIN_VALUE, Long.MAX_VALUE);
+        return DbOps.count("rec_gps", tripId, Long.MIN_VALUE, Long.MAX_VALUE);
     }
 
     public static final ArrayList readGpsPoints(short tripId, List gets, boolean listIsTrip, long timeMinExclusive, long timeMaxExclusive, int scanEveryNth, int qFlags) {
         // each set bit in qFlags selects the default for the matching optional argument
-        gets = (qFlags & 0x2) != 0x0 ? g6.s_2.H : gets;
+        gets = (qFlags & 0x2) != 0x0 ? Collections.emptyList() : gets;
         // Example: qFlags 0x30 discards both time arguments, so no time condition is added.
         timeMinExclusive = (qFlags & 0x10) != 0x0 ? Long.MIN_VALUE : timeMinExclusive;
         timeMaxExclusive = (qFlags & 0x20) != 0x0 ? Long.MAX_VALUE : timeMaxExclusive;
@@ -50,8 +50,8 @@ public final class GpsRecordDao {
         // Works on a copy, so the caller's list is never changed. An empty list selects every
         // column.
         List items = new ArrayList(gets);
-        if (items.isEmpty()) items = g6.l_2.M(new String[]{"*"});
-        String sql = StringUtils.concat("select ", g6.k_2.l0(items, ",", null, null, null, 62), " from rec_gps");
+        if (items.isEmpty()) items = Arrays.asList(new String[]{"*"});
+        String sql = "select " + String.join(",", items) + " from rec_gps";
         ArrayList wheres = new ArrayList();
         if (tripId > 0) {
             wheres.add("trip_id=?");
@@ -71,7 +71,7 @@ public final class GpsRecordDao {
             params.add(String.valueOf(scanEveryNth));
         }
         if (!wheres.isEmpty())
-            sql = HashUtils.concat(sql, " where ", g6.k_2.l0(wheres, " and ", null, null, null, 62));
+            sql = sql + " where " + String.join(" and ", wheres);
         // The database thread check happens inside readCursor.
         SQLiteCursor recWithrsCursor = DbOps.queryCursor(sql, (String[]) params.toArray(new String[0]));
         ArrayList common = readCursor(recWithrsCursor, tripId, listIsTrip);
@@ -203,11 +203,11 @@ public final class GpsRecordDao {
         // Time plus id is used only for trip lists, since only they may select id.
         if (queried.size() > 1) {
             if (cursor.getColumnIndex("time") >= 0 && cursor.getColumnIndex("id") >= 0 && listIsTrip) {
-                g6.p_2.S(comparatorIdAndTime, queried);
+                Collections.sort(queried, comparatorIdAndTime);
             } else if (cursor.getColumnIndex("time") >= 0) {
-                g6.p_2.S(comparatorTime, queried);
+                Collections.sort(queried, comparatorTime);
             } else if (cursor.getColumnIndex("id") >= 0 && listIsTrip) {
-                g6.p_2.S(comparatorId, queried);
+                Collections.sort(queried, comparatorId);
             } else
                 throw new AssertionError("can't sort with out time or id");
         }
@@ -226,7 +226,7 @@ public final class GpsRecordDao {
         IoUtils.closeQuietly(recWithScoresCursor);
 
         tracer.end();
-        return (GeoPoint) g6.k_2.h0(entities);
+        return (GeoPoint) CollectionsKt.firstOrNull(entities);
     }
 
     public static final void writeGpsPoints(RecGpsFull... recs) {
@@ -237,15 +237,15 @@ public final class GpsRecordDao {
             tracer.begin("initing");
             // This order fixes the bind indexes below: 1 trip_id from heading, 2 time from id, 3
             // lat, 4 lon, 5 speed from accuracy, 6 altitude.
-            List needAName = g6.l_2.M(new String[]{"`trip_id`", "`time`", "`lat`", "`lon`", "`speed`", "`altitude`"});
+            List needAName = Arrays.asList(new String[]{"`trip_id`", "`time`", "`lat`", "`lon`", "`speed`", "`altitude`"});
             // one "?" placeholder per column
-            String sql = HashUtils.concat("INSERT INTO `rec_gps` (", g6.k_2.l0(needAName, ",", null, null, null, 62),
-                    ") VALUES (", H7.g_2.S(H7.o_2.O("?,", needAName.size())), ")");
-            insertStatement = DbOps.getDatabase(0, null, true, true).r(sql);
+            String sql = "INSERT INTO `rec_gps` (" + String.join(",", needAName) +
+                    ") VALUES (" + StringsKt.dropLast(StringsKt.repeat("?,", needAName.size()), 1) + ")";
+            insertStatement = DbOps.getDatabase(0, null, true, true).compileStatement(sql);
             tracer.end();
         }
 
-        R1.f_2 stat = insertStatement;
+        androidx.sqlite.db.SupportSQLiteStatement stat = insertStatement;
         // Copied first, so later changes to the caller's array don't change what gets written.
         RecGpsFull[] recsClon = Arrays.copyOf(recs, recs.length);
         DbOps.assertDbThread();
@@ -253,15 +253,15 @@ public final class GpsRecordDao {
             tracer.begin("writing");
             for (RecGpsFull rec : recsClon) {
                 int x = 0x1;
-                stat.H(x++, rec.heading);
-                stat.H(x++, rec.id);
-                stat.o(rec.latitude, x++);
-                stat.o(rec.longitude, x++);
-                stat.o(rec.accuracy, x++);
+                stat.bindLong(x++, rec.heading);
+                stat.bindLong(x++, rec.id);
+                stat.bindDouble(x++, rec.latitude);
+                stat.bindDouble(x++, rec.longitude);
+                stat.bindDouble(x++, rec.accuracy);
                 // Altitude is the last column, index 6.
-                stat.o(rec.altitude, x);
+                stat.bindDouble(x, rec.altitude);
 
-                stat.T();
+                stat.executeInsert();
             }
                 tracer.end();
         }

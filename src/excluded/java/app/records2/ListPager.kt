@@ -1,15 +1,16 @@
 package app.records2
 
-import app.flow.LoadParams
-import app.flow.PageLoader
-import app.flow.PageResult
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.backup.DbOps
 import com.pelderex.vespasnoop.repos.db.DB
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class ListPager private constructor(
     private val fixedList: Boolean,
     val data: List<*>?
-) : PageLoader()
+) : PagingSource<Long, Any>()
 {
     /**
      * Passed to LoadServicesJob and read on each load.
@@ -26,19 +27,19 @@ class ListPager private constructor(
      */
     constructor(data: List<*>?) : this(true, data)
 
-    override suspend fun load(params: LoadParams): PageResult
+    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Any>
     {
-        val offset = params.key() ?: 0L
+        val offset = params.key ?: 0L
         val results = when
         {
             // a fixed list is handed out in one page
-            fixedList -> return PageResult((data ?: ArrayList<ListRecordField>()) as List<ListRecordField>, null)
+            fixedList -> return LoadResult.Page((data ?: ArrayList<Any>()) as List<Any>, null, null)
             else ->
             {
-                DB._assertNotDbThread()
-                withContext(DB.dispatcher) {
-                    LoadServicesJob(offset, params.limit, type)
-                } as List<ListRecordField>
+                DbOps.assertNotDbThread()
+                withContext(DB.dispatcher,
+                    LoadServicesJob(offset, params.loadSize, type, null) as suspend CoroutineScope.() -> Any?
+                ) as List<Any>
             }
         }
         val results2 = when
@@ -48,6 +49,9 @@ class ListPager private constructor(
             !results.isNullOrEmpty() -> offset + results.size
             else -> null
         }
-        return PageResult(results, results2)
+        return LoadResult.Page(results, null, results2)
     }
+
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<Long, Any>): Long? = null
 }

@@ -1,40 +1,40 @@
 package app.records2;
 
-import I7.u_2;
-import f6.m_2;
-import j6.e_2;
-import l6.f_2;
-import r6.c_2;
-import y6.B_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
-public final class PruneTask extends f_2 implements c_2 {
+public final class PruneTask extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * i goes straight to the superclass, but copies made by a() always pass 2, whatever this
      * instance was built with.
      */
-    public PruneTask(int i, e_2 continuation) {
+    public PruneTask(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final e_2 a(e_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new PruneTask(2, completion);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        u_2 coroutineScope = (u_2) obj;
-        PruneTask $r4_dep = (PruneTask) a((e_2) obj2, coroutineScope);
-        m_2 unitValue = m_2.a;
-        $r4_dep.q(unitValue);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        PruneTask $r4_dep = (PruneTask) create(coroutineScope, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
+        $r4_dep.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The only work done here. m returns the unit value rather than q's result.
         TripStore.instance.releaseCurrent();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

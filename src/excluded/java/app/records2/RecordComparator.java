@@ -5,7 +5,7 @@ import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import com.pelderex.vespasnoop.repos.entities.RecGpsFull;
 import com.pelderex.vespasnoop.repos.entities.RecTpms;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
-import o3.e_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -52,7 +52,7 @@ public final class RecordComparator implements Comparator {
                 long $this$pointComparatorId = ((GeoPoint) left).id - ((GeoPoint) right).id;
                 return $this$pointComparatorId < 0 ? -1 : $this$pointComparatorId > 0 ? 1 : 0;
             case 5:
-                long $this$gpsComparatorTime = ((RecGpsFull) left).timestamp - ((RecGpsFull) right).timestamp;
+                long $this$gpsComparatorTime = ((RecGpsFull) left).id - ((RecGpsFull) right).id;
                 if ($this$gpsComparatorTime < 0) {
                     return -1;
                 }
@@ -66,14 +66,14 @@ public final class RecordComparator implements Comparator {
                 }
                 return $this$gpsComparator > 0 ? 1 : 0;
             case 6:
-                long $this$pressureComparatorTime = ((RecTpms) left).timestamp - ((RecTpms) right).timestamp;
+                long $this$pressureComparatorTime = ((RecTpms) left).time - ((RecTpms) right).time;
                 return $this$pressureComparatorTime < 0 ? -1 : $this$pressureComparatorTime > 0 ? 1 : 0;
             case 7:
                 // Compares by tripId, and the default branch compares by timestamp. Any type above
                 // 7 takes the default.
-                return e_2.h(((RecTrip) left).tripId, ((RecTrip) right).tripId);
+                return ComparisonsKt.compareValues(((RecTrip) left).tripId, ((RecTrip) right).tripId);
             default:
-                return e_2.h(((RecTrip) left).timestamp, ((RecTrip) right).timestamp);
+                return ComparisonsKt.compareValues(((RecTrip) left).timestamp, ((RecTrip) right).timestamp);
         }
     }
 }

@@ -1,33 +1,32 @@
 package app.records2
 
-import app.lorlelio.NOTI_EXTRA
-import app.lorlelio.NOTI_NAME
-import app.lorlelio.NOTI_VAL
-import app.flow.LoadParams
-import app.flow.PageLoader
-import app.flow.PageResult
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import com.pelderex.vespasnoop.repos.db.DB
+import com.pelderex.vespasnoop.tools.NotiFilter
+import kotlinx.coroutines.withContext
 import app.util.AppSettings
 
-class RecordPager(val type: Int) : PageLoader()
+class RecordPager(val type: Int) : PagingSource<Long, Any>()
 {
-    override suspend fun load(params: LoadParams): PageResult
+    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Any>
     {
-        val offset: Long = params.key() ?: 0
+        val offset: Long = params.key ?: 0
         var results = when (type)
         {
             // Type 0 pages trips. Any other type serves notification filters.
-            0 -> TripStore.fetchTrips(offset, params.limit, 45)
+            0 -> withContext(DB.dispatcher) { TripStore.instance.loadRange(offset, params.loadSize, 45) }
 
             else ->
             {
                 // noti names loader; grab all at once, just once (offset 0)
                 val notiNames = when (offset != 0L)
                 {
-                    true -> emptyList<NotiEntry>()
+                    true -> emptyList<NotiFilter>()
                     // Sorted by name, then value, then extra.
-                    false -> AppSettings.notiFilters.sortedWith(compareBy(NOTI_NAME, NOTI_VAL, NOTI_EXTRA))
+                    false -> (AppSettings.notiFilters as List<NotiFilter>).sortedWith(compareBy({ it.packageName }, { it.extraTitle }, { it.extraText }))
                 }
-                return PageResult(notiNames, null)
+                return LoadResult.Page(notiNames, null, null)
             }
         }
 
@@ -37,6 +36,9 @@ class RecordPager(val type: Int) : PageLoader()
             !results.isNullOrEmpty() -> offset + results.size
             else -> null
         }
-        return PageResult(results, results2)
+        return LoadResult.Page(results, null, results2)
     }
+
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<Long, Any>): Long? = null
 }

@@ -4,17 +4,17 @@ import android.database.sqlite.SQLiteCursor;
 import app.backup.DbOps;
 import app.util.IoUtils;
 import com.pelderex.vespasnoop.repos.db.DB;
-import f6.m_2;
-import I7.u_2;
-import j6.e_2;
-import l6.f_2;
-import r6.c_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.importer.DbTrace;
-import y6.B_2;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 
-public final class RecordReadTask extends f_2 implements c_2 {
+public final class RecordReadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String[] $params;
     public final int $skip;
     public final String $sql;
@@ -23,7 +23,7 @@ public final class RecordReadTask extends f_2 implements c_2 {
      * $maxResults is stored in $skip and passed on as the third argument of
      * recordObjectArrayReadCursor.
      */
-    public RecordReadTask(String str, String[] $args, int $maxResults, e_2 continuation) {
+    public RecordReadTask(String str, String[] $args, int $maxResults, Continuation continuation) {
         super(2, continuation);
         this.$sql = str;
         this.$params = $args;
@@ -31,7 +31,7 @@ public final class RecordReadTask extends f_2 implements c_2 {
     }
 
     @Override
-    public final e_2 a(e_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         String $this$readMany$iv = this.$sql;
         String[] $args = this.$params;
         int $maxResults = this.$skip;
@@ -39,14 +39,14 @@ public final class RecordReadTask extends f_2 implements c_2 {
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        u_2 coroutineScope = (u_2) obj;
-        return ((RecordReadTask) a((e_2) obj2, coroutineScope)).q(m_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((RecordReadTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object obj) {
-        B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         DbTrace dbTrace = BikeRecordDao.tracer;
         // The trace brackets both the query and the copy of rows into the list.
         dbTrace.begin("readMany");
@@ -54,7 +54,7 @@ public final class RecordReadTask extends f_2 implements c_2 {
         // The params are bound in order to the ? placeholders in the sql.
         SQLiteCursor it = DbOps.queryCursor(this.$sql, this.$params);
         // Reads with trip id 0 and false as the last argument.
-        ArrayList recordObjectArrayReadCursor = BikeRecordDao.recordObjectArrayReadCursor(it, (short) 0, this.$skip, false);
+        ArrayList recordObjectArrayReadCursor = BikeRecordDao.readCursor(it, (short) 0, this.$skip, false);
         // Closed only after the rows have been copied into the returned list.
         IoUtils.closeQuietly(it);
         dbTrace.end();

@@ -3,20 +3,19 @@ package app.records2;
 import android.database.Cursor;
 
 import app.backup.DbOps;
-import app.backup.InsertDao;
-import app.backup.RecordingDao;
-import app.backup.UpdateDao;
-import app.db.invalidation.QueryHost;
-import app.db.invalidation.QueryStatement;
+import app.backup.TripWriter;
+import app.backup.TripRenderer;
+import app.backup.SyncWorker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.reminder.ServiceLogEntry;
 import app.reminder.ServiceReminder;
-import app.support.StringUtils;
 import com.pelderex.vespasnoop.repos.db.DB;
 import com.pelderex.vespasnoop.repos.db.DB_Impl;
-import coroutines.CoroutineLauncher;
-import cursors.CursorUtils;
-import lambdas.SuspendBlock;
-import lang.Objects2;
+import kotlinx.coroutines.BuildersKt;
+import androidx.room.util.CursorUtil;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +41,14 @@ public final class ReminderRepo {
      * Runs on the caller's side and moves the read into the DB.KEY context through RecordLoadJob.
      * For example, defaults 6 keeps skip but reads every row with no filter.
      */
-    public static Object asyncFind(long skip, int take, String query, boolean upcomingOnly, SuspendBlock callback, int defaults) {
+    public static Object asyncFind(long skip, int take, String query, boolean upcomingOnly, Continuation callback, int defaults) {
         // bits of defaults select the default values of skip, take and query
         if ((defaults & 1) != 0) skip = 0L;
         if ((defaults & 2) != 0) take = Integer.MAX_VALUE;
         if ((defaults & 4) != 0) query = null;
         // Must be off the database thread, because the work is handed to the database context.
         DbOps.assertNotDbThread();
-        return CoroutineLauncher.withContext(DB.KEY, new RecordLoadJob(skip, take, query, upcomingOnly, false, null), callback);
+        return BuildersKt.withContext(DB.dispatcher, new RecordLoadJob(skip, take, query, upcomingOnly, false, null), callback);
     }
 
     /**
@@ -61,26 +60,26 @@ public final class ReminderRepo {
         if (query != null && query.length() != 0) {
             // For example, "oil" becomes "%oil%", a substring match on title or notes. Any % or _
             // in the query also acts as a LIKE wildcard.
-            searchTerm = StringUtils.surround("%", query, "%");
+            searchTerm = "%" + query + "%";
         }
-        RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+        TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
         ArrayList result;
         // Order is newest time first, then odo, then title and notes ignoring case, then id
         // descending, so pages stay stable across calls.
-        QueryStatement stmt = QueryStatement.acquire("select * from service where title like ? or notes like ? order by time desc,odo desc,title COLLATE NOCASE asc, notes COLLATE NOCASE asc, id desc limit ?,?", 4);
-        stmt.bindString(searchTerm, 1);
-        stmt.bindString(searchTerm, 2);
+        RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("select * from service where title like ? or notes like ? order by time desc,odo desc,title COLLATE NOCASE asc, notes COLLATE NOCASE asc, id desc limit ?,?", 4);
+        stmt.bindString(1, searchTerm);
+        stmt.bindString(2, searchTerm);
         stmt.bindLong(3, afterTime);
         stmt.bindLong(4, pageSize);
-        QueryHost db = (DB_Impl) dao.database;
-        db.ensureOpen();
+        RoomDatabase db = (DB_Impl) dao.database;
+        db.assertNotSuspendingTransaction();
         Cursor cursor = db.query(stmt, null);
         try {
-            int idCol = CursorUtils.columnIndex(cursor, "id");
-            int timeCol = CursorUtils.columnIndex(cursor, "time");
-            int odoCol = CursorUtils.columnIndex(cursor, "odo");
-            int titleCol = CursorUtils.columnIndex(cursor, "title");
-            int notesCol = CursorUtils.columnIndex(cursor, "notes");
+            int idCol = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int timeCol = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int odoCol = CursorUtil.getColumnIndexOrThrow(cursor, "odo");
+            int titleCol = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int notesCol = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
             // Capacity comes from the cursor's row count, so it is sized for this page.
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -106,37 +105,37 @@ public final class ReminderRepo {
         DbOps.assertDbThread();
         String searchTerm = "%";
         if (query != null && query.length() != 0) {
-            searchTerm = StringUtils.surround("%", query, "%");
+            searchTerm = "%" + query + "%";
         }
         ArrayList items;
         // A hit needs the same skip, take and wrapped pattern. A null query and "" both become
         // "%", so they share one entry.
-        if (cacheValid && cachedOffset == skip && cachedLimit == take && Objects2.equals(cachedPattern, searchTerm)) {
+        if (cacheValid && cachedOffset == skip && cachedLimit == take && Intrinsics.areEqual(cachedPattern, searchTerm)) {
             // With no filter on, the cached list itself is returned, so callers share the same
             // instance.
             items = cachedReminders;
         } else {
-            RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+            TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
             // There is no ORDER BY, so row order and page boundaries follow SQLite's scan order.
-            QueryStatement stmt = QueryStatement.acquire("select * from reminder where title like ? or notes like ? limit ?,?", 4);
-            stmt.bindString(searchTerm, 1);
-            stmt.bindString(searchTerm, 2);
+            RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("select * from reminder where title like ? or notes like ? limit ?,?", 4);
+            stmt.bindString(1, searchTerm);
+            stmt.bindString(2, searchTerm);
             stmt.bindLong(3, skip);
             stmt.bindLong(4, take);
-            QueryHost db = (DB_Impl) dao.database;
-            db.ensureOpen();
+            RoomDatabase db = (DB_Impl) dao.database;
+            db.assertNotSuspendingTransaction();
             Cursor cursor = db.query(stmt, null);
             try {
-                int colId = CursorUtils.columnIndex(cursor, "id");
-                int colEnabled = CursorUtils.columnIndex(cursor, "enabled");
-                int colNotifyLastDone = CursorUtils.columnIndex(cursor, "notiDoneT");
-                int colNotifyOdoDone = CursorUtils.columnIndex(cursor, "notiDoneO");
-                int colDateDue = CursorUtils.columnIndex(cursor, "timeNext");
-                int colOdoDue = CursorUtils.columnIndex(cursor, "odoNext");
-                int colDateDone = CursorUtils.columnIndex(cursor, "timeDid");
-                int colOdoDone = CursorUtils.columnIndex(cursor, "odoDid");
-                int colTitle = CursorUtils.columnIndex(cursor, "title");
-                int colNotes = CursorUtils.columnIndex(cursor, "notes");
+                int colId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int colEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                int colNotifyLastDone = CursorUtil.getColumnIndexOrThrow(cursor, "notiDoneT");
+                int colNotifyOdoDone = CursorUtil.getColumnIndexOrThrow(cursor, "notiDoneO");
+                int colDateDue = CursorUtil.getColumnIndexOrThrow(cursor, "timeNext");
+                int colOdoDue = CursorUtil.getColumnIndexOrThrow(cursor, "odoNext");
+                int colDateDone = CursorUtil.getColumnIndexOrThrow(cursor, "timeDid");
+                int colOdoDone = CursorUtil.getColumnIndexOrThrow(cursor, "odoDid");
+                int colTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                int colNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
                 int count = cursor.getCount();
                 items = new ArrayList(count);
                 while (cursor.moveToNext()) {
@@ -206,25 +205,25 @@ public final class ReminderRepo {
         for (ServiceReminder r : reminders) {
             // Id 0 marks a row not yet stored.
             if (r.id == 0) {
-                RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+                TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
                 ServiceReminder[] models = {r};
-                QueryHost db = (DB_Impl) dao.database;
-                db.ensureOpen();
+                RoomDatabase db = (DB_Impl) dao.database;
+                db.assertNotSuspendingTransaction();
                 db.beginTransaction();
                 try {
-                    ((InsertDao) dao.reminderInsert).insert(models);
+                    ((TripWriter) dao.pivotInverse).insert(models);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
                 }
             } else {
-                RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+                TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
                 ServiceReminder[] models = {r};
-                QueryHost db = (DB_Impl) dao.database;
-                db.ensureOpen();
+                RoomDatabase db = (DB_Impl) dao.database;
+                db.assertNotSuspendingTransaction();
                 db.beginTransaction();
                 try {
-                    ((UpdateDao) dao.reminderUpdate).handleAll(models);
+                    ((SyncWorker) dao.mirrorMatrix).handleMultiple(models);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -241,25 +240,25 @@ public final class ReminderRepo {
         DbOps.assertDbThread();
         for (ServiceLogEntry e : entries) {
             if (e.id == 0) {
-                RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+                TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
                 ServiceLogEntry[] models = {e};
-                QueryHost db = (DB_Impl) dao.database;
-                db.ensureOpen();
+                RoomDatabase db = (DB_Impl) dao.database;
+                db.assertNotSuspendingTransaction();
                 db.beginTransaction();
                 try {
-                    ((InsertDao) dao.serviceInsert).insert(models);
+                    ((TripWriter) dao.originMatrix).insert(models);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
                 }
             } else {
-                RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+                TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
                 ServiceLogEntry[] models = {e};
-                QueryHost db = (DB_Impl) dao.database;
-                db.ensureOpen();
+                RoomDatabase db = (DB_Impl) dao.database;
+                db.assertNotSuspendingTransaction();
                 db.beginTransaction();
                 try {
-                    ((UpdateDao) dao.serviceUpdate).handleAll(models);
+                    ((SyncWorker) dao.mirrorInverse).handleMultiple(models);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();

@@ -1,21 +1,21 @@
 package app.records2;
 
 import app.backup.DbOps;
-import app.backup.RecordingDao;
-import app.backup.UpdateDao;
-import app.db.invalidation.QueryHost;
+import app.backup.TripRenderer;
+import app.backup.SyncWorker;
+import androidx.room.RoomDatabase;
 import app.reminder.ServiceLogEntry;
 import com.pelderex.vespasnoop.repos.db.DB_Impl;
-import continuations.Continuation;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import results.CoroutineUtils;
-import statements.Executor2;
-import units.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 // ── delete single service ──
 
-public final class SaveServiceJob extends SuspendLambda implements Function2 {
+public final class SaveServiceJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The entry whose row the body removes through the serviceDelete adapter.
      */
@@ -27,29 +27,29 @@ public final class SaveServiceJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveServiceJob(this.$service, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SaveServiceJob) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SaveServiceJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failed resume result before any database work.
-        CoroutineUtils.throwOnFailure(result);
-        RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+        ResultKt.throwOnFailure(result);
+        TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
         ServiceLogEntry entry = this.$service;
-        QueryHost db = (DB_Impl) dao.database;
-        db.ensureOpen();
+        RoomDatabase db = (DB_Impl) dao.database;
+        db.assertNotSuspendingTransaction();
         // The delete runs in one transaction, and the statement is released before the transaction
         // ends.
         db.beginTransaction();
         try {
-            UpdateDao adapter = (UpdateDao) dao.serviceDelete;
-            Executor2 statement = adapter.acquire();
+            SyncWorker adapter = (SyncWorker) dao.viewport;
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 adapter.bind(statement, entry);
                 statement.executeUpdateDelete();
@@ -64,6 +64,6 @@ public final class SaveServiceJob extends SuspendLambda implements Function2 {
         }
         // The affected-row count is discarded, so deleting a row that no longer exists completes
         // without error.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

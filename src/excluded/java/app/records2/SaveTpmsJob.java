@@ -2,15 +2,15 @@ package app.records2;
 
 import app.importer.DbTrace;
 import com.pelderex.vespasnoop.repos.entities.RecTpms;
-import continuations.Continuation;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import results.CoroutineUtils;
-import units.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 // ── insert single tpms reading ──
 
-public final class SaveTpmsJob extends SuspendLambda implements Function2 {
+public final class SaveTpmsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The reading to store. tripId 0 means it is not yet attached to a trip.
      */
@@ -27,19 +27,19 @@ public final class SaveTpmsJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveTpmsJob(this.$rec, this.$scannerId, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SaveTpmsJob) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SaveTpmsJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failed resume result before the trip lookup.
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         short tripId = this.$rec.tripId;
         if (tripId == 0) {
             // readings without a trip are attached to the scanner's trip at that time
@@ -51,6 +51,6 @@ public final class SaveTpmsJob extends SuspendLambda implements Function2 {
         RecTpms copyWith = RecTpms.copyWith(this.$rec, 0L, (short) tripId, 239);
         // A single-record insert in its own transaction. writeTpms asserts the database thread.
         TpmsRepo.writeTpms(copyWith);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.records2;
 
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
-import continuations.Continuation;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import results.CoroutineUtils;
-import units.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 // ── save completed trip ──
 
-public final class SaveTripJob extends SuspendLambda implements Function2 {
+public final class SaveTripJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The trip to store. create passes the same instance on.
      */
@@ -21,24 +21,24 @@ public final class SaveTripJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveTripJob(this.$trip, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SaveTripJob) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SaveTripJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         TripStore store = TripStore.instance;
         RecTrip trip = this.$trip;
         // The refresh runs only after saveTrip returns. If saveTrip throws, the refresh is
         // skipped.
         TripStore.saveTrip(trip);
         store.refreshTrip(trip.tripId, true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 
 import app.backup.DbOps;
-import app.backup.InsertDao;
-import app.backup.RecordingDao;
-import app.db.invalidation.QueryHost;
-import app.db.invalidation.QueryStatement;
+import app.backup.TripWriter;
+import app.backup.TripRenderer;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.importer.DbTrace;
 import app.util.IoUtils;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
+import java.util.Collections;
 import com.pelderex.vespasnoop.repos.db.DB_Impl;
 import com.pelderex.vespasnoop.repos.entities.RecTpms;
-import holders.AppUpdateHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +33,7 @@ public final class TpmsRepo {
     public static int countForTrip(short tripId) {
         // Counts over the full time range, Long.MIN_VALUE to Long.MAX_VALUE, so only the trip
         // filters.
-        return AppUpdateHolder.count("rec_tpms", tripId, Long.MIN_VALUE, Long.MAX_VALUE);
+        return DbOps.count("rec_tpms", tripId, Long.MIN_VALUE, Long.MAX_VALUE);
     }
 
     /**
@@ -87,7 +85,7 @@ public final class TpmsRepo {
             sb.append(" where ");
             // For example, a trip plus a step gives "trip_id=? and (id % ?)=0". args were added in
             // the same order as the conditions.
-            String joined = CollectionUtils.join(where, " and ", null, null, null, 62);
+            String joined = String.join(" and ", where);
             sb.append(joined);
             baseSql = sb.toString();
         }
@@ -104,13 +102,13 @@ public final class TpmsRepo {
             float temp = cursor.getFloat(4);
             // Each record gets the tripId argument, not the stored trip_id, so with tripId 0 every
             // record carries 0. wheel is narrowed to a byte.
-            res.add(new RecTpms(time, pressure, temp, id, tripId, (byte) wheel, (byte) 0, (byte) 0, 192, null));
+            res.add(new RecTpms(time, pressure, temp, id, tripId, (byte) wheel, (byte) 0, (byte) 0));
         }
         IoUtils.closeQuietly(cursor);
         // Sorted in memory with tpmsComparator instead of SQL ORDER BY. The sort is skipped for
         // zero or one row.
         if (res.size() > 1) {
-            CollectionUtils2.sort(tpmsComparator, res);
+            Collections.sort(res, tpmsComparator);
         }
         dbTrace.end();
         return res;
@@ -123,20 +121,20 @@ public final class TpmsRepo {
         DbOps.assertDbThread();
         log.begin("readOne");
         RecTpms result = null;
-        RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
-        QueryStatement stmt = QueryStatement.acquire("select id, trip_id, time, wheel, pressure, temp from rec_tpms where id=?", 1);
+        TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+        RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("select id, trip_id, time, wheel, pressure, temp from rec_tpms where id=?", 1);
         stmt.bindLong(1, id);
-        QueryHost db = (DB_Impl) dao.database;
-        db.ensureOpen();
+        RoomDatabase db = (DB_Impl) dao.database;
+        db.assertNotSuspendingTransaction();
         Cursor cursor = db.query(stmt, null);
         try {
             if (cursor.moveToFirst()) {
                 RecTpms rec = new RecTpms();
-                rec.sensorId = cursor.getInt(0);
+                rec.id = cursor.getInt(0);
                 rec.tripId = cursor.getShort(1);
-                rec.timestamp = cursor.getLong(2);
+                rec.time = cursor.getLong(2);
                 // wheel is read as a short and narrowed to a byte.
-                rec.wheelPos = (byte) cursor.getShort(3);
+                rec.wheel = (byte) cursor.getShort(3);
                 rec.pressure = cursor.getFloat(4);
                 rec.temp = cursor.getFloat(5);
                 result = rec;
@@ -156,13 +154,13 @@ public final class TpmsRepo {
         DbOps.assertDbThread();
         DbTrace dbTrace = log;
         dbTrace.begin("writing");
-        RecordingDao dao = DbOps.getDatabase(0, null, true, true).recordingDao();
+        TripRenderer dao = DbOps.getDatabase(0, null, true, true).recordingDao();
         RecTpms[] models = Arrays.copyOf(records, records.length);
-        QueryHost db = (DB_Impl) dao.database;
-        db.ensureOpen();
+        RoomDatabase db = (DB_Impl) dao.database;
+        db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            ((InsertDao) dao.tpmsInsert).insert(models);
+            ((TripWriter) dao.pivotScaleMatrix).insert(models);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -1,42 +1,42 @@
 package app.records2;
 
-import I7.u_2;
-import f6.m_2;
-import j6.e_2;
-import l6.f_2;
-import r6.c_2;
-import y6.B_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
-public final class TripDeleteTask extends f_2 implements c_2 {
+public final class TripDeleteTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final short $tripId;
 
     /**
      * The id is captured once, and every copy made by a() reuses it.
      */
-    public TripDeleteTask(short s, e_2 continuation) {
+    public TripDeleteTask(short s, Continuation continuation) {
         super(2, continuation);
         this.$tripId = s;
     }
 
     @Override
-    public final e_2 a(e_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new TripDeleteTask(this.$tripId, completion);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        u_2 coroutineScope = (u_2) obj;
-        TripDeleteTask $r4_dep = (TripDeleteTask) a((e_2) obj2, coroutineScope);
-        m_2 unitValue = m_2.a;
-        $r4_dep.q(unitValue);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        TripDeleteTask $r4_dep = (TripDeleteTask) create(coroutineScope, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
+        $r4_dep.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Delegates to trimTrip. m discards the result of q and returns the unit value.
         TripStore.instance.trimTrip(this.$tripId);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package app.records2;
 
 import app.reminder.ServiceReminder;
 import java.util.Locale;
-import r6.b_2;
-import s6.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Extracts a sort key. Selectors 0 to 5 expect a ServiceReminder and 6 and 7 a TimedKey. Any
  * selector above 6 takes the last branch.
  */
-public final class TripFieldSelector extends j_2 implements b_2 {
+public final class TripFieldSelector extends Lambda<Comparable> implements Function1<Object, Comparable> {
     public static final TripFieldSelector NEGATED_CHECK = new TripFieldSelector(1, 0);
     public static final TripFieldSelector NEGATED_FLAG = new TripFieldSelector(1, 1);
     public static final TripFieldSelector TRIP_FIELD = new TripFieldSelector(1, 2);
@@ -26,8 +26,8 @@ public final class TripFieldSelector extends j_2 implements b_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
-        Object boxObject2;
+    public final Comparable invoke(Object obj) {
+        Comparable boxObject2;
         int i = this.selector;
         if (i == 0) {
             // Negated so that in ascending order due reminders come first, because false sorts

@@ -1,14 +1,14 @@
 package app.records2;
 
-import continuations.Continuation;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import results.CoroutineUtils;
-import units.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 // ── query trips ──
 
-public final class TripQueryJob extends SuspendLambda implements Function2 {
+public final class TripQueryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $startTime;
     public final int $page;
     public final int $endTime;
@@ -25,19 +25,19 @@ public final class TripQueryJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Keeps the constructor's argument order, page then endTime then startTime.
         return new TripQueryJob(this.$page, this.$endTime, this.$startTime, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((TripQueryJob) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((TripQueryJob) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Reordered for loadRange: startTime, page, endTime. $endTime is an int, while $startTime
         // is a long.
         return TripStore.instance.loadRange(this.$startTime, this.$page, this.$endTime);

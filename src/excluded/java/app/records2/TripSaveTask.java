@@ -1,42 +1,42 @@
 package app.records2;
 
-import I7.u_2;
+import kotlinx.coroutines.CoroutineScope;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
-import f6.m_2;
-import j6.e_2;
-import l6.f_2;
-import r6.c_2;
-import y6.B_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
-public final class TripSaveTask extends f_2 implements c_2 {
+public final class TripSaveTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecTrip $trip;
 
-    public TripSaveTask(RecTrip recTrip, e_2 continuation) {
+    public TripSaveTask(RecTrip recTrip, Continuation continuation) {
         super(2, continuation);
         this.$trip = recTrip;
     }
 
     @Override
-    public final e_2 a(e_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Copies get the same RecTrip reference, so every copy saves that one object.
         return new TripSaveTask(this.$trip, completion);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        u_2 coroutineScope = (u_2) obj;
-        TripSaveTask $r4_dep = (TripSaveTask) a((e_2) obj2, coroutineScope);
-        m_2 unitValue = m_2.a;
-        $r4_dep.q(unitValue);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        TripSaveTask $r4_dep = (TripSaveTask) create(coroutineScope, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
+        $r4_dep.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object q(Object obj) {
-        B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         TripStore tripStore = TripStore.instance;
         // saveTrip is static and is called on the class, not on the instance.
         TripStore.saveTrip(this.$trip);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

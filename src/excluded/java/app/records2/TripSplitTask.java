@@ -1,41 +1,40 @@
 package app.records2;
 
-import I7.u_2;
+import kotlinx.coroutines.CoroutineScope;
 import app.backup.DbOps;
 import com.pelderex.vespasnoop.repos.db.DB;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
-import f6.m_2;
-import j6.e_2;
-import l6.f_2;
-import r6.c_2;
-import text.StringUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.importer.DbTrace;
-import y6.B_2;
+import kotlin.ResultKt;
 
-public final class TripSplitTask extends f_2 implements c_2 {
+public final class TripSplitTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $splitTime;
     public final short $targetTripId;
 
-    public TripSplitTask(short s, long j, e_2 continuation) {
+    public TripSplitTask(short s, long j, Continuation continuation) {
         super(2, continuation);
         this.$targetTripId = s;
         this.$splitTime = j;
     }
 
     @Override
-    public final e_2 a(e_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new TripSplitTask(this.$targetTripId, this.$splitTime, completion);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
-        u_2 coroutineScope = (u_2) obj;
-        return ((TripSplitTask) a((e_2) obj2, coroutineScope)).q(m_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((TripSplitTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object obj) {
-        B_2.u(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         TripStore tripStore = TripStore.instance;
         DbOps dbOps = DB.logger;
         // Must run before any database work below.
@@ -45,12 +44,12 @@ public final class TripSplitTask extends f_2 implements c_2 {
         // The database is reopened before the insert and closed again at the end.
         DbOps.reopenWithPragmas();
         // a new, empty trip receives all records from the split time onwards
-        short newTripId = (short) (int) ((Number) DbOps.getDatabase(0, null, true, true).recordingDao().insert(new RecTrip()).get(0)).longValue();
+        short newTripId = (short) (int) ((Number) DbOps.getDatabase(0, null, true, true).recordingDao().insertTrips(new RecTrip()).get(0)).longValue();
         for (String tableName : TripStore.tables) {
             DbOps dbOps2 = DB.logger;
             // time>=? moves a record stamped exactly at the split time into the new trip. With a
             // split at 1000, a record at 1000 moves and one at 999 stays.
-            DbOps.queryFirstValue(StringUtils.join("update ", tableName, " set trip_id=? where trip_id=? and time>=?"), new String[]{String.valueOf(newTripId), String.valueOf(this.$targetTripId), String.valueOf(this.$splitTime)});
+            DbOps.queryFirstValue("update " + tableName + " set trip_id=? where trip_id=? and time>=?", new String[]{String.valueOf(newTripId), String.valueOf(this.$targetTripId), String.valueOf(this.$splitTime)});
         }
         // Both trips are recomputed only after every table has been moved.
         tripStore.updateTrip(this.$targetTripId, false);

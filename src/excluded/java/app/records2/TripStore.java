@@ -1,16 +1,26 @@
 package app.records2;
 
-import F4.e0_2;
+import android.location.Location;
+
+import androidx.room.RoomDatabase;
+
+import com.squareup.moshi.Moshi;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
 
 import android.database.AbstractCursor;
 import android.database.sqlite.SQLiteCursor;
 import android.os.Build;
 
-import app.dalritec.CursorSupport;
+import app.dalritec.CursorHelper;
 import app.backup.DbOps;
-import app.db.RecordingDaoImpl;
-import app.db.TripUpdateAdapter;
-import app.geo.GeoUtils;
+import app.backup.SyncWorker;
+import app.backup.TripRenderer;
 import app.importer.DbTrace;
 import app.records.Record;
 import app.util.DurationFormat;
@@ -30,6 +40,7 @@ import com.pelderex.vespasnoop.repos.entities.RecTripExtras;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +57,7 @@ public final class TripStore {
         DbOps.assertDbThread();
         ArrayList<RecTrip> trips = queryTrips(new StringBuilder("select *").append(", (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last'").append(" from rec_trip where id=?").toString(), new String[]{String.valueOf((int) tripId)}, refresh, flags);
         // null when no trip has this id.
-        return trips.isEmpty() ? null : (RecTrip) g6.k_2.f0(trips);
+        return trips.isEmpty() ? null : (RecTrip) CollectionsKt.first(trips);
     }
 
     public final RecTrip createTrip(String mac, long sessionStartTime) {
@@ -58,7 +69,7 @@ public final class TripStore {
         // 47 is 1|2|4|8|32: every part except distance from every gps point.
         RecTrip trip = loadTrip(47, 0, (short) newTripId);
         // The session start replaces the time computed while loading, and the save stores it.
-        trip.time = sessionStartTime;
+        trip.timestamp = sessionStartTime;
         trip.extras.mac = mac;
         saveTrip(trip);
         trace.end();
@@ -80,7 +91,7 @@ public final class TripStore {
         int indexDesc = cursor.getColumnIndex("extras");
         int indexBikeFirstId = cursor.getColumnIndex("bike_id_first");
         while (cursor.moveToNext()) {
-            RecTrip trip = new RecTrip((short) cursor.getLong(indexId), cursor.getLong(indexDate), cursor.getString(indexInfo), cursor.getString(indexDesc), 8176);
+            RecTrip trip = new RecTrip((short) cursor.getLong(indexId), cursor.getLong(indexDate), cursor.getString(indexInfo), cursor.getString(indexDesc));
             boolean updateDb = false;
             // When the JSON yields no value, the trip keeps the cache and extras it was
             // constructed with.
@@ -94,23 +105,23 @@ public final class TripStore {
             }
             // the first/last row ids of the records follow "bike_id_first" in this column order
             if (indexBikeFirstId >= 0) {
-                trip.cache.bikeIdFirst = cursor.getLong(indexBikeFirstId);
-                trip.cache.bikeIdLast = cursor.getLong(indexBikeFirstId + 1);
-                trip.cache.gpsIdFirst = cursor.getLong(indexBikeFirstId + 2);
-                trip.cache.gpsIdLast = cursor.getLong(indexBikeFirstId + 3);
-                trip.cache.tpmsIdFirst = cursor.getLong(indexBikeFirstId + 4);
-                trip.cache.tpmsIdLast = cursor.getLong(indexBikeFirstId + 5);
+                trip.cache.bike_id_first = cursor.getLong(indexBikeFirstId);
+                trip.cache.bike_id_last = cursor.getLong(indexBikeFirstId + 1);
+                trip.cache.gps_id_first = cursor.getLong(indexBikeFirstId + 2);
+                trip.cache.gps_id_last = cursor.getLong(indexBikeFirstId + 3);
+                trip.cache.tpms_id_first = cursor.getLong(indexBikeFirstId + 4);
+                trip.cache.tpms_id_last = cursor.getLong(indexBikeFirstId + 5);
                 trip.cache.loadedIds = true;
                 // A stored cache whose hash doesn't match its contents is discarded. Only the
                 // freshly read row ids are kept, and the trip is marked to be written back.
-                if (trip.cache.hash != trip.cache.computeHash()) {
+                if (trip.cache.hash != trip.cache.checksum()) {
                     trip.reset();
-                    trip.cache.bikeIdFirst = cursor.getLong(indexBikeFirstId);
-                    trip.cache.bikeIdLast = cursor.getLong(indexBikeFirstId + 1);
-                    trip.cache.gpsIdFirst = cursor.getLong(indexBikeFirstId + 2);
-                    trip.cache.gpsIdLast = cursor.getLong(indexBikeFirstId + 3);
-                    trip.cache.tpmsIdFirst = cursor.getLong(indexBikeFirstId + 4);
-                    trip.cache.tpmsIdLast = cursor.getLong(indexBikeFirstId + 5);
+                    trip.cache.bike_id_first = cursor.getLong(indexBikeFirstId);
+                    trip.cache.bike_id_last = cursor.getLong(indexBikeFirstId + 1);
+                    trip.cache.gps_id_first = cursor.getLong(indexBikeFirstId + 2);
+                    trip.cache.gps_id_last = cursor.getLong(indexBikeFirstId + 3);
+                    trip.cache.tpms_id_first = cursor.getLong(indexBikeFirstId + 4);
+                    trip.cache.tpms_id_last = cursor.getLong(indexBikeFirstId + 5);
                     trip.cache.loadedIds = true;
                     updateDb = true;
                 }
@@ -153,12 +164,12 @@ public final class TripStore {
         return instance.loadRange(0L, count, (mask & 4) != 0 ? 0 : refresh);
     }
 
-    public static Object loadTripsAsync(long offset, int count, int refresh, l6.c_2 continuation) {
-        DbOps.ensureDbReady();
-        return I7.v_2.y(DB.dispatcher, new LoadTripsBlock(refresh, count, offset, null), continuation);
+    public static Object loadTripsAsync(long offset, int count, int refresh, Continuation continuation) {
+        DbOps.assertNotDbThread();
+        return BuildersKt.withContext(DB.dispatcher, new TripQueryJob(count, refresh, offset, null), continuation);
     }
 
-    public static Object loadAllTripsAsync(l6.f_2 continuation, int mask) {
+    public static Object loadAllTripsAsync(Continuation continuation, int mask) {
         return loadTripsAsync(0L, Integer.MAX_VALUE, 0, continuation);
     }
 
@@ -181,9 +192,9 @@ public final class TripStore {
             if (trip != null) {
                 if (trimOnClose) {
                     // Trimming can delete the trip entirely when it has no bike rows left.
-                    instance.trimTrip(trip.id);
+                    instance.trimTrip(trip.tripId);
                 } else {
-                    instance.updateTrip(trip.id, false);
+                    instance.updateTrip(trip.tripId, false);
                 }
             }
         }
@@ -194,14 +205,14 @@ public final class TripStore {
         synchronized (this) {
             RecTrip trip = current;
             if (trip != null) {
-                if (s6.w_2.a(mac, trip.extras.mac)) {
+                if (Intrinsics.areEqual(mac, trip.extras.mac)) {
                     return trip;
                 }
                 String it = trip.extras.mac;
                 if (it == null || it.length() == 0) {
                     trip.extras.mac = mac;
                     // Only a trip that has a database id is saved here.
-                    if (trip.id > 0) {
+                    if (trip.tripId > 0) {
                         saveTrip(trip);
                     }
                     return trip;
@@ -214,7 +225,7 @@ public final class TripStore {
             ArrayList<RecTrip> items = instance.queryTrips("select *, (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last' from rec_trip order by id desc limit 1", new String[0], 5, 0);
             RecTrip trip2;
             if (!items.isEmpty()) {
-                trip2 = (RecTrip) g6.k_2.f0(items);
+                trip2 = (RecTrip) CollectionsKt.first(items);
                 // The latest trip is continued only when the session starts at or after its last
                 // record and on the same day, as formatted by dayFormat. Otherwise a new trip is
                 // created.
@@ -222,7 +233,7 @@ public final class TripStore {
                 // the last trip is only continued on the same day
                 if (maxTime > 0L && sessionStartTime >= maxTime) {
                     ThreadLocal dayFormat = DurationFormat.dayFormat;
-                    if (!s6.w_2.a(((SimpleDateFormat) dayFormat.get()).format(new Date(sessionStartTime)),
+                    if (!Intrinsics.areEqual(((SimpleDateFormat) dayFormat.get()).format(new Date(sessionStartTime)),
                             ((SimpleDateFormat) dayFormat.get()).format(new Date(maxTime)))) {
                         trip2 = null;
                     }
@@ -237,7 +248,7 @@ public final class TripStore {
                 // different, non-empty mac is not continued.
                 if (mac != null && mac.length() != 0) {
                     String it2 = trip2.extras.mac;
-                    if (it2 != null && it2.length() != 0 && !s6.w_2.a(trip2.extras.mac, mac)) {
+                    if (it2 != null && it2.length() != 0 && !Intrinsics.areEqual(trip2.extras.mac, mac)) {
                         trip2 = instance.createTrip(mac, sessionStartTime);
                     }
                 }
@@ -255,7 +266,7 @@ public final class TripStore {
         trace.begin("trimming");
         int bikeRecordsCount = BikeRecordDao.countBikeRecords(tripId);
         int gpsPointsCount = GpsRecordDao.countGpsPoints(tripId);
-        TpmsRepo.countTpms(tripId);
+        TpmsRepo.countForTrip(tripId);
         long bikeLastStoppedTime;
         long bikeLastMovingTime;
         if (bikeRecordsCount > 0) {
@@ -331,13 +342,13 @@ public final class TripStore {
             // 102000 row stays in all three tables.
             long cutTime = refTime > 0 && refTime != Long.MAX_VALUE ? refTime + 1000 : refTime;
             String[] args = {String.valueOf((int) tripId), String.valueOf(cutTime)};
-            DbOps.execSql("delete from rec_bike where trip_id=? and time>=?", args);
-            DbOps.execSql("delete from rec_gps where trip_id=? and time>=?", args);
-            DbOps.execSql("delete from rec_tpms where trip_id=? and time>=?", args);
+            DbOps.queryFirstValue("delete from rec_bike where trip_id=? and time>=?", args);
+            DbOps.queryFirstValue("delete from rec_gps where trip_id=? and time>=?", args);
+            DbOps.queryFirstValue("delete from rec_tpms where trip_id=? and time>=?", args);
         }
         int bikeRecordsCount2 = BikeRecordDao.countBikeRecords(tripId);
         GpsRecordDao.countGpsPoints(tripId);
-        TpmsRepo.countTpms(tripId);
+        TpmsRepo.countForTrip(tripId);
         // A trip lives only while it has bike rows. Gps and tpms rows alone do not keep it.
         if (bikeRecordsCount2 == 0) {
             deleteTrip(tripId);
@@ -349,11 +360,11 @@ public final class TripStore {
 
     public static void normalizeRowIds() {
         DbOps.assertDbThread();
-        DbOps.reopenDatabase();
+        DbOps.reopenWithPragmas();
         for (String table : tables) {
             // Every name in tables needs its own branch here and in the end lookup. A table
             // without a tracer throws an AssertionError before any row is touched.
-            DbTrace dbTrace = table.hashCode() != -814481872 ? table.hashCode() != -813938831 ? table.hashCode() != 1082110075 ? null : table.equals("rec_gps") ? GpsRecordDao.tracer : null : table.equals("rec_tpms") ? TpmsRepo.tracer : null : table.equals("rec_bike") ? BikeRecordDao.tracer : null;
+            DbTrace dbTrace = table.hashCode() != -814481872 ? table.hashCode() != -813938831 ? table.hashCode() != 1082110075 ? null : table.equals("rec_gps") ? GpsRecordDao.tracer : null : table.equals("rec_tpms") ? TpmsRepo.log : null : table.equals("rec_bike") ? BikeRecordDao.tracer : null;
             if (dbTrace == null) {
                 throw new AssertionError("missing status stack for ".concat(table));
             }
@@ -362,8 +373,8 @@ public final class TripStore {
             ArrayList<String> bindings = new ArrayList<>();
             SQLiteCursor cursor = DbOps.queryCursor(query, bindings.toArray(new String[0]));
             if (Build.VERSION.SDK_INT >= 28) {
-                cursor.setWindow(CursorSupport.newWindow());
-                CursorSupport.applyOptions(cursor);
+                cursor.setWindow(CursorHelper.createWindow());
+                CursorHelper.apply(cursor);
             }
             // getCount() fills the cursor window before any UPDATE below changes ids.
             cursor.getCount();
@@ -386,13 +397,13 @@ public final class TripStore {
                     int oldRowId = cursor.getInt(indexRowId);
                     binds[0] = String.valueOf(nextFreeId);
                     binds[1] = String.valueOf(oldRowId);
-                    DbOps.execSql(update, binds);
+                    DbOps.queryFirstValue(update, binds);
                     nextFreeId++;
                 } while (cursor.moveToNext());
                 break;
             }
             IoUtils.closeQuietly(cursor);
-            DbTrace dbTrace2 = table.hashCode() != -814481872 ? table.hashCode() != -813938831 ? table.hashCode() != 1082110075 ? null : table.equals("rec_gps") ? GpsRecordDao.tracer : null : table.equals("rec_tpms") ? TpmsRepo.tracer : null : table.equals("rec_bike") ? BikeRecordDao.tracer : null;
+            DbTrace dbTrace2 = table.hashCode() != -814481872 ? table.hashCode() != -813938831 ? table.hashCode() != 1082110075 ? null : table.equals("rec_gps") ? GpsRecordDao.tracer : null : table.equals("rec_tpms") ? TpmsRepo.log : null : table.equals("rec_bike") ? BikeRecordDao.tracer : null;
             if (dbTrace2 == null) {
                 throw new AssertionError("missing status stack for ".concat(table));
             }
@@ -404,15 +415,15 @@ public final class TripStore {
     public final void renumberTrips() {
         trace.begin("sort");
         ArrayList<RecTrip> trips = loadRange(0L, Integer.MAX_VALUE, 5);
-        List sortedById = g6.k_2.y0(trips, new RecordComparator(7));
-        List sortedByDate = g6.k_2.y0(trips, new RecordComparator(8));
+        List sortedById = CollectionsKt.sortedWith(trips, new RecordComparator(7));
+        List sortedByDate = CollectionsKt.sortedWith(trips, new RecordComparator(8));
         int size = trips.size();
         int index = 0;
         // from the first position where both orders differ, trips get new ids above the current maximum
         while (index < size) {
             RecTrip other1 = (RecTrip) sortedById.get(index);
             RecTrip other2 = (RecTrip) sortedByDate.get(index);
-            if (other1.id == other2.id) {
+            if (other1.tripId == other2.tripId) {
                 index++;
                 continue;
             }
@@ -422,9 +433,9 @@ public final class TripStore {
             if (!iterator.hasNext()) {
                 throw new NoSuchElementException();
             }
-            int maxId = iterator.next().id;
+            int maxId = iterator.next().tripId;
             while (iterator.hasNext()) {
-                short tripId = iterator.next().id;
+                short tripId = iterator.next().tripId;
                 if (maxId < tripId) {
                     maxId = tripId;
                 }
@@ -440,10 +451,10 @@ public final class TripStore {
                 // The RecTrip objects keep their old ids, which is why they can still name the
                 // rows to move. Since new ids are above every old one, a later update never hits
                 // an already renumbered trip.
-                args[1] = String.valueOf((int) oldTrip.id);
-                DbOps.execSql("update rec_trip set id=? where id=?", args);
+                args[1] = String.valueOf((int) oldTrip.tripId);
+                DbOps.queryFirstValue("update rec_trip set id=? where id=?", args);
                 for (String table : tables) {
-                    DbOps.execSql("update " + table + " set trip_id=? where trip_id=?", new String[]{String.valueOf(maxId), String.valueOf((int) oldTrip.id)});
+                    DbOps.queryFirstValue("update " + table + " set trip_id=? where trip_id=?", new String[]{String.valueOf(maxId), String.valueOf((int) oldTrip.tripId)});
                 }
             }
             break;
@@ -472,9 +483,9 @@ public final class TripStore {
     public static void deleteTrip(short tripId) {
         DbOps.assertDbThread();
         trace.begin("deleting");
-        DbOps.execSql("delete from rec_trip where id=?", new String[]{String.valueOf((int) tripId)});
+        DbOps.queryFirstValue("delete from rec_trip where id=?", new String[]{String.valueOf((int) tripId)});
         for (String table : tables) {
-            DbOps.execSql("delete from " + table + " where trip_id=?", new String[]{String.valueOf((int) tripId)});
+            DbOps.queryFirstValue("delete from " + table + " where trip_id=?", new String[]{String.valueOf((int) tripId)});
         }
         trace.end();
     }
@@ -482,15 +493,15 @@ public final class TripStore {
     public final void joinTrips(RecTrip tripToRemove, RecTrip tripToKeep) {
         DbOps.assertDbThread();
         trace.begin("joining");
-        DbOps.reopenDatabase();
+        DbOps.reopenWithPragmas();
         for (String table : tables) {
-            DbOps.execSql("update " + table + " set trip_id=? where trip_id=?", new String[]{String.valueOf((int) tripToKeep.id), String.valueOf((int) tripToRemove.id)});
+            DbOps.queryFirstValue("update " + table + " set trip_id=? where trip_id=?", new String[]{String.valueOf((int) tripToKeep.tripId), String.valueOf((int) tripToRemove.tripId)});
         }
-        DbOps.execSql("delete from rec_trip where id=?", new String[]{String.valueOf((int) tripToRemove.id)});
+        DbOps.queryFirstValue("delete from rec_trip where id=?", new String[]{String.valueOf((int) tripToRemove.tripId)});
         // Moved rows can share times with the kept trip's rows, so duplicates are removed before
         // the totals are recomputed.
         removeDuplicateRows(tripToKeep);
-        updateTrip(tripToKeep.id, true);
+        updateTrip(tripToKeep.tripId, true);
         trace.end();
         DbOps.closeDatabase();
     }
@@ -520,7 +531,7 @@ public final class TripStore {
         if ((flags & 1) == 1 && !trip.cache.loadedIds) {
             // With refresh 1 and the id columns in the query, queryTrips already marks the ids
             // loaded. Its own ensureLoaded call therefore does not query again.
-            RecTrip orig = (RecTrip) g6.k_2.h0(queryTrips("select *, (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last' from rec_trip where id=?", new String[]{String.valueOf((int) trip.id)}, 1, 0));
+            RecTrip orig = (RecTrip) CollectionsKt.firstOrNull(queryTrips("select *, (select id from rec_bike where trip_id=rec_trip.id order by id asc limit 1) as 'bike_id_first', (select id from rec_bike where trip_id=rec_trip.id order by id desc limit 1) as 'bike_id_last', (select id from rec_gps where trip_id=rec_trip.id order by id asc limit 1) as 'gps_id_first', (select id from rec_gps where trip_id=rec_trip.id order by id desc limit 1) as 'gps_id_last', (select id from rec_tpms where trip_id=rec_trip.id order by id asc limit 1) as 'tpms_id_first', (select id from rec_tpms where trip_id=rec_trip.id order by id desc limit 1) as 'tpms_id_last' from rec_trip where id=?", new String[]{String.valueOf((int) trip.tripId)}, 1, 0));
             if (orig == null) {
                 throw new AssertionError("DB load trips  can't update non existent trip");
             }
@@ -529,7 +540,7 @@ public final class TripStore {
             // If any first or last id has changed, the stored cache is replaced by the fresh one.
             // The loaded records are dropped, and info is forced to reload together with the
             // records it is computed from.
-            if (cache.bikeIdFirst != origCache.bikeIdFirst || cache.bikeIdLast != origCache.bikeIdLast || cache.gpsIdFirst != origCache.gpsIdFirst || cache.gpsIdLast != origCache.gpsIdLast || cache.tpmsIdFirst != origCache.tpmsIdFirst || cache.tpmsIdLast != origCache.tpmsIdLast) {
+            if (cache.bike_id_first != origCache.bike_id_first || cache.bike_id_last != origCache.bike_id_last || cache.gps_id_first != origCache.gps_id_first || cache.gps_id_last != origCache.gps_id_last || cache.tpms_id_first != origCache.tpms_id_first || cache.tpms_id_last != origCache.tpms_id_last) {
                 trip.cache = origCache;
                 trip.bikeFirst = null;
                 trip.bikeLast = null;
@@ -547,23 +558,23 @@ public final class TripStore {
         if ((flags & 3) == 3 && !trip.hasCache) {
             if (trip.cache.loadedIds) {
                 // An id of 0 means the trip has no row in that table, and that record stays null.
-                if (trip.cache.bikeIdFirst != 0L) {
-                    trip.bikeFirst = (RecBikeFull) BikeRecordDao.readBikeLite(flags2, trip.cache.bikeIdFirst);
+                if (trip.cache.bike_id_first != 0L) {
+                    trip.bikeFirst = (RecBikeFull) BikeRecordDao.readBikeLite(flags2, trip.cache.bike_id_first);
                 }
-                if (trip.cache.bikeIdLast != 0L) {
-                    trip.bikeLast = (RecBikeFull) BikeRecordDao.readBikeLite(flags2, trip.cache.bikeIdLast);
+                if (trip.cache.bike_id_last != 0L) {
+                    trip.bikeLast = (RecBikeFull) BikeRecordDao.readBikeLite(flags2, trip.cache.bike_id_last);
                 }
-                if (trip.cache.gpsIdFirst != 0L) {
-                    trip.gpsFirst = GpsRecordDao.readGpsPoint(trip.cache.gpsIdFirst);
+                if (trip.cache.gps_id_first != 0L) {
+                    trip.gpsFirst = GpsRecordDao.readGpsPoint(trip.cache.gps_id_first);
                 }
-                if (trip.cache.gpsIdLast != 0L) {
-                    trip.gpsLast = GpsRecordDao.readGpsPoint(trip.cache.gpsIdLast);
+                if (trip.cache.gps_id_last != 0L) {
+                    trip.gpsLast = GpsRecordDao.readGpsPoint(trip.cache.gps_id_last);
                 }
-                if (trip.cache.tpmsIdFirst != 0L) {
-                    trip.tpmsFirst = TpmsRepo.readTpms(trip.cache.tpmsIdFirst);
+                if (trip.cache.tpms_id_first != 0L) {
+                    trip.tpmsFirst = TpmsRepo.readOne(trip.cache.tpms_id_first);
                 }
-                if (trip.cache.tpmsIdLast != 0L) {
-                    trip.tpmsLast = TpmsRepo.readTpms(trip.cache.tpmsIdLast);
+                if (trip.cache.tpms_id_last != 0L) {
+                    trip.tpmsLast = TpmsRepo.readOne(trip.cache.tpms_id_last);
                 }
                 trip.hasCache = true;
             } else {
@@ -572,41 +583,41 @@ public final class TripStore {
         }
         if ((flags & 5) == 5 && !trip.cache.loadedInfo) {
             if (trip.hasCache) {
-                trip.cache.bikeCnt = BikeRecordDao.countBikeRecords(trip.id);
-                trip.cache.gpsCnt = GpsRecordDao.countGpsPoints(trip.id);
-                trip.cache.tpmsCnt = TpmsRepo.countTpms(trip.id);
+                trip.cache.bikeCnt = BikeRecordDao.countBikeRecords(trip.tripId);
+                trip.cache.gpsCnt = GpsRecordDao.countGpsPoints(trip.tripId);
+                trip.cache.tpmsCnt = TpmsRepo.countForTrip(trip.tripId);
                 // Time span example: bike first/last 5000/9000 and gps first/last 4000/9500 give
                 // time 4000 and timeMax 9500. Missing or unset values fall back to the earlier
                 // trip time (or 0), and reversed ends are swapped.
-                long timeMin = trip.time;
+                long timeMin = trip.timestamp;
                 if (timeMin <= 0L || timeMin == Long.MAX_VALUE) {
                     timeMin = 0L;
                 }
-                trip.time = Long.MAX_VALUE;
+                trip.timestamp = Long.MAX_VALUE;
                 long timeMax;
                 if (trip.bikeFirst != null) {
-                    trip.time = Math.min(trip.time, trip.bikeFirst.time);
-                    timeMax = Math.max(0L, trip.bikeLast.time);
+                    trip.timestamp = Math.min(trip.timestamp, trip.bikeFirst.timestamp);
+                    timeMax = Math.max(0L, trip.bikeLast.timestamp);
                 } else {
                     timeMax = 0L;
                 }
                 if (trip.gpsFirst != null) {
-                    trip.time = Math.min(trip.time, trip.gpsFirst.time);
-                    timeMax = Math.max(timeMax, trip.gpsLast.time);
+                    trip.timestamp = Math.min(trip.timestamp, trip.gpsFirst.id);
+                    timeMax = Math.max(timeMax, trip.gpsLast.id);
                 }
                 if (trip.tpmsFirst != null) {
-                    trip.time = Math.min(trip.time, trip.tpmsFirst.time);
+                    trip.timestamp = Math.min(trip.timestamp, trip.tpmsFirst.time);
                     timeMax = Math.max(timeMax, trip.tpmsLast.time);
                 }
-                if (trip.time <= 0L || trip.time == Long.MAX_VALUE) {
-                    trip.time = timeMin;
+                if (trip.timestamp <= 0L || trip.timestamp == Long.MAX_VALUE) {
+                    trip.timestamp = timeMin;
                 }
                 if (timeMax <= 0L || timeMax == Long.MAX_VALUE) {
-                    timeMax = trip.time;
+                    timeMax = trip.timestamp;
                 }
-                if (trip.time > timeMax) {
-                    long timeMax2 = trip.time;
-                    trip.time = timeMax;
+                if (trip.timestamp > timeMax) {
+                    long timeMax2 = trip.timestamp;
+                    trip.timestamp = timeMax;
                     timeMax = timeMax2;
                 }
                 trip.cache.timeMax = timeMax;
@@ -623,12 +634,12 @@ public final class TripStore {
                     // The rounded ratio goes into e0_2.f with 1 and 20; 12000 gps points round to
                     // 2. Only rows whose id is a multiple of the step are read, so sampling
                     // follows table-wide row ids, not positions within the trip.
-                    step = e0_2.f(Math.round(trip.cache.gpsCnt / 5000.0f), 1, 20);
+                    step = RangesKt.coerceIn(Math.round(trip.cache.gpsCnt / 5000.0f), 1, 20);
                 }
-                SQLiteCursor cursor = DbOps.queryCursor("select time,lat,lon from rec_gps where trip_id=? and (id % ?)=0 order by id asc", new String[]{String.valueOf((int) trip.id), String.valueOf(step)});
+                SQLiteCursor cursor = DbOps.queryCursor("select time,lat,lon from rec_gps where trip_id=? and (id % ?)=0 order by id asc", new String[]{String.valueOf((int) trip.tripId), String.valueOf(step)});
                 if (Build.VERSION.SDK_INT >= 28) {
-                    cursor.setWindow(CursorSupport.newWindow());
-                    CursorSupport.applyOptions(cursor);
+                    cursor.setWindow(CursorHelper.createWindow());
+                    CursorHelper.apply(cursor);
                 }
                 cursor.getCount();
                 double totalDist = 0.0d;
@@ -637,7 +648,7 @@ public final class TripStore {
                 double maxLat = -1.7976931348623157E308d;
                 double maxLon = -1.7976931348623157E308d;
                 if (cursor.moveToNext()) {
-                    double[] dist = new double[1];
+                    float[] dist = new float[1];
                     long lastTimestamp = cursor.getLong(0);
                     double lastLat = cursor.getDouble(1);
                     double lastLon = cursor.getDouble(2);
@@ -647,7 +658,7 @@ public final class TripStore {
                         double lon = cursor.getDouble(2);
                         // gaps of a minute or more are not counted as distance
                         if ((lat != 0.0d || lon != 0.0d) && timestamp - lastTimestamp < 60000L) {
-                            GeoUtils.distanceBetween(lastLat, lastLon, lat, lon, dist);
+                            Location.distanceBetween(lastLat, lastLon, lat, lon, dist);
                             totalDist += dist[0];
                         }
                         // A point at 0,0 adds no distance but still widens the bounds and becomes
@@ -675,7 +686,7 @@ public final class TripStore {
                 // Bounds are set only when at least one point followed the first, otherwise the
                 // earlier value is kept. The order is minLat, minLon, maxLat, maxLon.
                 if (minLat != Double.MAX_VALUE) {
-                    trip.cache.gpsMinMax = g6.l_2.K(new Double[]{minLat, minLon, maxLat, maxLon});
+                    trip.cache.gpsMinMax = Arrays.asList(new Double[]{minLat, minLon, maxLat, maxLon});
                     trip.cache.loadedDist = true;
                 }
                 changed = true;
@@ -690,10 +701,10 @@ public final class TripStore {
                 trip.cache.avgFuel = 0.0d;
                 // The sampling value passed to readBikeRecords comes from the rounded ratio with 1
                 // and 200; 15000 bike rows round to 2. Only rows with rpm above 0 are read.
-                int limit = e0_2.f(Math.round(trip.cache.bikeCnt / 7500.0f), 1, 200);
-                List columns = g6.l_2.K(new String[]{"time", Known.abs608_7_16_frontWheel.tag, Known.ecu304_31_8_fuelUse.tag});
+                int limit = RangesKt.coerceIn(Math.round(trip.cache.bikeCnt / 7500.0f), 1, 200);
+                List columns = Arrays.asList(new String[]{"time", Known.abs608_7_16_frontWheel.tag, Known.ecu304_31_8_fuelUse.tag});
                 String where = "(" + Known.ecu288_15_16_rpm.tag + ">0)";
-                ArrayList<RecBikeLite> bikePoints = BikeRecordDao.readBikeRecords(trip.id, columns, false, 0L, 0L, limit, where, 0, 312);
+                ArrayList<RecBikeLite> bikePoints = BikeRecordDao.readBikeRecords(trip.tripId, columns, false, 0L, 0L, limit, where, 0, 312);
                 if (!bikePoints.isEmpty()) {
                     double avgSpeedSum = 0.0d;
                     double avgFuelSum = 0.0d;
@@ -703,7 +714,7 @@ public final class TripStore {
                     long totalTime = 0L;
                     long lastTimestamp = 0L;
                     for (RecBikeLite point : bikePoints) {
-                        long timestamp = point.time;
+                        long timestamp = point.timestamp;
                         long delta = timestamp - lastTimestamp;
                         // A step of 10 s or more, including the first point whose previous time is
                         // 0, counts as only 1000 ms. Breaks therefore barely weigh in the
@@ -712,17 +723,17 @@ public final class TripStore {
                             delta = 1000L;
                         }
                         Record speedRaw = Known.abs608_7_16_frontWheel;
-                        IntIntMap values = point.values;
-                        int indexSpeed = values.indexOfKey(speedRaw.key);
-                        double speed = indexSpeed < 0 ? 0.0d : values.valueAt(indexSpeed) * speedRaw.scale + speedRaw.offset;
+                        IntIntMap values = point.channelData;
+                        int indexSpeed = values.indexOfKey(speedRaw.packed);
+                        double speed = indexSpeed < 0 ? 0.0d : values.valueAt(indexSpeed) * speedRaw.value + speedRaw.scale;
                         Record fuelRaw = Known.ecu304_31_8_fuelUse;
-                        IntIntMap values2 = point.values;
-                        int indexFuel = values2.indexOfKey(fuelRaw.key);
+                        IntIntMap values2 = point.channelData;
+                        int indexFuel = values2.indexOfKey(fuelRaw.packed);
                         double fuel;
                         if (indexFuel < 0) {
                             fuel = 0.0d;
                         } else {
-                            fuel = fuelRaw.offset + values2.valueAt(indexFuel) * fuelRaw.scale;
+                            fuel = fuelRaw.scale + values2.valueAt(indexFuel) * fuelRaw.value;
                         }
                         // smoothed speed, fuel flow and their ratio, weighted by time
                         sSpeed = speed * 0.25d + sSpeed * 0.75d;
@@ -753,23 +764,23 @@ public final class TripStore {
                 // Without bike rows with rpm above 0, the average speed comes from gps points and
                 // avgFuel stays 0.
                 if (!trip.cache.loadedStats) {
-                    int limit2 = e0_2.f(Math.round(trip.cache.gpsCnt / 2000.0f), 1, 20);
-                    List gpsColumns = g6.l_2.K(new String[]{"time", "speed"});
-                    ArrayList<GeoPoint> gpsPoints = GpsRecordDao.readGpsPoints(trip.id, gpsColumns, false, 0L, 0L, limit2, 56);
+                    int limit2 = RangesKt.coerceIn(Math.round(trip.cache.gpsCnt / 2000.0f), 1, 20);
+                    List gpsColumns = Arrays.asList(new String[]{"time", "speed"});
+                    ArrayList<GeoPoint> gpsPoints = GpsRecordDao.readGpsPoints(trip.tripId, gpsColumns, false, 0L, 0L, limit2, 56);
                     if (!gpsPoints.isEmpty()) {
                         double avgSpeedSum = 0.0d;
                         double sSpeed = 0.0d;
                         long totalTime = 0L;
                         long lastTimestamp = 0L;
                         for (GeoPoint point : gpsPoints) {
-                            long timestamp = point.time;
+                            long timestamp = point.id;
                             long delta = timestamp - lastTimestamp;
                             // In this gps path a long gap counts as 10000 ms, including the first
                             // point.
                             if (delta >= 10000L) {
                                 delta = 10000L;
                             }
-                            sSpeed = sSpeed * 0.75d + point.speed * 0.25d;
+                            sSpeed = sSpeed * 0.75d + point.accuracy * 0.25d;
                             avgSpeedSum += delta * sSpeed;
                             totalTime += delta;
                             lastTimestamp = timestamp;
@@ -806,7 +817,7 @@ public final class TripStore {
                     break;
                 case -813938831:
                     if (table.equals("rec_tpms")) {
-                        dbTrace = TpmsRepo.tracer;
+                        dbTrace = TpmsRepo.log;
                         break;
                     }
                     dbTrace = null;
@@ -828,11 +839,11 @@ public final class TripStore {
             dbTrace.begin("dedupe");
             String query = "SELECT id,time FROM " + table + " WHERE trip_id=? ORDER BY id";
             ArrayList<String> bindings = new ArrayList<>();
-            bindings.add(String.valueOf((int) trip.id));
+            bindings.add(String.valueOf((int) trip.tripId));
             SQLiteCursor cursor = DbOps.queryCursor(query, bindings.toArray(new String[0]));
             if (Build.VERSION.SDK_INT >= 28) {
-                cursor.setWindow(CursorSupport.newWindow());
-                CursorSupport.applyOptions(cursor);
+                cursor.setWindow(CursorHelper.createWindow());
+                CursorHelper.apply(cursor);
             }
             int indexRowId = cursor.getColumnIndex("id");
             int indexTime = cursor.getColumnIndex("time");
@@ -842,7 +853,7 @@ public final class TripStore {
             }
             IoUtils.closeQuietly(cursor);
             if (!returnList.isEmpty()) {
-                List sorted = g6.k_2.y0(returnList, o3.e_2.g(TripFieldSelector.TRIP_VALUE, TripFieldSelector.VEHICLE_VALUE));
+                List sorted = CollectionsKt.sortedWith(returnList, ComparisonsKt.compareBy(TripFieldSelector.TRIP_VALUE, TripFieldSelector.VEHICLE_VALUE));
                 ArrayList<TimedKey> sortedList = new ArrayList<>(sorted);
                 String[] args = {""};
                 String deleteQuery = "DELETE FROM " + table + " WHERE id=?";
@@ -854,7 +865,7 @@ public final class TripStore {
                 while (i < sortedList.size()) {
                     if (sortedList.get(i).time == sortedList.get(i - 1).time) {
                         args[0] = String.valueOf(sortedList.get(i).id);
-                        DbOps.execSql(deleteQuery, args);
+                        DbOps.queryFirstValue(deleteQuery, args);
                         sortedList.remove(i);
                     } else {
                         i++;
@@ -873,7 +884,7 @@ public final class TripStore {
                     break;
                 case -813938831:
                     if (table.equals("rec_tpms")) {
-                        dbTrace = TpmsRepo.tracer;
+                        dbTrace = TpmsRepo.log;
                         break;
                     }
                     dbTrace = null;
@@ -903,22 +914,22 @@ public final class TripStore {
         RecTripCache cache = trip.cache;
         // The hash is set from the cache being stored. queryTrips compares it on the next load,
         // and a mismatch resets the trip.
-        cache.hash = cache.computeHash();
+        cache.hash = cache.checksum();
         RecTripCache cache1 = trip.cache;
-        trip.cacheJson = cache1 == null ? null : ((u5.D_2) JsonUtils.jsonEngine.getValue()).a(RecTripCache.class).c(cache1);
+        trip.cacheJson = cache1 == null ? null : ((Moshi) JsonUtils.gsonLazy.getValue()).adapter(RecTripCache.class).toJson(cache1);
         RecTripExtras extras = trip.extras;
-        trip.extrasJson = extras == null ? null : ((u5.D_2) JsonUtils.jsonEngine.getValue()).a(RecTripExtras.class).c(extras);
-        RecordingDaoImpl recordingDao = DbOps.getDatabase(0, null, true, true).recordingDao();
+        trip.extrasJson = extras == null ? null : ((Moshi) JsonUtils.gsonLazy.getValue()).adapter(RecTripExtras.class).toJson(extras);
+        TripRenderer recordingDao = DbOps.getDatabase(0, null, true, true).recordingDao();
         RecTrip[] trips = {trip};
-        N1.y_2 db = (DB_Impl) recordingDao.db;
-        db.c();
-        db.e();
-        // E() sits in finally, so it runs even when updateAll throws.
+        RoomDatabase db = (DB_Impl) recordingDao.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        // endTransaction sits in finally, so it runs even when the update throws.
         try {
-            ((TripUpdateAdapter) recordingDao.updateAdapter).updateAll(trips);
-            db.I();
+            ((SyncWorker) recordingDao.rotationMatrix).handleMultiple(trips);
+            db.setTransactionSuccessful();
         } finally {
-            db.E();
+            db.endTransaction();
         }
         trace.end();
     }

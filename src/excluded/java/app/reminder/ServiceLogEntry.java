@@ -1,16 +1,15 @@
 package app.reminder;
 
-import util.DateUtils;
+import app.util.DurationFormat;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hashing.HashUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import common.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.parcelable.TypedParcelCreator;
 
@@ -50,8 +49,8 @@ public final class ServiceLogEntry implements Parcelable {
 		if (id != that.id) return false;
 		if (date != that.date) return false;
 		if (odometer != that.odometer) return false;
-		if (!Objects2.areEqual(title, that.title)) return false;
-		if (!Objects2.areEqual(notes, that.notes)) return false;
+		if (!Intrinsics.areEqual(title, that.title)) return false;
+		if (!Intrinsics.areEqual(notes, that.notes)) return false;
 
 		return true;
 	}
@@ -61,12 +60,12 @@ public final class ServiceLogEntry implements Parcelable {
 		int result = 31 * id;
 		result = (result + (int) (date ^ date >>> 32)) * 31;
 		result = (result + (int) (odometer ^ odometer >>> 32)) * 31;
-		return notes.hashCode() + HashUtils.combine(result, 31, title);
+		return notes.hashCode() + (result + title.hashCode()) * 31;
 	}
 
 	@Override public String toString() {
 		// Always labelled km, with no miles conversion.
-		return ((SimpleDateFormat) DateUtils.simpleDateFormat.get()).format(new Date(date)) + "  " + odometer + "km  " + title;
+		return ((SimpleDateFormat) DurationFormat.calendarSlot6.get()).format(new Date(date)) + "  " + odometer + "km  " + title;
 	}
 
 	@Override public int describeContents() {

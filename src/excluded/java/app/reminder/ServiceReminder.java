@@ -2,20 +2,18 @@ package app.reminder;
 
 import app.parcelable.TypedParcelCreator;
 import app.util.AppSettings;
-import util.DateUtils;
+import app.util.DurationFormat;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hashing.HashUtils;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import common.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
 
 /**
  * Reminder that falls due when either a due date or a due odometer reading is passed. Zero in a
@@ -69,7 +67,7 @@ public final class ServiceReminder implements Parcelable {
 			(flags & 0x20) != 0 ? 0 : dueOdometer, 0L, 0L, (flags & 0x100) != 0 ? "" : title, "");
 	}
 	public final String dueDateText() {
-		return !hasDueDate() ? "" : ((DateFormat) DateUtils.dateFormat.get()).format(new Date(dueDate));
+		return !hasDueDate() ? "" : ((DateFormat) DurationFormat.calendarSlot9.get()).format(new Date(dueDate));
 	}
 
 	public final String dueOdometerText() {
@@ -114,10 +112,10 @@ public final class ServiceReminder implements Parcelable {
 	}
 
 	/**
-	 * Sets the due date to today at 12:00:00.000 in the DateUtils calendar.
+	 * Sets the due date to today at 12:00:00.000 in the DurationFormat calendar.
 	 */
 	public final void setDueDateToNoon() {
-		final Calendar cal = DateUtils.getCalendar();
+		final Calendar cal = (Calendar) DurationFormat.calendarSlot0.get();
 		cal.setTimeInMillis(System.currentTimeMillis());
 		cal.set(Calendar.HOUR_OF_DAY, 12);
 		cal.set(Calendar.MINUTE, 0);
@@ -140,8 +138,8 @@ public final class ServiceReminder implements Parcelable {
 		if (dueOdometer != that.dueOdometer) return false;
 		if (intervalTime != that.intervalTime) return false;
 		if (intervalDistance != that.intervalDistance) return false;
-		if (!Objects2.areEqual(title, that.title)) return false;
-		if (!Objects2.areEqual(notes, that.notes)) return false;
+		if (!Intrinsics.areEqual(title, that.title)) return false;
+		if (!Intrinsics.areEqual(notes, that.notes)) return false;
 
 		return true;
 	}
@@ -155,15 +153,15 @@ public final class ServiceReminder implements Parcelable {
 		result = (result + (int) (dueOdometer ^ dueOdometer >>> 32)) * 31;
 		result = (result + (int) (intervalTime ^ intervalTime >>> 32)) * 31;
 		result = (result + (int) (intervalDistance ^ intervalDistance >>> 32)) * 31;
-		return notes.hashCode() + HashUtils.combine(result, 31, title);
+		return notes.hashCode() + (result + title.hashCode()) * 31;
 	}
 
 	@Override public String toString() {
-		return StringUtils.appendAndBuild(new StringBuilder("id:").append(id)
+		return new StringBuilder("id:").append(id)
 			.append(" date:").append(dueDateText())
 			.append(" odo:").append(dueOdometerText()).append(!hasDueOdometer() ? "" : !AppSettings.useMiles ? "km" : "ml")
-			.append(" due:").append(isDue() ? "DUE" : "NOT DUE"),
-			" title:", title);
+			.append(" due:").append(isDue() ? "DUE" : "NOT DUE")
+			.append(" title:").append(title).toString();
 	}
 
 	@Override public int describeContents() {

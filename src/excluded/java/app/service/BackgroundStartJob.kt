@@ -7,6 +7,6 @@ class BackgroundStartJob : suspend (CoroutineScope) -> Unit {
     // Collects the service's shared flow; this never returns.
     override suspend fun invoke(scope: CoroutineScope) {
         // WidgetRefresher acts as the collector and receives every emitted event in order.
-        BackgroundService.events.collect(WidgetRefresher)
+        BackgroundService.events.collect(WidgetRefresher.INSTANCE)
     }
 }

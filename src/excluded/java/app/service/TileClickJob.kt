@@ -8,9 +8,9 @@ class TileClickJob(private val service: MyTileService) : suspend (CoroutineScope
     // Collects the service's shared flow for the tile; this never returns.
     override suspend fun invoke(scope: CoroutineScope) {
         BackgroundService.events.collect {
-            // Each emission calls doClick once and ignores its value; emissions are handled one at
+            // Each emission calls refreshTile once and ignores its value; emissions are handled one at
             // a time.
-            service.doClick()
+            service.refreshTile()
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.service;
 
-import L7.h_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import core.AppHolder;
+import app.util.AppState;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -10,27 +10,27 @@ import android.content.Intent;
 
 import com.pelderex.vespasnoop.appwidget.MyAppWidget;
 
-import f6.m_2;
+import kotlin.Unit;
 
-import j6.e_2;
+import kotlin.coroutines.Continuation;
 
-public final class WidgetRefresher implements h_2 {
+public final class WidgetRefresher implements FlowCollector {
     public static final WidgetRefresher INSTANCE = new WidgetRefresher();
 
     @Override
-    public final Object n(Object obj, e_2 continuation) {
-        int widgetState = MyAppWidget.state;
-        AppWidgetManager instance = AppWidgetManager.getInstance(AppHolder.app);
-        ComponentName componentName = new ComponentName(AppHolder.app, MyAppWidget.class);
+    public final Object emit(Object obj, Continuation continuation) {
+        int widgetState = MyAppWidget.defaultRequestCode;
+        AppWidgetManager instance = AppWidgetManager.getInstance(AppState.app);
+        ComponentName componentName = new ComponentName(AppState.app, MyAppWidget.class);
         int[] appWidgetIds = instance.getAppWidgetIds(componentName);
         // Ask every placed widget of this provider to redraw itself
-        Intent intent = new Intent(AppHolder.app, MyAppWidget.class);
+        Intent intent = new Intent(AppState.app, MyAppWidget.class);
         // Explicit intent, so only the MyAppWidget provider receives this update broadcast.
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         // "appWidgetIds" is the key the framework uses for EXTRA_APPWIDGET_IDS; with no widgets
         // placed, the array is empty.
         intent.putExtra("appWidgetIds", appWidgetIds);
-        AppHolder.app.sendBroadcast(intent);
-        return m_2.a;
+        AppState.app.sendBroadcast(intent);
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,18 @@
 package app.servicelist;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.kt.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.kt.coroutines.Continuation;
-import app.kt.UnitValue;
-import app.kt.coroutines.impl.SuspendLambda;
-import app.kt.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reports "cancel" back to the owning dialog.
  */
-public final class CancelAction extends SuspendLambda implements Function2 {
+public final class CancelAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ItemEditDialog owner;
 
     public CancelAction(ItemEditDialog owner, Continuation completion) {
@@ -21,15 +21,15 @@ public final class CancelAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CancelAction(owner, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
         CoroutineScope scope = (CoroutineScope) value;
-        CancelAction action = (CancelAction) create((Continuation) completion, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        CancelAction action = (CancelAction) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         // The value from invokeSuspend is not returned; invoke always yields Unit.
         action.invokeSuspend(unit);
         return unit;
@@ -37,9 +37,9 @@ public final class CancelAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Result key "cancel" is what the receiver of sendResult sees.
         owner.sendResult("cancel");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,9 @@
 package app.servicelist;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.d0_2;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -21,11 +20,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         switch (this.action) {
             case 0:
                 ItemEditDialog itemEditDialog = this.dialog;
-                CoroutineLauncher.launch(d0_2.g(itemEditDialog), null, 0, new CancelAction(itemEditDialog, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(itemEditDialog), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CancelAction(itemEditDialog, null));
                 return;
             default:
                 ItemEditDialog deletingDialog = this.dialog;
-                CoroutineLauncher.launch(d0_2.g(deletingDialog), null, 0, new DeleteAction(deletingDialog, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(deletingDialog), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteAction(deletingDialog, null));
                 return;
         }
     }

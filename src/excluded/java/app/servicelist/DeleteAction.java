@@ -1,24 +1,24 @@
 package app.servicelist;
 
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.records2.SaveServiceJob;
 import app.reminder.ServiceLogEntry;
 
 import com.pelderex.vespasnoop.repos.db.DB;
 
-import app.kt.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.kt.coroutines.Continuation;
-import app.kt.UnitValue;
-import app.kt.coroutines.impl.SuspendLambda;
-import app.kt.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that hands the dialog's start entry to a database job and then reports "delete".
  */
-public final class DeleteAction extends SuspendLambda implements Function2 {
+public final class DeleteAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ItemEditDialog dialog;
 
     public DeleteAction(ItemEditDialog itemEditDialog, Continuation continuation) {
@@ -27,27 +27,27 @@ public final class DeleteAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteAction(this.dialog, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DeleteAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ItemEditDialog itemEditDialog = this.dialog;
         ServiceLogEntry serviceLogEntry = itemEditDialog.state.startItem;
         if (serviceLogEntry == null) {
             serviceLogEntry = null;
         }
         // The job is launched in DB.dbScope, not the dialog's scope, and is not awaited.
-        CoroutineLauncher.launch(DB.dbScope, null, 0, new SaveServiceJob(serviceLogEntry, null), 3);
+        BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveServiceJob(serviceLogEntry, null));
         // Sent right after the launch, so the result can arrive before the job finishes.
         itemEditDialog.sendResult("delete");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

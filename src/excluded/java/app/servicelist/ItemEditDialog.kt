@@ -9,14 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
-import androidx.fragment.app.DialogFragment
+import androidx.core.os.BundleCompat
 import androidx.viewbinding.ViewBindings
-import app.compat.BundleUtils
-import app.databinding.ItemEditBinding
-import app.records2.SaveServicesJob
-import app.reflect.MultiCaseLambda
+import app.fragment.DismissibleDialog
+import app.records2.DeleteServicesJob
+import com.pelderex.vespasnoop.databinding.ItemEditBinding
 import app.reminder.ServiceLogEntry
-import app.reminder.list.IndexedAction
 import app.ui2.ViewUtils
 import app.util.AppSettings
 import app.util.DurationFormat
@@ -28,19 +26,21 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.repos.db.DB
 import com.pelderex.vespasnoop.widgets.MyMaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ui.dialog.RoundedAlertDialogBuilder
 
-class ItemEditDialog : DialogFragment(), View.OnClickListener, View.OnFocusChangeListener, TextWatcher {
+class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusChangeListener, TextWatcher {
     private var binding: ItemEditBinding? = null
-    private val state: SelectionViewModel = SelectionViewModel()
+    val state: SelectionViewModel = SelectionViewModel()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        X()
+        initDialog()
         isCancelable = true
         val args = arguments
-        val item: ServiceLogEntry? = if (args != null) BundleUtils.getParcelableCompat(args,
+        val item: ServiceLogEntry? = if (args != null) BundleCompat.getParcelable(args,
             "item",
             ServiceLogEntry::class.java) else null
         if (item != null) {
@@ -52,7 +52,7 @@ class ItemEditDialog : DialogFragment(), View.OnClickListener, View.OnFocusChang
             cal.timeInMillis = System.currentTimeMillis()
             val date = cal.timeInMillis
             val odo = Math.round(AppSettings.currentBike.odometer)
-            state.startItem = ServiceLogEntry(date = date, odometer = odo)
+            state.startItem = ServiceLogEntry(0x8, date, odo, null)
         }
         // Edits only change startItem, so this separate copy of its fields is what the later
         // startItem == endItem checks compare against.
@@ -159,7 +159,7 @@ class ItemEditDialog : DialogFragment(), View.OnClickListener, View.OnFocusChang
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
     }
 
-    private fun populateViews() {
+    fun populateViews() {
         if (this.binding == null) {
             return
         }
@@ -192,13 +192,13 @@ class ItemEditDialog : DialogFragment(), View.OnClickListener, View.OnFocusChang
         attachListeners()
     }
 
-    private fun sendResult(result: String) {
+    fun sendResult(result: String) {
         // The keyboard is hidden before dismissal, and the result goes out under the key "cmd".
         KeyboardUtils.hideKeyboardFromFragment(this)
         val fragmentManager = parentFragmentManager
         val args: Bundle = Bundle()
         args.putString("cmd", result)
-        fragmentManager.Y(args)
+        fragmentManager.setFragmentResult("cmd", args)
         ViewUtils.dismissDialog(this)
     }
 
@@ -214,19 +214,19 @@ class ItemEditDialog : DialogFragment(), View.OnClickListener, View.OnFocusChang
             if (state.startItem == state.endItem) {
                 sendResult("cancel")
             } else {
-                val dialog = RoundedAlertDialogBuilder(requireContext())
+                val dialog = MaterialAlertDialogBuilder(requireContext())
                 dialog.setCancelable(true)
-                dialog.withMessage("Discard?", ConfirmClickListener(this, 0))
+                dialog.setMessage("Discard?").setPositiveButton(android.R.string.ok, ConfirmClickListener(this, 0))
                 dialog.show()
             }
         } else if (v.id == R.id.saveButton) {
             // The save runs in DB.dbScope, not in this fragment's scope, and the dialog is
             // dismissed straight after. An id of 0 reports "new".
-            DB.dbScope.launch(block = SaveServicesJob(arrayOf(state.startItem)))
+            DB.dbScope.launch(block = DeleteServicesJob(arrayOf(state.startItem), null) as suspend CoroutineScope.() -> Unit)
             sendResult(if (state.startItem.let { it!!.id } == 0) "new" else "save")
         } else if (v.id == R.id.deleteButton) {
-            val dialog = RoundedAlertDialogBuilder(requireContext())
-            dialog.withPositiveButton(2131951621, ConfirmClickListener(this, 1))
+            val dialog = MaterialAlertDialogBuilder(requireContext())
+            dialog.setPositiveButton(2131951621, ConfirmClickListener(this, 1))
             dialog.show()
         } else return
     }
@@ -262,7 +262,18 @@ class ItemEditDialog : DialogFragment(), View.OnClickListener, View.OnFocusChang
                 val picker = MaterialDatePicker.Builder.datePicker()
                 picker.setSelection(utc.timeInMillis)
                 val datePicker = picker.build()
-                datePicker.addOnPositiveButtonClickListener(IndexedAction(MultiCaseLambda(8, this), 1))
+                datePicker.addOnPositiveButtonClickListener { millis ->
+                    // Takes year, month and day from the pick and keeps the stored time of day.
+                    val picked = DurationFormat.calendarSlot1.get() as Calendar
+                    picked.timeInMillis = millis
+                    val stored = DurationFormat.getCalendar()
+                    stored.timeInMillis = state.startItem!!.date
+                    stored[1] = picked[1]
+                    stored[2] = picked[2]
+                    stored[5] = picked[5]
+                    state.startItem!!.date = stored.timeInMillis
+                    populateViews()
+                }
                 datePicker.show(childFragmentManager, "")
                 return
             } else {

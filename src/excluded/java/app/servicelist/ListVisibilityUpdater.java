@@ -1,27 +1,26 @@
 package app.servicelist;
 
-import app.flow.CombinedStates;
-import app.flow.LoadingState;
-import app.flow.PagingAdapter;
-import app.flow.state.LoadStatus;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import androidx.paging.PagingDataAdapter;
 import app.ui.SearchViews;
 
 import com.pelderex.vespasnoop.ui.service.ActServiceList;
 
-import app.kt.internal.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.kt.util.CoroutineUtils;
+import kotlin.ResultKt;
 
-import app.kt.coroutines.Continuation;
-import app.kt.UnitValue;
-import app.kt.coroutines.impl.SuspendLambda;
-import app.kt.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs once per combined load state. create copies that state into the new instance read by
  * invokeSuspend.
  */
-public final class ListVisibilityUpdater extends SuspendLambda implements Function2 {
+public final class ListVisibilityUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActServiceList activity;
     public Object states;
 
@@ -31,7 +30,7 @@ public final class ListVisibilityUpdater extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ListVisibilityUpdater listVisibilityUpdater = new ListVisibilityUpdater(this.activity, continuation);
         listVisibilityUpdater.states = obj;
         return listVisibilityUpdater;
@@ -39,18 +38,18 @@ public final class ListVisibilityUpdater extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ListVisibilityUpdater) create((Continuation) obj2, (CombinedStates) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ListVisibilityUpdater) create((CombinedLoadStates) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean loading;
-        CoroutineUtils.throwOnFailure(obj);
-        CombinedStates loadStates = (CombinedStates) this.states;
-        LoadStatus refresh = loadStates.refresh;
-        LoadingState loadingState = LoadingState.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        CombinedLoadStates loadStates = (CombinedLoadStates) this.states;
+        LoadState refresh = loadStates.getRefresh();
+        LoadState.Loading loadingState = LoadState.Loading.INSTANCE;
         // Any of refresh, append or prepend being LoadingState counts as loading.
-        if (Objects2.areEqual(refresh, loadingState) || Objects2.areEqual(loadStates.append, loadingState) || Objects2.areEqual(loadStates.prepend, loadingState)) {
+        if (Intrinsics.areEqual(refresh, loadingState) || Intrinsics.areEqual(loadStates.getAppend(), loadingState) || Intrinsics.areEqual(loadStates.getPrepend(), loadingState)) {
             loading = true;
         } else {
             loading = false;
@@ -61,7 +60,7 @@ public final class ListVisibilityUpdater extends SuspendLambda implements Functi
         if (searchViews == null) {
             searchViews = null;
         }
-        PagingAdapter pagingAdapter = (PagingAdapter) searchViews.resultsList.getAdapter();
+        PagingDataAdapter pagingAdapter = (PagingDataAdapter) searchViews.resultsList.getAdapter();
         // Without an adapter the progress bar is still updated, but panel and heading visibility
         // stay as they were.
         if (pagingAdapter != null) {
@@ -85,6 +84,6 @@ public final class ListVisibilityUpdater extends SuspendLambda implements Functi
             SearchViews searchViews3 = actServiceList.binding;
             (searchViews3 != null ? searchViews3 : null).headingLabel.setVisibility(showEmpty == 0 ? 8 : 0);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -16,10 +16,10 @@ internal class SearchQueryFilter constructor(private val query: String?, private
         // independent of the device locale.
         q = if (q != null) q.toLowerCase(Locale.ROOT) else ""
         // An unchanged query skips both the refresh and the scroll.
-        if (list.viewModel.searchQueryHolder.query != q) {
-            list.viewModel.searchQueryHolder.query = q
-            (list.binding.resultsList.adapter as PagingDataAdapter<*, *>?)?.refresh()
-            list.searchJob = list.lifecycleScope.launch(block = ScrollToTopAction(list))
+        if (list.viewModel.message.value != q) {
+            list.viewModel.message.value = q
+            (list.binding!!.resultsList.adapter as PagingDataAdapter<*, *>?)?.refresh()
+            list.searchJob = list.lifecycleScope.launch(block = ScrollToTopAction(list, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

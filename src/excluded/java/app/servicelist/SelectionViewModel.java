@@ -1,13 +1,13 @@
 package app.servicelist;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.reminder.ServiceLogEntry;
 
 /**
  * Holds the start and end entries. Both are null until assigned.
  */
-public final class SelectionViewModel extends i0_2 {
+public final class SelectionViewModel extends ViewModel {
     public ServiceLogEntry startItem;
     public ServiceLogEntry endItem;
 }

@@ -1,17 +1,17 @@
 package app.servicelist;
 
-import app.flow.PagingAdapter;
-import app.recycler.DiffCallback;
-import app.recycler.ViewHolder;
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppSettings;
 import app.util.DeviceUtils;
 import app.util.DurationFormat;
-import app.reflect.MultiCaseLambda;
+import kotlin.jvm.functions.Function1;
 import app.lorlelio.TripDiffCallback;
 import app.reminder.ServiceLogEntry;
-import app.kt.LazyValue;
-import app.kt.text.StringsKt;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -25,18 +25,18 @@ import java.util.Date;
 /**
  * Binds service log entries into rows and passes the shared click listener to each holder.
  */
-public final class ServiceAdapter extends PagingAdapter {
-    public MultiCaseLambda itemClickListener;
+public final class ServiceAdapter extends PagingDataAdapter {
+    public Function1 itemClickListener;
     public static final TripDiffCallback DIFF_CALLBACK = new TripDiffCallback(3);
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ServiceLogEntry serviceLogEntry = (ServiceLogEntry) getItem(position);
-        MultiCaseLambda multiCaseLambda = this.itemClickListener;
+        Function1 multiCaseLambda = this.itemClickListener;
         ServiceViewHolder serviceViewHolder = (ServiceViewHolder) holder;
         serviceViewHolder.item = serviceLogEntry;
         serviceViewHolder.listener = multiCaseLambda;
-        TextView dateView = (MyTextView) serviceViewHolder.binding.J;
+        TextView dateView = (MyTextView) serviceViewHolder.binding.dateText;
         String str = "";
         long date;
         String dateText;
@@ -52,14 +52,14 @@ public final class ServiceAdapter extends PagingAdapter {
             long odometer = serviceLogEntry.odometer;
             // An odometer of 0 counts as unset and leaves the field blank.
             if (odometer != 0L) {
-                LazyValue deviceInfo = DeviceUtils.deviceInfo;
+                Lazy deviceInfo = DeviceUtils.primaryLazy;
                 double distance = odometer;
                 // kilometres to miles when miles are selected
                 odoText = String.valueOf(Math.round(AppSettings.useMiles ? distance * 0.6213711922 : distance));
                 // Appends the distance from the current odometer. Entry 12000 and current 15000 in
                 // miles give "7456 (-1864)".
-                if (AppSettings.current.odometer != 0.0) {
-                    double delta = serviceLogEntry.odometer - AppSettings.current.odometer;
+                if (AppSettings.currentBike.odometer != 0.0) {
+                    double delta = serviceLogEntry.odometer - AppSettings.currentBike.odometer;
                     odoText = odoText + " (" + Math.round(AppSettings.useMiles ? delta * 0.6213711922 : delta) + ")";
                 }
             } else {
@@ -68,22 +68,22 @@ public final class ServiceAdapter extends PagingAdapter {
         } else {
             odoText = "";
         }
-        ((MyTextView) serviceViewHolder.binding.I).setText(odoText);
+        ((MyTextView) serviceViewHolder.binding.odometerText).setText(odoText);
         // The title is trimmed; null or blank titles show "untitled".
         if (serviceLogEntry != null) {
             String title = serviceLogEntry.title;
             if (title != null) {
-                String obj = StringsKt.trim(title).toString();
+                String obj = StringsKt.trim((CharSequence) title).toString();
                 if (obj != null) {
                     str = obj;
                 }
             }
         }
-        ((MyTextView) serviceViewHolder.binding.K).setText(str.length() != 0 ? str : "untitled");
+        ((MyTextView) serviceViewHolder.binding.titleText).setText(str.length() != 0 ? str : "untitled");
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ServiceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558498, viewGroup, false));
     }
 
@@ -91,11 +91,11 @@ public final class ServiceAdapter extends PagingAdapter {
      * Clearing the listener makes clicks on a recycled row do nothing until it is bound again.
      */
     @Override
-    public final void onViewRecycled(ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((ServiceViewHolder) holder).listener = null;
     }
 
-    public ServiceAdapter(DiffCallback diffCallback) {
+    public ServiceAdapter(DiffUtil.ItemCallback diffCallback) {
         super(diffCallback);
     }
 }

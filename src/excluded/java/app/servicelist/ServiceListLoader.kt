@@ -1,9 +1,12 @@
 package app.servicelist
 
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingData
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.reflect.MultiCaseLambda
+import app.adapter.MultiAdapter
+import app.reminder.ServiceLogEntry
 import com.pelderex.vespasnoop.repos.db.DB
 import com.pelderex.vespasnoop.ui.service.ActServiceList
 import kotlinx.coroutines.CoroutineScope
@@ -17,18 +20,20 @@ internal class ServiceListLoader constructor(private val list: ActServiceList) {
         list.setProgressBarAbsolute(true)
         DB.runInDbScope()
         list.setProgressBarAbsolute(false)
-        list.binding.resultsList.setLayoutManager(LinearLayoutManager(list))
-        list.binding.resultsList.setAdapter(ServiceAdapter(ServiceAdapter.DIFF_CALLBACK).also {
-            it.onItemClick = MultiCaseLambda(7, list)
+        list.binding!!.resultsList.setLayoutManager(LinearLayoutManager(list))
+        list.binding!!.resultsList.setAdapter(ServiceAdapter(ServiceAdapter.DIFF_CALLBACK).also {
+            it.itemClickListener = { item ->
+                ServiceDialogs.showServiceEditor(list.supportFragmentManager, list, item as ServiceLogEntry?, MultiAdapter(20, list))
+            }
         })
         // Load states feed ListVisibilityUpdater, and collectLatest drops an unfinished update
         // once a newer state arrives.
         list.lifecycleScope.launch {
-            (list.binding.resultsList.getAdapter() as PagingDataAdapter<*, *>?)?.loadStateFlow?.collectLatest(ListVisibilityUpdater(list))
+            (list.binding!!.resultsList.getAdapter() as PagingDataAdapter<*, *>?)?.loadStateFlow?.collectLatest(ListVisibilityUpdater(list, null) as suspend (CombinedLoadStates) -> Unit)
         }
         list.lifecycleScope.launch {
-            list.viewModel.serviceFlow.collectLatest { pagingData ->
-                (list.binding.resultsList.getAdapter() as ServiceAdapter?)?.submitData(pagingData)
+            (list.viewModel.visibleItems as kotlinx.coroutines.flow.Flow<PagingData<Any>>).collectLatest { pagingData ->
+                (list.binding!!.resultsList.getAdapter() as ServiceAdapter?)?.submitData(pagingData)
             }
         }
     }

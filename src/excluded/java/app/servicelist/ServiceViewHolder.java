@@ -2,21 +2,21 @@ package app.servicelist;
 
 import android.view.View;
 
-import app.recycler.ViewHolder;
-import app.reflect.MultiCaseLambda;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
 import app.reminder.ServiceLogEntry;
-import app.work.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.android.gms.internal.ads.ar;
+import com.pelderex.vespasnoop.databinding.ServiceItemBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.pelderex.vespasnoop.widgets.MyTextView;
 
 /**
  * Row holder. Its three text children must exist, or construction fails.
  */
-public final class ServiceViewHolder extends ViewHolder implements View.OnClickListener {
-    public final ar binding;
-    public MultiCaseLambda listener;
+public final class ServiceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final ServiceItemBinding binding;
+    public Function1 listener;
     public ServiceLogEntry item;
 
     public ServiceViewHolder(View view) {
@@ -31,9 +31,8 @@ public final class ServiceViewHolder extends ViewHolder implements View.OnClickL
                 missingId = 2131362723;
                 MyTextView titleText = (MyTextView) ViewBindings.findChildViewById(view, 2131362723);
                 if (titleText != null) {
-                    Object binderType = ar.L;
                     MaterialCardView card = (MaterialCardView) view;
-                    this.binding = new ar(odoText, dateText, titleText, 13);
+                    this.binding = new ServiceItemBinding(odoText, dateText, titleText);
                     // Clicks are wired only after all three children are found.
                     view.setOnClickListener(this);
                     return;
@@ -48,7 +47,7 @@ public final class ServiceViewHolder extends ViewHolder implements View.OnClickL
     @Override
     public final void onClick(View view) {
         ServiceLogEntry serviceLogEntry;
-        MultiCaseLambda multiCaseLambda;
+        Function1 multiCaseLambda;
         // Ignored when no entry is bound or the listener was cleared on recycle.
         if (view == null || (serviceLogEntry = this.item) == null || (multiCaseLambda = this.listener) == null) {
             return;

@@ -9,9 +9,9 @@ import java.util.Calendar;
 
 public final class TimePickerClickListener implements View.OnClickListener {
     public final ItemEditDialog dialog;
-    public final com.google.android.material.timepicker.j_2 timePicker;
+    public final com.google.android.material.timepicker.MaterialTimePicker timePicker;
 
-    public TimePickerClickListener(ItemEditDialog itemEditDialog, com.google.android.material.timepicker.j_2 timePicker) {
+    public TimePickerClickListener(ItemEditDialog itemEditDialog, com.google.android.material.timepicker.MaterialTimePicker timePicker) {
         this.dialog = itemEditDialog;
         this.timePicker = timePicker;
     }
@@ -20,7 +20,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Calendar calendar = DurationFormat.getCalendar();
         ItemEditDialog itemEditDialog = this.dialog;
-        com.google.android.material.timepicker.j_2 picker = this.timePicker;
+        com.google.android.material.timepicker.MaterialTimePicker picker = this.timePicker;
         ServiceLogEntry serviceLogEntry = itemEditDialog.state.startItem;
         if (serviceLogEntry == null) {
             serviceLogEntry = null;
@@ -29,8 +29,8 @@ public final class TimePickerClickListener implements View.OnClickListener {
         // hour is taken modulo 24, so 24 lands on 0 of the same day.
         calendar.setTimeInMillis(serviceLogEntry.date);
         // hour of day, minute, second, millisecond
-        calendar.set(11, picker.m1.K % 24);
-        calendar.set(12, picker.m1.L);
+        calendar.set(11, picker.getHour() % 24);
+        calendar.set(12, picker.getMinute());
         // Seconds and milliseconds are zeroed, so picking 14:05 stores exactly 14:05:00.000.
         calendar.set(13, 0);
         calendar.set(14, 0);

@@ -2,14 +2,14 @@ package app.storage;
 
 import android.media.MediaPlayer;
 
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import lazy.UnitValue;
-import math.MathUtils;
-import results.CoroutineUtils;
-import sparse.TpmsMap;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
+import android.util.SparseArray;
 import app.util.AppState;
 
 import com.pelderex.vespasnoop.MyApp;
@@ -17,7 +17,7 @@ import com.pelderex.vespasnoop.MyApp;
 /**
  * Plays one raw resource, reusing the player cached under its resource id.
  */
-public final class PlaySound extends SuspendLambda implements Function2 {
+public final class PlaySound extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $rawResId;
     public final float $volume;
     public final boolean $shouldLoop;
@@ -30,21 +30,21 @@ public final class PlaySound extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlaySound(this.$rawResId, this.$volume, this.$shouldLoop, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((PlaySound) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PlaySound) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
-            TpmsMap<MediaPlayer> tpmsMap = TpmsGlobals.mediaPlayers;
+            SparseArray<MediaPlayer> tpmsMap = TpmsGlobals.mediaPlayers;
             // The player is created on first use and cached under the resource id, so later calls
             // reuse it.
             MediaPlayer mediaPlayerCreate = tpmsMap.get(this.$rawResId);
@@ -58,7 +58,7 @@ public final class PlaySound extends SuspendLambda implements Function2 {
             // a non-positive volume means full volume
             if (f2 > 0.0f) {
                 // Positive volumes are capped at 1, so 1.5 becomes 1.0 while 0.4 stays 0.4.
-                f2 = MathUtils.coerceIn(f2, 0.0f, 1.0f);
+                f2 = RangesKt.coerceIn(f2, 0.0f, 1.0f);
             } else {
                 f2 = 1.0f;
             }
@@ -72,7 +72,7 @@ public final class PlaySound extends SuspendLambda implements Function2 {
             }
         } catch (Throwable e) {
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -2,14 +2,14 @@ package app.storage;
 
 import app.dalritec.AppFlags;
 import app.dalritec.HandlerHolder;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import functional.Objects2;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import lazy.UnitValue;
-import numbers.NumberUtils;
-import results.CoroutineUtils;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.math.MathKt;
+import kotlin.ResultKt;
 import app.util.AppSettings;
 import app.util.BluetoothUtils;
 
@@ -21,7 +21,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
-import com.pelderex.vespasnoop.comms.Tpms$MacRecTpms;
+import com.pelderex.vespasnoop.comms.Tpms;
 import com.pelderex.vespasnoop.repos.entities.RecTpms;
 import com.pelderex.vespasnoop.tools.PrefsTpmsConfig;
 import com.pelderex.vespasnoop.tools.RecMyBike;
@@ -33,7 +33,7 @@ import java.util.UUID;
  * Parses one BLE scan result into a RecTpms and matches it to a wheel slot. It stores the reading
  * in TpmsTracker.macRecords, notifies observers, and forwards readings from configured sensors.
  */
-public final class ScanResultParser extends SuspendLambda implements Function2 {
+public final class ScanResultParser extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanResult $result;
 
     public ScanResultParser(ScanResult scanResult, Continuation continuation) {
@@ -42,29 +42,29 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ScanResultParser(this.$result, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((ScanResultParser) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ScanResultParser) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int i;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BluetoothDevice device = this.$result.getDevice();
         // The address is the key of the stored record, so a result without a device or address is
         // dropped.
         if (device == null) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         String address = device.getAddress();
         if (address == null || address.length() == 0) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         RecTpms parsed = null;
         // classifyResult returns 0 for an unknown format; parsed then stays null and the result is
@@ -88,7 +88,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
                             // Example: bytes 10..13 of C4 09 00 00 make 2500, which gives 25.0.
                             float temp = ((bArrValueAt[10] & 255) + ((bArrValueAt[11] & 255) << 8) + ((bArrValueAt[12] & 255) << 16)
                                     + ((bArrValueAt[13] & 255) << 24)) / 100.0f;
-                            RecTpms recTpms = new RecTpms(0L, pressure, temp, 0, (short) 0, (byte) 0, (byte) (bArrValueAt[14] & 255), (byte) (bArrValueAt[15] & 255), 57, null);
+                            RecTpms recTpms = new RecTpms(0L, pressure, temp, 0, (short) 0, (byte) 0, (byte) (bArrValueAt[14] & 255), (byte) (bArrValueAt[15] & 255));
                             // Readings outside isValid's ranges leave parsed null.
                             if (TpmsTracker.isValid(recTpms)) {
                                 parsed = recTpms;
@@ -114,7 +114,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
                         int battery = ((b & 255) >> 7) + ((bArrFindAdvertisingData[8] & 63) << 1);
                         // Temperature is the low 7 bits of byte 9 minus 40, so 0x41 (65) gives 25;
                         // the range is -40..87.
-                        RecTpms recTpms3 = new RecTpms(0L, pressure, (b & 127) - 40, 0, (short) 0, (byte) 0, (byte) Math.min(battery, 100), (byte) 0, 57, null);
+                        RecTpms recTpms3 = new RecTpms(0L, pressure, (b & 127) - 40, 0, (short) 0, (byte) 0, (byte) Math.min(battery, 100), (byte) 0);
                         if (TpmsTracker.isValid(recTpms3)) {
                             parsed = recTpms3;
                         }
@@ -130,11 +130,11 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
                         // The pressure is a little-endian 16-bit value in bytes 8 and 9. Example:
                         // 2C 01 gives 300.
                         int pressure = (bArrFindAdvertisingData2[8] & 255) + ((bArrFindAdvertisingData2[9] & 255) << 8);
-                        int battery = NumberUtils.roundToInt((bArrFindAdvertisingData2[10] & 255) * ((15 & bArrFindAdvertisingData2[11]) << 8) / 3000.0 * 100);
+                        int battery = MathKt.roundToInt((bArrFindAdvertisingData2[10] & 255) * ((15 & bArrFindAdvertisingData2[11]) << 8) / 3000.0 * 100);
                         // Byte 12 minus 50, so 75 gives 25. The range is -50..205, and isValid
                         // rejects anything outside -40..<100.
                         int temp = (bArrFindAdvertisingData2[12] & 255) - 50;
-                        RecTpms recTpms5 = new RecTpms(0L, pressure, temp, 0, (short) 0, (byte) 0, (byte) Math.min(battery, 100), (byte) 0, 57, null);
+                        RecTpms recTpms5 = new RecTpms(0L, pressure, temp, 0, (short) 0, (byte) 0, (byte) Math.min(battery, 100), (byte) 0);
                         if (TpmsTracker.isValid(recTpms5)) {
                             parsed = recTpms5;
                         }
@@ -155,7 +155,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
                         // The pressure is 10 bits: byte 10's low 2 bits become the high part.
                         // Example: 0x65 and 0x2C give 256 + 44 = 300.
                         int pressure = ((b & 3) << 8) + (bArrFindAdvertisingData3[11] & 255);
-                        RecTpms recTpms7 = new RecTpms(0L, pressure, temp, 0, (short) 0, (byte) 0, (byte) Math.min(battery, 100), (byte) 0, 57, null);
+                        RecTpms recTpms7 = new RecTpms(0L, pressure, temp, 0, (short) 0, (byte) 0, (byte) Math.min(battery, 100), (byte) 0);
                         if (TpmsTracker.isValid(recTpms7)) {
                             parsed = recTpms7;
                         }
@@ -168,38 +168,38 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
         }
         // Unknown or invalid results end here and leave the stored records untouched.
         if (parsed == null) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         parsed.timestamp = System.currentTimeMillis();
         // find which wheel slot (1..3) this sensor is configured for
         RecMyBike recMyBike = AppSettings.currentBike;
         PrefsTpmsConfig prefsTpmsConfigTpms1 = recMyBike.tpms1;
-        if (Objects2.equal(prefsTpmsConfigTpms1 != null ? prefsTpmsConfigTpms1.mac : null, address)) {
+        if (Intrinsics.areEqual(prefsTpmsConfigTpms1 != null ? prefsTpmsConfigTpms1.mac : null, address)) {
             i = 1;
         } else {
             PrefsTpmsConfig prefsTpmsConfigTpms2 = recMyBike.tpms2;
-            if (Objects2.equal(prefsTpmsConfigTpms2 != null ? prefsTpmsConfigTpms2.mac : null, address)) {
+            if (Intrinsics.areEqual(prefsTpmsConfigTpms2 != null ? prefsTpmsConfigTpms2.mac : null, address)) {
                 i = 2;
             } else {
                 PrefsTpmsConfig prefsTpmsConfigTpms3 = recMyBike.tpms3;
-                i = Objects2.equal(prefsTpmsConfigTpms3 != null ? prefsTpmsConfigTpms3.mac : null, address) ? 3 : 0;
+                i = Intrinsics.areEqual(prefsTpmsConfigTpms3 != null ? prefsTpmsConfigTpms3.mac : null, address) ? 3 : 0;
             }
         }
         // The sensor is not on the current bike, so every saved bike is searched. A later match
         // overwrites an earlier one, and i stays 0 if nothing matches.
         if (i == 0) {
-            for (RecMyBike next : (Collection<RecMyBike>) AppSettings.bikesByName.values()) {
+            for (RecMyBike next : (Collection<RecMyBike>) AppSettings.bikeMap.values()) {
                 int found;
                 PrefsTpmsConfig prefsTpmsConfigTpms12 = next.tpms1;
-                if (Objects2.equal(prefsTpmsConfigTpms12 != null ? prefsTpmsConfigTpms12.mac : null, address)) {
+                if (Intrinsics.areEqual(prefsTpmsConfigTpms12 != null ? prefsTpmsConfigTpms12.mac : null, address)) {
                     found = 1;
                 } else {
                     PrefsTpmsConfig prefsTpmsConfigTpms22 = next.tpms2;
-                    if (Objects2.equal(prefsTpmsConfigTpms22 != null ? prefsTpmsConfigTpms22.mac : null, address)) {
+                    if (Intrinsics.areEqual(prefsTpmsConfigTpms22 != null ? prefsTpmsConfigTpms22.mac : null, address)) {
                         found = 2;
                     } else {
                         PrefsTpmsConfig prefsTpmsConfigTpms32 = next.tpms3;
-                        found = Objects2.equal(prefsTpmsConfigTpms32 != null ? prefsTpmsConfigTpms32.mac : null, address) ? 3 : 0;
+                        found = Intrinsics.areEqual(prefsTpmsConfigTpms32 != null ? prefsTpmsConfigTpms32.mac : null, address) ? 3 : 0;
                     }
                 }
                 if (found != 0) {
@@ -208,7 +208,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
             }
         }
         // A position of 0 marks a sensor that no bike has configured.
-        parsed.wheelPos = (byte) i;
+        parsed.wheel = (byte) i;
         UUID uuid = BluetoothUtils.SERIAL_PORT_UUID;
         // Both name and alias prefer the advertised local name; they differ only in their
         // fallback.
@@ -220,7 +220,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
         if (alias == null || alias.length() == 0) {
             alias = BluetoothUtils.getDeviceLabel(device);
         }
-        Tpms$MacRecTpms tpms$MacRecTpms = new Tpms$MacRecTpms(address, name, alias, parsed);
+        Tpms.MacRecTpms tpms$MacRecTpms = new Tpms.MacRecTpms(address, name, alias, parsed);
         // This is the same lock as the static synchronized filterForBike, so that method never
         // sees the map mid-update.
         synchronized (TpmsTracker.class) {
@@ -228,9 +228,9 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
         }
         // Observers are told about every accepted reading, including readings from unassigned
         // sensors.
-        TpmsTracker.resultsLiveData.g(UnitValue.INSTANCE);
+        TpmsTracker.resultsLiveData.postValue(Unit.INSTANCE);
         // Only sensors with a wheel slot are forwarded and restart the save job.
-        if (parsed.wheelPos != 0) {
+        if (parsed.wheel != 0) {
             boolean z = AppFlags.enabled;
             Handler handler = HandlerHolder.getHandler();
             // With no handler the reading is only stored. Sending at the current uptime queues the
@@ -244,7 +244,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2 {
             // This cancels the previous TpmsRecentSaver job and launches a replacement.
             TpmsTracker.restartScan();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

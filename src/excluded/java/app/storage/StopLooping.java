@@ -1,11 +1,11 @@
 package app.storage;
 
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import lazy.UnitValue;
-import results.CoroutineUtils;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import android.media.MediaPlayer;
 
@@ -13,7 +13,7 @@ import android.media.MediaPlayer;
  * Turns looping off for one sound so that the current pass plays to its end and stops, instead of
  * being cut off.
  */
-public final class StopLooping extends SuspendLambda implements Function2 {
+public final class StopLooping extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $rawResId;
 
     public StopLooping(int i, Continuation continuation) {
@@ -22,19 +22,19 @@ public final class StopLooping extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StopLooping(this.$rawResId, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((StopLooping) create((Continuation) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((StopLooping) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // A missing player means there is nothing to do; no player is created here, and any
             // failure is swallowed.
@@ -44,6 +44,6 @@ public final class StopLooping extends SuspendLambda implements Function2 {
             }
         } catch (Throwable e) {
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

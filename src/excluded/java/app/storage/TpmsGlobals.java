@@ -2,14 +2,14 @@ package app.storage;
 
 import android.media.MediaPlayer;
 
-import lazy.LazyValue;
-import sparse.TpmsMap;
+import kotlin.Lazy;
+import android.util.SparseArray;
 
 public abstract class TpmsGlobals {
     /**
-     * The sound scope, built by TpmsResources.SCOPE through LazyValue.
+     * The sound scope, built by TpmsResources.SCOPE through Lazy.
      */
-    public static final LazyValue scope = new LazyValue(TpmsResources.SCOPE);
+    public static final Lazy scope = kotlin.LazyKt.lazy(TpmsResources.SCOPE);
     // players keyed by raw resource id
-    public static final TpmsMap<MediaPlayer> mediaPlayers = new TpmsMap<>(null);
+    public static final SparseArray<MediaPlayer> mediaPlayers = new SparseArray<>();
 }

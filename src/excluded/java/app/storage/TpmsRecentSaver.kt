@@ -4,6 +4,7 @@ import app.dalritec.AppFlags
 import app.util.AppSettings
 import app.util.JsonUtils
 import com.pelderex.vespasnoop.comms.Tpms
+import com.pelderex.vespasnoop.tools.RecMyBike
 import kotlinx.coroutines.delay
 
 class TpmsRecentSaver {
@@ -16,7 +17,7 @@ class TpmsRecentSaver {
         // Locking on AppFlags serializes this prefs write with other code that holds the same
         // lock.
         synchronized(AppFlags::class.java) {
-            val editor = TpmsTracker.prefs.value!!.edit()
+            val editor = (TpmsTracker.prefs.value as android.content.SharedPreferences).edit()
 
             // Keep only records whose mac matches tpms1/2/3 of some bike
             val keepList = ArrayList<Tpms.MacRecTpms>()
@@ -26,7 +27,7 @@ class TpmsRecentSaver {
                 val mac = record.mac
                 var match = false
 
-                val bikes = AppSettings.bikes.values
+                val bikes = AppSettings.bikeMap.values as Collection<RecMyBike>
                 // With no bikes saved, nothing matches, so an empty list overwrites tpmsRecent.
                 if (!bikes.isEmpty()) {
                     for (bike in bikes) {

@@ -1,11 +1,11 @@
 package app.storage;
 
-import coroutines.CoroutineLauncher;
-import coroutines.ExecutorDispatcher;
-import functional.LambdaImpl;
-import functions.Function0;
-import scopes.DispatcherScope;
-import threads.ThreadNamer;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import app.threads.ThreadNamer;
 import app.util.AppState;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  * Factory chosen by id: 0 builds the sound coroutine scope, and any other id returns the "tpms"
  * shared preferences.
  */
-public final class TpmsResources extends LambdaImpl implements Function0 {
+public final class TpmsResources extends Lambda implements Function0 {
     public static final TpmsResources SCOPE = new TpmsResources(0, 0);
     public static final TpmsResources PREFS = new TpmsResources(0, 1);
     public final int id;
@@ -33,10 +33,10 @@ public final class TpmsResources extends LambdaImpl implements Function0 {
             case 0: {
                 // single-threaded scope used for sound playback
                 ExecutorService executorServiceNewSingleThreadExecutor = Executors.newSingleThreadExecutor(new ThreadNamer(2));
-                DispatcherScope scope = CoroutineLauncher.createScope(new ExecutorDispatcher(executorServiceNewSingleThreadExecutor));
+                CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(executorServiceNewSingleThreadExecutor));
                 // A single-thread executor runs tasks in submit order, so this runs before any
                 // sound task.
-                CoroutineLauncher.launch(scope, null, 0, new AlertVibration(2, null), 3);
+                BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AlertVibration(2, null));
                 return scope;
             }
             default: {

@@ -1,12 +1,12 @@
 package app.storage;
 
-import collections.CollectionUtils;
-import coroutines.ActiveJob;
-import coroutines.CoroutineLauncher;
-import coroutines.JobHandle;
-import functional.Objects2;
-import lazy.LazyValue;
-import sparse.TpmsMap;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import android.util.SparseArray;
 import app.util.AppState;
 import app.util.BluetoothUtils;
 
@@ -14,9 +14,9 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.util.SparseArray;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
-import com.pelderex.vespasnoop.comms.Tpms$MacRecTpms;
+import com.pelderex.vespasnoop.comms.Tpms;
 import com.pelderex.vespasnoop.repos.entities.RecTpms;
 import com.pelderex.vespasnoop.tools.PrefsTpmsConfig;
 import com.pelderex.vespasnoop.tools.RecMyBike;
@@ -34,14 +34,14 @@ import java.util.Map;
  * the sensors configured for a bike.
  */
 public final class TpmsTracker {
-    public static JobHandle scanJob;
+    public static Job scanJob;
     public static final TpmsTracker INSTANCE = new TpmsTracker();
-    public static final I_2 resultsLiveData = new I_2();
-    public static final HashMap<String, Tpms$MacRecTpms> macRecords = new HashMap<>();
+    public static final MutableLiveData resultsLiveData = new MutableLiveData();
+    public static final HashMap<String, Tpms.MacRecTpms> macRecords = new HashMap<>();
     /**
      * The "tpms" shared preferences, built by TpmsResources.PREFS.
      */
-    public static final LazyValue prefs;
+    public static final Lazy prefs;
     // advertised service markers identifying the four sensor formats
     public static final byte[] typeOneMarker;
     public static final byte[] typeTwoMarker;
@@ -49,7 +49,7 @@ public final class TpmsTracker {
     public static final byte[] typeFourMarker;
 
     static {
-        prefs = new LazyValue(TpmsResources.PREFS);
+        prefs = kotlin.LazyKt.lazy(TpmsResources.PREFS);
         typeOneMarker = new byte[]{-80, -5};
         typeTwoMarker = new byte[]{-16, -6};
         typeThreeMarker = new byte[]{-3, -18};
@@ -60,11 +60,11 @@ public final class TpmsTracker {
         // The lock makes cancel and relaunch one step, so concurrent callers cannot leave an old
         // job uncancelled.
         synchronized (INSTANCE) {
-            ActiveJob job = scanJob;
+            Job job = scanJob;
             if (job != null) {
                 job.cancel(null);
             }
-            scanJob = CoroutineLauncher.launch(AppState.scope, null, 0, new TpmsRecentSaver(2, null), 3);
+            scanJob = BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TpmsRecentSaver().run(continuation));
         }
     }
 
@@ -85,26 +85,26 @@ public final class TpmsTracker {
      * Keeps the records whose MAC is one of the bike's three configured sensors. It keys them by
      * the wheelPos stored in each record, which is not recomputed for this bike.
      */
-    public static final synchronized TpmsMap<Tpms$MacRecTpms> filterForBike(RecMyBike bike) {
-        TpmsMap<Tpms$MacRecTpms> tpmsMap = new TpmsMap<>(null);
-        HashMap<String, Tpms$MacRecTpms> map = macRecords;
-        LinkedHashMap<String, Tpms$MacRecTpms> linkedHashMap = new LinkedHashMap<>();
-        for (Map.Entry<String, Tpms$MacRecTpms> entry : map.entrySet()) {
+    public static final synchronized SparseArray<Tpms.MacRecTpms> filterForBike(RecMyBike bike) {
+        SparseArray<Tpms.MacRecTpms> tpmsMap = new SparseArray<>();
+        HashMap<String, Tpms.MacRecTpms> map = macRecords;
+        LinkedHashMap<String, Tpms.MacRecTpms> linkedHashMap = new LinkedHashMap<>();
+        for (Map.Entry<String, Tpms.MacRecTpms> entry : map.entrySet()) {
             String str = entry.getKey();
             PrefsTpmsConfig prefsTpmsConfigTpms1 = bike.tpms1;
-            if (!Objects2.equal(prefsTpmsConfigTpms1 != null ? prefsTpmsConfigTpms1.mac : null, str)) {
+            if (!Intrinsics.areEqual(prefsTpmsConfigTpms1 != null ? prefsTpmsConfigTpms1.mac : null, str)) {
                 PrefsTpmsConfig prefsTpmsConfigTpms2 = bike.tpms2;
-                if (!Objects2.equal(prefsTpmsConfigTpms2 != null ? prefsTpmsConfigTpms2.mac : null, str)) {
+                if (!Intrinsics.areEqual(prefsTpmsConfigTpms2 != null ? prefsTpmsConfigTpms2.mac : null, str)) {
                     PrefsTpmsConfig prefsTpmsConfigTpms3 = bike.tpms3;
-                    if (!Objects2.equal(prefsTpmsConfigTpms3 != null ? prefsTpmsConfigTpms3.mac : null, str)) {
+                    if (!Intrinsics.areEqual(prefsTpmsConfigTpms3 != null ? prefsTpmsConfigTpms3.mac : null, str)) {
                         continue;
                     }
                 }
             }
             linkedHashMap.put(entry.getKey(), entry.getValue());
         }
-        for (Map.Entry<String, Tpms$MacRecTpms> entry : linkedHashMap.entrySet()) {
-            tpmsMap.put(entry.getValue().rec.wheelPos, entry.getValue());
+        for (Map.Entry<String, Tpms.MacRecTpms> entry : linkedHashMap.entrySet()) {
+            tpmsMap.put(entry.getValue().rec.wheel, entry.getValue());
         }
         return tpmsMap;
     }
@@ -159,11 +159,11 @@ public final class TpmsTracker {
      * Returns a copy taken while holding this instance's lock, not the class lock.
      */
     public final synchronized List getAllRecords() {
-        Map<String, Tpms$MacRecTpms> map = macRecords;
+        Map<String, Tpms.MacRecTpms> map = macRecords;
         Collection arrayList = new ArrayList(map.size());
-        for (Map.Entry<String, Tpms$MacRecTpms> entry : map.entrySet()) {
+        for (Map.Entry<String, Tpms.MacRecTpms> entry : map.entrySet()) {
             arrayList.add(entry.getValue());
         }
-        return CollectionUtils.toList(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 }

@@ -2,28 +2,28 @@ package app.trips;
 
 import android.util.Log;
 
-import app.ui.ActPrefsTpmsBinding;
+import app.ui.ActTripBinding;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 import org.osmdroid.views.MapView;
 
 import java.util.ArrayList;
 
-public final class AddOverlaysLambda extends l6.f_2 implements r6.c_2 {
-    public AddOverlaysLambda(ActTrip trip, ArrayList overlays, j6.e_2 continuation) {
+public final class AddOverlaysLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public AddOverlaysLambda(ActTrip trip, ArrayList overlays, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = trip;
         this.overlays = overlays;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new AddOverlaysLambda(this.activity, this.overlays,
                 continuation);
     }
 
     @Override
-    public Object m(Object object, Object object2) {
-        return ((AddOverlaysLambda) this.a((j6.e_2) object2, (I7.u_2) object)).q(f6.m_2.a);
+    public Object invoke(Object object, Object object2) {
+        return ((AddOverlaysLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -31,9 +31,9 @@ public final class AddOverlaysLambda extends l6.f_2 implements r6.c_2 {
      * that case, but the reload flags are still updated.
      */
     @Override
-    public final Object q(Object object) {
+    public final Object invokeSuspend(Object object) {
         int n;
-        y6.B_2.u(object);
+        kotlin.ResultKt.throwOnFailure(object);
         ActTrip viewModel_ = this.activity;
         viewModel_.clearRouteOverlays();
         if (!viewModel_.isFinishing()) {
@@ -42,17 +42,17 @@ public final class AddOverlaysLambda extends l6.f_2 implements r6.c_2 {
             viewModel_.tripOverlays = this.overlays;
             n = 0;
             for (Object iterator : this.overlays) {
-                ActPrefsTpmsBinding binding;
+                ActTripBinding binding;
                 int n2 = n + 1;
                 // Guards the index counter against overflow. A negative index ends in a thrown
                 // NullPointerException.
                 if (n < 0) {
-                    g6.l_2.Q();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 t8.i overlay = (t8.i) iterator;
                 binding = viewModel_.binding;
-                t8.b_2 manager = (t8.b_2) ((MapView) binding.mapView).getOverlayManager();
+                org.osmdroid.views.overlay.OverlayManager manager = (org.osmdroid.views.overlay.OverlayManager) ((MapView) binding.map).getOverlayManager();
                 // A null entry is logged and skipped, but the index still advances.
                 if (overlay == null) {
                     Log.e("OsmDroid", "Attempt to add a null overlay to the collection. This is probably a bug and should be reported!", new Exception());
@@ -64,7 +64,7 @@ public final class AddOverlaysLambda extends l6.f_2 implements r6.c_2 {
                 n = n2;
             }
 
-            ((MapView) viewModel_.binding.mapView).invalidate();
+            ((MapView) viewModel_.binding.map).invalidate();
             // Zooms to the trip only while mapUserMoved is false. Setting it here means this
             // happens once until it is cleared again.
             if (!viewModel_.mapUserMoved ) {
@@ -80,7 +80,7 @@ public final class AddOverlaysLambda extends l6.f_2 implements r6.c_2 {
             viewModel_.reloadRequested = false;
             viewModel_.requestReload();
         }
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final ArrayList overlays;

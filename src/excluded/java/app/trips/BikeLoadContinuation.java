@@ -1,10 +1,10 @@
 package app.trips;
 
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
-import coroutines.ContinuationImpl;
-import functions.Function0;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 import lambdas.FlagHolder;
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Continuation frame for TripViewModel.queueRetrieval.

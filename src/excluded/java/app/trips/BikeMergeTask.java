@@ -4,19 +4,19 @@ import app.util.IntIntMap;
 import collections.ListUtils;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import comparisons.LongComparisons;
-import continuations.Continuation;
-import core.UnitValue;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import results.CoroutineUtils;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 
 /**
  * Copies channel data from rows into one chunk of activeBikes, matching entries by sourceId.
  */
-public final class BikeMergeTask extends SuspendLambda implements Function2 {
+public final class BikeMergeTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int index;
 
@@ -38,7 +38,7 @@ public final class BikeMergeTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         TripViewModel viewModel = this.state;
         ArrayList rowList = this.rows;
         return new BikeMergeTask(this.index, this.count, this.total, viewModel, rowList, continuation);
@@ -47,15 +47,15 @@ public final class BikeMergeTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         CoroutineScope scope = (CoroutineScope) first;
-        BikeMergeTask task = (BikeMergeTask) this.create((Continuation) second, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        BikeMergeTask task = (BikeMergeTask) this.create(scope, (Continuation) second);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int chunk = this.index;
         int chunkSize = this.count;
         // Chunk bounds. For example, index 2, count 100 and total 3 covers 200 up to
@@ -140,6 +140,6 @@ public final class BikeMergeTask extends SuspendLambda implements Function2 {
             break;
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

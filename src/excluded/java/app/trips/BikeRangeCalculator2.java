@@ -4,12 +4,12 @@ import app.records.Record;
 import app.util.IntIntMap;
 import com.pelderex.vespasnoop.bikes.known.Known;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
-import continuations.Continuation;
-import core.UnitValue;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import results.CoroutineUtils;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Converts each row's raw channel readings through its curve, patches a few known channels in
  * place, and widens the per-curve min/max pairs in the first element of rows.
  */
-public final class BikeRangeCalculator2 extends SuspendLambda implements Function2 {
+public final class BikeRangeCalculator2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ArrayList rows;
 
@@ -39,7 +39,7 @@ public final class BikeRangeCalculator2 extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         ArrayList rowList = this.rows;
         ArrayList bikeRows = this.bikes;
         return new BikeRangeCalculator2(rowList, this.startIndex, bikeRows, this.curves, this.state, continuation);
@@ -48,15 +48,15 @@ public final class BikeRangeCalculator2 extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object first, Object second) {
         CoroutineScope scope = (CoroutineScope) first;
-        BikeRangeCalculator2 task = (BikeRangeCalculator2) this.create((Continuation) second, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        BikeRangeCalculator2 task = (BikeRangeCalculator2) this.create(scope, (Continuation) second);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // rows must hold at least one element, a double[][] with one {min, max} pair per curve, in
         // the same order as curves.
         double[][] ranges = (double[][]) rows.get(0);
@@ -141,6 +141,6 @@ public final class BikeRangeCalculator2 extends SuspendLambda implements Functio
             }
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

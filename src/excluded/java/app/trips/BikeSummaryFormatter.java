@@ -12,14 +12,14 @@ import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class BikeSummaryFormatter extends s6.j_2 implements r6.b_2 {
+public final class BikeSummaryFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public static final BikeSummaryFormatter INSTANCE = new BikeSummaryFormatter(1);
 	
 	public BikeSummaryFormatter(int arity) {
 		super(arity);
 	}
 	
-	@Override public final Object d(Object value) {
+	@Override public final Object invoke(Object value) {
 		RecBikeLite bike = (RecBikeLite) value;
 		long timestamp = bike.timestamp;
 		String date = ((SimpleDateFormat) DurationFormat.DATE_FORMAT.get()).format(new Date(timestamp));

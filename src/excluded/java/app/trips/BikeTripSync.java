@@ -1,18 +1,18 @@
 package app.trips;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.records.Record;
 import app.records2.BikeRecordDao;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
-import continuations.Continuation;
-import core.UnitValue;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import lambdas.Objects2;
-import results.CoroutineUtils;
-import scope.CoroutineLauncher;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import sql.UpdateStatement;
 import storage.AppUpdateHolder;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * it queues them for processing; if disposed, it sends them to prefetch and relaunches the trip
  * setup.
  */
-public final class BikeTripSync extends SuspendLambda implements Function2 {
+public final class BikeTripSync extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean useBikes;
 
@@ -54,7 +54,7 @@ public final class BikeTripSync extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         Record[] recordArray = this.records;
         ArrayList sumList = this.sums;
         // Builds a fresh instance over the same captured values, bound to the new continuation.
@@ -65,12 +65,12 @@ public final class BikeTripSync extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         CoroutineScope scope = (CoroutineScope) first;
-        return ((BikeTripSync) this.create((Continuation) second, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((BikeTripSync) this.create(scope, (Continuation) second)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int offset;
         // Only this branch recomputes retryCount. The other branch keeps whatever the view model
         // already holds.
@@ -116,11 +116,11 @@ public final class BikeTripSync extends SuspendLambda implements Function2 {
             this.state.processNextQueued();
         } else {
             // Disposed branch: the loaded rows skip the job queue and go to prefetch instead.
-            this.state.launchPrefetch(Objects2.asMutableList(loaded));
+            this.state.launchPrefetch(Intrinsics.asMutableList(loaded));
             TripViewModel owner = this.state;
             ArrayList bikeRows = this.bikes;
-            CoroutineLauncher.launch(d0_2.i(owner), null, 0, new SetTripsLambda(owner, bikeRows, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetTripsLambda(owner, bikeRows, null));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

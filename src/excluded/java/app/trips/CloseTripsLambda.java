@@ -5,21 +5,21 @@ import app.core.SwitchLambda;
 /**
  * Coroutine body holding the view model and a fetcher to run after callbacks are cancelled.
  */
-public final class CloseTripsLambda extends l6.f_2 implements r6.c_2 {
-    public CloseTripsLambda(TripViewModel object, SwitchLambda result, j6.e_2 continuation) {
+public final class CloseTripsLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public CloseTripsLambda(TripViewModel object, SwitchLambda result, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = object;
         this.fetcher = result;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new CloseTripsLambda(this.owner, this.fetcher, continuation);
     }
 
     @Override
-    public Object m(Object object, Object object2) {
-        return ((CloseTripsLambda) this.a((j6.e_2) object2, (I7.u_2) object)).q(f6.m_2.a);
+    public Object invoke(Object object, Object object2) {
+        return ((CloseTripsLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -27,12 +27,12 @@ public final class CloseTripsLambda extends l6.f_2 implements r6.c_2 {
      * by this call.
      */
     @Override
-    public final Object q(Object object) {
-        y6.B_2.u(object);
+    public final Object invokeSuspend(Object object) {
+        kotlin.ResultKt.throwOnFailure(object);
         TripViewModel tripViewModel = this.owner;
         tripViewModel.cancelCallbacks();
         this.fetcher.run();
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final TripViewModel owner;

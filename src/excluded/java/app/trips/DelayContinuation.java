@@ -3,14 +3,14 @@ package app.trips;
 /**
  * Continuation for interpolatePoint. Each resume calls it again with zero and this object.
  */
-public final class DelayContinuation extends l6.c_2 {
-    public DelayContinuation(TripViewModel tripViewModel, l6.c_2 continuationImpl) {
+public final class DelayContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public DelayContinuation(TripViewModel tripViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         owner = tripViewModel;
     }
 
     @Override
-    public final Object q(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // marks the continuation as resumed
         this.labelBits |= Integer.MIN_VALUE;
@@ -18,8 +18,8 @@ public final class DelayContinuation extends l6.c_2 {
     }
 
     public TripViewModel viewModel;
-    public s6.r_2 state;
-    public Q7.d_2 scope;
+    public kotlin.jvm.internal.Ref.ObjectRef state;
+    public kotlinx.coroutines.sync.Mutex scope;
     public long delay;
     public Object result;
     public int labelBits;

@@ -10,14 +10,14 @@ import java.util.zip.ZipOutputStream;
  * Continuation for exportKml. Each resume calls it again with null arguments and this object. The
  * descriptor and stream fields sit alongside result.
  */
-public final class ExportTripContinuation extends l6.c_2 {
-    public ExportTripContinuation(TripViewModel tripViewModel, l6.c_2 continuationImpl) {
+public final class ExportTripContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public ExportTripContinuation(TripViewModel tripViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         owner = tripViewModel;
     }
 
     @Override
-    public final Object q(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // marks the continuation as resumed
         this.labelBits |= Integer.MIN_VALUE;
@@ -29,7 +29,7 @@ public final class ExportTripContinuation extends l6.c_2 {
     public FileOutputStream fileStream;
     public ZipOutputStream zipStream;
     public PrintStream printOut, printOut2;
-    public Q7.d_2 scope;
+    public kotlinx.coroutines.sync.Mutex scope;
     public Object result;
     public int labelBits;
     public final TripViewModel owner;

@@ -3,11 +3,15 @@ package app.trips
 import androidx.lifecycle.lifecycleScope
 import app.metrics.SpeedGraphDialog
 import app.metrics.StepProgressUpdater
+import app.records2.RecordComparator
 import app.records2.TripQueryJob
 import com.pelderex.vespasnoop.repos.db.DB
+import com.pelderex.vespasnoop.repos.entities.RecTrip
 import com.pelderex.vespasnoop.ui.trips.ActTrips
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
 
 internal suspend fun ActTrips.filterTrips(cells: List<*>)
 {
@@ -20,15 +24,15 @@ internal suspend fun ActTrips.filterTrips(cells: List<*>)
         this.showStatusDialog("Collecting", null)
 
     DB.ensureOpen()
-    val trips = withContext(DB.dispatcher, TripQueryJob(100, if(dateFrom != Long.MIN_VALUE) 3 else 1, 0L))
+    val trips = withContext(DB.dispatcher, TripQueryJob(100, if(dateFrom != Long.MIN_VALUE) 3 else 1, 0L, null) as suspend CoroutineScope.() -> List<RecTrip>)
     val sortedCandidates =
         when
         {
             // A trip is kept if it overlaps the range at all. With a range of 100–200, a trip from
             // 50 to 120 passes, but one ending at 90 does not.
-            dateFrom != Long.MIN_VALUE -> trips.filter { t -> (t.bikeFirst.timestamp <= dateTo) && (t.bikeLast.timestamp >= dateFrom) }
+            dateFrom != Long.MIN_VALUE -> trips.filter { t -> ((t.bikeFirst?.timestamp ?: Long.MAX_VALUE) <= dateTo) && ((t.bikeLast?.timestamp ?: Long.MIN_VALUE) >= dateFrom) }
             else -> trips
-        }.sortedWith(SortOrder.descending())
+        }.sortedWith(Collections.reverseOrder(RecordComparator(8)))
 
     this.showStatusDialog(null, null)
     // A single cell uses interval 10, and several cells use 5.
@@ -39,5 +43,5 @@ internal suspend fun ActTrips.filterTrips(cells: List<*>)
     if(sortedCandidates.isEmpty())
         callbackInstance.showGraphDialog(true)
     else
-        this.lifecycleScope.launch(block = StepProgressUpdater(sortedCandidates, callbackInstance))
+        this.lifecycleScope.launch(block = StepProgressUpdater(0, sortedCandidates, callbackInstance, null) as suspend CoroutineScope.() -> Unit)
 }

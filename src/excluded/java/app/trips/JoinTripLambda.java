@@ -14,33 +14,33 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip;
  * Offers to join the selected trip with the activity's current trip, after showing the gap between
  * them.
  */
-public final class JoinTripLambda extends l6.f_2 implements r6.c_2 {
-    public JoinTripLambda(RecTrip trip, ActTrip activity, j6.e_2 continuation) {
+public final class JoinTripLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public JoinTripLambda(RecTrip trip, ActTrip activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.trip = trip;
         this.activity = activity;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new JoinTripLambda(this.trip, this.activity,
                 continuation);
     }
 
     @Override
-    public Object m(Object object, Object object2) {
-        return ((JoinTripLambda) this.a((j6.e_2) object2, (I7.u_2) object)).q(f6.m_2.a);
+    public Object invoke(Object object, Object object2) {
+        return ((JoinTripLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object object) {
-        y6.B_2.u(object);
+    public final Object invokeSuspend(Object object) {
+        kotlin.ResultKt.throwOnFailure(object);
 
         RecTrip selected = this.trip;
         final int n = selected.tripId;
         ActTrip viewModel_ = this.activity;
         final int n2 = viewModel_.getViewModel().trip.tripId;
-        f6.m_2 unit = f6.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Choosing the trip that is already loaded does nothing.
         if (n == n2) return unit;
         viewModel_.showStatusDialog("Searching", null);
@@ -54,9 +54,9 @@ public final class JoinTripLambda extends l6.f_2 implements r6.c_2 {
         }
         // When this check holds, the status dialog is closed and the join is refused with an
         // OK-only dialog.
-        if (s6.w_2.a(spc2, active)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(spc2, active)) {
             viewModel_.showStatusDialog(null, null);
-            final O3.b_2 builder = new O3.b_2(viewModel_);
+            final com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(viewModel_);
             builder.a.f = "Join not supported with currently active trip";
             builder.d(android.R.string.ok, null).a();
             return unit;
@@ -104,7 +104,7 @@ public final class JoinTripLambda extends l6.f_2 implements r6.c_2 {
         final String str5 = AppSettings.formatDistance(result == Double.MAX_VALUE ? 0.0 : result);
         final String string = HashUtils.joinStrings("other start ", str1, "\nother duration ", str2, "\nother length ") + str3 + "\ngap time  " + str4 + "\ngap dist  " + str5;
         viewModel_.showStatusDialog(null, null);
-        final O3.b_2 builder2 = new O3.b_2(viewModel_);
+        final com.google.android.material.dialog.MaterialAlertDialogBuilder builder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(viewModel_);
         builder2.a.f = string;
         // The Join action receives the current trip first and the selected trip second.
         builder2.e("Join", new DialogActionListener(viewModel_, cur, selected, 3));

@@ -10,26 +10,26 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip;
 /**
  * Closes the status dialog and asks another app to view uri.
  */
-public final class OpenUriLambda extends l6.f_2 implements r6.c_2 {
-    public OpenUriLambda(ActTrip viewModel_, Uri uri, j6.e_2 continuation) {
+public final class OpenUriLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public OpenUriLambda(ActTrip viewModel_, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.trip = viewModel_;
         this.uri = uri;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new OpenUriLambda(this.trip, this.uri, continuation);
     }
 
     @Override
-    public Object m(Object object, Object object2) {
-        return ((OpenUriLambda) this.a((j6.e_2) object2, (I7.u_2) object)).q(f6.m_2.a);
+    public Object invoke(Object object, Object object2) {
+        return ((OpenUriLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object object) {
-        y6.B_2.u(object);
+    public final Object invokeSuspend(Object object) {
+        kotlin.ResultKt.throwOnFailure(object);
         // The dialog is closed before the launch attempt, so it is gone even when no app handles
         // the uri.
         this.trip.showStatusDialog(null, null);
@@ -44,7 +44,7 @@ public final class OpenUriLambda extends l6.f_2 implements r6.c_2 {
         } catch (ActivityNotFoundException e) {
             // no installed app can view the file
         }
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final ActTrip trip;

@@ -3,28 +3,28 @@ package app.trips;
 /**
  * Coroutine body that cancels the view model's saves. It holds no state besides the owner.
  */
-public final class ResetTripsLambda extends l6.f_2 implements r6.c_2 {
-    public ResetTripsLambda(TripViewModel owner, j6.e_2 continuation) {
+public final class ResetTripsLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public ResetTripsLambda(TripViewModel owner, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new ResetTripsLambda(this.owner, continuation);
     }
 
     @Override
-    public Object m(Object object, Object object2) {
-        return ((ResetTripsLambda) this.a((j6.e_2) object2, (I7.u_2) object)).q(f6.m_2.a);
+    public Object invoke(Object object, Object object2) {
+        return ((ResetTripsLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object object) {
-        y6.B_2.u(object);
+    public final Object invokeSuspend(Object object) {
+        kotlin.ResultKt.throwOnFailure(object);
         TripViewModel tripViewModel = this.owner;
         tripViewModel.cancelSaves();
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final TripViewModel owner;

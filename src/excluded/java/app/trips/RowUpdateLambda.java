@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 /**
  * Fills one slot of list with the query result for that row's slice of the active bikes.
  */
-public final class RowUpdateLambda extends l6.f_2 implements r6.c_2 {
+public final class RowUpdateLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public RowUpdateLambda(int n,
                     int n2,
                     int n3,
@@ -20,7 +20,7 @@ public final class RowUpdateLambda extends l6.f_2 implements r6.c_2 {
                     ArrayList arrayList,
                     NamedRecord entry,
                     String string,
-                    j6.e_2 continuation) {
+                    kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.rowIndex = n;
         this.rowSize = n2;
@@ -32,18 +32,18 @@ public final class RowUpdateLambda extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new RowUpdateLambda(this.rowIndex, this.rowSize, this.rowCount, this.owner, this.list, this.key, this.name, continuation);
     }
 
     @Override
-    public Object m(Object object, Object object2) {
-        return ((RowUpdateLambda) this.a((j6.e_2) object2, (I7.u_2) object)).q(f6.m_2.a);
+    public Object invoke(Object object, Object object2) {
+        return ((RowUpdateLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object object) {
-        y6.B_2.u(object);
+    public final Object invokeSuspend(Object object) {
+        kotlin.ResultKt.throwOnFailure(object);
         int n = this.rowIndex;
         int n2 = this.rowSize;
         // With rowIndex 1 and rowSize 4, the slice runs from 4 to 8. With rowCount 3 and 10 active
@@ -54,7 +54,7 @@ public final class RowUpdateLambda extends l6.f_2 implements r6.c_2 {
         LinkedHashMap queries = LibUtils.bikeQueries;
         Record record = this.key;
         // bikeQueries must hold an entry for record.tag, or this throws NullPointerException.
-        r6.g_2 query = (r6.g_2) ((f6.f_2) queries.get(record.tag)).H;
+        kotlin.jvm.functions.Function7 query = (kotlin.jvm.functions.Function7) ((kotlin.Pair) queries.get(record.tag)).getFirst();
         ArrayList activeLibs = this.owner.activeBikes;
         Integer from = new Integer(n3);
         Integer to = new Integer(n4);
@@ -69,11 +69,11 @@ public final class RowUpdateLambda extends l6.f_2 implements r6.c_2 {
         }
         int n5 = this.owner.retryCount;
         Integer n6 = new Integer(n5);
-        Object row = query.p(activeLibs, this.name, record, from, to, key, n6);
+        Object row = query.invoke(activeLibs, this.name, record, from, to, key, n6);
         // list must already hold more than rowIndex elements, because ArrayList.set does not grow
         // it.
         this.list.set(this.rowIndex, row);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final int rowIndex, rowSize, rowCount;

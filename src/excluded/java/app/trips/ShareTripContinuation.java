@@ -11,31 +11,31 @@ import java.util.Iterator;
  * Continuation for the static TripViewModel.processKeys, called on each resume with owner2 and
  * this object. owner2 is the instance given here; the field owner is separate.
  */
-public final class ShareTripContinuation extends l6.c_2 {
+public final class ShareTripContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final TripViewModel owner2;
 
-    public ShareTripContinuation(TripViewModel tripViewModel, l6.c_2 continuationImpl) {
+    public ShareTripContinuation(TripViewModel tripViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         owner2 = tripViewModel;
     }
 
     @Override
-    public final Object q(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // marks the continuation as resumed
         this.labelBits |= Integer.MIN_VALUE;
         return TripViewModel.processKeys(owner2, null, 0, null, this);
     }
 
-    public r6.b_2 listener;
+    public kotlin.jvm.functions.Function1 listener;
     public Record cache;
     public String name, text;
     public ArrayList tripList, tripListCopy;
     public Iterator iterator;
     public Object element;
-    public s6.o_2 state;
-    public s6.r_2 state2;
-    public Q7.a_2 pending, pending2;
+    public kotlin.jvm.internal.Ref.BooleanRef state;
+    public kotlin.jvm.internal.Ref.ObjectRef state2;
+    public kotlinx.coroutines.sync.Mutex pending, pending2;
     public RecTrip trip;
     public int count, index;
     public Serializable serializable;

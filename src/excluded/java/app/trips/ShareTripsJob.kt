@@ -11,7 +11,7 @@ internal suspend fun ActTrips.shareTrips()
     this.showStatusDialog("Loading", null)
 
     DB.ensureOpen()
-    val tripSummary = withContext(DB.dispatcher, WheelRatioQuery())
+    val tripSummary = WheelRatioQuery.get()
     val builder = MaterialAlertDialogBuilder(this)
 
     // Close the loading dialog before the result opens. Each summary entry becomes one line of the

@@ -1,15 +1,15 @@
 package app.trips;
 
 import com.pelderex.vespasnoop.repos.entities.GeoPoint;
-import continuations.Continuation;
-import core.UnitValue;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import lambdas.BillingViewModel;
 import numeric.HashUtils;
 import ranges.MathUtils;
-import results.CoroutineUtils;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Computes a slope percentage for each point in one chunk of rows and stores it at index [1] of
  * the matching bikes entry. Index [0] is read as the distance input.
  */
-public final class SpeedSlopeCalculator extends SuspendLambda implements Function2 {
+public final class SpeedSlopeCalculator extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int startIndex;
 
@@ -40,7 +40,7 @@ public final class SpeedSlopeCalculator extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         BillingViewModel rowHolder = this.rows;
         ArrayList bikeRows = this.bikes;
         return new SpeedSlopeCalculator(this.startIndex, this.stride, this.count, rowHolder, bikeRows, continuation);
@@ -49,15 +49,15 @@ public final class SpeedSlopeCalculator extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object first, Object second) {
         CoroutineScope scope = (CoroutineScope) first;
-        SpeedSlopeCalculator task = (SpeedSlopeCalculator) this.create((Continuation) second, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        SpeedSlopeCalculator task = (SpeedSlopeCalculator) this.create(scope, (Continuation) second);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Chunk bounds work as in the merge task: position = startIndex * stride, and the last
         // chunk runs to the end of the list.
         int chunk = this.startIndex;
@@ -158,6 +158,6 @@ public final class SpeedSlopeCalculator extends SuspendLambda implements Functio
             ((double[]) bikes.get(position))[1] = slope;
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ public final class TripBundleHandler implements BundleCallback {
 		switch (kind) {
 			case 0: {
 				// Any cmd other than "cancel", including a missing one, confirms the action.
-				if (!s6.w_2.a(bundle.getString("cmd", null), "cancel")) {
+				if (!kotlin.jvm.internal.Intrinsics.areEqual(bundle.getString("cmd", null), "cancel")) {
 					a.confirmAction(true);
 				}
 				return;
@@ -34,7 +34,7 @@ public final class TripBundleHandler implements BundleCallback {
 				// A bundle with no trip parcel is ignored.
 				final RecTrip track = (RecTrip) BundleUtils.getParcelable(bundle, "trip", RecTrip.class);
 				if (track != null) {
-					I7.v_2.q(androidx.lifecycle.d0_2.g(a), null, 0, new JoinTripLambda(track, a, null), 3);
+					kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(a), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new JoinTripLambda(track, a, null));
 				}
 				return;
 			}
@@ -47,7 +47,7 @@ public final class TripBundleHandler implements BundleCallback {
 					DbOps.check();
 					// The title is changed in memory first and saved on DB.scope. refreshOnExit
 					// and the header update do not wait for the save.
-					I7.v_2.q(DB.scope, null, 0, new TripSaveTask(recTrip, null), 3);
+					kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripSaveTask(recTrip, null));
 					a.refreshOnExit = true;
 					a.updateTitleAndSubtitle();
 				}

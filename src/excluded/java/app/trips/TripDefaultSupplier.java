@@ -1,14 +1,14 @@
 package app.trips;
 
 import app.records2.RecordPager;
-import core.UnitValue;
-import functions.Function0;
-import lambdas.LambdaImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-argument suppliers selected by kind.
  */
-public final class TripDefaultSupplier extends LambdaImpl implements Function0 {
+public final class TripDefaultSupplier extends Lambda implements Function0 {
 
     public static final TripDefaultSupplier UNIT_SUPPLIER = new TripDefaultSupplier(0, 0);
 
@@ -30,7 +30,7 @@ public final class TripDefaultSupplier extends LambdaImpl implements Function0 {
         // call, so callers never share one.
         switch (kind) {
             case 0 -> {
-                value = UnitValue.INSTANCE;
+                value = Unit.INSTANCE;
             }
             case 1 -> {
                 value = new RecordPager(0);

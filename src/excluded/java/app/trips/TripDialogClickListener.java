@@ -19,11 +19,11 @@ public final class TripDialogClickListener implements DialogInterface.OnClickLis
 		// not checked.
 		switch (kind) {
 			case 0: {
-				I7.v_2.q(androidx.lifecycle.d0_2.g(a), null, 0, new DeleteTripCoroutine(a, null), 3);
+				kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(a), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteTripCoroutine(a, null));
 				return;
 			}
 			default: {
-				I7.v_2.q(androidx.lifecycle.d0_2.g(a), null, 0, new SplitTripJob(a, null), 3);
+				kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(a), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SplitTripJob(a, null));
 				return;
 			}
 		}

@@ -7,14 +7,14 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip;
  * Continuation for ActTrip.loadTpmsSeries. Each resume calls that method again with this object,
  * and result holds the delivered value.
  */
-public final class TripLoadContinuation extends l6.c_2 {
-    public TripLoadContinuation(final ActTrip trip, final l6.c_2 continuationImpl) {
+public final class TripLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public TripLoadContinuation(final ActTrip trip, final kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.trip2 = trip;
     }
 
     @Override
-    public final Object q(final Object object) {
+    public final Object invokeSuspend(final Object object) {
         this.result = object;
         // marks the continuation as resumed
         this.labelBits |= Integer.MIN_VALUE;
@@ -24,10 +24,10 @@ public final class TripLoadContinuation extends l6.c_2 {
     public ActTrip tripRef;
     public GraphData caller;
     public RecTrip trip;
-    public Q7.a_2 pending;
+    public kotlinx.coroutines.sync.Mutex pending;
     public String tripName;
-    public s6.r_2 state;
-    public Q7.a_2 pending2;
+    public kotlin.jvm.internal.Ref.ObjectRef state;
+    public kotlinx.coroutines.sync.Mutex pending2;
     public int step;
     public Object result;
     public int labelBits;

@@ -1,7 +1,7 @@
 package app.trips;
 
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame for ActTrip.loadSeriesKey.

@@ -1,12 +1,12 @@
 package app.trips;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
-import core.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import lambdas.FunctionReference;
-import scope.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Message callbacks bound to an ActTrip receiver. value must be a String, or the cast throws.
@@ -22,7 +22,7 @@ public final class TripMessageHandler extends FunctionReference implements Funct
 
     @Override
     public final Object invoke(Object value) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = receiver;
         // Both kinds do the same thing: launch a ShowMessageTask in the activity's scope.
         switch (kind) {
@@ -30,14 +30,14 @@ public final class TripMessageHandler extends FunctionReference implements Funct
                 String message = (String) value;
                 ActTrip trip = (ActTrip) target;
                 boolean flag = ActTrip.flag;
-                CoroutineLauncher.launch(d0_2.g(trip), null, 0, new ShowMessageTask(trip, message, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(trip), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowMessageTask(trip, message, null));
                 return unit;
             }
             default: {
                 String message = (String) value;
                 ActTrip trip = (ActTrip) target;
                 boolean flag = ActTrip.flag;
-                CoroutineLauncher.launch(d0_2.g(trip), null, 0, new ShowMessageTask(trip, message, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(trip), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowMessageTask(trip, message, null));
                 return unit;
             }
         }

@@ -5,31 +5,31 @@ import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import java.util.Locale;
 
 /**
- * Keeps a trip only if its title passes H7.g_2.R against the query, or if the query is empty.
+ * Keeps a trip only if its title starts with the query, or if the query is empty.
  */
-public final class TripNameFilter extends l6.f_2 implements r6.c_2 {
+public final class TripNameFilter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public Object trip;
 	public final String $query;
 	
-	public TripNameFilter(String $query, j6.e_2 $completion) {
+	public TripNameFilter(String $query, kotlin.coroutines.Continuation $completion) {
 		super(2, $completion);
 		this.$query = $query;
 	}
 	
-	@Override public final j6.e_2 a(final j6.e_2 $completion, final Object value) {
+	@Override public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation $completion) {
 		final TripNameFilter filter = new TripNameFilter($query, $completion);
 		filter.trip = value;
 		return filter;
 	}
 	
-	@Override public final Object m(final Object value, final Object $completion) {
+	@Override public final Object invoke(final Object value, final Object $completion) {
 		final RecTrip trip = (RecTrip) value;
-		return ((TripNameFilter) a((j6.e_2) $completion, trip)).q(f6.m_2.a);
+		return ((TripNameFilter) create(trip, (kotlin.coroutines.Continuation) $completion)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 	
 	@Override
-	public final Object q(Object $result) {
-		y6.B_2.u($result);
+	public final Object invokeSuspend(Object $result) {
+		kotlin.ResultKt.throwOnFailure($result);
 		final RecTrip trip = (RecTrip) this.trip;
 		final String query = this.$query;
 		boolean matches = true;
@@ -39,7 +39,7 @@ public final class TripNameFilter extends l6.f_2 implements r6.c_2 {
 			String lowerCase = title == null ? null : title.toLowerCase(Locale.ROOT);
 			// With a non-empty query, a null or empty title never matches. The title is
 			// lower-cased with Locale.ROOT, but the query is passed as given.
-			if (lowerCase == null || lowerCase.length() == 0 || !H7.g_2.R(lowerCase, query)) {
+			if (lowerCase == null || lowerCase.length() == 0 || !kotlin.text.StringsKt.startsWith(lowerCase, query, false)) {
 				matches = false;
 			}
 		}

@@ -3,7 +3,7 @@ package app.trips
 import app.core.SwitchLambda
 import callbacks.WindowRefresh
 import catalog.ChannelCatalog
-import keys.ChannelKeys
+import series.SeriesKeys
 import listutil.ListUtils
 import app.evnotia.MultiStepCallback
 import kotlin.jvm.internal.Ref
@@ -24,7 +24,7 @@ class TripRefresher(
         val onDone = SwitchLambda(countHolder, rebuildCollectors)
 
         // Split keys into groups
-        val groups = ChannelKeys.group(recent)
+        val groups = SeriesKeys.byType(recent)
         // A map-only load keeps just the first group.
         if (vm.loading) {
             groups[1] = emptyList()

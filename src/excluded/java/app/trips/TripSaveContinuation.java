@@ -5,14 +5,14 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip;
 /**
  * Continuation for ActTrip.loadRecordSeries. Each resume calls that method again with this object.
  */
-public final class TripSaveContinuation extends l6.c_2 {
-    public TripSaveContinuation(ActTrip repo, l6.c_2 continuationImpl) {
+public final class TripSaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public TripSaveContinuation(ActTrip repo, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.trip = repo;
     }
 
     @Override
-    public final Object q(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // marks the continuation as resumed
         this.labelBits |= Integer.MIN_VALUE;
@@ -23,10 +23,10 @@ public final class TripSaveContinuation extends l6.c_2 {
 
     public ActTrip tripRef;
     public GraphData caller;
-    public Q7.a_2 pending;
+    public kotlinx.coroutines.sync.Mutex pending;
     public String tripName;
-    public s6.r_2 state;
-    public Q7.a_2 pending2;
+    public kotlin.jvm.internal.Ref.ObjectRef state;
+    public kotlinx.coroutines.sync.Mutex pending2;
     public int step;
     public Object result;
     public int labelBits;

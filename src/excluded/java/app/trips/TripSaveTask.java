@@ -1,13 +1,13 @@
 package app.trips;
 
 import app.util.DeviceUtils;
-import continuations.Continuation;
-import core.UnitValue;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import lambdas.Objects2;
-import results.CoroutineUtils;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Runs normalizeBikes on the bikes list, then restarts the scan job. The restart only happens
  * after normalization returns.
  */
-public final class TripSaveTask extends SuspendLambda implements Function2 {
+public final class TripSaveTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TripViewModel state;
 
@@ -29,7 +29,7 @@ public final class TripSaveTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TripSaveTask(this.state, continuation, this.bikes);
     }
 
@@ -39,18 +39,18 @@ public final class TripSaveTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         CoroutineScope scope = (CoroutineScope) first;
-        TripSaveTask task = (TripSaveTask) this.create((Continuation) second, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        TripSaveTask task = (TripSaveTask) this.create(scope, (Continuation) second);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
-        List bikeList = Objects2.asMutableList(bikes);
+        ResultKt.throwOnFailure(result);
+        List bikeList = Intrinsics.asMutableList(bikes);
         TripViewModel.normalizeBikes(state, bikeList);
         DeviceUtils.restartScanJob();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

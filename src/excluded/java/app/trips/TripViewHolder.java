@@ -18,7 +18,7 @@ import persistence.events.TripRowBinding;
  * Row holder for one trip in the list. The whole row is clickable and passes its trip to the
  * listener.
  */
-public final class TripViewHolder extends M1.g0_2 implements View.OnClickListener,
+public final class TripViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener,
         View.OnLayoutChangeListener {
     /**
      * The two colours passed with every row icon span.
@@ -31,7 +31,7 @@ public final class TripViewHolder extends M1.g0_2 implements View.OnClickListene
     public static SpannableString iconSpanOne, iconSpanTwo, iconSpanThree, iconSpanFour;
     public final @NonNull ViewGroup parent;
     public final @NonNull TripRowBinding binding;
-    public @Nullable s6.j_2 listener;
+    public @Nullable kotlin.jvm.internal.Lambda listener;
     public @Nullable RecTrip trip;
     /**
      * Set once the first layout pass has run and the heights have been pinned.
@@ -46,32 +46,32 @@ public final class TripViewHolder extends M1.g0_2 implements View.OnClickListene
         super(LayoutInflater.from(parent.getContext())
                 .inflate(2131558499, parent, false));
 
-        final View view_itemView = H;
+        final View view_itemView = itemView;
 
         View view = view_itemView;
         this.parent = parent;
         // Each id is assigned before its lookup, so the error message below names the view that
         // was not found.
         int id = 2131362061;
-        MyTextView tav_summary_time_to = (MyTextView) app.work.J.m(view,
+        MyTextView tav_summary_time_to = (MyTextView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                 2131362061);
         if (tav_summary_time_to != null) {
             id = 2131362076;
             MyTextView tav_summary_time_to_tp =
-                    (MyTextView) app.work.J.m(view, 2131362076);
+                    (MyTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362076);
             if (tav_summary_time_to_tp != null) {
                 id = 2131362656;
-                MyTextView tav_dist = (MyTextView) app.work.J.m(view, 2131362656);
+                MyTextView tav_dist = (MyTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362656);
                 if (tav_dist != null) {
                     id = 2131362664;
-                    MyTextView tav_topspeed = (MyTextView) app.work.J.m(view,
+                    MyTextView tav_topspeed = (MyTextView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                             2131362664);
                     if (tav_topspeed != null) {
                         id = 2131362723;
-                        MyTextView tcv_date = (MyTextView) app.work.J.m(view, 2131362723);
+                        MyTextView tcv_date = (MyTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362723);
                         if (tcv_date != null) {
                             id = 2131362790;
-                            MyTextView tcv_title = (MyTextView) app.work.J.m(view,
+                            MyTextView tcv_title = (MyTextView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                     2131362790);
                             if (tcv_title != null) {
                                 MaterialCardView view_row = (MaterialCardView) view;
@@ -142,9 +142,9 @@ public final class TripViewHolder extends M1.g0_2 implements View.OnClickListene
         // Read once into a local so the null check and the call see the same trip.
         RecTrip fcopy = trip;
         // Clicks are ignored until both a trip and a listener are bound. The listener must also
-        // implement r6.b_2, or the cast throws ClassCastException.
+        // implement kotlin.jvm.functions.Function1, or the cast throws ClassCastException.
         if (fcopy == null || listener == null) return;
-        ((r6.b_2) listener).d(fcopy);
+        ((kotlin.jvm.functions.Function1) listener).invoke(fcopy);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class TripViewHolder extends M1.g0_2 implements View.OnClickListene
         // The listener removes itself before pinning, so the heights are pinned only once per
         // registration.
         this.layoutDone = true;
-        H.removeOnLayoutChangeListener(this);
-        lockHeights(H);
+        itemView.removeOnLayoutChangeListener(this);
+        lockHeights(itemView);
     }
 }

@@ -1,6 +1,6 @@
 package app.trips;
 
-import app.actions.TripActions;
+import actions.TripActions;
 
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import com.pelderex.vespasnoop.ui.trips.ActTrips;
@@ -8,7 +8,7 @@ import com.pelderex.vespasnoop.ui.trips.ActTrips;
 import java.util.Collections;
 import java.util.List;
 
-public final class TripsActionHandler extends s6.j_2 implements r6.b_2 {
+public final class TripsActionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final int kind;
 	public final ActTrips trips;
 	
@@ -18,9 +18,9 @@ public final class TripsActionHandler extends s6.j_2 implements r6.b_2 {
 		this.trips = trips;
 	}
 	
-	@Override public final Object d(Object struct) {
-		f6.m_2 unit = f6.m_2.a;
-		// kind 0 expects a RecTrip in struct; any other kind expects an f6.k_2.
+	@Override public final Object invoke(Object struct) {
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
+		// kind 0 expects a RecTrip in struct; any other kind expects an kotlin.Triple.
 		switch (kind) {
 			case 0: {
 				short tripId = ((RecTrip) struct).tripId;
@@ -39,11 +39,11 @@ public final class TripsActionHandler extends s6.j_2 implements r6.b_2 {
 				return unit;
 			}
 			default: {
-				final f6.k_2 data = (f6.k_2) struct;
-				if (((Number) data.I).doubleValue() > ((Number) data.H).intValue()) {
+				final kotlin.Triple data = (kotlin.Triple) struct;
+				if (((Number) data.getSecond()).doubleValue() > ((Number) data.getFirst()).intValue()) {
 					List list = Collections.singletonList(data);
 					final ActTrips trips = this.trips;
-					I7.v_2.q(androidx.lifecycle.d0_2.g(trips), I7.E_2.a, 0, new StartTripSplitTask(trips, list, null), 2);
+					kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(trips), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TripsFilterTask(trips, list, null));
 				}
 				return unit;
 			}

@@ -2,7 +2,7 @@ package app.trips;
 
 import app.lorlelio.TripDiffCallback;
 
-import D1.V0_2;
+import androidx.paging.PagingDataAdapter;
 
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -18,27 +18,27 @@ import com.pelderex.vespasnoop.repos.entities.RecTripExtras;
 import com.pelderex.vespasnoop.tools.RecMyBike;
 import com.pelderex.vespasnoop.widgets.MyTextView;
 
-public final class TripsAdapter extends V0_2 {
+public final class TripsAdapter extends PagingDataAdapter {
 	public static final TripDiffCallback DIFF_CALLBACK = new TripDiffCallback(4);
-	public s6.j_2 clickHandler;
+	public kotlin.jvm.internal.Lambda clickHandler;
 	
-	public TripsAdapter(r6.b_2 clickHandler) {
+	public TripsAdapter(kotlin.jvm.functions.Function1 clickHandler) {
 		super(DIFF_CALLBACK);
-		this.clickHandler = (s6.j_2) clickHandler;
+		this.clickHandler = (kotlin.jvm.internal.Lambda) clickHandler;
 	}
 	
 	@Override
-	public final void c(M1.g0_2 holder, int position) {
+	public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
 		TripViewHolder viewHolder = (TripViewHolder) holder;
 		// Every field below falls back to "?" or empty text when the item is null.
-		RecTrip trip = (RecTrip) g(position);
-		final s6.j_2 handler = clickHandler;
+		RecTrip trip = (RecTrip) getItem(position);
+		final kotlin.jvm.internal.Lambda handler = clickHandler;
 		
 		// The listener is removed before it is added, so a rebound holder never has it twice.
 		// Holders with layoutDone set are left as they are.
 		if (!viewHolder.layoutDone) {
-			viewHolder.H.removeOnLayoutChangeListener(viewHolder);
-			viewHolder.H.addOnLayoutChangeListener(viewHolder);
+			viewHolder.itemView.removeOnLayoutChangeListener(viewHolder);
+			viewHolder.itemView.addOnLayoutChangeListener(viewHolder);
 		}
 		
 		viewHolder.listener = handler;
@@ -129,19 +129,19 @@ public final class TripsAdapter extends V0_2 {
 				nameUtil.append(name);
 			}
 		}
-		((MyTextView) viewHolder.binding.bikeView).setText(H7.g_2.s0(nameUtil));
+		((MyTextView) viewHolder.binding.bikeView).setText(kotlin.text.StringsKt.trim(nameUtil));
 	}
 	
 	@Override
-	public final M1.g0_2 d(ViewGroup viewGroup) { return new TripViewHolder(viewGroup); }
+	public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) { return new TripViewHolder(viewGroup); }
 	
-	@Override public final void e(M1.g0_2 holder) {
+	@Override public final void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
 		TripViewHolder viewHolder =
 				(TripViewHolder) holder;
 		// Recycled holders drop their listener, trip and layout listener, so no holder keeps an
 		// old trip.
 		viewHolder.listener = null;
 		viewHolder.trip     = null;
-		viewHolder.H.removeOnLayoutChangeListener(viewHolder);
+		viewHolder.itemView.removeOnLayoutChangeListener(viewHolder);
 	}
 }

@@ -4,31 +4,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelderex.vespasnoop.ui.trips.ActTrips;
 
-public final class TripsScrollToTop extends l6.f_2 implements r6.c_2 {
+public final class TripsScrollToTop extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public final ActTrips trips;
 	
-	public TripsScrollToTop(final ActTrips trips, final j6.e_2 $completion) {
+	public TripsScrollToTop(final ActTrips trips, final kotlin.coroutines.Continuation $completion) {
 		super(2, $completion);
 		this.trips = trips;
 	}
 	
-	@Override public final j6.e_2 a(final j6.e_2 $completion, final Object value) {
+	@Override public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation $completion) {
 		// No value is kept from the argument; the task only needs the activity.
 		return new TripsScrollToTop(trips, $completion);
 	}
 	
-	@Override public final Object m(final Object coroutineScope, final Object $completion) {
-		final I7.u_2 scope = (I7.u_2) coroutineScope;
-		final TripsScrollToTop task = (TripsScrollToTop) a((j6.e_2) $completion, scope);
-		final f6.m_2 unit = f6.m_2.a;
-		task.q(unit);
+	@Override public final Object invoke(final Object coroutineScope, final Object $completion) {
+		final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
+		final TripsScrollToTop task = (TripsScrollToTop) create(scope, (kotlin.coroutines.Continuation) $completion);
+		final kotlin.Unit unit = kotlin.Unit.INSTANCE;
+		task.invokeSuspend(unit);
 		return unit;
 	}
 	
 	@Override
-	public final Object q(Object $result) {
-		y6.B_2.u($result);
-		((RecyclerView) trips.binding.recycler).f0(0);
-		return f6.m_2.a;
+	public final Object invokeSuspend(Object $result) {
+		kotlin.ResultKt.throwOnFailure($result);
+		((RecyclerView) trips.getBinding().resultsList).scrollToPosition(0);
+		return kotlin.Unit.INSTANCE;
 	}
 }

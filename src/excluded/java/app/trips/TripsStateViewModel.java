@@ -1,17 +1,17 @@
 package app.trips;
 
-import D1.P0_2;
-import D1.Q0_2;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.PagingConfig;
 
-public final class TripsStateViewModel extends androidx.lifecycle.i0_2 {
-	public final L7.O_2 state;
+public final class TripsStateViewModel extends androidx.lifecycle.ViewModel {
+	public final kotlinx.coroutines.flow.Flow state;
 	
 	public TripsStateViewModel() {
 		// Same paging setup as TripsViewModel, but fed by LIST_SUPPLIER and with no query filter.
-		Q0_2 config = new Q0_2(5, 20, 3, 52);
+		PagingConfig config = new PagingConfig(20, 5, true, 60);
 		TripDefaultSupplier supplier = TripDefaultSupplier.LIST_SUPPLIER;
-		D1.k0_2 pager = new D1.k0_2(new P0_2(supplier, null), null, config);
-		o0.a_2 scope = androidx.lifecycle.d0_2.i(this);
-		state = D1.H_2.a(pager.f, scope);
+		androidx.paging.Pager pager = new androidx.paging.Pager(config, null, supplier);
+		kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
+		state = CachedPagingDataKt.cachedIn(pager.getFlow(), scope);
 	}
 }

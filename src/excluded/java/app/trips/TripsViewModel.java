@@ -1,9 +1,9 @@
 package app.trips;
 
-import D1.P0_2;
-import D1.Q0_2;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.PagingConfig;
 
-public final class TripsViewModel extends androidx.lifecycle.i0_2 {
+public final class TripsViewModel extends androidx.lifecycle.ViewModel {
 	public boolean includeHidden;
 	public boolean dateFilterEnabled;
 	/**
@@ -11,18 +11,18 @@ public final class TripsViewModel extends androidx.lifecycle.i0_2 {
 	 */
 	public long dateFrom = Long.MIN_VALUE;
 	public long dateTo = Long.MAX_VALUE;
-	public final androidx.lifecycle.I_2 query = new androidx.lifecycle.I_2("");
-	public final L7.K_2 tripsFlow;
+	public final androidx.lifecycle.MutableLiveData<String> query = new androidx.lifecycle.MutableLiveData("");
+	public final kotlinx.coroutines.flow.Flow tripsFlow;
 	
 	public TripsViewModel() {
-		Q0_2 config = new Q0_2(5, 20, 3, 52);
+		PagingConfig config = new PagingConfig(20, 5, true, 60);
 		TripDefaultSupplier supplier = TripDefaultSupplier.EMPTY_SUPPLIER;
-		D1.k0_2 pager = new D1.k0_2(new P0_2(supplier, null), null, config);
-		o0.a_2 scope = androidx.lifecycle.d0_2.i(this);
-		L7.O_2 pages = D1.H_2.a(pager.f, scope);
-		L7.g_2 queries = androidx.lifecycle.d0_2.a(query);
+		androidx.paging.Pager pager = new androidx.paging.Pager(config, null, supplier);
+		kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
+		kotlinx.coroutines.flow.Flow pages = CachedPagingDataKt.cachedIn(pager.getFlow(), scope);
+		kotlinx.coroutines.flow.Flow queries = androidx.lifecycle.FlowLiveDataConversions.asFlow(query);
 		TripFilterRunner runner = new TripFilterRunner(3, null);
 		// tripsFlow pairs the cached pages with the latest query text, which starts empty.
-		tripsFlow = new L7.K_2(pages, queries, runner);
+		tripsFlow = kotlinx.coroutines.flow.FlowKt.combine(pages, queries, runner);
 	}
 }

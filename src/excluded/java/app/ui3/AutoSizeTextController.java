@@ -4,34 +4,33 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import I.c_2;
-import X.b_2;
-import n8.r_2;
+import androidx.core.widget.AutoSizeableTextView;
+import androidx.core.widget.TextViewCompat;
 
-import s6.j_2;
-import s6.w_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Skips repeated identical values and, for auto-size text, sets new text at the maximum size
- * before handing min, max and step to r_2.u.
+ * before handing min, max and step to TextViewCompat.
  */
 public final class AutoSizeTextController {
 
     public final TextView textView;
     public boolean inSetText;
     public CharSequence lastText;
-    public final j_2 textSetter;
-    public final j_2 numberSetter;
-    public final j_2 textSetterFallback;
+    public final Lambda textSetter;
+    public final Lambda numberSetter;
+    public final Lambda textSetterFallback;
     public boolean initialized;
     public Long lastLong;
     public Integer lastInt;
 
-    public AutoSizeTextController(TextView textView, r6.b_2 textSetter, r6.b_2 numberSetter, r6.c_2 textSetterFallback) {
+    public AutoSizeTextController(TextView textView, kotlin.jvm.functions.Function1 textSetter, kotlin.jvm.functions.Function1 numberSetter, kotlin.jvm.functions.Function2 textSetterFallback) {
         this.textView = textView;
-        this.textSetter = (j_2) textSetter;
-        this.numberSetter = (j_2) numberSetter;
-        this.textSetterFallback = (j_2) textSetterFallback;
+        this.textSetter = (Lambda) textSetter;
+        this.numberSetter = (Lambda) numberSetter;
+        this.textSetterFallback = (Lambda) textSetterFallback;
         this.lastText = "";
     }
 
@@ -42,32 +41,32 @@ public final class AutoSizeTextController {
             if (text == null) {
                 text = "";
             }
-            if (!w_2.a(lastText, text)) {
+            if (!Intrinsics.areEqual(lastText, text)) {
                 lastLong = null;
                 lastInt = null;
                 lastText = text;
                 int sdkVersion = Build.VERSION.SDK_INT;
                 TextView view = textView;
-                int autoSizeType = sdkVersion >= 27 ? c_2.e(view) : ((b_2) view).getAutoSizeTextType();
+                int autoSizeType = sdkVersion >= 27 ? view.getAutoSizeTextType() : ((AutoSizeableTextView) view).getAutoSizeTextType();
                 boolean hasAutoSize = autoSizeType != 0;
                 int minSize = 0;
                 int maxSize = 0;
                 int step = 0;
                 if (hasAutoSize) {
-                    minSize = sdkVersion >= 27 ? c_2.c(view) : ((b_2) view).getAutoSizeMinTextSize();
-                    maxSize = sdkVersion >= 27 ? c_2.b(view) : ((b_2) view).getAutoSizeMaxTextSize();
+                    minSize = sdkVersion >= 27 ? view.getAutoSizeMinTextSize() : ((AutoSizeableTextView) view).getAutoSizeMinTextSize();
+                    maxSize = sdkVersion >= 27 ? view.getAutoSizeMaxTextSize() : ((AutoSizeableTextView) view).getAutoSizeMaxTextSize();
                     // Auto-size is treated as off unless 0 < min < max; a negative granularity
                     // becomes a step of 1.
                     if (minSize <= 0 || maxSize <= minSize) {
                         hasAutoSize = false;
                     } else {
-                        int granularity = sdkVersion >= 27 ? c_2.d(view) : ((b_2) view).getAutoSizeStepGranularity();
+                        int granularity = sdkVersion >= 27 ? view.getAutoSizeStepGranularity() : ((AutoSizeableTextView) view).getAutoSizeStepGranularity();
                         step = granularity >= 0 ? granularity : 1;
                         int autoSizeNone = 0;
                         if (sdkVersion >= 27) {
-                            c_2.p(view);
+                            view.setAutoSizeTextTypeWithDefaults(autoSizeNone);
                         } else {
-                            ((b_2) view).setAutoSizeTextTypeWithDefaults(autoSizeNone);
+                            ((AutoSizeableTextView) view).setAutoSizeTextTypeWithDefaults(autoSizeNone);
                         }
                         // Unit 0 is pixels, so the text starts at the maximum size.
                         view.setTextSize(0, (float) maxSize);
@@ -81,9 +80,9 @@ public final class AutoSizeTextController {
                     view.setBottom(view.getTop());
                     view.requestLayout();
                 }
-                ((r6.c_2) textSetterFallback).m(text, bufferType);
+                ((kotlin.jvm.functions.Function2) textSetterFallback).invoke(text, bufferType);
                 if (hasAutoSize) {
-                    r_2.u(view, minSize, maxSize, step);
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, minSize, maxSize, step, 0);
                     return;
                 }
                 return;
@@ -96,7 +95,7 @@ public final class AutoSizeTextController {
             lastText = text;
             initialized = true;
         }
-        ((r6.c_2) textSetterFallback).m(text, bufferType);
+        ((kotlin.jvm.functions.Function2) textSetterFallback).invoke(text, bufferType);
     }
 
     public final void setLongText(long value) {
@@ -113,7 +112,7 @@ public final class AutoSizeTextController {
             lastText = null;
             // setAutoSizeText calls made while the flag is set go directly to the fallback.
             this.inSetText = true;
-            ((r6.b_2) textSetter).d(String.valueOf(value));
+            ((kotlin.jvm.functions.Function1) textSetter).invoke(String.valueOf(value));
             this.inSetText = false;
         }
     }
@@ -128,7 +127,7 @@ public final class AutoSizeTextController {
             lastLong = null;
             lastText = null;
             this.inSetText = true;
-            ((r6.b_2) numberSetter).d(value);
+            ((kotlin.jvm.functions.Function1) numberSetter).invoke(value);
             this.inSetText = false;
         }
     }

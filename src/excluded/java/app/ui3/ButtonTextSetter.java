@@ -2,14 +2,14 @@ package app.ui3;
 
 import com.pelderex.vespasnoop.widgets.MyMaterialButton;
 
-import f6.m_2;
-import r6.b_2;
-import s6.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets the button text: mode 0 takes a CharSequence, any other mode a string resource id.
  */
-public final class ButtonTextSetter extends j_2 implements b_2 {
+public final class ButtonTextSetter extends Lambda<Object> implements Function1<Object, Object> {
 
     public final int mode;
     public final MyMaterialButton button;
@@ -21,8 +21,8 @@ public final class ButtonTextSetter extends j_2 implements b_2 {
     }
 
     @Override
-    public final Object d(Object param) {
-        m_2 unit = m_2.a;
+    public final Object invoke(Object param) {
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
                 CharSequence text = (CharSequence) param;
@@ -37,7 +37,7 @@ public final class ButtonTextSetter extends j_2 implements b_2 {
                 button.setText(textResId);
             }
         }
-        // Always returns the unit value m_2.a.
+        // Always returns Unit.INSTANCE.
         return unit;
     }
 }

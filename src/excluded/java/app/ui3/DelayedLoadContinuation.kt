@@ -2,7 +2,7 @@ package app.ui3
 
 import kotlinx.coroutines.delay
 
-private suspend fun TooltipManager.delayedLoad() {
+suspend fun TooltipManager.delayedLoad() {
     delay(100L)
     job = null
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelderex.vespasnoop.R;
 
-import h.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * On dismiss, hides the dialog's item checkbox and drops its click listener.
@@ -14,7 +14,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        h_2 alertDialog = (h_2) dialog;
+        AlertDialog alertDialog = (AlertDialog) dialog;
         if (alertDialog != null) {
             View view = alertDialog.findViewById(R.id.item_checkbox);
             if (view != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import f6.f_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public final class GraphSeries {
     /**
      * Replaces the time bounds without the ordering check of updateTimeBounds.
      */
-    public final void setTimeRange(f_2 range) {
-        this.minX = ((Number) range.H).longValue();
-        this.maxX = ((Number) range.I).longValue();
+    public final void setTimeRange(kotlin.Pair range) {
+        this.minX = ((Number) range.getFirst()).longValue();
+        this.maxX = ((Number) range.getSecond()).longValue();
     }
 }

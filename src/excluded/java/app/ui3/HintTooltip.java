@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.permissions.PermissionActivity;
 import app.util.AppSettings;
@@ -13,11 +14,13 @@ import app.util.AppState;
 
 import com.pelderex.vespasnoop.widgets.MyTextView;
 
-import g6.k_2;
-import h.j_2;
-import I7.v_2;
-import N7.e_2;
-import s6.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -26,18 +29,18 @@ import java.util.Iterator;
 /**
  * One tooltip per host activity; shown only while its key is unseen, stored as seen when tapped.
  */
-public final class HintTooltip implements androidx.lifecycle.e_2, View.OnClickListener, View.OnLayoutChangeListener {
+public final class HintTooltip implements DefaultLifecycleObserver, View.OnClickListener, View.OnLayoutChangeListener {
 
     public static final HashSet activeTooltips = new HashSet();
-    public final WeakReference hostRef;
-    public WeakReference viewRef;
+    public final WeakReference<PermissionActivity> hostRef;
+    public WeakReference<MyTextView> viewRef;
     public final WeakReference ownerRef;
     public final int anchorId;
     public final int gravity;
     public final String tooltipId;
     public final String key;
 
-    public HintTooltip(PermissionActivity activity, int anchorId, int gravity, String key, String tooltipId, TooltipHolder holder) {
+    public HintTooltip(PermissionActivity activity, int anchorId, int gravity, String tooltipId, String key, TooltipHolder holder) {
         this.anchorId = anchorId;
         this.gravity = gravity;
         this.tooltipId = tooltipId;
@@ -59,7 +62,7 @@ public final class HintTooltip implements androidx.lifecycle.e_2, View.OnClickLi
                 break;
             }
             WeakReference ref = (WeakReference) activeIterator.next();
-            if (w_2.a(ref.get(), activity)) {
+            if (Intrinsics.areEqual(ref.get(), activity)) {
                 alreadyActive = true;
                 break loop;
             }
@@ -72,23 +75,23 @@ public final class HintTooltip implements androidx.lifecycle.e_2, View.OnClickLi
         HintTooltip.activeTooltips.add(this.hostRef);
         // An empty key always shows.
         if (key.length() == 0 || !AppSettings.seenAddresses.contains(key)) {
-            activity.H.a(this);
-            e_2 dispatcher = AppState.scope;
+            activity.getLifecycle().addObserver(this);
+            CoroutineScope dispatcher = AppState.scope;
             if (dispatcher == null) {
                 dispatcher = null;
             }
-            v_2.q(dispatcher, null, 0, new TooltipShowContinuation(this, activity, anchorId, null), 3);
+            BuildersKt.launch(dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TooltipShowContinuationKt.showTooltip(this, activity, anchorId, continuation));
             return;
         }
         dismiss(false, true);
     }
 
     @Override
-    public final void a(A_2 a_2) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void g() {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     public final void dismiss(boolean persist, boolean notifyOwner) {
@@ -101,7 +104,7 @@ public final class HintTooltip implements androidx.lifecycle.e_2, View.OnClickLi
                 lorleLio = null;
             }
             // Seen keys are stored comma-joined under "shown"; apply writes asynchronously.
-            lorleLio.edit().putString("shown", k_2.l0(AppSettings.seenAddresses, ",", null, null, null, 62)).apply();
+            lorleLio.edit().putString("shown", String.join(",", AppSettings.seenAddresses)).apply();
         }
         // Read before release, which clears ownerRef.
         holder = (TooltipHolder) ownerRef.get();
@@ -113,13 +116,13 @@ public final class HintTooltip implements androidx.lifecycle.e_2, View.OnClickLi
     }
 
     @Override
-    public final void onResume() {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     public final void release() {
         MyTextView textView;
-        j_2 activity = (j_2) hostRef.get();
-        textView = (MyTextView) viewRef.get();
+        AppCompatActivity activity = (AppCompatActivity) hostRef.get();
+        textView = viewRef.get();
         TooltipHolder holder = (TooltipHolder) ownerRef.get();
 
         // Clearing current lets enqueue treat this key as not showing.
@@ -156,27 +159,27 @@ public final class HintTooltip implements androidx.lifecycle.e_2, View.OnClickLi
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroy(LifecycleOwner owner) {
         // Destroy releases without marking seen, so the key can be shown again later.
         release();
     }
 
     @Override
     public final void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
-        e_2 dispatcher = AppState.scope;
+        CoroutineScope dispatcher = AppState.scope;
         if (dispatcher == null) {
             dispatcher = null;
         }
         // Each layout change launches a positioner with the new and old bounds.
-        v_2.q(dispatcher, null, 0, new TooltipPositioner(this, l, oldL, t, oldT, r, oldR, b, oldB, null), 3);
+        BuildersKt.launch(dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TooltipPositioner(this, l, oldL, t, oldT, r, oldR, b, oldB, null));
     }
 
     @Override
-    public final void onPause() {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void s(A_2 a_2) {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.ui3;
 
 import com.pelderex.vespasnoop.widgets.MyTextView;
 
-import f6.m_2;
-import r6.b_2;
-import s6.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same as the button setter for a MyTextView: mode 0 text, otherwise a resource id.
  */
-public final class TextViewTextSetter extends j_2 implements b_2 {
+public final class TextViewTextSetter extends Lambda<Object> implements Function1<Object, Object> {
 
     public final int mode;
     public final MyTextView view;
@@ -21,8 +21,8 @@ public final class TextViewTextSetter extends j_2 implements b_2 {
     }
 
     @Override
-    public final Object d(Object param) {
-        m_2 unit = m_2.a;
+    public final Object invoke(Object param) {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0: {
                 CharSequence text = (CharSequence) param;

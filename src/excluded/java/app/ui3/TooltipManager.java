@@ -1,17 +1,17 @@
 package app.ui3;
 
-import I7.c0;
-import I7.v_2;
-import I7.y_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.permissions.PermissionActivity;
 import app.util.AppSettings;
 
-import g6.q_2;
-
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ import java.util.Iterator;
 /**
  * Keeps pending tooltip requests for one activity, held weakly.
  */
-public final class TooltipManager implements e_2 {
+public final class TooltipManager implements DefaultLifecycleObserver {
 
     public HintTooltip current;
-    public y_2 job;
+    public Job job;
     public WeakReference hostRef;
     public final ArrayList pending;
 
@@ -31,11 +31,11 @@ public final class TooltipManager implements e_2 {
         this.hostRef = new WeakReference<>(null);
         this.pending = new ArrayList();
         this.hostRef = new WeakReference(activity);
-        activity.H.a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     @Override
-    public final void a(A_2 a_2) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     public final void enqueue(int anchorId, int gravity, String key, String hashCode) {
@@ -63,18 +63,17 @@ public final class TooltipManager implements e_2 {
 
     public final void restartJob() {
         // Only the latest launch is kept; no job is started once the activity is gone.
-        c0 activeJob = this.job;
+        Job activeJob = this.job;
         if (activeJob != null) {
-            activeJob.c(null);
+            activeJob.cancel(null);
         }
         PermissionActivity activity = (PermissionActivity) hostRef.get();
         PermissionActivity permActivity = activity;
-        this.job = permActivity != null ? v_2.q(d0_2.g(activity), null, 0, new DelayedLoadContinuation(this, null), 3) : null;
+        this.job = permActivity != null ? BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DelayedLoadContinuationKt.delayedLoad(this, continuation)) : null;
     }
 
     public final void remove(String key, boolean notify) {
-        H7.q_2 filter = new H7.q_2(key, 23);
-        q_2.V(this.pending, filter);
+        this.pending.removeIf(item -> ((PendingTooltip) item).key.equals(key));
 
         // Dismisses the current tooltip if it has the key; notify decides whether the key is
         // stored as seen.
@@ -88,20 +87,20 @@ public final class TooltipManager implements e_2 {
     }
 
     @Override
-    public final void g() {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroy(LifecycleOwner owner) {
         hostRef.clear();
     }
 
     @Override
-    public final void onPause() {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void onResume() {
+    public final void onResume(LifecycleOwner owner) {
         String key;
         // dismiss runs with persist false here, so seenAddresses is not changed while being
         // iterated.
@@ -114,6 +113,6 @@ public final class TooltipManager implements e_2 {
     }
 
     @Override
-    public final void s(A_2 a_2) {
+    public final void onStop(LifecycleOwner owner) {
     }
 }

@@ -13,20 +13,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelderex.vespasnoop.widgets.MyTextView;
 
-import f6.m_2;
-import h.j_2;
-import I7.u_2;
-import j6.e_2;
-import l6.f_2;
-import r6.c_2;
-import s6.w_2;
-import y6.B_2;
+import kotlin.Unit;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step run for each layout change HintTooltip receives; it shows the tooltip and moves
  * it next to its anchor.
  */
-public final class TooltipPositioner extends f_2 implements c_2 {
+public final class TooltipPositioner extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HintTooltip tooltip;
     public final int left;
@@ -38,7 +38,7 @@ public final class TooltipPositioner extends f_2 implements c_2 {
     public final int bottom;
     public final int oldBottom;
 
-    public TooltipPositioner(HintTooltip tooltip, int left, int oldLeft, int top, int oldTop, int right, int oldRight, int bottom, int oldBottom, e_2 continuation) {
+    public TooltipPositioner(HintTooltip tooltip, int left, int oldLeft, int top, int oldTop, int right, int oldRight, int bottom, int oldBottom, Continuation continuation) {
         super(2, continuation);
         this.tooltip = tooltip;
         this.left = left;
@@ -52,26 +52,26 @@ public final class TooltipPositioner extends f_2 implements c_2 {
     }
 
     @Override
-    public final e_2 a(e_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TooltipPositioner(tooltip, left, oldLeft, top, oldTop, right, oldRight, bottom, oldBottom, continuation);
     }
 
     @Override
-    public final Object m(Object p1, Object p2) {
-        u_2 coroutineScope = (u_2) p1;
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope coroutineScope = (CoroutineScope) p1;
         // Works on a fresh copy built from this instance's bounds and the given continuation.
-        TooltipPositioner creator = (TooltipPositioner) a((e_2) p2, coroutineScope);
-        m_2 unit = m_2.a;
-        creator.q(unit);
+        TooltipPositioner creator = (TooltipPositioner) create(coroutineScope, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        creator.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         HintTooltip hintTooltip = tooltip;
         MyTextView view = (MyTextView) hintTooltip.viewRef.get();
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
         // The view is held weakly; once it is gone there is nothing to place.
         if (view == null) {
             return unit;
@@ -81,7 +81,7 @@ public final class TooltipPositioner extends f_2 implements c_2 {
             view.setVisibility(0);
             // Only a change of bounds repositions; an unchanged layout skips the work.
             if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                j_2 activity = (j_2) hintTooltip.hostRef.get();
+                AppCompatActivity activity = (AppCompatActivity) hintTooltip.hostRef.get();
                 if (activity != null) {
                     Resources resources = activity.getResources();
                     MyTextView textView = (MyTextView) hintTooltip.viewRef.get();
@@ -103,7 +103,7 @@ public final class TooltipPositioner extends f_2 implements c_2 {
                                 parent = (ViewGroup) parent.getParent();
                                 // The walk relies on reaching the content view or a scroll view
                                 // above the anchor.
-                                if (w_2.a(parent, content) || parent instanceof ScrollView || parent instanceof HorizontalScrollView) {
+                                if (Intrinsics.areEqual(parent, content) || parent instanceof ScrollView || parent instanceof HorizontalScrollView) {
                                     break;
                                 }
                                 // Only these layouts become the reference; offsets through other

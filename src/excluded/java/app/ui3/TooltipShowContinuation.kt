@@ -12,19 +12,18 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.permissions.PermissionActivity
-import C.e_2
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.widgets.MyTextView
 import kotlinx.coroutines.delay
 import java.lang.ref.WeakReference
 
-private suspend fun HintTooltip.showTooltip(
+suspend fun HintTooltip.showTooltip(
     host: PermissionActivity, viewId: Int
 ) {
-    // After the delay the activity may be gone, so it is re-read from activityRef.
+    // After the delay the activity may be gone, so it is re-read from hostRef.
     delay(50L)
 
-    val hostAsActivity  = activityRef.get()
+    val hostAsActivity  = hostRef.get()
     if (hostAsActivity != null) {
         val anchor: View? = hostAsActivity.findViewById(anchorId)
 
@@ -128,10 +127,10 @@ private suspend fun HintTooltip.showTooltip(
 
                     val p = btv.layoutParams!! as ViewGroup.MarginLayoutParams
 
-                    // Margins are zeroed only when the params are e_2.
-                    if (p is e_2) {
-                        p.i = 0
-                        p.e = 0
+                    // Inside a ConstraintLayout the view is tied to the parent's top left corner.
+                    if (p is ConstraintLayout.LayoutParams) {
+                        p.topToTop = 0
+                        p.leftToLeft = 0
                     }
 
                     // INVISIBLE still takes part in layout, so its size is measured while it stays

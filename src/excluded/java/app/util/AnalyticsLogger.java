@@ -2,7 +2,6 @@ package app.util;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.Y_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -10,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public abstract class AnalyticsLogger {
 
-    public static final f6.j_2 analyticsLazy = new f6.j_2(ServiceSupplier.firebaseAnalyticsKind);
+    public static final kotlin.Lazy analyticsLazy = kotlin.LazyKt.lazy(ServiceSupplier.firebaseAnalyticsKind);
 
     public static void logStringEvent(String name, String value) {
         if (AppSettings.analyticsEnabled) {
@@ -18,7 +17,7 @@ public abstract class AnalyticsLogger {
             // This throws NullPointerException if the lazy value is null, before anything is
             // queued.
             firebaseAnalytics.getClass();
-            firebaseAnalytics.a.b(new Y_2(firebaseAnalytics.a, null, name, value, false, 2));
+            firebaseAnalytics.setUserProperty(name, value);
         }
     }
 
@@ -26,7 +25,7 @@ public abstract class AnalyticsLogger {
         if (AppSettings.analyticsEnabled) {
             FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) analyticsLazy.getValue();
             firebaseAnalytics.getClass();
-            firebaseAnalytics.a.b(new Y_2(firebaseAnalytics.a, null, name, bundle, false, 1));
+            firebaseAnalytics.logEvent(name, bundle);
         }
     }
 }

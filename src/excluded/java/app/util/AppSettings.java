@@ -45,7 +45,9 @@ public final class AppSettings {
     public static volatile String    selectedBike;
     public static volatile String    lastMessage;
     public static final ArrayList    cachedBikes = new ArrayList();
-    public static final androidx.lifecycle.I_2 proState = new androidx.lifecycle.I_2();
+    public static final androidx.lifecycle.MutableLiveData proState = new androidx.lifecycle.MutableLiveData();
+    // Follows proState (MyApp registers ProStateObserver); the banner controllers watch it.
+    public static final androidx.lifecycle.MutableLiveData adFree = new androidx.lifecycle.MutableLiveData();
     public static volatile boolean   debugMode;
     public static volatile String    tempPath;
 
@@ -76,6 +78,14 @@ public final class AppSettings {
 
     public static volatile String    lastScanAddress;
     public static volatile String    lastScanName;
+    /** Display name of the extra (helmet) device, saved as "extra_name". */
+    public static volatile String    uploadUrl;
+    /** Speed source of the dashboard ("speedo"); 2 = gps. */
+    public static volatile int       scanInterval;
+    /** Map tile source ("mapType"). */
+    public static volatile int       mapType;
+    /** Saved as "showCurrentPos". */
+    public static volatile boolean   autoRecord;
 
     public static volatile boolean   firstRun;
     public static volatile boolean   shownDisclaimer;
@@ -118,7 +128,7 @@ public final class AppSettings {
 
     public static SharedPreferences prefs;
     public static SharedPreferences lorleLio;
-    public static SharedPreferences filterPrefs;
+    public static SharedPreferences notiFilterPrefs;
 
 
     /*  
@@ -188,7 +198,7 @@ public final class AppSettings {
     
     public static final void saveGeneralPrefs() {
         // A null pro state is saved as false.
-        Boolean pro = (Boolean) proState.d();
+        Boolean pro = (Boolean) proState.getValue();
         prefs.edit()
             .putBoolean("shownDisclaimer",   shownDisclaimer)
             .putBoolean("shownConnect",      shownConnect)
@@ -231,7 +241,7 @@ public final class AppSettings {
         // bike_mac is null unless the current bike has connected, matching the list filter above.
         prefs.edit()
             .putString("bike_mac", currentBike.lastConnect > 0 ? currentBike.mac : null)
-            .putString("bikes", JsonUtils.toJsonList(RecMyBike.class, g6.k_2.D0(connectedBikes)))
+            .putString("bikes", JsonUtils.toJsonList(RecMyBike.class, kotlin.collections.CollectionsKt.toList(connectedBikes)))
             .apply(); //do async
         
         // Analytics run after the edit is queued, whether or not the write has finished.
@@ -270,7 +280,7 @@ public final class AppSettings {
     
     public static void saveFilters() {
         // Filters live in their own preferences file, not in prefs.
-        filterPrefs.edit()
+        notiFilterPrefs.edit()
             .putString("filters", JsonUtils.toJsonList(NotiFilter.class, notiFilters))
             .apply();
     }
@@ -310,14 +320,14 @@ public final class AppSettings {
     
     public static void setPro(boolean havePro, boolean saveGeneral) {
         if (AppState.ready) {
-            Boolean pro = (Boolean) proState.d();
+            Boolean pro = (Boolean) proState.getValue();
             // Reports the state before this call, not havePro.
             AnalyticsLogger.logStringEvent("havePro", (pro != null ? pro : false) ? "1" : "0");
         }
         // Returning here skips both the update and the save, even when saveGeneral is true.
-        if (s6.w_2.a(proState.d(), havePro)) return;
+        if (kotlin.jvm.internal.Intrinsics.areEqual(proState.getValue(), havePro)) return;
         
-        proState.g(havePro);
+        proState.setValue(havePro);
         
         if (saveGeneral)
             saveGeneralPrefs();
@@ -325,7 +335,7 @@ public final class AppSettings {
     
     
     public static void setBikeLabel(String label2) {
-        if (!s6.w_2.a(currentBike.model, label2)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(currentBike.model, label2)) {
             // saveBikes also calls saveCurrentBike, so a changed label reports analytics twice.
             currentBike.model = label2;
             saveBikes();
@@ -347,9 +357,9 @@ public final class AppSettings {
         NotiFilter firstMatch = null;
         for (Object o : notiFilters) {
             NotiFilter filter = (NotiFilter) o;
-            if (filter.packageName.length() != 0 && !s6.w_2.a(filter.packageName, pkgName))                continue;
-            if (filter.extraTitle.length() != 0 && !H7.g_2.R(title, filter.extraTitle.toLowerCase(Locale.ROOT)))  continue;
-            if (filter.extraText.length() != 0 && !H7.g_2.R(text, filter.extraText.toLowerCase(Locale.ROOT)))     continue;
+            if (filter.packageName.length() != 0 && !kotlin.jvm.internal.Intrinsics.areEqual(filter.packageName, pkgName))                continue;
+            if (filter.extraTitle.length() != 0 && !title.contains(filter.extraTitle.toLowerCase(Locale.ROOT)))  continue;
+            if (filter.extraText.length() != 0 && !text.contains(filter.extraText.toLowerCase(Locale.ROOT)))     continue;
             firstMatch = filter;
             break;
         }
@@ -367,7 +377,7 @@ public final class AppSettings {
         }
         
         //select new bike
-        if (!s6.w_2.a(currentBike.mac, mac)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(currentBike.mac, mac)) {
             RecMyBike cachedBike = (RecMyBike) bikeMap.get(mac);
             if (cachedBike == null) {
                 // A new bike with a mac gets -2; without a mac it gets the same -1 placeholder as

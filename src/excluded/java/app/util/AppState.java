@@ -13,15 +13,16 @@ public abstract class AppState {
     public static Handler mainHandler;
     public static MyApp app;
 
-    public static N7.e_2 scope;
-    public static N7.e_2 backgroundScope;
+    public static kotlinx.coroutines.CoroutineScope scope;
+    public static kotlinx.coroutines.CoroutineScope backgroundScope;
 
     public static final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
     /**
      * Starts with no permits, so acquire blocks until something calls release.
      */
     public static final Semaphore semaphore = new Semaphore(0);
-    public static volatile int counter;
+    // Screens between onResume and onPause (PermissionActivity counts them).
+    public static volatile int visibleActivities;
     public static boolean ready;
 
     /**
@@ -31,10 +32,10 @@ public abstract class AppState {
 
     // Launches the coroutine that runs the queued tasks
     public static void startTaskRunner() {
-        N7.e_2 dispatcher = backgroundScope;
+        kotlinx.coroutines.CoroutineScope dispatcher = backgroundScope;
         if (dispatcher == null) {
             dispatcher = null;
         }
-        I7.v_2.q(dispatcher, null, 0, new PendingTaskRunner(2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingTaskRunner(2, null));
     }
 }

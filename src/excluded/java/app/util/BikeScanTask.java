@@ -12,44 +12,44 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * BondedDeviceLoader starts this with scanResult.H holding the bonded devices, known bikes first.
+ * BondedDeviceLoader starts this with scanResult.element holding the bonded devices, known bikes first.
  */
-public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
-	public final r6.a_2 onDone;
-	public final s6.r_2 scanResult;
+public final class BikeScanTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+	public final kotlin.jvm.functions.Function0 onDone;
+	public final kotlin.jvm.internal.Ref.ObjectRef scanResult;
 
-	public BikeScanTask(s6.r_2 scanResult, r6.a_2 onDone,
-			j6.e_2 continuation) {
+	public BikeScanTask(kotlin.jvm.internal.Ref.ObjectRef scanResult, kotlin.jvm.functions.Function0 onDone,
+			kotlin.coroutines.Continuation continuation) {
 		super(2, continuation);
 		this.scanResult = scanResult;
 		this.onDone = onDone;
 	}
 
 	@Override
-	public final j6.e_2 a(j6.e_2 completion, Object value) {
+	public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
 		return new BikeScanTask(scanResult, onDone, completion);
 	}
 
 	@Override
-	public final Object m(Object obj, Object obj2) {
-		return ((BikeScanTask) a((j6.e_2) obj2, (I7.u_2) obj)).q(f6.m_2.a);
+	public final Object invoke(Object obj, Object obj2) {
+		return ((BikeScanTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 
 	// Matches bonded devices against known bikes and the GoPro, then saves what changed
 	@Override
-	public final Object q(Object result) {
-		y6.B_2.u(result);
+	public final Object invokeSuspend(Object result) {
+		kotlin.ResultKt.throwOnFailure(result);
 		HashMap hashMap = new HashMap();
 		boolean stuff = false;
 		boolean otherStuff = false;
-		for (Object object : (List) scanResult.H) {
+		for (Object object : (List) scanResult.element) {
 			BluetoothDevice bluetoothDevice = (BluetoothDevice) object;
 			// Upper-casing makes lookups and new keys match however the stack reports the address.
 			final String upperCaseAdd = bluetoothDevice.getAddress().toUpperCase(Locale.ROOT);
 			String deviceName = bluetoothDevice.getName();
 			final String deviceLabel = BluetoothUtils.getDeviceLabel(bluetoothDevice);
 			String deviceLabelRaw = deviceLabel;
-			f6.j_2 lazy = DeviceUtils.primaryLazy;
+			kotlin.Lazy lazy = DeviceUtils.primaryLazy;
 			deviceLabelRaw = DeviceUtils.normalizeDeviceId(deviceLabelRaw, upperCaseAdd);
 			// The call with true decides whether the device is handled as a bike; the value from
 			// the call with false is used from here on.
@@ -98,11 +98,11 @@ public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
 					// find a known bike whose name has the same second ":" part
 					for (Object candidate : AppSettings.bikeMap.values()) {
 						final String candidateNameRaw = ((RecMyBike) candidate).btNameRaw;
-						final List labelParts = candidateNameRaw != null ? H7.g_2.l0(candidateNameRaw, new String[] {":"})
-								: g6.s_2.H;
-						final List nameParts = H7.g_2.l0(deviceName, new String[] {":"});
+						final List labelParts = candidateNameRaw != null ? kotlin.text.StringsKt.split(candidateNameRaw, new String[] {":"}, false, 0)
+								: kotlin.collections.CollectionsKt.emptyList();
+						final List nameParts = kotlin.text.StringsKt.split(deviceName, new String[] {":"}, false, 0);
 						if (labelParts.size() == 2 && nameParts.size() == 2
-								&& s6.w_2.a(labelParts.get(1), nameParts.get(1))) {
+								&& kotlin.jvm.internal.Intrinsics.areEqual(labelParts.get(1), nameParts.get(1))) {
 							mapLookup = candidate;
 							break;
 						}
@@ -119,9 +119,9 @@ public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
 					}
 				} else {
 					RecMyBike bike = (RecMyBike) mapLookup;
-					if (!s6.w_2.a(bike.mac, upperCaseAdd)
-							|| !s6.w_2.a(bike.btNameRaw, deviceName)
-							|| !s6.w_2.a(bike.btName, deviceLabelRaw)
+					if (!kotlin.jvm.internal.Intrinsics.areEqual(bike.mac, upperCaseAdd)
+							|| !kotlin.jvm.internal.Intrinsics.areEqual(bike.btNameRaw, deviceName)
+							|| !kotlin.jvm.internal.Intrinsics.areEqual(bike.btName, deviceLabelRaw)
 							|| bike.pmp != classifyDevice) {
 						bike.btNameRaw = deviceName;
 						bike.btName = deviceLabelRaw;
@@ -129,9 +129,9 @@ public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
 						String oldMac = bike.mac;
 						// A bike matched by name under a new address is re-keyed: the old key is
 						// removed and the new one inserted, keeping one entry per bike.
-						if (!s6.w_2.a(oldMac, upperCaseAdd)) {
+						if (!kotlin.jvm.internal.Intrinsics.areEqual(oldMac, upperCaseAdd)) {
 							bike.mac = upperCaseAdd;
-							s6.w_2.c(AppSettings.bikeMap).remove(oldMac);
+							AppSettings.bikeMap.remove(oldMac);
 							AppSettings.bikeMap.put(upperCaseAdd, bike);
 						}
 						stuff = true;
@@ -145,10 +145,10 @@ public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
 					isGoPro = false;
 				// A GoPro is adopted only if none is stored or it has the stored address, so a
 				// second GoPro never replaces the first.
-				if (isGoPro && (s6.w_2.a(AppSettings.goProMac, upperCaseAdd) || AppSettings.goProMac == null || AppSettings.goProMac.length() == 0)) {
+				if (isGoPro && (kotlin.jvm.internal.Intrinsics.areEqual(AppSettings.goProMac, upperCaseAdd) || AppSettings.goProMac == null || AppSettings.goProMac.length() == 0)) {
 					if (!upperCaseAdd.equals(AppSettings.goProMac)
-							|| !s6.w_2.a(deviceLabelRaw, AppSettings.goProName)
-							|| !s6.w_2.a(deviceName, AppSettings.goProNameRaw)) {
+							|| !kotlin.jvm.internal.Intrinsics.areEqual(deviceLabelRaw, AppSettings.goProName)
+							|| !kotlin.jvm.internal.Intrinsics.areEqual(deviceName, AppSettings.goProNameRaw)) {
 						SharedPreferences prefs1 = AppSettings.prefs;
 						AppSettings.goProMac = upperCaseAdd;
 						AppSettings.goProNameRaw = deviceName;
@@ -160,7 +160,7 @@ public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
 		}
 		// Without a selected bike, one is picked from all known bikes using LastSeenComparator(0).
 		if (AppSettings.currentBike.mac == null || AppSettings.currentBike.mac.length() == 0) {
-			RecMyBike preferred = (RecMyBike) g6.k_2.h0(g6.k_2.y0(AppSettings.bikeMap.values(),
+			RecMyBike preferred = (RecMyBike) kotlin.collections.CollectionsKt.firstOrNull(kotlin.collections.CollectionsKt.sortedWith(AppSettings.bikeMap.values(),
 					new LastSeenComparator(0)));
 			if (preferred != null) {
 				SharedPreferences prefs3 = AppSettings.prefs;
@@ -170,7 +170,7 @@ public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
 		}
 		// Still nothing selected: the first bonded device of type 1 or 2 becomes the current bike.
 		if (AppSettings.currentBike.mac == null || AppSettings.currentBike.mac.length() == 0) {
-			for (Object item : (List) scanResult.H) {
+			for (Object item : (List) scanResult.element) {
 				final BluetoothDevice bluetoothDevice = (BluetoothDevice) item;
 				String deviceName = bluetoothDevice.getName();
 				final int classifyDevice = DeviceUtils.classifyDevice(deviceName, true);
@@ -197,12 +197,12 @@ public final class BikeScanTask extends l6.f_2 implements r6.c_2 {
 		}
 
 		// onDone runs whether or not anything changed.
-		r6.a_2 callback = onDone;
+		kotlin.jvm.functions.Function0 callback = onDone;
 		if (callback != null) {
-			callback.e();
+			callback.invoke();
 		}
 
-		return f6.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	private void extracted2() {

@@ -22,14 +22,14 @@ public abstract class BluetoothUtils {
      */
     public static final boolean supportsAliasApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 
-    public static final f6.j_2 bluetoothManagerLazy = new f6.j_2(ServiceSupplier.bluetoothManagerKind);
-    public static final f6.j_2 bluetoothAdapterLazy = new f6.j_2(ServiceSupplier.bluetoothAdapterKind);
+    public static final kotlin.Lazy bluetoothManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.bluetoothManagerKind);
+    public static final kotlin.Lazy bluetoothAdapterLazy = kotlin.LazyKt.lazy(ServiceSupplier.bluetoothAdapterKind);
 
     static {
         // Both classic Bluetooth and Bluetooth LE must be present. The initializer value true is
         // always replaced here.
-        bluetoothAvailable = AppHolder.app.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)
-            && AppHolder.app.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+        bluetoothAvailable = AppState.app.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)
+            && AppState.app.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
     public static final void stopDiscovery() {
@@ -95,7 +95,7 @@ public abstract class BluetoothUtils {
                 if (iDataType == iBluetoothPacketType) {
                     final int start = index;
                     final int end = start + iLengthField;
-                    return g6.i.M(mBytesAdv, start, end);
+                    return java.util.Arrays.copyOfRange(mBytesAdv, start, end);
                 }
                 index += iLengthField;
             }
@@ -119,13 +119,13 @@ public abstract class BluetoothUtils {
             // Complete local name first, then the shortened one.
             byte[] data = findAdvertisingData(scanRecord, 9);
             if (data != null) {
-                localName = new String(data, H7.a_2.a);
+                localName = new String(data, kotlin.text.Charsets.UTF_8);
             }
             // A complete name that is present but empty also falls back to type 8.
             if (localName == null || localName.length() == 0) {
                 data = findAdvertisingData(scanRecord, 8);
                 if (data != null) {
-                    localName = new String(data, H7.a_2.a);
+                    localName = new String(data, kotlin.text.Charsets.UTF_8);
                 }
             }
         }

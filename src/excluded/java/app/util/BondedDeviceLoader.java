@@ -10,28 +10,28 @@ import java.util.Set;
 /**
  * Builds the device list for BikeScanTask and launches it on AppState.scope.
  */
-public final class BondedDeviceLoader extends l6.f_2 implements r6.c_2 {
-	public final r6.a_2 onDone;
+public final class BondedDeviceLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+	public final kotlin.jvm.functions.Function0 onDone;
 
-	public BondedDeviceLoader(r6.a_2 onDone, j6.e_2 continuation) {
+	public BondedDeviceLoader(kotlin.jvm.functions.Function0 onDone, kotlin.coroutines.Continuation continuation) {
 		super(2, continuation);
 		this.onDone = onDone;
 	}
 
 	@Override
-	public final j6.e_2 a(j6.e_2 completion, Object value) {
+	public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
 		return new BondedDeviceLoader(onDone, completion);
 	}
 
 	@Override
-	public final Object m(Object obj, Object obj2) {
-		return ((BondedDeviceLoader) a((j6.e_2) obj2, (I7.u_2) obj)).q(f6.m_2.a);
+	public final Object invoke(Object obj, Object obj2) {
+		return ((BondedDeviceLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 
 	// Lists bonded devices, known bikes first, and passes them on to BikeScanTask
 	@Override
-	public final Object q(Object result) {
-		y6.B_2.u(result);
+	public final Object invokeSuspend(Object result) {
+		kotlin.ResultKt.throwOnFailure(result);
 		List secondResult;
 		try {
 			// Without Bluetooth permissions or an adapter, nothing is launched and onDone is never
@@ -39,7 +39,7 @@ public final class BondedDeviceLoader extends l6.f_2 implements r6.c_2 {
 			if (Permissions.hasPermissions(Permissions.bluetoothPermissions)) {
 				final BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter();
 				if (bluetoothAdapter != null) {
-					final s6.r_2 scanResult = new s6.r_2();
+					final kotlin.jvm.internal.Ref.ObjectRef scanResult = new kotlin.jvm.internal.Ref.ObjectRef();
 					Set bondedDevices = bluetoothAdapter.getBondedDevices();
 					if (bondedDevices != null) {
 						// The copy gives a list that can be filtered and reordered apart from the
@@ -48,7 +48,7 @@ public final class BondedDeviceLoader extends l6.f_2 implements r6.c_2 {
 					} else {
 						secondResult = new ArrayList();
 					}
-					scanResult.H = secondResult;
+					scanResult.element = secondResult;
 					final List knownDevices = new ArrayList();
 					for (Object element : secondResult) {
 						final BluetoothDevice bluetoothDevice = (BluetoothDevice) element;
@@ -57,8 +57,8 @@ public final class BondedDeviceLoader extends l6.f_2 implements r6.c_2 {
 					}
 					// Only addresses already in bikeMap reach LastSeenComparator(1), which fails
 					// on unknown ones.
-					List firstResult = g6.k_2.y0(knownDevices, new LastSeenComparator(1));
-					final Iterable list2 = (Iterable) scanResult.H;
+					List firstResult = kotlin.collections.CollectionsKt.sortedWith(knownDevices, new LastSeenComparator(1));
+					final Iterable list2 = (Iterable) scanResult.element;
 					final List elements = new ArrayList();
 					for (Object element : list2) {
 						final BluetoothDevice bluetoothDevice = (BluetoothDevice) element;
@@ -67,15 +67,15 @@ public final class BondedDeviceLoader extends l6.f_2 implements r6.c_2 {
 							elements.add(element);
 					}
 					// Known devices go first; unknown ones keep the set's iteration order.
-					scanResult.H = g6.k_2.r0(firstResult, elements);
+					scanResult.element = kotlin.collections.CollectionsKt.plus(firstResult, elements);
 
-					N7.e_2 coroutineScope = AppState.scope;
-					I7.v_2.q(coroutineScope, null, 0,
-							new BikeScanTask(scanResult, onDone, null), 3);
+					kotlinx.coroutines.CoroutineScope coroutineScope = AppState.scope;
+					kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+							new BikeScanTask(scanResult, onDone, null));
 				}
 			}
 		} catch (Throwable ignored) {}
 
-		return f6.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -9,12 +9,12 @@ import signaturecheck.DispatchLambda;
  * Coroutine job that attaches a callback for model to owner, passing dashboard as the first
  * argument.
  */
-public final class DashboardObserverJob extends l6.f_2 implements r6.c_2 {
-    public final androidx.lifecycle.I_2 owner;
+public final class DashboardObserverJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final androidx.lifecycle.MutableLiveData owner;
     public final ActDashboard dashboard;
     public final DashboardCallback model;
 
-    public DashboardObserverJob(androidx.lifecycle.I_2 liveData, ActDashboard actDashboard, DashboardCallback dashboardModel, j6.e_2 continuation) {
+    public DashboardObserverJob(androidx.lifecycle.MutableLiveData liveData, ActDashboard actDashboard, DashboardCallback dashboardModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         owner = liveData;
         dashboard = actDashboard;
@@ -22,7 +22,7 @@ public final class DashboardObserverJob extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         ActDashboard actDashboard = dashboard;
         DashboardCallback dashboardModel = model;
         // The new job reuses the same owner, dashboard and model references; the value is ignored.
@@ -30,23 +30,23 @@ public final class DashboardObserverJob extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        // Builds a fresh job and runs q at once, returning unit.
-        DashboardObserverJob job = (DashboardObserverJob) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        job.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        // Builds a fresh job and runs invokeSuspend at once, returning unit.
+        DashboardObserverJob job = (DashboardObserverJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
-        androidx.lifecycle.I_2 lifecycleOwner = owner;
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        androidx.lifecycle.MutableLiveData lifecycleOwner = owner;
         ActDashboard actDashboard = dashboard;
         DashboardCallback dashboardViewModel = model;
         // Every run builds a new wrapper around model, so each run hands owner another callback.
         app.ads.CallbackWrapper callback = new app.ads.CallbackWrapper(new DispatchLambda(21, dashboardViewModel), 1);
-        lifecycleOwner.e(actDashboard, callback);
-        return f6.m_2.a;
+        lifecycleOwner.observe(actDashboard, callback);
+        return kotlin.Unit.INSTANCE;
     }
 }

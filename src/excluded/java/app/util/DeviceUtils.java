@@ -1,7 +1,5 @@
 package app.util;
 
-import I7.c0;
-
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -10,16 +8,14 @@ import android.os.Build;
 
 import com.pelderex.vespasnoop.ui.ActDashboard;
 
-import j0.d0_2;
-
 public abstract class DeviceUtils {
 
-    public static final f6.j_2 primaryLazy = new f6.j_2(ServiceSupplier.primaryKind);
-    public static final f6.j_2 secondaryLazy = new f6.j_2(ServiceSupplier.threadCountKind);
+    public static final kotlin.Lazy primaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.processorCountKind);
+    public static final kotlin.Lazy secondaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.threadCountKind);
     public static final ThreadLocalFactory calendarSlot12 = new ThreadLocalFactory(12);
     public static final String[] knownDeviceNames =
             new String[]{"PMP3", "NOPAIR"};
-    public static volatile I7.y_2 scanJob;
+    public static volatile kotlinx.coroutines.Job scanJob;
 
     /**
      * For BT-ROUTER and PMP, the last five characters of address (or all of it if shorter) are
@@ -27,11 +23,11 @@ public abstract class DeviceUtils {
      * types are returned unchanged.
      */
     public static String normalizeDeviceId(String deviceType, String address) {
-        if (s6.w_2.a(deviceType, "BT-ROUTER") || s6.w_2.a(deviceType, "PMP")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(deviceType, "BT-ROUTER") || kotlin.jvm.internal.Intrinsics.areEqual(deviceType, "PMP")) {
             int length = address.length();
             int iMin = Math.min(5, length);
             String substring = address.substring(length - iMin);
-            deviceType = d0_2.j(deviceType, ":", H7.o_2.P(substring, ":", "", false));
+            deviceType = deviceType + ":" + substring.replace(":", "");
         }
         return deviceType;
     }
@@ -55,10 +51,10 @@ public abstract class DeviceUtils {
                 return 3;
             }
         }
-        if (s6.w_2.a(deviceType, "BT-ROUTER")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(deviceType, "BT-ROUTER")) {
             return 2;
         }
-        if (s6.w_2.a(deviceType, "PMP")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(deviceType, "PMP")) {
             return 1;
         }
         return allowUnknown ? 0 : 2;
@@ -73,16 +69,16 @@ public abstract class DeviceUtils {
     }
 
     /**
-     * Any job still held in scanJob is passed to c(null) before the new GarbageCollectJob replaces
+     * Any job still held in scanJob is passed to cancel(null) before the new GarbageCollectJob replaces
      * it.
      */
     public static void restartScanJob() {
-        c0 jobHandle = scanJob;
+        kotlinx.coroutines.Job jobHandle = scanJob;
         if (jobHandle != null) {
-            jobHandle.c(null);
+            jobHandle.cancel(null);
         }
-        N7.e_2 dispatcher = AppState.backgroundScope;
-        scanJob = I7.v_2.q(dispatcher, null, 0, new GarbageCollectJob(2, null), 3);
+        kotlinx.coroutines.CoroutineScope dispatcher = AppState.backgroundScope;
+        scanJob = kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> GarbageCollectJobKt.GarbageCollectJob(continuation));
     }
 
     // rounds up to a 1, 2 or 5 step of the value's decade, keeping the sign
@@ -110,13 +106,13 @@ public abstract class DeviceUtils {
     /**
      * Each call launches a new DelayedRequestJob, and no handle is kept.
      */
-    public static final void launchCollectJob(L7.M_2 flowWithSwitch, ActDashboard dashboard, r6.b_2 callback) {
-        I7.v_2.q(androidx.lifecycle.d0_2.g(dashboard), null, 0, new DelayedRequestJob(flowWithSwitch, callback, null), 3);
+    public static final void launchCollectJob(kotlinx.coroutines.flow.Flow flowWithSwitch, ActDashboard dashboard, kotlin.jvm.functions.Function1 callback) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(dashboard), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DelayedRequestJobKt.DelayedRequestJob(flowWithSwitch, callback, continuation));
     }
 
     public static ApplicationInfo getApplicationInfoCompat(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
         if (Build.VERSION.SDK_INT >= 33) {
-            return packageManager.getApplicationInfo(packageName, A0.d_2.f());
+            return packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(128L));
         }
         return packageManager.getApplicationInfo(packageName, (int) 128L);
     }
@@ -164,7 +160,7 @@ public abstract class DeviceUtils {
     public static PackageInfo getPackageInfoCompat(PackageManager packageManager, String packageName) {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                return packageManager.getPackageInfo(packageName, A0.d_2.g());
+                return packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L));
             }
             return packageManager.getPackageInfo(packageName, (int) 0L);
         } catch (Throwable th) {

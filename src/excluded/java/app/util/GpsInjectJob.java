@@ -9,27 +9,27 @@ import java.util.List;
 /**
  * Asks the GPS provider to force injection of assistance data. Any failure is ignored.
  */
-public final class GpsInjectJob extends l6.f_2 implements r6.c_2 {
-    public GpsInjectJob(int i, j6.e_2 continuation) {
+public final class GpsInjectJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public GpsInjectJob(int i, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new GpsInjectJob(2, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        GpsInjectJob job = (GpsInjectJob) a((j6.e_2) continuation, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        job.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        GpsInjectJob job = (GpsInjectJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             LocationManager locationManager = LocationManagerHolder.getLocationManager();
             if (locationManager != null) {
@@ -42,6 +42,6 @@ public final class GpsInjectJob extends l6.f_2 implements r6.c_2 {
             }
         } catch (Throwable unused) {
         }
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * divided by window size.
  */
 public final class IntervalAverager {
-    public final androidx.lifecycle.I_2 averageLiveData = new androidx.lifecycle.I_2();
+    public final androidx.lifecycle.MutableLiveData averageLiveData = new androidx.lifecycle.MutableLiveData();
     public volatile double averageInterval;
     public long lastTimestamp;
     public long totalInterval;
@@ -38,11 +38,11 @@ public final class IntervalAverager {
 
         // Notify every 10th sample, more often when the average interval is long.
         if ((++sampleCount % 10) == 0) {
-            averageLiveData.g(f6.m_2.a);
+            averageLiveData.postValue(kotlin.Unit.INSTANCE);
         } else if (averageInterval > 250 && (++sampleCount % 5) == 0) {
-            averageLiveData.g(f6.m_2.a);
+            averageLiveData.postValue(kotlin.Unit.INSTANCE);
         } else if (averageInterval > 1000) {
-            averageLiveData.g(f6.m_2.a);
+            averageLiveData.postValue(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -53,6 +53,6 @@ public final class IntervalAverager {
         sampleCount = 0;
         totalInterval = 0;
         // Observers are notified at once so they see the cleared average.
-        averageLiveData.g(f6.m_2.a);
+        averageLiveData.postValue(kotlin.Unit.INSTANCE);
     }
 }

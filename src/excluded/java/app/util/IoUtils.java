@@ -12,13 +12,13 @@ import java.io.OutputStream;
 
 public final class IoUtils {
 
-    public static long copyStream(InputStream inputStream, OutputStream outputStream, boolean closeStreams, r6.b_2 progress) {
+    public static long copyStream(InputStream inputStream, OutputStream outputStream, boolean closeStreams, kotlin.jvm.functions.Function1 progress) {
         try {
             // Each call allocates its own 1 MiB buffer.
             byte[] buffer = new byte[1048576];
             if (progress != null) {
                 // The callback gets 0 before the first read, and its return value is ignored here.
-                progress.d(0L);
+                progress.invoke(0L);
             }
             long lastReport = SystemClock.elapsedRealtime();
             long copied = 0;
@@ -33,7 +33,7 @@ public final class IoUtils {
                 // report progress at most every 100 ms; the callback may cancel the copy
                 if (progress != null && SystemClock.elapsedRealtime() - lastReport >= 100) {
                     lastReport = SystemClock.elapsedRealtime();
-                    if (!((Boolean) progress.d(Long.valueOf(copied))).booleanValue()) {
+                    if (!((Boolean) progress.invoke(Long.valueOf(copied))).booleanValue()) {
                         break;
                     }
                 }
@@ -41,7 +41,7 @@ public final class IoUtils {
             // The final report is always sent, even if the last one was under 100 ms ago or the
             // callback stopped the copy.
             if (progress != null) {
-                progress.d(Long.valueOf(copied));
+                progress.invoke(Long.valueOf(copied));
             }
             // Streams are closed only when the copy finishes normally. After an exception they are
             // left open.
@@ -57,7 +57,7 @@ public final class IoUtils {
         }
     }
 
-    public static f6.f_2 directorySize(File file) {
+    public static kotlin.Pair directorySize(File file) {
         long size = 0;
         int count = 0;
         File[] files = file.listFiles();
@@ -65,11 +65,11 @@ public final class IoUtils {
             for (File f : files) {
                 // Skipping "." and ".." keeps the recursion from revisiting the same or the parent
                 // directory.
-                if (!s6.w_2.a(f.getName(), ".") && !s6.w_2.a(f.getName(), "..")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(f.getName(), ".") && !kotlin.jvm.internal.Intrinsics.areEqual(f.getName(), "..")) {
                     if (f.isDirectory()) {
-                        f6.f_2 info = directorySize(f);
-                        size += ((Number) info.H).longValue();
-                        count += ((Number) info.I).intValue();
+                        kotlin.Pair info = directorySize(f);
+                        size += ((Number) info.getFirst()).longValue();
+                        count += ((Number) info.getSecond()).intValue();
                     } else if (f.isFile()) {
                         size += f.length();
                         count++;
@@ -77,7 +77,7 @@ public final class IoUtils {
                 }
             }
         }
-        return new f6.f_2(size, Integer.valueOf(count));
+        return new kotlin.Pair(size, Integer.valueOf(count));
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -116,7 +116,7 @@ public final class IoUtils {
             if (name == null || name.length() == 0) {
                 String lastPathSegment = uri.getLastPathSegment();
                 if (lastPathSegment != null) {
-                    String lastPart = (String) g6.k_2.n0(H7.g_2.l0(lastPathSegment, new String[]{"/"}));
+                    String lastPart = (String) kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(lastPathSegment, new String[]{"/"}, false, 0));
                     if (lastPart != null) {
                         return lastPart;
                     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public abstract class JsonUtils {
 
-    public static final f6.j_2 gsonLazy = new f6.j_2(ServiceSupplier.moshiAdapterKind);
+    public static final kotlin.Lazy gsonLazy = kotlin.LazyKt.lazy(ServiceSupplier.moshiAdapterKind);
 
     /**
      * Returns null for null or empty text and for any failure, so bad JSON cannot be told apart
@@ -14,17 +14,17 @@ public abstract class JsonUtils {
         if (json != null) {
             try {
                 if (json.length() != 0) {
-                    u5.q_2 adapter = ((u5.D_2) gsonLazy.getValue()).a(cls);
-                    f8.h_2 source = new f8.h_2();
-                    source.g0(json);
-                    u5.t_2 newPeek = new u5.u_2(source);
-                    boolean lenient = newPeek.L;
+                    com.squareup.moshi.JsonAdapter adapter = ((com.squareup.moshi.Moshi) gsonLazy.getValue()).adapter(cls);
+                    okio.Buffer source = new okio.Buffer();
+                    source.writeUtf8(json);
+                    com.squareup.moshi.JsonReader newPeek = com.squareup.moshi.JsonReader.of(source);
+                    boolean lenient = newPeek.isLenient();
                     // The old value of L is restored in finally, even when the read throws.
-                    newPeek.L = true;
+                    newPeek.setLenient(true);
                     try {
-                        return adapter.a(newPeek);
+                        return adapter.fromJson(newPeek);
                     } finally {
-                        newPeek.L = lenient;
+                        newPeek.setLenient(lenient);
                     }
                 }
             } catch (Throwable unused) {
@@ -41,17 +41,17 @@ public abstract class JsonUtils {
         if (json != null) {
             try {
                 if (json.length() != 0) {
-                    u5.q_2 adapter = ((u5.D_2) gsonLazy.getValue()).b(u5.I_2.f(List.class, cls));
+                    com.squareup.moshi.JsonAdapter adapter = ((com.squareup.moshi.Moshi) gsonLazy.getValue()).adapter(com.squareup.moshi.Types.newParameterizedType(List.class, cls));
                     adapter.getClass();
-                    f8.h_2 source = new f8.h_2();
-                    source.g0(json);
-                    u5.t_2 newPeek = new u5.u_2(source);
-                    boolean lenient = newPeek.L;
-                    newPeek.L = true;
+                    okio.Buffer source = new okio.Buffer();
+                    source.writeUtf8(json);
+                    com.squareup.moshi.JsonReader newPeek = com.squareup.moshi.JsonReader.of(source);
+                    boolean lenient = newPeek.isLenient();
+                    newPeek.setLenient(true);
                     try {
-                        return (List) adapter.a(newPeek);
+                        return (List) adapter.fromJson(newPeek);
                     } finally {
-                        newPeek.L = lenient;
+                        newPeek.setLenient(lenient);
                     }
                 }
             } catch (Throwable unused) {
@@ -64,6 +64,6 @@ public abstract class JsonUtils {
     public static String toJsonList(Class cls, List list) {
         // A null list gives null. Unlike the readers, serialization errors propagate to the
         // caller.
-        return list == null ? null : ((u5.D_2) gsonLazy.getValue()).b(u5.I_2.f(List.class, cls)).c(list);
+        return list == null ? null : ((com.squareup.moshi.Moshi) gsonLazy.getValue()).adapter(com.squareup.moshi.Types.newParameterizedType(List.class, cls)).toJson(list);
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public abstract class KeyboardUtils {
-    public static final f6.j_2 inputMethodManagerLazy = new f6.j_2(ServiceSupplier.inputMethodKind);
-    public static final f6.j_2 clipboardManagerLazy = new f6.j_2(ServiceSupplier.clipboardKind);
+    public static final kotlin.Lazy inputMethodManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.inputMethodKind);
+    public static final kotlin.Lazy clipboardManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.clipboardKind);
 
-    public static void hideKeyboard(final h.j_2 activity) {
+    public static void hideKeyboard(final Activity activity) {
         // A null activity fails this instanceof test, so nothing happens.
         if (activity instanceof Activity) {
             //Find the currently focused view, so we can grab the correct window token from it.
@@ -27,8 +27,8 @@ public abstract class KeyboardUtils {
         }
     }
 
-    public static void hideKeyboardFromFragment(final j0.q_2 fragment) {
-        // A fragment whose g() is null or not an Activity is ignored by hideKeyboard.
-        KeyboardUtils.hideKeyboard(fragment.g());
+    public static void hideKeyboardFromFragment(final androidx.fragment.app.Fragment fragment) {
+        // A fragment whose getActivity() is null or not an Activity is ignored by hideKeyboard.
+        KeyboardUtils.hideKeyboard(fragment.getActivity());
     }
 }

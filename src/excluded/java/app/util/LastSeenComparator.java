@@ -25,14 +25,14 @@ public final class LastSeenComparator implements Comparator {
 		case 0:
 			// The age is now minus lastConnect, so a bike that never connected (0) has the largest
 			// age.
-			return o3.e_2
-					.h(System.currentTimeMillis() - ((RecMyBike) o1).lastConnect,
+			return kotlin.comparisons.ComparisonsKt
+					.compareValues(System.currentTimeMillis() - ((RecMyBike) o1).lastConnect,
 							System.currentTimeMillis() - ((RecMyBike) o2).lastConnect);
 		default:
 			// A device missing from bikeMap gives null here and throws NullPointerException.
 			// BondedDeviceLoader only passes known addresses in this mode.
-			return o3.e_2
-					.h(System.currentTimeMillis() - ((RecMyBike) AppSettings.bikeMap.get(((BluetoothDevice) o1).getAddress()))
+			return kotlin.comparisons.ComparisonsKt
+					.compareValues(System.currentTimeMillis() - ((RecMyBike) AppSettings.bikeMap.get(((BluetoothDevice) o1).getAddress()))
 							.lastConnect,
 							System.currentTimeMillis()
 									- ((RecMyBike) AppSettings.bikeMap.get(((BluetoothDevice) o2).getAddress())).lastConnect);

@@ -9,7 +9,7 @@ import app.media.PlatformUtil;
 import java.util.HashSet;
 
 public abstract class NotificationHelper {
-    public static final f6.j_2 managerLazy = new f6.j_2(ServiceSupplier.notificationKind);
+    public static final kotlin.Lazy managerLazy = kotlin.LazyKt.lazy(ServiceSupplier.notificationKind);
 
     public static NotificationManager getNotificationManager() {
         return (NotificationManager) managerLazy.getValue();
@@ -26,7 +26,7 @@ public abstract class NotificationHelper {
         if (!createdChannelIds.contains(id)) {
             createdChannelIds.add(id);
 
-            PlatformUtil.prepareChannelApi();
+            PlatformUtil.doNothing();
             NotificationChannel chan = PlatformUtil.createChannel(id, name);
             if (!withSound) PlatformUtil.disableSound(chan);
             // A zero-length pattern means no vibration.

@@ -3,38 +3,38 @@ package app.util;
 import java.util.ArrayList;
 
 // Coroutine body that runs the queued tasks and then restarts the jobs
-public final class PendingTaskRunner extends l6.f_2 implements r6.c_2 {
+public final class PendingTaskRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     /**
-     * Runs q on a fresh instance built by a.
+     * Runs invokeSuspend on a fresh instance built by create.
      */
     @Override
-    public final Object m(Object scope, Object continuation) {
-        I7.u_2 coroutineScope = (I7.u_2) scope;
-        PendingTaskRunner runner = (PendingTaskRunner) a((j6.e_2) continuation, coroutineScope);
-        f6.m_2 unit = f6.m_2.a;
-        runner.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        PendingTaskRunner runner = (PendingTaskRunner) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        runner.invokeSuspend(unit);
         return unit;
     }
 
-    public PendingTaskRunner(int arity, j6.e_2 continuation) {
+    public PendingTaskRunner(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PendingTaskRunner(2, continuation);
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // Tasks run in list order and stay in the list. A task that adds to pendingTasks here
         // throws ConcurrentModificationException.
         for (Runnable runnable : (ArrayList<Runnable>) AppState.pendingTasks) {
             runnable.run();
         }
-        DeviceUtils.restartJobs();
-        return f6.m_2.a;
+        DeviceUtils.restartScanJob();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -49,7 +49,7 @@ public abstract class Permissions {
     public static HashSet pendingRequests = new HashSet();
     static public String defaultText = "";
 
-    public static final f6.j_2 powerManager = new f6.j_2(ServiceSupplier.powerKind);
+    public static final kotlin.Lazy powerManager = kotlin.LazyKt.lazy(ServiceSupplier.powerKind);
 
     /**
      * Returns true when the API is unavailable or no PowerManager is obtained, so
@@ -59,7 +59,7 @@ public abstract class Permissions {
         if (hasBatteryOptimizationApi) {
             PowerManager power_manager = (PowerManager) powerManager.getValue();
             if (power_manager != null)
-                return power_manager.isIgnoringBatteryOptimizations(AppHolder.app.getPackageName());
+                return power_manager.isIgnoringBatteryOptimizations(AppState.app.getPackageName());
             else
                 return true;
         }
@@ -68,7 +68,7 @@ public abstract class Permissions {
     }
 
 
-    public static final f6.j_2 audioService = new f6.j_2(ServiceSupplier.audioKind);
+    public static final kotlin.Lazy audioService = kotlin.LazyKt.lazy(ServiceSupplier.audioKind);
 
     /**
      * Below API 23 this returns true without checking. An empty array also gives true. Because of
@@ -80,7 +80,7 @@ public abstract class Permissions {
         boolean permissions_ok = true;
         for (int i = 0; i < permission.length; i++)
             permissions_ok = permissions_ok &&
-                    (G.g_2.a(AppHolder.app, permission[i]) == PackageManager.PERMISSION_GRANTED);
+                    (androidx.core.content.ContextCompat.checkSelfPermission(AppState.app, permission[i]) == PackageManager.PERMISSION_GRANTED);
         return permissions_ok;
     }
 
@@ -91,7 +91,7 @@ public abstract class Permissions {
                 hasBluetoothPermissions();
     }
 
-    public static final f6.j_2 connectivityService = new f6.j_2(ServiceSupplier.connectivityKind);
+    public static final kotlin.Lazy connectivityService = kotlin.LazyKt.lazy(ServiceSupplier.connectivityKind);
 
     public static boolean hasBluetoothPermissions() {
         // If Bluetooth permissions not yet granted, fail immediately
@@ -108,8 +108,8 @@ public abstract class Permissions {
         return true;
     }
 
-    public static final f6.j_2 batteryService = new f6.j_2(ServiceSupplier.batteryKind);
-    public static final f6.j_2 wifiService = new f6.j_2(ServiceSupplier.wifiKind);
+    public static final kotlin.Lazy batteryService = kotlin.LazyKt.lazy(ServiceSupplier.batteryKind);
+    public static final kotlin.Lazy wifiService = kotlin.LazyKt.lazy(ServiceSupplier.wifiKind);
 
     public static boolean isLocationEnabled() {
         // Before API 28, any enabled provider other than the passive one counts

@@ -18,8 +18,6 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.pelderex.vespasnoop.MyApp;
-import com.pelderex.vespasnoop.tools.Moshi$UriAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -31,7 +29,7 @@ import java.util.Set;
 /**
  * This is used like:  val foo by lazy(bar)
  */
-public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
+public final class ServiceSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /**
      * Each constant fixes one kind and e() switches on it. Every constant passes 0 as the first
      * argument; only the kind differs.
@@ -48,7 +46,6 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
     public static final ServiceSupplier threadCountKind = new ServiceSupplier(0, 9);
     public static final ServiceSupplier moshiAdapterKind = new ServiceSupplier(0, 10);
     public static final ServiceSupplier notificationKind = new ServiceSupplier(0, 11);
-    public static final ServiceSupplier sharedStateKind = new ServiceSupplier(0, 12);
     public static final ServiceSupplier audioKind = new ServiceSupplier(0, 13);
     public static final ServiceSupplier batteryKind = new ServiceSupplier(0, 14);
     public static final ServiceSupplier connectivityKind = new ServiceSupplier(0, 15);
@@ -68,7 +65,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
      * Throwable and return null instead, so callers must null-check the result.
      */
     @Override
-    public final Object e() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 // The adapter is taken from bluetoothManagerLazy, so the manager (kind 1) resolves
@@ -85,7 +82,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 1: {
                 BluetoothManager result = null;
                 try {
-                    result = (BluetoothManager) AppHolder.app.getSystemService(Context.BLUETOOTH_SERVICE);
+                    result = (BluetoothManager) AppState.app.getSystemService(Context.BLUETOOTH_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -94,7 +91,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 2: {
                 ClipboardManager result = null;
                 try {
-                    result = (ClipboardManager) AppHolder.app.getSystemService(Context.CLIPBOARD_SERVICE);
+                    result = (ClipboardManager) AppState.app.getSystemService(Context.CLIPBOARD_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -103,7 +100,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 3: {
                 InputMethodManager result = null;
                 try {
-                    result = (InputMethodManager) AppHolder.app.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    result = (InputMethodManager) AppState.app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -112,7 +109,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 4: {
                 TelecomManager result = null;
                 try {
-                    result = (TelecomManager) AppHolder.app.getSystemService(Context.TELECOM_SERVICE);
+                    result = (TelecomManager) AppState.app.getSystemService(Context.TELECOM_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -121,7 +118,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 5: {
                 TelephonyManager result = null;
                 try {
-                    result = (TelephonyManager) AppHolder.app.getSystemService(Context.TELEPHONY_SERVICE);
+                    result = (TelephonyManager) AppState.app.getSystemService(Context.TELEPHONY_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -129,35 +126,12 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             }
             case 6: {
                 SystemClock.elapsedRealtime();
-
-                // Initialize the default Firebase app unless it already exists.
-                final MyApp context = AppHolder.app;
-                // The check for "[DEFAULT]" and the creation run under one lock on q4.f_2.j, so
-                // two threads cannot both create the default app.
-                synchronized (q4.f_2.j) {
-                    if (q4.f_2.k.containsKey("[DEFAULT]")) {
-                        q4.f_2.b();
-                    } else {
-                        final q4.g_2 options = q4.g_2.a(context);
-                        // Missing options only log a warning. The code below still runs.
-                        if (options == null) {
-                            Log.w("FirebaseApp",
-                                    "Default FirebaseApp failed to initialize because no default options were found. This usually means that com.google.gms:google-services was not applied to your gradle project.");
-                        } else {
-                            q4.f_2.e(context, options);
-                        }
-                    }
-                }
-                FirebaseAnalytics objectToReturn = FirebaseAnalytics.getInstance(AppHolder.app);
-                final q4.f_2 firebaseApp = q4.f_2.b();
-                firebaseApp.a();
-                ((b5.b_2) firebaseApp.d.a(b5.b_2.class)).a();
-                return objectToReturn;
+                return FirebaseAnalytics.getInstance(AppState.app);
             }
             case 7: {
                 LocationManager result = null;
                 try {
-                    result = (LocationManager) AppHolder.app.getSystemService(Context.LOCATION_SERVICE);
+                    result = (LocationManager) AppState.app.getSystemService(Context.LOCATION_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -169,164 +143,25 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 9:
                 // The processor count is raised to a floor of 2. For example, 1 core gives 2 and 8
                 // cores give 8.
-                return Math.max(((Number) DeviceUtils.processorCount.getValue()).intValue(), 2);
+                return Math.max(((Number) DeviceUtils.primaryLazy.getValue()).intValue(), 2);
             case 10: {
-                final V7.l_2 builder = new V7.l_2();
-                final u5.f_2 firstFactory = new u5.f_2(6);
-                final ArrayList factories = builder.a;
-                // Setting b to 1 after inserting at index 0 keeps firstFactory first. The methods
-                // factory added at the end goes to index 1, ahead of any factories added later.
-                builder.b = 1;
-                factories.add(0, firstFactory);
-
-                // Collect the adapter's @ToJson and @FromJson methods.
-                final Moshi$UriAdapter adapter = new Moshi$UriAdapter();
-                final ArrayList toAdapters = new ArrayList<>();
-                final ArrayList fromAdapters = new ArrayList<>();
-                // Walks the adapter's own class and its superclasses but stops before Object, so
-                // inherited annotated methods count too.
-                for (Class c = Moshi$UriAdapter.class; c != Object.class; c = c.getSuperclass()) {
-                    for (final Method method : c.getDeclaredMethods()) {
-                        if (method.isAnnotationPresent(u5.J.class)) {
-                            method.setAccessible(true);
-                            final Type returnType = method.getGenericReturnType();
-                            final Type[] parameterTypes = method.getGenericParameterTypes();
-                            final Annotation[][] parameterAnnotations = method.getParameterAnnotations();
-                            u5.d_2 toAdapter;
-                            toJson:
-                            {
-                                // void toJson(JsonWriter writer, T value, <delegates>)
-                                if (parameterTypes.length >= 2 && parameterTypes[0] == u5.w_2.class
-                                        && returnType == void.class) {
-                                    // Every parameter after the writer and the value must be a
-                                    // parameterized u5.q_2. One that is not breaks out to the
-                                    // one-argument check below, which then throws.
-                                    int i = 2;
-                                    while (true) {
-                                        if (i >= parameterTypes.length) {
-                                            final Set qualifiers = v5.e_2.f(parameterAnnotations[1]);
-                                            toAdapter = new u5.b_2(parameterTypes[1], qualifiers, adapter, method,
-                                                    parameterTypes.length, 2, true, 0);
-                                            break toJson;
-                                        }
-                                        final Type type = parameterTypes[i];
-                                        if (!(type instanceof ParameterizedType)
-                                                || ((ParameterizedType) type).getRawType() != u5.q_2.class) {
-                                            break;
-                                        }
-                                        i++;
-                                    }
-                                }
-                                // R toJson(T value)
-                                if (parameterTypes.length != 1 || returnType == void.class) {
-                                    throw new IllegalArgumentException("Unexpected signature for " + method
-                                            + ".\n@ToJson method signatures may have one of the following structures:\n    <any access modifier> void toJson(JsonWriter writer, T value) throws <any>;\n    <any access modifier> void toJson(JsonWriter writer, T value, JsonAdapter<any> delegate, <any more delegates>) throws <any>;\n    <any access modifier> R toJson(T value) throws <any>;\n");
-                                }
-                                final Set methodQualifiers = v5.e_2.f(method.getAnnotations());
-                                final Set parameterQualifiers = v5.e_2.f(parameterAnnotations[0]);
-                                boolean nullable = false;
-                                for (final Annotation annotation : parameterAnnotations[0]) {
-                                    // A parameter counts as nullable by an annotation's simple
-                                    // name alone, whatever its package.
-                                    if (annotation.annotationType().getSimpleName().equals("Nullable")) {
-                                        nullable = true;
-                                        break;
-                                    }
-                                }
-                                toAdapter = new u5.c_2(parameterTypes[0], parameterQualifiers, adapter, method,
-                                        parameterTypes.length, nullable, parameterTypes, returnType,
-                                        parameterQualifiers, methodQualifiers, 0);
-                            }
-                            // A second to-JSON method with the same type and qualifier set as an
-                            // earlier one is rejected, not overridden.
-                            final u5.d_2 conflicting = u5.e_2.b(toAdapters, toAdapter.a, toAdapter.b);
-                            if (conflicting != null) {
-                                throw new IllegalArgumentException("Conflicting @ToJson methods:\n    " + conflicting.d
-                                        + "\n    " + toAdapter.d);
-                            }
-                            toAdapters.add(toAdapter);
-                        }
-                        if (method.isAnnotationPresent(u5.n_2.class)) {
-                            method.setAccessible(true);
-                            final Type returnType = method.getGenericReturnType();
-                            final Set methodQualifiers = v5.e_2.f(method.getAnnotations());
-                            final Type[] parameterTypes = method.getGenericParameterTypes();
-                            final Annotation[][] parameterAnnotations = method.getParameterAnnotations();
-                            u5.d_2 fromAdapter;
-                            fromJson:
-                            {
-                                // R fromJson(JsonReader jsonReader, <delegates>)
-                                if (parameterTypes.length >= 1 && parameterTypes[0] == u5.t_2.class
-                                        && returnType != void.class) {
-                                    // Extra parameters start at index 1 here because the reader is
-                                    // the only fixed parameter.
-                                    int i = 1;
-                                    while (true) {
-                                        if (i >= parameterTypes.length) {
-                                            fromAdapter = new u5.b_2(returnType, methodQualifiers, adapter, method,
-                                                    parameterTypes.length, 1, true, 1);
-                                            break fromJson;
-                                        }
-                                        final Type type = parameterTypes[i];
-                                        if (!(type instanceof ParameterizedType)
-                                                || ((ParameterizedType) type).getRawType() != u5.q_2.class) {
-                                            break;
-                                        }
-                                        i++;
-                                    }
-                                }
-                                // R fromJson(T value)
-                                if (parameterTypes.length != 1 || returnType == void.class) {
-                                    throw new IllegalArgumentException("Unexpected signature for " + method
-                                            + ".\n@FromJson method signatures may have one of the following structures:\n    <any access modifier> R fromJson(JsonReader jsonReader) throws <any>;\n    <any access modifier> R fromJson(JsonReader jsonReader, JsonAdapter<any> delegate, <any more delegates>) throws <any>;\n    <any access modifier> R fromJson(T value) throws <any>;\n");
-                                }
-                                final Set parameterQualifiers = v5.e_2.f(parameterAnnotations[0]);
-                                boolean nullable = false;
-                                for (final Annotation annotation : parameterAnnotations[0]) {
-                                    if (annotation.annotationType().getSimpleName().equals("Nullable")) {
-                                        nullable = true;
-                                        break;
-                                    }
-                                }
-                                fromAdapter = new u5.c_2(returnType, methodQualifiers, adapter, method,
-                                        parameterTypes.length, nullable, parameterTypes, returnType,
-                                        parameterQualifiers, methodQualifiers, 1);
-                            }
-                            final u5.d_2 conflicting = u5.e_2.b(fromAdapters, fromAdapter.a, fromAdapter.b);
-                            if (conflicting != null) {
-                                throw new IllegalArgumentException("Conflicting @FromJson methods:\n    " + conflicting.d
-                                        + "\n    " + fromAdapter.d);
-                            }
-                            fromAdapters.add(fromAdapter);
-                        }
-                    }
-                }
-                // An adapter class with no annotated methods at all is an error, not an empty
-                // factory.
-                if (toAdapters.isEmpty() && fromAdapters.isEmpty()) {
-                    throw new IllegalArgumentException("Expected at least one @ToJson or @FromJson method on "
-                            .concat(Moshi$UriAdapter.class.getName()));
-                }
-                final u5.e_2 methodsFactory = new u5.e_2(toAdapters, fromAdapters);
-                // This inserts at index 1 and moves b to 2.
-                factories.add(builder.b++, methodsFactory);
-                return new u5.D_2(builder);
+                // Generated adapters serve the app's classes; the Uri adapter's @ToJson and
+                // @FromJson methods are added on top.
+                return new com.squareup.moshi.Moshi.Builder().add(new com.pelderex.vespasnoop.tools.Moshi.UriAdapter()).build();
             }
             case 11: {
                 NotificationManager result = null;
                 try {
-                    result = (NotificationManager) AppHolder.app.getSystemService(Context.NOTIFICATION_SERVICE);
+                    result = (NotificationManager) AppState.app.getSystemService(Context.NOTIFICATION_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
                 return result;
             }
-            case 12:
-                return new SharedState();
             case 13: {
                 AudioManager result = null;
                 try {
-                    result = (AudioManager) AppHolder.app.getSystemService(Context.AUDIO_SERVICE);
+                    result = (AudioManager) AppState.app.getSystemService(Context.AUDIO_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -335,7 +170,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 14: {
                 BatteryManager result = null;
                 try {
-                    result = (BatteryManager) AppHolder.app.getSystemService(Context.BATTERY_SERVICE);
+                    result = (BatteryManager) AppState.app.getSystemService(Context.BATTERY_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -344,7 +179,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 15: {
                 ConnectivityManager result = null;
                 try {
-                    result = (ConnectivityManager) AppHolder.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    result = (ConnectivityManager) AppState.app.getSystemService(Context.CONNECTIVITY_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -353,7 +188,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             case 16: {
                 PowerManager result = null;
                 try {
-                    result = (PowerManager) AppHolder.app.getSystemService(Context.POWER_SERVICE);
+                    result = (PowerManager) AppState.app.getSystemService(Context.POWER_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }
@@ -362,7 +197,7 @@ public final class ServiceSupplier extends s6.j_2 implements r6.a_2 {
             default: {
                 WifiManager result = null;
                 try {
-                    result = (WifiManager) AppHolder.app.getSystemService(Context.WIFI_SERVICE);
+                    result = (WifiManager) AppState.app.getSystemService(Context.WIFI_SERVICE);
                 } catch (final Throwable t) {
                     // Swallow.
                 }

@@ -9,9 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.TypefaceSpan;
 
-import app.importer.BytesCache;
 import charmap.CharMap;
-import j0.d0_2;
 
 import java.nio.charset.Charset;
 import java.text.DecimalFormatSymbols;
@@ -43,7 +41,7 @@ public abstract class StringUtils {
     /**
      * toPlainText drops these code points outright.
      */
-    public static final Set<Integer> ignoredCodePoints = g6.A_2.U(new Integer[]{
+    public static final Set<Integer> ignoredCodePoints = kotlin.collections.SetsKt.setOf(new Integer[]{
             8203, // Zero-width space (for word-wrap point)
             8206, // Left-to-right mark
             8234, // Start of left-to-right text
@@ -52,46 +50,46 @@ public abstract class StringUtils {
     });
 
     // Code points of selected emoji and their plain-text replacements
-    public static final Map<Integer, String> emojiNames = g6.x_2.v(
-            new f6.f_2(10084, "heart"),
-            new f6.f_2("\ud83d\ude00".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude00".charAt(1) - 56320), ":-)"),
-            new f6.f_2("\ud83d\ude02".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude02".charAt(1) - 56320), ":-)"),
-            new f6.f_2("\ud83d\ude25".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude25".charAt(1) - 56320), ":-("),
-            new f6.f_2("\ud83d\ude03".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude03".charAt(1) - 56320), ":-)"),
-            new f6.f_2("\ud83d\ude2e".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude2e".charAt(1) - 56320), ":-O"),
-            new f6.f_2("\ud83d\ude22".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude22".charAt(1) - 56320), ":-("),
-            new f6.f_2("\ud83d\udc4d".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\udc4d".charAt(1) - 56320), "thumbs_up"),
-            new f6.f_2("\ud83d\ude0d".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude0d".charAt(1) - 56320), "heart_eyes"));
+    public static final Map<Integer, String> emojiNames = kotlin.collections.MapsKt.mapOf(
+            new kotlin.Pair(10084, "heart"),
+            new kotlin.Pair("\ud83d\ude00".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude00".charAt(1) - 56320), ":-)"),
+            new kotlin.Pair("\ud83d\ude02".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude02".charAt(1) - 56320), ":-)"),
+            new kotlin.Pair("\ud83d\ude25".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude25".charAt(1) - 56320), ":-("),
+            new kotlin.Pair("\ud83d\ude03".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude03".charAt(1) - 56320), ":-)"),
+            new kotlin.Pair("\ud83d\ude2e".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude2e".charAt(1) - 56320), ":-O"),
+            new kotlin.Pair("\ud83d\ude22".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude22".charAt(1) - 56320), ":-("),
+            new kotlin.Pair("\ud83d\udc4d".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\udc4d".charAt(1) - 56320), "thumbs_up"),
+            new kotlin.Pair("\ud83d\ude0d".charAt(0) - 55296 << 10 | 65536 + ("\ud83d\ude0d".charAt(1) - 56320), "heart_eyes"));
 
     /**
      * toPlainText uses this table for characters it does not keep. An empty value, as for the
      * degree sign, removes the character.
      */
-    public static final Map<Integer, String> latinFallbacks = g6.x_2.v(
-            new f6.f_2(171, "<<"), // «
-            new f6.f_2(176, ""), // °
-            new f6.f_2(183, "."), // ·
-            new f6.f_2(187, ">>"), // »
-            new f6.f_2(272, "D"), // Đ
-            new f6.f_2(273, "d"), // đ
-            new f6.f_2(294, "H"), // Ħ
-            new f6.f_2(295, "h"), // ħ
-            new f6.f_2(305, "i"), // ı
-            new f6.f_2(312, "k"), // ĸ
-            new f6.f_2(321, "L"), // Ł
-            new f6.f_2(322, "l"), // ł
-            new f6.f_2(330, "N"), // Ŋ
-            new f6.f_2(331, "n"), // ŋ
-            new f6.f_2(338, "Oe"), // Œ
-            new f6.f_2(339, "oe"), // œ
-            new f6.f_2(358, "T"), // Ŧ
-            new f6.f_2(359, "t"), // ŧ
-            new f6.f_2(700, "'"),
-            new f6.f_2(8212, "-")
+    public static final Map<Integer, String> latinFallbacks = kotlin.collections.MapsKt.mapOf(
+            new kotlin.Pair(171, "<<"), // «
+            new kotlin.Pair(176, ""), // °
+            new kotlin.Pair(183, "."), // ·
+            new kotlin.Pair(187, ">>"), // »
+            new kotlin.Pair(272, "D"), // Đ
+            new kotlin.Pair(273, "d"), // đ
+            new kotlin.Pair(294, "H"), // Ħ
+            new kotlin.Pair(295, "h"), // ħ
+            new kotlin.Pair(305, "i"), // ı
+            new kotlin.Pair(312, "k"), // ĸ
+            new kotlin.Pair(321, "L"), // Ł
+            new kotlin.Pair(322, "l"), // ł
+            new kotlin.Pair(330, "N"), // Ŋ
+            new kotlin.Pair(331, "n"), // ŋ
+            new kotlin.Pair(338, "Oe"), // Œ
+            new kotlin.Pair(339, "oe"), // œ
+            new kotlin.Pair(358, "T"), // Ŧ
+            new kotlin.Pair(359, "t"), // ŧ
+            new kotlin.Pair(700, "'"),
+            new kotlin.Pair(8212, "-")
     );
 
-    public static final BytesCache bytesCache;
-    public static final BytesCache spareCache;
+    public static final android.util.LruCache<String, byte[]> bytesCache;
+    public static final android.util.LruCache<String, byte[]> spareCache;
     public static final String EMPTY = "";
     public static final byte[] EMPTY_BYTES = new byte[0];
     public static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -196,7 +194,7 @@ public abstract class StringUtils {
                         // ask for a space before the next visible text, and only when the result
                         // is not empty.
                         if (codePoint < 32) {
-                            if (result.length() > 0 && H7.g_2.a0(result) != ' ') {
+                            if (result.length() > 0 && kotlin.text.StringsKt.last(result) != ' ') {
                                 pendingSpace = 1;
                             }
                         } else {
@@ -204,7 +202,7 @@ public abstract class StringUtils {
                             if (emojiName != null) {
                                 // An emoji name is set off by spaces on both sides so it never
                                 // fuses with nearby words.
-                                if (result.length() > 0 && H7.g_2.a0(result) != ' ') {
+                                if (result.length() > 0 && kotlin.text.StringsKt.last(result) != ' ') {
                                     result.append(" ");
                                 }
                                 result.append(emojiName);
@@ -334,12 +332,12 @@ public abstract class StringUtils {
     }
 
     public static final String buildTickMarks(int count, int total) {
-        String marks = H7.o_2.O("|", count);
+        String marks = kotlin.text.StringsKt.repeat("|", count);
         if (count < total) {
             if (count == total - 1) {
-                return d0_2.i(marks, ".");
+                return marks + ".";
             }
-            return d0_2.i(d0_2.i(marks, H7.o_2.O(".", (total - 1) - count)), "|");
+            return marks + kotlin.text.StringsKt.repeat(".", (total - 1) - count) + "|";
         }
         return marks;
     }
@@ -497,7 +495,7 @@ public abstract class StringUtils {
         while (start < length) {
             int nextSpanTransition = spannableString.nextSpanTransition(start, length, ImageSpan.class);
             for (ImageSpan imageSpan : (ImageSpan[]) spannableString.getSpans(start, nextSpanTransition, ImageSpan.class)) {
-                Drawable drawable = c4.b_2.p(n8.r_2.m(context, iconResIds[iconIndex]).mutate());
+                Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(context, iconResIds[iconIndex]).mutate());
                 if (size > 0) {
                     drawable.setBounds(0, 0, size, size);
                 } else {
@@ -522,7 +520,7 @@ public abstract class StringUtils {
      */
     public static final byte[] toCachedBytes(String str) {
         if ((str == null || str.length() == 0) == false) {
-            BytesCache cache = bytesCache;
+            android.util.LruCache<String, byte[]> cache = bytesCache;
             byte[] cached = cache.get(str);
             if (cached != null) {
                 return cached;
@@ -537,7 +535,7 @@ public abstract class StringUtils {
     static {
         decimalSeparator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
         spanFlags = Build.VERSION.SDK_INT >= 29 ? 2 : 0;
-        bytesCache = new BytesCache(10);
-        spareCache = new BytesCache(10);
+        bytesCache = new android.util.LruCache<>(10);
+        spareCache = new android.util.LruCache<>(10);
     }
 }

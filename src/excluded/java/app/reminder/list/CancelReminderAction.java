@@ -1,16 +1,16 @@
 package app.reminder.list;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
-import app.results.CoroutineUtils;
-import app.scope.CoroutineScope;
-import app.suspending.SuspendLambda;
-import app.values.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 /**
  * Dialog action that reports "cancel" to the host. It changes neither the draft nor the database.
  */
-public final class CancelReminderAction extends SuspendLambda implements Function2 {
+public final class CancelReminderAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ItemEditDialog host;
 
     public CancelReminderAction(ItemEditDialog itemEditDialog, Continuation continuation) {
@@ -19,20 +19,20 @@ public final class CancelReminderAction extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CancelReminderAction(this.host, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CancelReminderAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CancelReminderAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The body has no suspension point, so the result is sent as soon as the coroutine starts.
         this.host.sendResult("cancel");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

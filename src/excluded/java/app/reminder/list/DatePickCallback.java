@@ -1,9 +1,9 @@
 package app.reminder.list;
 
-import app.functions.Function1;
-import app.lambdas.LambdaImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.util.DurationFormat;
-import app.values.UnitValue;
+import kotlin.Unit;
 
 import java.util.Calendar;
 
@@ -11,15 +11,15 @@ import java.util.Calendar;
  * Applies a picked date while keeping the time of day from timeMillis. It then forwards the result
  * to next and refreshes the host.
  */
-public final class DatePickCallback extends LambdaImpl implements Function1 {
-    public final LambdaImpl next;
+public final class DatePickCallback extends Lambda implements Function1 {
+    public final Lambda next;
     public final ItemEditDialog host;
     public final long timeMillis;
 
     public DatePickCallback(long currentDateMillis, Function1 nextCallback, ItemEditDialog host) {
         super(1);
         this.timeMillis = currentDateMillis;
-        this.next = (LambdaImpl) nextCallback;
+        this.next = (Lambda) nextCallback;
         this.host = host;
     }
 
@@ -37,6 +37,6 @@ public final class DatePickCallback extends LambdaImpl implements Function1 {
         calendar2.set(5, calendar.get(5));
         ((Function1) this.next).invoke(Long.valueOf(calendar2.getTimeInMillis()));
         this.host.updateViews();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,21 @@
 package app.reminder.list;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.records2.EntityWriteTransaction;
 import app.reminder.ServiceReminder;
-import app.results.CoroutineUtils;
-import app.scope.CoroutineLauncher;
-import app.scope.CoroutineScope;
-import app.suspending.SuspendLambda;
-import app.values.UnitValue;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 import com.pelderex.vespasnoop.repos.db.DB;
 
 /**
  * Dialog action that writes the draft through EntityWriteTransaction and then reports "delete".
  */
-public final class DeleteReminderAction extends SuspendLambda implements Function2 {
+public final class DeleteReminderAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ItemEditDialog host;
 
     public DeleteReminderAction(ItemEditDialog itemEditDialog, Continuation continuation) {
@@ -24,18 +24,18 @@ public final class DeleteReminderAction extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteReminderAction(this.host, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteReminderAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DeleteReminderAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ItemEditDialog itemEditDialog = this.host;
         ServiceReminder serviceReminder = itemEditDialog.state.draft;
         if (serviceReminder == null) {
@@ -43,8 +43,8 @@ public final class DeleteReminderAction extends SuspendLambda implements Functio
         }
         // The write is launched in DB.dbScope and not awaited. The "delete" result is therefore
         // sent before the write finishes, and the write runs outside this action's scope.
-        CoroutineLauncher.launch(DB.dbScope, null, 0, new EntityWriteTransaction(serviceReminder, null), 3);
+        BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EntityWriteTransaction(serviceReminder, null));
         itemEditDialog.sendResult("delete");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,9 @@
 package app.reminder.list;
 
-import app.scope.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.d0_2;
 
 /**
  * The action is fixed at construction, so each dialog button needs its own instance. The button
@@ -23,11 +22,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0:
-                CoroutineLauncher.launch(d0_2.g(this.host), null, 0, new CancelReminderAction(this.host, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.host), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CancelReminderAction(this.host, null));
                 break;
             // Every action value other than 0 deletes.
             default:
-                CoroutineLauncher.launch(d0_2.g(this.host), null, 0, new DeleteReminderAction(this.host, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.host), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteReminderAction(this.host, null));
                 break;
         }
     }

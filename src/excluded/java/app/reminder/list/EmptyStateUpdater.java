@@ -1,23 +1,23 @@
 package app.reminder.list;
 
-import app.coroutines.Continuation;
-import app.flow.CombinedState;
-import app.flow.FlowState;
-import app.flow.PagingAdapter;
-import app.functions.Function2;
-import app.lambdas.Objects2;
-import app.results.CoroutineUtils;
-import app.suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import androidx.paging.PagingDataAdapter;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui.SearchViews;
-import app.values.UnitValue;
+import kotlin.Unit;
 
 import com.pelderex.vespasnoop.ui.reminder.ActReminderList;
 
 /**
- * Coroutine body run with each CombinedState. It sets the progress bar and the empty-list views of
+ * Coroutine body run with each CombinedLoadStates. It sets the progress bar and the empty-list views of
  * the reminder screen.
  */
-public final class EmptyStateUpdater extends SuspendLambda implements Function2 {
+public final class EmptyStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
     public final ActReminderList list;
 
@@ -27,7 +27,7 @@ public final class EmptyStateUpdater extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call gets a fresh instance holding its own input, so one emission's state is never
         // seen by another.
         EmptyStateUpdater emptyStateUpdater = new EmptyStateUpdater(this.list, continuation);
@@ -37,23 +37,23 @@ public final class EmptyStateUpdater extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EmptyStateUpdater) create((Continuation) obj2, (CombinedState) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((EmptyStateUpdater) create((CombinedLoadStates) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
-        CombinedState combinedState = (CombinedState) this.input;
-        // True while any of the three parts is still ABSENT. It is passed to
+        ResultKt.throwOnFailure(obj);
+        CombinedLoadStates combinedState = (CombinedLoadStates) this.input;
+        // True while any of the three parts is still loading. It is passed to
         // setProgressBarAbsolute and keeps the empty-list views hidden.
-        boolean z = Objects2.isEqual(combinedState.signature, FlowState.ABSENT) || Objects2.isEqual(combinedState.network, FlowState.ABSENT) || Objects2.isEqual(combinedState.cache, FlowState.ABSENT);
+        boolean z = Intrinsics.areEqual(combinedState.getRefresh(), LoadState.Loading.INSTANCE) || Intrinsics.areEqual(combinedState.getPrepend(), LoadState.Loading.INSTANCE) || Intrinsics.areEqual(combinedState.getAppend(), LoadState.Loading.INSTANCE);
         ActReminderList actReminderList = this.list;
         actReminderList.setProgressBarAbsolute(z);
         SearchViews searchViews = actReminderList.binding;
         if (searchViews == null) {
             searchViews = null;
         }
-        PagingAdapter pagingAdapter = (PagingAdapter) searchViews.resultsList.getAdapter();
+        PagingDataAdapter pagingAdapter = (PagingDataAdapter) searchViews.resultsList.getAdapter();
         // With no adapter attached the item count is unknown, so the empty-list views are left as
         // they are.
         if (pagingAdapter != null) {
@@ -68,6 +68,6 @@ public final class EmptyStateUpdater extends SuspendLambda implements Function2 
             SearchViews searchViews3 = actReminderList.binding;
             (searchViews3 != null ? searchViews3 : null).headingLabel.setVisibility(z2 ? 0 : 8);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.reminder.list
 
 import androidx.lifecycle.lifecycleScope
-import app.flow.PagingAdapter
+import androidx.paging.PagingDataAdapter
 import com.pelderex.vespasnoop.ui.reminder.ActReminderList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -11,11 +11,10 @@ suspend fun FilterRemindersJob(s: String?, list: ActReminderList) {
     // Null input counts as an empty filter.
     val string = s?.lowercase() ?: ""
     // Only a changed filter refreshes and reloads; the pair's second value is kept.
-    if (list.viewModel.filterState.value!!.first != string) {
-        list.viewModel.filterState.value = Pair(string, list.viewModel.filterState.value!!.second)
-        (list.binding!!.resultsList.adapter as PagingAdapter<*>?)?.refresh()
-        list.loadJob = list.lifecycleScope.launch {
-            list.load()
-        }
+    val state = list.viewModel.searchState.value as Pair<*, *>
+    if (state.first != string) {
+        list.viewModel.searchState.value = Pair(string, state.second)
+        (list.binding!!.resultsList.adapter as PagingDataAdapter<*, *>?)?.refresh()
+        list.searchJob = list.lifecycleScope.launch(block = ScrollToTopAction(list, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 }

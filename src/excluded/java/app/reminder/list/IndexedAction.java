@@ -1,15 +1,15 @@
 package app.reminder.list;
 
-import app.lambdas.LambdaImpl;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pairs a block with an integer index; neither can change after construction.
  */
 public final class IndexedAction {
-    public final LambdaImpl block;
+    public final Lambda block;
     public final int index;
 
-    public IndexedAction(LambdaImpl lambdaImpl, int i) {
+    public IndexedAction(Lambda lambdaImpl, int i) {
         this.index = i;
         this.block = lambdaImpl;
     }

@@ -12,21 +12,20 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.ScrollView
 import android.widget.TextView
-import app.coroutines.CoroutineLauncher
 import app.fragment.DismissibleDialog
-import app.importer.ListPopup
-import app.media.DatePickerBuilder
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.os.BundleCompat
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.records2.DeleteRemindersJob
 import app.reminder.ServiceReminder
-import app.support.BinaryUtils
-import app.ui.ItemEditBinding
+import com.pelderex.vespasnoop.databinding.ReminderEditBinding
 import app.ui2.ViewUtils
 import app.util.AppSettings
 import app.util.DurationFormat
 import app.util.KeyboardUtils
-import app.work.ViewBindings
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.checkbox.MaterialCheckBox
-import com.google.android.material.datepicker.v_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.pelderex.vespasnoop.repos.db.DB
@@ -35,7 +34,8 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.min
-import ui.dialog.RoundedAlertDialogBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusChangeListener, TextWatcher,
     CompoundButton.OnCheckedChangeListener {
@@ -55,7 +55,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
         )
     }
 
-    var binding: ItemEditBinding? = null
+    var binding: ReminderEditBinding? = null
     val state = ReminderEditorViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,11 +64,12 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
         isCancelable = true
         // An "item" argument means an existing reminder is being edited. Otherwise a new one
         // starts with a noon due date and the current bike odometer.
-        val item = arguments?.let { BinaryUtils.getParcelableCompat(it, "item", ServiceReminder::class.java) }
+        val item = arguments?.let { BundleCompat.getParcelable(it, "item", ServiceReminder::class.java) }
         if (item != null) {
             state.draft = item
         } else {
-            state.draft = ServiceReminder()
+            // Enabled, no due date or odometer yet, empty title.
+            state.draft = ServiceReminder(0x132, 0L, 0L, null)
             if (!state.draft!!.hasDueDate()) {
                 state.draft!!.setDueDateToNoon()
             }
@@ -80,7 +81,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
         // draft == original checks in updateViews and on Cancel rely on this.
         state.original = state.draft!!.let {
             ServiceReminder(
-                it.id, it.enabled, it.lastAlertOdometer, it.lastAlertTime, it.dueDate,
+                it.id, it.enabled, it.lastAlertTime, it.lastAlertOdometer, it.dueDate,
                 it.dueOdometer, it.intervalTime, it.intervalDistance, it.title, it.notes
             )
         }
@@ -132,7 +133,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
             // The layout is looked up only to require that it exists; it isn't kept in the
             // binding.
             ViewBindings.findChildViewById(v, 2131362726) as TextInputLayout? ?: return@bind
-            binding = ItemEditBinding(
+            binding = ReminderEditBinding(
                 v as ScrollView, cancelButton, intervalDateInput, intervalNowButton, dueDateInput,
                 noonButton, recurrenceButton, deleteButton, statusText, enabledCheckBox, notesInput,
                 intervalDistanceInput, distanceNowButton, dueOdometerInput, dueOdometerNowButton,
@@ -263,7 +264,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
      */
     fun sendResult(cmd: String) {
         KeyboardUtils.hideKeyboardFromFragment(this)
-        parentFragmentManager.setFragmentResult(Bundle().apply { putString("cmd", cmd) })
+        parentFragmentManager.setFragmentResult("cmd", Bundle().apply { putString("cmd", cmd) })
         ViewUtils.dismissDialog(this)
     }
 
@@ -277,10 +278,10 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
         unbindListeners()
         input.clearFocus()
         bindListeners()
-        val builder = DatePickerBuilder(v_2())
-        builder.selection = selection
+        val builder = MaterialDatePicker.Builder.datePicker()
+        builder.setSelection(selection)
         val picker = builder.build()
-        picker.S0.add(DatePickCallback(selection, onDismissListener, this))
+        picker.addOnPositiveButtonClickListener { DatePickCallback(selection, onDismissListener, this).invoke(it) }
         picker.show(childFragmentManager, "")
     }
 
@@ -304,7 +305,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
                 val hour = state.draft!!
                 hour.lastAlertTime = minute.toLong()
                 hour.lastAlertOdometer = minute.toLong()
-                CoroutineLauncher.launch(DB.dbScope, null, 0, DeleteRemindersJob(arrayOf(hour), null), 3)
+                DB.dbScope.launch(block = DeleteRemindersJob(arrayOf(hour), null) as suspend CoroutineScope.() -> Unit)
                 // An id of 0 means the reminder has no stored id yet, so the result is "new"
                 // rather than "save".
                 sendResult(if (state.draft!!.id == 0) "new" else "save")
@@ -312,25 +313,22 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
             2131362421 -> {
                 val b = binding
                 if (b != null) {
-                    ListPopup(requireContext(), b.dueOdometerInput).apply {
+                    PopupMenu(requireContext(), b.dueOdometerInput).apply {
                         // Menu item ids equal the array indices, so onItemSelected can index
                         // REMINDER_DELAYS directly.
                         var id = 0
                         REMINDER_DELAYS.forEach { delay ->
                             menu.add(0, id++, 0, delay.toString())
                         }
-                        // The preset is assigned to dueOdometer as is, with no miles conversion.
-                        onItemSelected = {
-                            state.draft!!.dueOdometer = REMINDER_DELAYS[it.toInt()]
-                            updateViews()
-                        }
+                        // The preset is added to the due odometer in display units.
+                        setOnMenuItemClickListener(MenuItemClickListener(this@ItemEditDialog, 0))
                     }.show()
                 }
             }
             2131362021 -> {
                 val b = binding
                 if (b != null) {
-                    ListPopup(requireContext(), b.dueDateInput).apply {
+                    PopupMenu(requireContext(), b.dueDateInput).apply {
                         // Item ids equal the indices into RECURRENCE_PERIODS.
                         var id = 0
                         RECURRENCE_PERIODS.forEach { days ->
@@ -342,14 +340,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
                                 else -> days.toString()
                             })
                         }
-                        onItemSelected = {
-                            val period = RECURRENCE_PERIODS[it.toInt()]
-                            val calendar = Calendar.getInstance()
-                            calendar.add(Calendar.DAY_OF_YEAR, period.first)
-                            calendar.add(Calendar.MONTH, period.second)
-                            state.draft!!.dueDate = calendar.timeInMillis
-                            updateViews()
-                        }
+                        setOnMenuItemClickListener(MenuItemClickListener(this@ItemEditDialog, 1))
                     }.show()
                 }
             }
@@ -358,18 +349,16 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
             2131362018 -> state.draft!!.intervalTime = System.currentTimeMillis()
             2131362020 -> state.draft!!.setDueDateToNoon()
             // Delete is reported only after the confirmation's positive button.
-            2131362036 -> RoundedAlertDialogBuilder(requireContext()).withPositiveButton(2131951621) {
-                sendResult("delete")
-            }.show()
+            2131362036 -> MaterialAlertDialogBuilder(requireContext()).setPositiveButton(2131951621,
+                DialogButtonListener(this, 1)).show()
             // An unchanged draft cancels straight away. Otherwise a discard prompt comes first.
             2131361935 -> if (state.draft == state.original) {
                 sendResult("cancel")
             } else {
-                RoundedAlertDialogBuilder(requireContext()).apply {
-                    params.cancelable = true
-                    withMessage("Discard?") {
-                        sendResult("cancel")
-                    }
+                MaterialAlertDialogBuilder(requireContext()).apply {
+                    setCancelable(true)
+                    setMessage("Discard?")
+                    setPositiveButton(android.R.string.ok, DialogButtonListener(this@ItemEditDialog, 0))
                 }.show()
             }
         }
@@ -379,7 +368,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         v ?: return
-        val binding: ItemEditBinding = binding ?: return
+        val binding: ReminderEditBinding = binding ?: return
         when (v.id) {
             // Pickers open only when the field gains focus, not when it loses it.
             2131362019 -> if (hasFocus) {
@@ -429,7 +418,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
      * such as "12a", leaves the previous draft value in place.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        val binding: ItemEditBinding = binding ?: return
+        val binding: ReminderEditBinding = binding ?: return
         try {
             val inText = binding.dueOdometerInput.text.toString().trim()
             if (inText.isEmpty()) {
@@ -488,7 +477,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
     /**
      * Back or an outside touch reports "cancel", the same as the Cancel button.
      */
-    override fun onCancel(di: DialogInterface?) {
+    override fun onCancel(di: DialogInterface) {
         sendResult("cancel")
     }
 }

@@ -1,12 +1,12 @@
 package app.reminder.list;
 
-import app.popup.PopupItemListener;
+import androidx.appcompat.widget.PopupMenu;
 import app.reminder.ServiceReminder;
 import app.util.AppSettings;
 import app.util.DeviceUtils;
 import app.util.DurationFormat;
-import app.values.ColumnInfo;
-import app.values.LazyValue;
+import kotlin.Lazy;
+import kotlin.Pair;
 
 import android.content.SharedPreferences;
 import android.view.MenuItem;
@@ -17,7 +17,7 @@ import java.util.Calendar;
  * Popup handler where action 0 moves the due odometer and any other value moves the due date. The
  * menu item id is used as an array index, so ids must stay within the array bounds.
  */
-public final class MenuItemClickListener implements PopupItemListener {
+public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final int action;
     public final ItemEditDialog host;
 
@@ -27,10 +27,10 @@ public final class MenuItemClickListener implements PopupItemListener {
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.action) {
             case 0:
-                LazyValue lazyValue = DeviceUtils.primaryLazy;
+                Lazy lazyValue = DeviceUtils.primaryLazy;
                 ItemEditDialog itemEditDialog = this.host;
                 ServiceReminder serviceReminder = itemEditDialog.state.draft;
                 if (serviceReminder == null) {
@@ -56,9 +56,9 @@ public final class MenuItemClickListener implements PopupItemListener {
                 }
                 serviceReminder2.dueOdometer = Math.round(d2);
                 itemEditDialog.updateViews();
-                return;
+                return true;
             default:
-                ColumnInfo columnInfo = ItemEditDialog.RECURRENCE_PERIODS[menuItem.getItemId()];
+                Pair columnInfo = ItemEditDialog.RECURRENCE_PERIODS[menuItem.getItemId()];
                 Calendar calendar = DurationFormat.getCalendar();
                 ItemEditDialog itemEditDialog2 = this.host;
                 ServiceReminder serviceReminder3 = itemEditDialog2.state.draft;
@@ -69,12 +69,12 @@ public final class MenuItemClickListener implements PopupItemListener {
                 // Days are added before months, and the order changes the result. From 30 Jan in a
                 // non-leap year, 1 day then 1 month gives 28 Feb, while months first gives 1 Mar.
                 // Field 5 is Calendar.DATE and 2 is Calendar.MONTH.
-                calendar.add(5, ((Number) columnInfo.days).intValue());
-                calendar.add(2, ((Number) columnInfo.months).intValue());
+                calendar.add(5, ((Number) columnInfo.getFirst()).intValue());
+                calendar.add(2, ((Number) columnInfo.getSecond()).intValue());
                 ServiceReminder serviceReminder4 = itemEditDialog2.state.draft;
                 (serviceReminder4 != null ? serviceReminder4 : null).dueDate = calendar.getTimeInMillis();
                 itemEditDialog2.updateViews();
-                return;
+                return true;
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.reminder.list;
 
 import app.lorlelio.TripDiffCallback;
-import app.flow.PagingAdapter;
-import app.recycler.ItemDiff;
-import app.recycler.ItemHolder;
-import app.reflect.MultiCaseLambda;
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
 import app.reminder.ServiceReminder;
-import app.text.Strings;
+import kotlin.text.StringsKt;
 import app.util.AppSettings;
 import app.util.DeviceUtils;
 import app.util.DurationFormat;
-import app.values.LazyValue;
+import kotlin.Lazy;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -21,21 +21,21 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * A [PagingAdapter] that displays a list of reminders.
+ * A [PagingDataAdapter] that displays a list of reminders.
  */
-public final class ReminderAdapter extends PagingAdapter {
+public final class ReminderAdapter extends PagingDataAdapter {
     public static final TripDiffCallback DIFF_CALLBACK = new TripDiffCallback(2);
-    public MultiCaseLambda listener;
+    public Function1 listener;
 
-    public ReminderAdapter(ItemDiff REMINDER_DIFF) {
+    public ReminderAdapter(DiffUtil.ItemCallback REMINDER_DIFF) {
         super(REMINDER_DIFF);
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         ReminderViewHolder reminderViewHolder = (ReminderViewHolder) itemHolder;
         ServiceReminder item = (ServiceReminder) getItem(i);
-        MultiCaseLambda multiCaseLambda = this.listener;
+        Function1 multiCaseLambda = this.listener;
         reminderViewHolder.reminder = item;
         reminderViewHolder.listener = multiCaseLambda;
         String str = "";
@@ -55,7 +55,7 @@ public final class ReminderAdapter extends PagingAdapter {
         // dueOdometer is stored in km and shown in miles when useMiles is set. A value of 0 means
         // no distance is set.
         if (item != null && item.dueOdometer != 0) {
-            LazyValue lazyValue = DeviceUtils.primaryLazy;
+            Lazy lazyValue = DeviceUtils.primaryLazy;
             double d = item.dueOdometer;
             if (AppSettings.useMiles) {
                 d *= 0.6213711922d;
@@ -79,7 +79,7 @@ public final class ReminderAdapter extends PagingAdapter {
         if (item != null) {
             String rawTitle = item.title;
             if (rawTitle != null) {
-                String trimmed = Strings.trim(rawTitle).toString();
+                String trimmed = StringsKt.trim((CharSequence) rawTitle).toString();
                 if (trimmed != null) {
                     title = trimmed;
                 }
@@ -99,7 +99,7 @@ public final class ReminderAdapter extends PagingAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ReminderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558497, viewGroup, false));
     }
 
@@ -108,7 +108,7 @@ public final class ReminderAdapter extends PagingAdapter {
      * onClick returns when listener is null.
      */
     @Override
-    public final void onViewRecycled(ItemHolder itemHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder itemHolder) {
         ((ReminderViewHolder) itemHolder).listener = null;
     }
 }

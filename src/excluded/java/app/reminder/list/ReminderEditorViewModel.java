@@ -2,12 +2,12 @@ package app.reminder.list;
 
 import app.reminder.ServiceReminder;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * draft is the copy that this package's setters and menu actions change in place.
  */
-public final class ReminderEditorViewModel extends i0_2 {
+public final class ReminderEditorViewModel extends ViewModel {
     public ServiceReminder draft;
     public ServiceReminder original;
 }

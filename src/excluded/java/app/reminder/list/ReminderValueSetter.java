@@ -1,16 +1,16 @@
 package app.reminder.list;
 
-import app.functions.Function1;
-import app.lambdas.LambdaImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.reminder.ServiceReminder;
-import app.values.UnitValue;
+import kotlin.Unit;
 
 /**
  * Callback where field 0 writes dueDate and any other value writes intervalTime. Any Number is
  * accepted and truncated by longValue(). Views are not refreshed here; DatePickCallback calls
  * updateViews after invoking its next callback.
  */
-public final class ReminderValueSetter extends LambdaImpl implements Function1 {
+public final class ReminderValueSetter extends Lambda implements Function1 {
     public final int field;
     public final ItemEditDialog host;
 
@@ -31,7 +31,7 @@ public final class ReminderValueSetter extends LambdaImpl implements Function1 {
                     serviceReminder = null;
                 }
                 serviceReminder.dueDate = longValue;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 long longValue2 = ((Number) obj).longValue();
                 ItemEditDialog itemEditDialog2 = this.host;
@@ -40,7 +40,7 @@ public final class ReminderValueSetter extends LambdaImpl implements Function1 {
                     serviceReminder2 = null;
                 }
                 serviceReminder2.intervalTime = longValue2;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.reminder.list;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
-import app.results.CoroutineUtils;
-import app.scope.CoroutineScope;
-import app.suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.ui.SearchViews;
-import app.values.UnitValue;
+import kotlin.Unit;
 
 import com.pelderex.vespasnoop.ui.reminder.ActReminderList;
 
 /**
- * Coroutine body that calls f0(0) on the reminder screen's results list each time it runs. The
+ * Coroutine body that scrolls to the top of the reminder screen's results list each time it runs. The
  * scope argument is not used.
  */
-public final class ScrollToTopAction extends SuspendLambda implements Function2 {
+public final class ScrollToTopAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActReminderList list;
 
     public ScrollToTopAction(ActReminderList actReminderList, Continuation continuation) {
@@ -23,18 +23,18 @@ public final class ScrollToTopAction extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ScrollToTopAction(this.list, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ScrollToTopAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ScrollToTopAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ActReminderList actReminderList = this.list;
         // The binding is read when the body runs, not when the action is created, so it acts on
         // the current views.
@@ -42,7 +42,7 @@ public final class ScrollToTopAction extends SuspendLambda implements Function2 
         if (searchViews == null) {
             searchViews = null;
         }
-        searchViews.resultsList.f0(0);
-        return UnitValue.INSTANCE;
+        searchViews.resultsList.scrollToPosition(0);
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package bike.model.ecu;
 import app.records.BitRecord;
 import app.records.ShortRecord;
 
-import s6.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class DataSelector extends j_2 implements r6.b_2 {
+public final class DataSelector extends Lambda<Comparable<?>> implements kotlin.jvm.functions.Function1<Object, Comparable<?>> {
     public static final DataSelector SELECT_DEFAULT = new DataSelector(1, 0);
     public static final DataSelector SELECT_ALT = new DataSelector(1, 1);
     public static final DataSelector SELECT_THIRD = new DataSelector(1, 2);
@@ -21,7 +21,7 @@ public final class DataSelector extends j_2 implements r6.b_2 {
 
     // returns the sort key of a record, chosen by selector
     @Override
-    public final Object d(Object record) {
+    public final Comparable<?> invoke(Object record) {
         switch (this.selector) {
             case 0: return ((ShortRecord) record).index;
             case 1: return ((ShortRecord) record).subCode;

@@ -1,28 +1,26 @@
 package com.pelderex.vespasnoop
 
-import I7.CoroutineDispatchers
-import I7.CoroutineLauncher
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import M5.AppComponentHolder
+import app.startup.AppComponentHolder
 
-import N5.CameraFinder
+import app.camera2.CameraFinder
 
-import N7.JobHolder
+import app.backup.ScheduleWork
 
-import O5.ScheduleWork
-
-import P7.IoDispatcher
-
-import S5.AppSettings
-import S5.AppState
-import S5.AnalyticsLogger
-import S5.AppUtil
-import S5.BondedDeviceLoader
-import S5.DeviceUtils
-import S5.JsonUtils
-import S5.MemoryTrimCallbacks
-import S5.Permissions
-import S5.StringUtils
+import app.util.AppSettings
+import app.util.AppState
+import app.util.AnalyticsLogger
+import app.util.AppUtil
+import app.util.BondedDeviceLoader
+import app.util.DeviceUtils
+import app.util.JsonUtils
+import app.startup.MemoryTrimCallbacks
+import app.util.Permissions
+import app.util.StringUtils
 
 import android.app.Application
 import android.content.Context
@@ -33,10 +31,9 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 
-import app.work.ChannelCatalog
-import app.work.ReminderListViewModel
+import androidx.work.Configuration
 
-import c4.AppUpdateHolder
+import app.startup.AppUpdateHolder
 
 import com.pelderex.vespasnoop.appwidget.MyAppWidget
 import com.pelderex.vespasnoop.repos.db.DBbackupWorker
@@ -48,9 +45,10 @@ import com.pelderex.vespasnoop.ui.reminder.ActReminderList
 
 import org.json.JSONArray
 
-import y5.DelayedInitTask
-import y5.InitTask
-import y5.ProStateObserver
+import app.startup.DelayedInitTask
+import app.startup.InitTask
+import app.startup.ProStateObserver
+import app.startup.launchJob
 
 import app.service.BackgroundStartJob
 
@@ -61,31 +59,31 @@ import java.util.Locale
  * Settings are loaded in attachBaseContext rather than onCreate. Android calls this before any
  * ContentProvider or Application.onCreate runs, so those can read AppSettings already filled.
  */
-public class MyApp : Application(), ReminderListViewModel {
+public class MyApp : Application(), Configuration.Provider {
     /**
      * Property initializers run in the constructor, so this lazy value is resolved before
      * attachBaseContext.
      */
-    val appComponent: ChannelCatalog = AppComponentHolder.lazyCatalog.value
+    override val workManagerConfiguration: Configuration = AppComponentHolder.lazyCatalog.value
     override fun attachBaseContext(context: Context) {
         super.attachBaseContext(context)
         SystemClock.elapsedRealtime()
         // Must come first, because every later step reaches the context through AppState.app.
         AppState.app = this
         AppState.mainHandler = Handler(Looper.getMainLooper())
-        val ioDispatcher: IoDispatcher = CoroutineDispatchers.io
+        val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
         // Both scopes must exist before the first launch below and before onCreate schedules work
         // on backgroundScope.
         AppState.scope =
-            CoroutineLauncher.createScope(JobHolder.dispatcher)
+            CoroutineScope(Dispatchers.Main)
         AppState.backgroundScope =
-            CoroutineLauncher.createScope(CoroutineDispatchers.io)
+            CoroutineScope(Dispatchers.IO)
         val activityForEvent: Application = AppState.app
         activityForEvent.registerComponentCallbacks(MemoryTrimCallbacks())
         val dispatcher = AppState.backgroundScope
         // InitTask runs on the background scope while this method keeps loading settings on the
         // main thread. Nothing here waits for it to finish.
-        CoroutineLauncher.launch(dispatcher, null, 0, InitTask(2, null), 3)
+        dispatcher.launch { InitTask() }
         // Mode 0 is Context.MODE_PRIVATE.
         val sharedPreferences: SharedPreferences = AppState.app.getSharedPreferences("prefs", 0)
         AppSettings.prefs = sharedPreferences
@@ -192,7 +190,7 @@ public class MyApp : Application(), ReminderListViewModel {
         } catch (e2: Throwable) {
         }
         val bikePreferences = AppSettings.prefs
-        val iterable3 = JsonUtils.listFromJson(RecMyBike::class.java, bikePreferences.getString("bikes", null))
+        val iterable3 = JsonUtils.listFromJson(RecMyBike::class.java, bikePreferences.getString("bikes", null)) as List<RecMyBike>?
         // The bike map is cleared only when the stored JSON parses. Otherwise whatever it already
         // held is kept. Entries with a null or empty mac are dropped, and a repeated mac keeps the
         // later entry.
@@ -258,17 +256,17 @@ public class MyApp : Application(), ReminderListViewModel {
             DeviceUtils.getFloatSafe(sharedPreferences27, "gpsStreetDist2_f", AppSettings.gpsStreetDist2.toFloat()).toDouble()
         // Both the saved switch and Permissions.needsNotificationPermission must be true. Either
         // one alone leaves locationReady false.
-        AppSettings.locationReady = AppSettings.prefs.getBoolean("snoopEnable", false) && Permissions.needsNotificationPermission
+        AppSettings.locationReady = AppSettings.prefs.getBoolean("snoopEnable", false) && Permissions.canReadLogs
         val sharedPreferences28: SharedPreferences = AppSettings.prefs
         AppSettings.notifyOnConnect = sharedPreferences28.getBoolean("useSu", false)
         val sharedPreferences29: SharedPreferences = AppSettings.prefs
         AppSettings.retryCount = DeviceUtils.getIntSafe(sharedPreferences29, "overLimit", 3)
         val sharedPreferences30: SharedPreferences = AppSettings.prefs
-        AppSettings.scanInterval = DeviceUtils.getIntSafe(sharedPreferences30, "limitSpeed", 1)
+        AppSettings.sortOrder = DeviceUtils.getIntSafe(sharedPreferences30, "limitSpeed", 1)
         val sharedPreferences31: SharedPreferences = AppSettings.prefs
         AppSettings.shownWelcome = sharedPreferences31.getBoolean("soundOver", true)
         val sharedPreferences32: SharedPreferences = AppSettings.prefs
-        AppSettings.cacheSize =
+        AppSettings.zoomLevel =
             DeviceUtils.getFloatSafe(sharedPreferences32, "defLimit", 100.0f)
         val sharedPreferences33: SharedPreferences = AppSettings.prefs
         val string16 = AppSettings.selectedBike
@@ -276,11 +274,11 @@ public class MyApp : Application(), ReminderListViewModel {
         val sharedPreferences34: SharedPreferences = AppSettings.prefs
         AppSettings.sortDirection = DeviceUtils.getIntSafe(sharedPreferences34, "screen", 0)
         val sharedPreferences35: SharedPreferences = AppSettings.prefs
-        AppSettings.sortOrder = DeviceUtils.getIntSafe(sharedPreferences35, "speedo", 0)
+        AppSettings.scanInterval = DeviceUtils.getIntSafe(sharedPreferences35, "speedo", 0)
         val sharedPreferences36: SharedPreferences = AppSettings.prefs
-        AppSettings.shownMap = sharedPreferences36.getBoolean("soundTurn", AppSettings.shownMap)
+        AppSettings.shownTips = sharedPreferences36.getBoolean("soundTurn", AppSettings.shownTips)
         val sharedPreferences37: SharedPreferences = AppSettings.prefs
-        AppSettings.shownSetup = sharedPreferences37.getBoolean("soundCamera", AppSettings.shownSetup)
+        AppSettings.shownMap = sharedPreferences37.getBoolean("soundCamera", AppSettings.shownMap)
         val sharedPreferences38: SharedPreferences = AppSettings.prefs
         AppSettings.syncPending = sharedPreferences38.getBoolean("soundHelmet", AppSettings.syncPending)
         // When no value is stored, unit defaults come from the device country. For example, with
@@ -319,7 +317,7 @@ public class MyApp : Application(), ReminderListViewModel {
         val sharedPreferences46: SharedPreferences = AppSettings.prefs
         AppSettings.firstRun = sharedPreferences46.getBoolean("nudgeAudio", AppSettings.firstRun)
         val sharedPreferences47: SharedPreferences = AppSettings.prefs
-        AppSettings.soundTpms = sharedPreferences47.getBoolean("soundTpms", AppSettings.soundTpms)
+        AppSettings.shownSetup = sharedPreferences47.getBoolean("soundTpms", AppSettings.shownSetup)
         val sharedPreferences48: SharedPreferences = AppSettings.prefs
         AppSettings.recordTrip = sharedPreferences48.getBoolean("recordTrip", false)
         val equals5 = AppSettings.prefs.getBoolean("enableBackup", false)
@@ -410,7 +408,7 @@ public class MyApp : Application(), ReminderListViewModel {
         AppSettings.seenAddresses = addHash
         // Registered after setPro above, so that earlier call happens before this observer is
         // attached.
-        AppSettings.proState.addObserver(ProStateObserver())
+        AppSettings.proState.observeForever(ProStateObserver())
         AppUtil.cachedText = CameraFinder.endpoint
         SystemClock.elapsedRealtime()
     }
@@ -429,20 +427,17 @@ public class MyApp : Application(), ReminderListViewModel {
         // Runs after attachBaseContext has restored the bike map and the selection.
         AppSettings.saveCurrentBike()
         if (AppState.ready) {
-            AnalyticsLogger.logStringEvent("havePro", if (AppSettings.proState.currentValue() as Boolean? ?: false) "1" else "0")
+            AnalyticsLogger.logStringEvent("havePro", if (AppSettings.proState.value as Boolean? ?: false) "1" else "0")
         }
-        CoroutineLauncher.launch(
-            AppState.backgroundScope,
-            null, 0, BondedDeviceLoader(null, null), 3
+        AppState.backgroundScope.launchJob(
+            BondedDeviceLoader(null, null)
         )
         AppUtil.mainActivityClass = ActMenu::class.java
         val preferences3 = ActReminderList::class.java
         AppUpdateHolder.reminderActivityClass = preferences3
         // Backup and reminder workers are scheduled from the background scope, so building the
         // requests stays off the main thread.
-        CoroutineLauncher.launch(
-            AppState.backgroundScope,
-            null, 0,
+        AppState.backgroundScope.launchJob(
                 ScheduleWork(
                     "BackupWorker",
                     "Backup",
@@ -450,12 +445,9 @@ public class MyApp : Application(), ReminderListViewModel {
                     false,
                     1,
                     null
-                ),
-            3
+                )
         )
-        CoroutineLauncher.launch(
-            AppState.backgroundScope,
-            null, 0,
+        AppState.backgroundScope.launchJob(
                 ScheduleWork(
                     "ReminderWorker",
                     "Reminder",
@@ -463,16 +455,14 @@ public class MyApp : Application(), ReminderListViewModel {
                     false,
                     -9,
                     null
-                ),
-            3
+                )
         )
         val defaultRequestCode = MyAppWidget.defaultRequestCode
-        CoroutineLauncher.launch(
-            AppState.backgroundScope,
-            null, 0, BackgroundStartJob(2, null), 3
-        )
+        AppState.backgroundScope.launch {
+            BackgroundStartJob().invoke(this)
+        }
         // DelayedInitTask is the only task here launched on the main thread. It runs after
         // onCreate returns, once the main looper gets to it.
-        CoroutineLauncher.launchOnMain(DelayedInitTask(2, null))
+        AppState.scope.launch { DelayedInitTask() }
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.widget.RemoteViews
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.comms.BackgroundService
-import control.toggleBackgroundService
+import app.ui2.ViewUtils.toggleBackgroundService
 
 /** AppWidget - app icon on home screen. Click it to start/stop the background service. */
 class MyAppWidget: AppWidgetProvider() {

@@ -5,10 +5,9 @@ import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
 import androidx.annotation.RequiresApi
 import app.service.TileClickJob
-import com.google.android.gms.internal.ads.Dd
 import com.pelderex.vespasnoop.comms.BackgroundService
 import app.evnotia.StatusHelper
-import control.toggleBackgroundService
+import app.ui2.ViewUtils.toggleBackgroundService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.util.AppState
@@ -29,10 +28,10 @@ class MyTileService: TileService() {
 			// Tile.subtitle exists only from API 29.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				if (BackgroundService.instance == null) {
-					Dd.i(this)
+					subtitle = null
 				} else {
 					// Status codes 0..3 map to labels; any other value shows "Unknown state".
-					subtitle = when (StatusHelper.currentStatus()) {
+					subtitle = when (StatusHelper.getConnectionState()) {
 						0 -> "Idle"
 						1 -> "Connecting"
 						2 -> "Starting"

@@ -4,24 +4,25 @@ import android.app.Service
 import android.content.Intent
 import android.util.Log
 import app.storage.StopAllSounds
-import L7.U_2
-import L7.V_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.BufferOverflow
 import app.dalritec.AppFlags
 import app.ble.DeviceProber
 import ble.WakeLockHelper
-import blocks.EmptyBlock
+import app.evnotia.StatusHelper
 import app.evnotia.AppEvents
 import app.evnotia.ConnectionControl
 import app.evnotia.PmpConnection
 import app.gps.GpsThread
-import helpers.scheduleServiceTick
-import helpers.stopServiceAndRun
+import app.graphics.AppUtils.scheduleServiceTick
+import app.graphics.AppUtils.stopServiceAndRun
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.logcat.LogcatReader
-import logging.LineHandler
-import threads.SharedScope
+import app.logcat.CancelJob
+import app.media.MediaStateHelper
+import kotlinx.coroutines.CoroutineScope
 import app.util.AppSettings
 import app.util.AppState
 import app.util.AppUtil
@@ -36,19 +37,32 @@ class BackgroundService : Service() {
 		@Volatile var keepAlive = false
 		@Volatile var stoppedByUser = false
 		@Volatile var paused = false
+		@JvmField @Volatile var stayConnected = false
+		@JvmField @Volatile var alwaysLog = false
+		@JvmField @Volatile var gpsRequested = false
+		@JvmStatic val isRunning: Boolean get() = instance != null
 		/**
 		 * This is a rendezvous channel: trySend succeeds only if a receiver is already waiting.
 		 */
 		val commandChannel = Channel<Unit>()
-		val dispatcher: U_2 = V_2.b()
-		val sharedLock = EmptyBlock(1)
+		/**
+		 * One emission per service tick; the tile, the widget and the screens collect it.
+		 */
+		val events = MutableSharedFlow<Unit>(0, 1, BufferOverflow.DROP_OLDEST)
+		/**
+		 * The service tick: refreshes the status notification and tells the collectors of events.
+		 */
+		val sharedLock = Runnable {
+			if (instance != null) AppUtil.updateStatusNotification(StatusHelper.getStatusLabel(), null)
+			events.tryEmit(Unit)
+		}
 	}//companion
 
 	private var recorderThread: GpsThread? = null
-	private var telemetryLoop: LogcatReader? = null
-	private var dataSource: ConnectionControl? = null
+	@JvmField var telemetryLoop: LogcatReader? = null
+	@JvmField var dataSource: ConnectionControl? = null
 	private val wakeLock = WakeLockHelper(1)
-	private var scannerThread: AppFlags? = null
+	@JvmField var scannerThread: AppFlags? = null
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 		super.onStartCommand(intent, flags, startId)
@@ -87,8 +101,8 @@ class BackgroundService : Service() {
 			if (AppSettings.locationReady) {
 				val logcatReader = LogcatReader()
 				// The line handler is set before the read job is launched.
-				logcatReader.lineHandler = LineHandler(logcatReader)
-				logcatReader.job = logcatReader.scope.launch { logcatReader.readLogcat() }
+				logcatReader.serviceScope = MediaStateHelper(logcatReader)
+				logcatReader.jobScope = (logcatReader.lazyContext.value as CoroutineScope).launch { LogcatReader.readLogcat(logcatReader, !Permissions.hasPermissions(Permissions.logPermissions)) }
 				telemetryLoop = logcatReader
 			}//if
 			scheduleServiceTick()
@@ -98,14 +112,14 @@ class BackgroundService : Service() {
 
 			// Type 3 uses AppEvents; every other value uses PmpConnection.
 			val ds: ConnectionControl = if (pmpType == 3) AppEvents() else PmpConnection()
-			ds.begin()
+			ds.launch()
 			dataSource = ds
 			scheduleServiceTick()
 			val recorder = GpsThread()
 			recorder.start()
 			recorderThread = recorder
 			scheduleServiceTick()
-			wakeLock.start()
+			wakeLock.acquire()
 			scheduleServiceTick()
 		}//if
 
@@ -126,12 +140,12 @@ class BackgroundService : Service() {
 			telemetryLoop?.let {
 				it.stopRequested = true
 				Log.d("VespaSnoop", "logcat kill 1")
-				it.stop()
+				it.closeStreams()
 			}
 			scheduleServiceTick()
 			recorderThread?.shutdown()
 			scheduleServiceTick()
-			dataSource?.stop()
+			dataSource?.requestStop()
 			scheduleServiceTick()
 			wakeLock.release()
 			wakeLock.close()
@@ -154,7 +168,7 @@ class BackgroundService : Service() {
 			dataSource?.shutdown()
 			scheduleServiceTick()
 			// Blocks the calling thread until the logcat job ends.
-			telemetryLoop?.let { runBlocking { it.join() } }
+			telemetryLoop?.let { runBlocking { CancelJob(it).run() } }
 			scheduleServiceTick()
 			scannerThread?.let {
 				// Stop flags are set only once; an already stopped scanner is just joined.
@@ -176,7 +190,7 @@ class BackgroundService : Service() {
 			scheduleServiceTick()
 
 			// Runs on the shared scope, so it is not tied to this service's lifetime.
-			SharedScope.scope.launch { StopAllSounds() }
+			AppState.backgroundScope.launch(block = StopAllSounds(2, null) as suspend CoroutineScope.() -> Unit)
 
 			// Cleared only after all parts are stopped and joined.
 			instance = null

@@ -19,6 +19,6 @@ class Tpms {
 		 * nameRaw and RSSI are left out of the text.
 		 */
 		override fun toString(): String =
-			"$mac $name ${rec.describe(full = true, showRssi = false)}"
+			"$mac $name ${rec.describe(showWheel = true, showBattery = false)}"
 	}//cls MacRecTpms
 }//cls Tpms

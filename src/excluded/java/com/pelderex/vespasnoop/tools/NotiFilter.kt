@@ -25,7 +25,7 @@ data class NotiFilter(
      * The write order must match the order CREATOR reads the fields back. A null dest throws at
      * the !! check.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest!!.writeInt(this.id)
         dest.writeString(this.packageName)
         dest.writeString(this.extraTitle)

@@ -1,6 +1,6 @@
 package com.pelderex.vespasnoop.ui
 
-import databinding.ActDebugBinding
+import com.pelderex.vespasnoop.databinding.ActDebugBinding
 
 import app.dalritec.AppFlags
 
@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -67,34 +67,34 @@ class ActDebug : PermissionActivity(), View.OnClickListener,
 
         // Every expected child view is checked in order; the first one missing aborts with its ID
         val missingId: Int = run {
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131361924) == null) return@run 2131361924
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131361957) == null) return@run 2131361957
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362054) == null) return@run 2131362054
-            if (ViewFinder.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_show_netmon_toast) == null) return@run R.id.activity_debug_prefs_show_netmon_toast
-            if (ViewFinder.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_show_infobox) == null) return@run R.id.activity_debug_prefs_show_infobox
-            if (ViewFinder.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_trim_open_files) == null) return@run R.id.activity_debug_prefs_trim_open_files
-            if (ViewFinder.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_analytics) == null) return@run R.id.activity_debug_prefs_analytics
-            if (ViewFinder.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_throwcrash) == null) return@run R.id.activity_debug_prefs_throwcrash
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362256) == null) return@run 2131362256
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362273) == null) return@run 2131362273
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131361924) == null) return@run 2131361924
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131361957) == null) return@run 2131361957
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362054) == null) return@run 2131362054
+            if (ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_show_netmon_toast) == null) return@run R.id.activity_debug_prefs_show_netmon_toast
+            if (ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_show_infobox) == null) return@run R.id.activity_debug_prefs_show_infobox
+            if (ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_trim_open_files) == null) return@run R.id.activity_debug_prefs_trim_open_files
+            if (ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_analytics) == null) return@run R.id.activity_debug_prefs_analytics
+            if (ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_throwcrash) == null) return@run R.id.activity_debug_prefs_throwcrash
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362256) == null) return@run 2131362256
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362273) == null) return@run 2131362273
             // This cast runs partway through the checks, so a root that is not a ConstraintLayout
             // throws ClassCastException before the later IDs are checked.
             val layout = view as ConstraintLayout
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362336) == null) return@run 2131362336
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362337) == null) return@run 2131362337
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362338) == null) return@run 2131362338
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362339) == null) return@run 2131362339
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362449) == null) return@run 2131362449
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362461) == null) return@run 2131362461
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362462) == null) return@run 2131362462
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362463) == null) return@run 2131362463
-            if (ViewFinder.findChildViewById<EditText>(view, 2131362485) == null) return@run 2131362485
-            if (ViewFinder.findChildViewById<TextView>(view, 2131362487) == null) return@run 2131362487
-            if (ViewFinder.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_tracking) == null) return@run R.id.activity_debug_prefs_tracking
-            if (ViewFinder.findChildViewById<MyMaterialButton>(view, 2131362658) == null) return@run 2131362658
-            val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(view, 2131362729) ?: return@run 2131362729
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362336) == null) return@run 2131362336
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362337) == null) return@run 2131362337
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362338) == null) return@run 2131362338
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362339) == null) return@run 2131362339
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362449) == null) return@run 2131362449
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362461) == null) return@run 2131362461
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362462) == null) return@run 2131362462
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362463) == null) return@run 2131362463
+            if (ViewBindings.findChildViewById<EditText>(view, 2131362485) == null) return@run 2131362485
+            if (ViewBindings.findChildViewById<TextView>(view, 2131362487) == null) return@run 2131362487
+            if (ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.activity_debug_prefs_tracking) == null) return@run R.id.activity_debug_prefs_tracking
+            if (ViewBindings.findChildViewById<MyMaterialButton>(view, 2131362658) == null) return@run 2131362658
+            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, 2131362729) ?: return@run 2131362729
 
-            binding = ActDebugBinding(layout, 12, toolbar)
+            binding = ActDebugBinding(layout, toolbar)
             setContentView(layout)
             setSupportActionBar(binding.toolbar as MaterialToolbar)
             // The `!!` depends on setSupportActionBar on the line above having installed the

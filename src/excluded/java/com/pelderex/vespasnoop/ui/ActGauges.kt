@@ -2,10 +2,10 @@ package com.pelderex.vespasnoop.ui
 
 import app.adapter.DispatchTask
 import app.dalritec.HandlerHolder
-import app.dashboard.AwaitAllJobs
+import app.dashboard.awaitAllJobs
 import app.dashboard.ExecutorSupplier
 import app.dashboard.GaugeSample
-import app.dashboard.GaugesLoader
+import app.dashboard.gaugesLoader
 import app.dashboard.GraphRefreshJob
 import app.permissions.PermissionActivity
 import app.records.BitRecord
@@ -18,10 +18,10 @@ import app.util.AppState
 import app.util.DurationFormat
 import app.util.IntIntMap
 import app.util.StringUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import bike.model.ecu.BikeCatalog
-import bindings.ActGaugesBinding
-import text.TextAutoSize
+import com.pelderex.vespasnoop.databinding.ActGaugesBinding
+import androidx.core.widget.TextViewCompat
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.pelderex.vespasnoop.R
@@ -29,20 +29,17 @@ import com.pelderex.vespasnoop.repos.entities.RecBikeLite
 import com.pelderex.vespasnoop.widgets.GraphView
 import com.pelderex.vespasnoop.widgets.MyMaterialButton
 import com.pelderex.vespasnoop.widgets.MyTextView
-import C.e_2
-import g6.k_2
-import I7.E_2
-import I7.U_2
-import I7.t_2
-import I7.u_2
-import I7.v_2
-import androidx.lifecycle.d0_2
-import u.h_2
-import u.j_2
-import v.a_2
+import androidx.collection.SparseArrayCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
+import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ScrollView
@@ -57,9 +54,9 @@ import java.util.Date
 class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelectedListener, GraphViewCallback {
 
 // ── State ─────────────────────────────────────────────────────────────────
-    private var paused = false
-    private var lastUpdateMillis  = 0L
-    private var refreshPending    = false
+    @JvmField var paused = false
+    @JvmField var lastUpdateMillis  = 0L
+    @JvmField var refreshPending    = false
     private var touchSyncing       = false   // re-entrancy guard for cross-graph touch sync
     private var rangeSyncing       = false   // re-entrancy guard for cross-graph range sync
     private lateinit var binding: ActGaugesBinding
@@ -71,15 +68,15 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
     private val summaryStatTexts = ArrayList<MyTextView>()
 
     // ── Data ──────────────────────────────────────────────────────────────────
-    private val sessionSamples = ArrayList<GaugeSample>()
+    @JvmField val sessionSamples = ArrayList<GaugeSample>()
 
     // ── Background scope ──────────────────────────────────────────────────────
-    private val ioScope: u_2 by lazy(ExecutorSupplier.INSTANCE)
+    private val ioScope: CoroutineScope by lazy(ExecutorSupplier.INSTANCE)
 
-    private val splitLow    = 33
-    private val splitHigh   = 67
+    @JvmField val splitLow    = 33
+    @JvmField val splitHigh   = 67
 
-    private val refreshTask = DispatchTask(21, this)
+    @JvmField val refreshTask = DispatchTask(21, this)
     // Fast-path: skip rebuilding the key order if the channel set hasn't changed
     private var lastKeySet: IntIntMap? = IntIntMap(0)
     private var cachedKeys: Array<Int> = emptyArray()
@@ -92,7 +89,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
         @JvmField val fourStateColors: Array<Int> = arrayOf(-5636096, -16733696, -16733526, -5592576)
 
         // Per-channel [min, max] value range, keyed by packed channel key.
-        @JvmField val valueCache = j_2<DoubleArray>(null)
+        @JvmField val valueCache = SparseArrayCompat<DoubleArray>()
     }
 
     // ── GraphViewCallback ─────────────────────────────────────────────────────
@@ -136,21 +133,21 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
         // ── Snapshot ──────────────────────────────────────────────────────────
         // Pick up the most recent buffered sample, or a zeroed sample for the current bike.
         val sample: RecBikeLite
-        val values: j_2<Double>
+        val values: SparseArrayCompat<Double>
         if (sessionSamples.isNotEmpty()) {
-            val latest = k_2.n0(sessionSamples)
+            val latest = sessionSamples.last()
             sample = latest.bike
-            values = latest.values
+            values = latest.values as SparseArrayCompat<Double>
         } else {
             // With no buffered samples, every visible channel is shown at zero. The grid then gets
             // its shape before data arrives.
             sample = RecBikeLite()
-            values = j_2(null)
+            values = SparseArrayCompat()
             // The GPS setting picks the fixed channel list over the bike-specific one.
             val source = if (AppSettings.currentBike.gpsEnabled) BikeCatalog.findBike(AppSettings.currentBike).fixedChannels else BikeCatalog.findBike(AppSettings.currentBike).channelsFor(AppSettings.currentBike)
             source.filter { it.visible }.forEach { r ->
                 sample.channelData.put(r.packed, 0)
-                values.g(r.packed, 0.0)
+                values.put(r.packed, 0.0)
             }
             sample.timestamp = System.currentTimeMillis()
         }
@@ -177,7 +174,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                 // Build ordered field list: persisted fields first, then any extras
                 val ordered = ArrayList<Int>()
                 for (r in BikeCatalog.persistedFields) {
-                    if ((snapChannelData.containsKey(r.packed)) || valueCache.e(
+                    if ((snapChannelData.containsKey(r.packed)) || valueCache.indexOfKey(
                             r.packed
                         ) >= 0
                     ) ordered.add(r.packed)
@@ -190,11 +187,11 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                     if (k !in ordered) ordered.add(k)
                 }
                 // Also add channels from valueCache that have a non-zero range
-                for (i in 0 until valueCache.h()) {
-                    val k = valueCache.f(i)
+                for (i in 0 until valueCache.size()) {
+                    val k = valueCache.keyAt(i)
                     if (k !in ordered) {
                         // Safe to dereference because k was just read from valueCache.
-                        val range = valueCache.d(k)!!
+                        val range = valueCache.get(k)!!
                         if (range[0] != 0.0 || range[1] != 0.0) ordered.add(k)
                     }
                 }
@@ -207,7 +204,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
             }
 
         // Graph refresh jobs, awaited together below.
-        val pendingJobs = LinkedHashSet<U_2>()
+        val pendingJobs = LinkedHashSet<Job>()
 
         // Detach listeners while the graphs are being updated.
         graphViews.forEach { gv -> gv.removeTouchListener(this); gv.removeTimeListener(this) }
@@ -217,14 +214,14 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
         var sumIdx = 0
 
         for (key in keys) {
-            val range = valueCache.d(key)
+            val range = valueCache.get(key)
             // Without a cached range, min is MAX_VALUE and max 0.0; the code below checks for this
             // pair.
             val minValue = range?.get(0) ?: Double.MAX_VALUE
             val maxValue = range?.get(1) ?: 0.0
 
             // Channels unknown to the catalog are built from the packed key.
-            val interpreter: Record = BikeCatalog.channelCache.d(key) ?: run {
+            val interpreter: Record = BikeCatalog.channelCache.get(key) as Record? ?: run {
                 // A channel is left out when it has no cached range, or when its range is pinned
                 // at 0 or at 255.
                 val included = !(minValue == Double.MAX_VALUE || minValue == maxValue && (minValue == 0.0 || minValue == 255.0))
@@ -247,10 +244,10 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
             if (interpreter.visible) {
                 // Current value for the key, 0.0 when absent or deleted
                 var stored: Any = 0.0
-                val index = a_2.a(values.K, key, values.I)
+                val index = values.indexOfKey(key)
                 if (index >= 0) {
-                    val entry = values.J[index]
-                    if (entry !== h_2.b) {
+                    val entry = values.valueAt(index)
+                    if (entry !== null) {
                         stored = entry
                     }
                 }
@@ -264,7 +261,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                         if (rawIdx < statTexts.size) {
                             val code = interpreter.formatCode()
                             if (statTexts[rawIdx].text != code) statTexts[rawIdx].text = code
-                            val bgColor = if (interpreter.channelType == 0 && (interpreter as BitRecord).bitWidth == 2)
+                            val bgColor = if (interpreter.channel == 0 && (interpreter as BitRecord).bitWidth == 2)
                                 // The value must be 0..3 here, or the colour lookup goes out of
                                 // bounds.
                                 fourStateColors[currentValue.toInt()]
@@ -283,7 +280,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                             val rounded  = if (scaled > 2.147483647E9) Int.MAX_VALUE
                                 else if (scaled < -2.147483648E9) Int.MIN_VALUE
                                 else Math.round(scaled).toInt()
-                            val intStr   = StringUtils.appendScaled(null, rounded, 0).toString()
+                            val intStr   = StringUtils.appendScaled(null, rounded.toLong(), 0).toString()
                             val display  = "$interpreter\n$intStr"
                             if (summaryStatTexts[sumIdx].text != display) summaryStatTexts[sumIdx].text = display
                         }
@@ -293,8 +290,8 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                     else -> { // graph
                         if (derIdx < graphViews.size) {
                             val gv = graphViews[derIdx]
-                            pendingJobs.add(v_2.q(d0_2.g(this), E_2.a, 0,
-                                GraphRefreshJob(gv, this, key, interpreter, sample, minValue, maxValue, null), 2))
+                            pendingJobs.add(lifecycleScope.launch(Dispatchers.Default,
+                                block = GraphRefreshJob(gv, this, key, interpreter, sample, minValue, maxValue, null) as suspend CoroutineScope.() -> Unit))
                         }
                         derIdx++
                     }
@@ -304,15 +301,15 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
 
         if (sessionSamples.isNotEmpty()) {
             // Prefix the date when the buffered samples reach back more than 8 hours
-            val prefix = if (sessionSamples.isNotEmpty() && k_2.f0(sessionSamples).bike.timestamp <= System.currentTimeMillis() - 28800000L) {
+            val prefix = if (sessionSamples.isNotEmpty() && sessionSamples.first().bike.timestamp <= System.currentTimeMillis() - 28800000L) {
                 DurationFormat.dateFormat.get().format(Date(sample.timestamp)) + " "
             } else ""
-            m0().F(prefix + DurationFormat.format(3, sample.timestamp, true))
+            supportActionBar!!.subtitle = prefix + DurationFormat.format(3, sample.timestamp, true)
         }
         binding.statusText.visibility = View.GONE
 
         // Wait for all graph refresh jobs before re-attaching listeners and redrawing.
-        v_2.u(AwaitAllJobs(pendingJobs, null))
+        runBlocking { pendingJobs.awaitAllJobs() }
         // Listeners come back only after every refresh job has finished. This keeps their changes
         // from being synced as if the user made them.
         graphViews.forEach { gv ->
@@ -347,14 +344,14 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                 gv.id = 2000 + idx
                 // Height: 55% of the pane width, capped at 120dp.
                 val gvH = Math.round(Math.min(graphPaneWidth * 55 / 100.0f, 120 * density))
-                gv.layoutParams = e_2(graphPaneWidth, gvH)
+                gv.layoutParams = ConstraintLayout.LayoutParams(graphPaneWidth, gvH)
                 gv.addTouchListener(this)
                 gv.addTimeListener(this)
                 graphViews.add(gv)
                 binding.graphsLayout.addView(gv)
                 gvIds.add(gv.id)
             }
-            binding.graphsFlow.referencedIds = k_2.C0(gvIds)
+            binding.graphsFlow.referencedIds = gvIds.toIntArray()
             // Bit indicator cells
             statTexts.forEach { binding.bitsLayout.removeView(it) }
             statTexts.clear()
@@ -366,25 +363,25 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                     id = 3000 + i
                     gravity = android.view.Gravity.CENTER
                     setIncludeFontPadding(false)
-                    layoutParams = e_2(statHeight, Math.round(statHeight * 0.75f))
+                    layoutParams = ConstraintLayout.LayoutParams(statHeight, Math.round(statHeight * 0.75f))
                     setBackgroundColor(-8355712)
 
                     textSize = resources.getDimensionPixelSize(R.dimen.gauges_stat_textSize_px).toFloat()
                     minLines = 2
                     maxLines = 2
                     setTextColor(Color.WHITE)
-                    TextAutoSize.setUniform(
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                         this,
                         resources.getDimensionPixelSize(R.dimen.gauges_stat_pd4),
                         resources.getDimensionPixelSize(R.dimen.gauges_stat_pd2),
-                        resources.getDimensionPixelSize(R.dimen.gauges_stat_pd)
+                        resources.getDimensionPixelSize(R.dimen.gauges_stat_pd), TypedValue.COMPLEX_UNIT_PX
                     )
                 }
                 statTexts.add(tv)
                 binding.bitsLayout.addView(tv)
                 statLCs.add(tv.id)
             }
-            binding.bitsFlow.referencedIds = k_2.C0(statLCs)
+            binding.bitsFlow.referencedIds = statLCs.toIntArray()
             // Summary value cells — wider than the bit cells.
             summaryStatTexts.forEach { binding.valuesLayout.removeView(it) }
             summaryStatTexts.clear()
@@ -397,23 +394,23 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                     id = 4000 + i
                     gravity = android.view.Gravity.CENTER
                     setIncludeFontPadding(false)
-                    layoutParams = e_2(sumStatHeight, Math.round(sumStatHeight * 0.7f))
+                    layoutParams = ConstraintLayout.LayoutParams(sumStatHeight, Math.round(sumStatHeight * 0.7f))
                     text = "0"
                     textSize  = resources.getDimensionPixelSize(R.dimen.gauges_stat_textSize_px).toFloat()
                     maxLines  = 2
                     minLines  = 2
                     setTextColor(Color.WHITE)
-                    TextAutoSize.setUniform(this,
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this,
                         resources.getDimensionPixelSize(R.dimen.gauges_stat_pd4),
                         resources.getDimensionPixelSize(R.dimen.gauges_stat_pd2),
-                        resources.getDimensionPixelSize(R.dimen.gauges_stat_pd))
+                        resources.getDimensionPixelSize(R.dimen.gauges_stat_pd), TypedValue.COMPLEX_UNIT_PX)
                     setBackgroundColor(536870912)
                 }
                 summaryStatTexts.add(tv)
                 binding.valuesLayout.addView(tv)
                 sumStatLCs.add(tv.id)
             }
-            binding.valuesFlow.referencedIds = k_2.C0(sumStatLCs)
+            binding.valuesFlow.referencedIds = sumStatLCs.toIntArray()
             // Fill the rebuilt grid.
             refreshGauges()
         }
@@ -446,23 +443,23 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
         // Each lookup throws with the resource name of the first view that is absent.
-        val frame = ViewFinder.findChildViewById(root, 2131361863) as FrameLayout? ?: missingView(2131361863)
+        val frame = ViewBindings.findChildViewById<View>(root, 2131361863) as FrameLayout? ?: missingView(2131361863)
         // Looked up only to require its presence; it is not kept in the binding.
-        ViewFinder.findChildViewById(root, 2131361980) as SwitchMaterial? ?: missingView(2131361980)
-        val statusText = ViewFinder.findChildViewById(root, 2131362027) as MyTextView? ?: missingView(2131362027)
-        val graphsLayout = ViewFinder.findChildViewById(root, 2131362219) as ConstraintLayout? ?: missingView(2131362219)
-        val graphsFlow = ViewFinder.findChildViewById(root, 2131362222) as Flow? ?: missingView(2131362222)
-        ViewFinder.findChildViewById(root, 2131362223) as ScrollView? ?: missingView(2131362223)
+        ViewBindings.findChildViewById<View>(root, 2131361980) as SwitchMaterial? ?: missingView(2131361980)
+        val statusText = ViewBindings.findChildViewById<View>(root, 2131362027) as MyTextView? ?: missingView(2131362027)
+        val graphsLayout = ViewBindings.findChildViewById<View>(root, 2131362219) as ConstraintLayout? ?: missingView(2131362219)
+        val graphsFlow = ViewBindings.findChildViewById<View>(root, 2131362222) as Flow? ?: missingView(2131362222)
+        ViewBindings.findChildViewById<View>(root, 2131362223) as ScrollView? ?: missingView(2131362223)
         val rootLayout = root as ConstraintLayout
-        val bitsLayout = ViewFinder.findChildViewById(root, 2131362285) as ConstraintLayout? ?: missingView(2131362285)
-        val bitsFlow = ViewFinder.findChildViewById(root, 2131362286) as Flow? ?: missingView(2131362286)
-        val valuesLayout = ViewFinder.findChildViewById(root, 2131362413) as ConstraintLayout? ?: missingView(2131362413)
-        val valuesFlow = ViewFinder.findChildViewById(root, 2131362414) as Flow? ?: missingView(2131362414)
-        val pauseButton = ViewFinder.findChildViewById(root, R.id.gaugesPauseButton) as MyMaterialButton?
+        val bitsLayout = ViewBindings.findChildViewById<View>(root, 2131362285) as ConstraintLayout? ?: missingView(2131362285)
+        val bitsFlow = ViewBindings.findChildViewById<View>(root, 2131362286) as Flow? ?: missingView(2131362286)
+        val valuesLayout = ViewBindings.findChildViewById<View>(root, 2131362413) as ConstraintLayout? ?: missingView(2131362413)
+        val valuesFlow = ViewBindings.findChildViewById<View>(root, 2131362414) as Flow? ?: missingView(2131362414)
+        val pauseButton = ViewBindings.findChildViewById<View>(root, R.id.gaugesPauseButton) as MyMaterialButton?
             ?: missingView(R.id.gaugesPauseButton)
-        val clearButton = ViewFinder.findChildViewById(root, R.id.gaugesClearButton) as MyMaterialButton?
+        val clearButton = ViewBindings.findChildViewById<View>(root, R.id.gaugesClearButton) as MyMaterialButton?
             ?: missingView(R.id.gaugesClearButton)
-        val toolbar = ViewFinder.findChildViewById(root, 2131362729) as MaterialToolbar? ?: missingView(2131362729)
+        val toolbar = ViewBindings.findChildViewById<View>(root, 2131362729) as MaterialToolbar? ?: missingView(2131362729)
         binding = ActGaugesBinding().also {
             it.frame = frame
             it.statusText = statusText
@@ -477,11 +474,11 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
             it.toolbar = toolbar
         }
         setContentView(rootLayout)
-        v0(binding.toolbar)
-        m0().D(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         binding.pauseButton.setOnClickListener(this)
         // Load buffered gauge samples in the background.
-        v_2.q(ioScope, null, 0, GaugesLoader(this, null), 3)
+        lifecycleScope.launch { gaugesLoader() }
         binding.clearButton.visibility = View.GONE
     }
 
@@ -489,9 +486,9 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
         val scope = ioScope
         // Throws if the scope has no job; otherwise the job is cancelled before views are torn
         // down.
-        val job = scope.p().G(t_2.I) as U_2?
+        val job = scope.coroutineContext[Job]
             ?: throw IllegalStateException("Scope cannot be cancelled because it does not have a job: $scope")
-        job.c(null)
+        job.cancel(null)
         pendingEntries.clear()
         statTexts.clear()
         summaryStatTexts.clear()

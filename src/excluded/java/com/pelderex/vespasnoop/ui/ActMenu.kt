@@ -21,7 +21,7 @@ import app.util.AppState
 import app.util.BluetoothUtils
 import app.util.DeviceUtils
 import bike.model.ecu.BikeCatalog
-import billing.BillingManager
+import app.ads.ServiceController
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.databinding.ActMenuBinding
 import com.pelderex.vespasnoop.ui.prefs.ActPrefs
@@ -31,8 +31,8 @@ import com.pelderex.vespasnoop.ui.service.ActServiceList
 import com.pelderex.vespasnoop.ui.trips.ActTrips
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay
 import diag.TraceLog
-import ui.dialog.RoundedAlertDialogBuilder
-import web.openUrl
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.ui2.ViewUtils.openUrl
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.reflect.KClass
@@ -75,7 +75,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
         // Re-evaluate when pro state changes:
         AppSettings.proState.observe(this) { refreshProRowVisibility() }
 
-        tutorialHelper.highlight(R.id.settingsRow, 260, "actMenuSettings", "Start here")
+        tutorialHelper.enqueue(R.id.settingsRow, 260, "actMenuSettings", "Start here")
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -98,7 +98,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
         val ok = when (item.itemId) {
             R.id.sendLogs -> {
                 val packageManager = AppState.app.packageManager
-                val appState = DeviceUtils.getPackageInfo(packageManager, AppState.app.packageName)
+                val appState = DeviceUtils.getPackageInfoCompat(packageManager, AppState.app.packageName)
                 val subject = Uri.encode(AppState.app.getString(R.string.emailDiagnosticLogSubject))
                 val mailtoUrl = "mailto:support@app.example?subject=$subject"
                 // Each part carries its own trailing space, and an empty or null part adds
@@ -111,10 +111,10 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                 // trim drops the trailing space left by the last non-empty part.
                 val p = "$m$b$mo".trim()
                 val i = AppSettings.currentBike
-                val log = "Version:\r\n  ${appState.versionName} (${DeviceUtils.versionCode(appState)})\r\n" +
+                val log = "Version:\r\n  ${appState.versionName} (${DeviceUtils.versionCodeOf(appState)})\r\n" +
                     "Phone:\r\n  $p\r\n  Android ${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})\r\n" +
                     "Bike:\r\n  ${i.model} ${BikeCatalog.findBike(i).name}\r\n" +
-                    "  bRaw=${i.rawName} con=${i.lastConnect} canSt=${i.lastCanStart} conOk=${i.lastCanOk}\r\n" +
+                    "  bRaw=${i.btNameRaw} con=${i.lastConnect} canSt=${i.lastCanStart} conOk=${i.lastCanOk}\r\n" +
                     "  mtu=${i.pmp3mtu} can=${i.canRate} nav=${i.navRate}${if (i.pmp == 3) " sam=${i.pmp3samsung}" else ""}\r\n" +
                     "Connection:\r\n" +
                     TraceLog.dump(true).joinToString("\r\n") { "  $it" } + "\r\n"
@@ -134,7 +134,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                     // Below API 23 a file Uri is used; from API 23 a content Uri from
                     // FileProvider.d is used.
                     uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) Uri.fromFile(draft) else
-                        FileProvider.d(AppState.app, draft)
+                        FileProvider.getUriForFile(AppState.app, AppState.app.packageName + ".fileprovider", draft)
                 } catch (ignored: Throwable) {}
                 val intent = Intent(Intent.ACTION_SENDTO)
                     .setData(Uri.parse(mailtoUrl))
@@ -165,11 +165,11 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
             }
             R.id.menuVersion -> {
                 val packageManager = AppState.app.packageManager
-                val appState = DeviceUtils.getPackageInfo(packageManager, AppState.app.packageName)
-                RoundedAlertDialogBuilder(this).apply {
+                val appState = DeviceUtils.getPackageInfoCompat(packageManager, AppState.app.packageName)
+                MaterialAlertDialogBuilder(this).apply {
                     setCancelable(true)
                     setTitle("Version")
-                    setMessage("${appState.versionName}.${DeviceUtils.versionCode(appState)}")
+                    setMessage("${appState.versionName}.${DeviceUtils.versionCodeOf(appState)}")
                     setNegativeButton("Close",null)
                 }.show()
                 super.onOptionsItemSelected(item)
@@ -189,7 +189,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
         // This runs on every onStart until Accept is pressed, because the flag is set only in the
         // positive button.
         if (!AppSettings.shownDisclaimer) {
-            RoundedAlertDialogBuilder(this).apply {
+            MaterialAlertDialogBuilder(this).apply {
                 setCancelable(false)
                 setMessage(R.string.ridingPermissionRequests)
                 setTitle(R.string.aboutVespa)
@@ -217,7 +217,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
         // The "actMenuSettings" tutorial step is marked shown before the action runs, so it counts
         // as seen once Settings is opened.
         fun forFires(action: () -> Unit) {
-            tutorialHelper.setShown("actMenuSettings", true)
+            tutorialHelper.remove("actMenuSettings", true)
             action()
         }
         fun nav(kClass: KClass<*>) = startActivity(Intent(AppState.app, kClass.java))
@@ -231,10 +231,10 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
             R.id.videoRow -> nav(ActVideoOverlay::class)
             R.id.goProRow -> {
                 // A null pro state counts as not pro.
-                if (!(AppSettings.proState.value?:false)) { // Not pro yet?
+                if (!(AppSettings.proState.value as Boolean? ?: false)) { // Not pro yet?
                     TripActions.promptLink(this)
                 } else if (!BluetoothUtils.bluetoothAvailable) {
-                    RoundedAlertDialogBuilder(this).apply { setMessage("BLE support is required in your phone") }
+                    MaterialAlertDialogBuilder(this).apply { setMessage("BLE support is required in your phone") }
                         .setPositiveButton(android.R.string.ok, null).show()
                 } else {
                     nav(ActPrefsGoPro::class)
@@ -246,18 +246,18 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                 var dialog: AlertDialog? = null
                 // The listener captures the dialog variable and not its value. If billing reports
                 // before the dialog is assigned, dismiss is a no-op and navigation still happens.
-                BillingManager.listeners.add(Pair("pro") {
+                ServiceController.pendingDescriptors.add(Pair("pro") { _: Int ->
                     dialog?.dismiss()
                     onResult()
                 })
-                dialog = RoundedAlertDialogBuilder(this).apply {
+                dialog = MaterialAlertDialogBuilder(this).apply {
                     setMessage("Retrieving information")
                     setCancelable(false)
                 }.show()
-                val startPurchase = { BillingManager.startPurchase(this, dialog, "Upgrade") }
+                val startPurchase = { ServiceController.startPurchase(this, dialog, "Upgrade") }
                 // The purchase starts only once billing is connected. It is posted to the UI
                 // thread because it receives the dialog and this activity.
-                BillingManager.whenConnected { runOnUiThread { startPurchase() } }
+                ServiceController.start { runOnUiThread { startPurchase() } }
             }
         }
     }
@@ -265,6 +265,6 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
     fun refreshProRowVisibility() {
         // The upgrade row shows only while not pro, with null treated as not pro. It is refreshed
         // from the observer and in onResume.
-        binding.upgradeRow.isVisible = !(AppSettings.proState.value?:false)
+        binding.upgradeRow.isVisible = !(AppSettings.proState.value as Boolean? ?: false)
     }
 }

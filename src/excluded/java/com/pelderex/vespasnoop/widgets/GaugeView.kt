@@ -1,6 +1,6 @@
 package com.pelderex.vespasnoop.widgets
 
-import util.Utils
+import app.util.StringUtils
 
 import android.content.Context
 import android.graphics.Canvas
@@ -207,12 +207,12 @@ class GaugeView(context: Context, attrs: AttributeSet) : View(context, attrs, 0)
                 canvas.drawLine(
                         cx * 1f / 3f + maxX * 2f / 3f, cy * 1f / 3f + maxY * 2f / 3f, maxX, maxY, maxPaint)
                 tickLabelPaint.textAlign = Paint.Align.CENTER
-                canvas.drawText("MAX: " + Utils.formatNumber(value3, fraction), messageX, messageY, tickLabelPaint)
+                canvas.drawText("MAX: " + StringUtils.formatNumber(value3.toDouble(), fraction), messageX, messageY, tickLabelPaint)
             }
 
             // The baseline is 97.5% of arcBounds.bottom's absolute y, which onSizeChanged cut to
             // top + sz2.
-            canvas.drawText(Utils.formatNumber(value, fraction), messageX, rect.bottom * 0.975f, valuePaint)
+            canvas.drawText(StringUtils.formatNumber(value.toDouble(), fraction), messageX, rect.bottom * 0.975f, valuePaint)
 
             canvas.drawLine(cx, cy, pt[0], pt[1], needlePaint)
         }

@@ -2,10 +2,10 @@ package com.pelderex.vespasnoop.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import base.BaseImageButton
+import androidx.appcompat.widget.AppCompatImageButton
 import app.ui3.Attrs
 
-class MyImageButton : BaseImageButton {
+class MyImageButton : AppCompatImageButton {
   private var resId: Int
   private var srcDelayed: Int
 

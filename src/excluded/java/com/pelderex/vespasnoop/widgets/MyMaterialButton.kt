@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.annotation.StringRes
-import callback.ViewCallback
 import com.google.android.material.button.MaterialButton
 import app.ui3.AutoSizeTextController
 import app.ui3.ButtonTextSetter
@@ -27,7 +26,7 @@ class MyMaterialButton : MaterialButton {
       this,
       ButtonTextSetter(this, 0),
       ButtonTextSetter(this, 1),
-      ViewCallback(1, this),
+      { text: CharSequence?, type: TextView.BufferType? -> setTextDirect(this, text, type) },
     )
     textAutoSize = controller
     return controller
@@ -37,7 +36,7 @@ class MyMaterialButton : MaterialButton {
    * Every text change, including those made by the framework, is routed through the auto-size
    * controller.
    */
-  final override fun setText(text: CharSequence?, type: TextView.BufferType?) = getAutoSizeController().setAutoSizeText(textNew = text, type = type)
+  final override fun setText(text: CharSequence?, type: TextView.BufferType?) = getAutoSizeController().setAutoSizeText(text, type)
 
   /**
    * Widened to Long so the Int and Long callers share one numeric path in the controller.

@@ -9,12 +9,11 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import callback.ViewCallback
 import app.ui3.AutoSizeTextController
 import app.ui3.TextViewTextSetter
-import views.ReminderListViewModel
+import androidx.appcompat.widget.AppCompatTextView
 
-class MyTextView : ReminderListViewModel {
+class MyTextView : AppCompatTextView {
   /**
    * Mode 1 is a plain colour and 2 a ColorStateList; only the value field matching the mode is
    * kept non-null.
@@ -69,7 +68,7 @@ class MyTextView : ReminderListViewModel {
       this,
       TextViewTextSetter(this, 0),
       TextViewTextSetter(this, 1),
-      ViewCallback(2, this),
+      { text: CharSequence?, type: TextView.BufferType? -> setTextDirect(this, text, type) },
     )
     textAutoSize = controller
     return controller
@@ -114,7 +113,7 @@ class MyTextView : ReminderListViewModel {
     settingBackground = false
   } else {}
 
-  final override fun setText(text: CharSequence?, type: TextView.BufferType?) = getAutoSizeController().setAutoSizeText(textNew = text, type = type)
+  final override fun setText(text: CharSequence?, type: TextView.BufferType?) = getAutoSizeController().setAutoSizeText(text, type)
 
   override fun setTextColor(@ColorInt color: Int) {
     if (textColorMode != 1 || textColorValue != color) {

@@ -2,7 +2,7 @@ package com.pelderex.vespasnoop.bikes.known
 
 import androidx.annotation.Keep
 
-import cache.DeviceCacheEntry
+import kotlin.Triple as DeviceCacheEntry
 import app.records.BitRecord
 import app.records.Record
 import app.records.ShortRecord

@@ -1,17 +1,17 @@
 package com.pelderex.vespasnoop.repos.db;
 
-import app.media.MediaStateHelper;
+import androidx.room.RoomOpenHelper;
 
-import app.db.invalidation.DbConfig;
-import app.db.invalidation.TableChangeTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
-import sqlite.DatabaseSpec;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.backup.DatabaseMigration;
 import app.backup.TripRenderer;
 import app.backup.OpenCallback;
 
-import openhelper.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,24 +52,48 @@ public final class DB_Impl extends DB {
    }
 
    @Override
-   public final TableChangeTracker createInvalidationTracker() {
+   public final InvalidationTracker createInvalidationTracker() {
       HashMap tableMap = new HashMap<>(0);
       HashMap viewMap = new HashMap<>(0);
       // Only changes to these four tables are tracked. A new table must be listed here, or
       // observers of it are never notified.
-      return new TableChangeTracker(this, tableMap, viewMap, "rec_trip", "rec_tpms", "service", "reminder");
+      return new InvalidationTracker(this, tableMap, viewMap, "rec_trip", "rec_tpms", "service", "reminder");
    }
 
    @Override
-   public final OpenHelper createOpenHelper(DbConfig config) {
+   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
       OpenCallback callback = new OpenCallback(this);
-      MediaStateHelper helper = new MediaStateHelper(config, callback, "182cc85cc58f370626da5fb751e71800", "75fee309946e1d7b6903a40d8670b648");
-      DatabaseSpec spec = new DatabaseSpec(config.context, config.name, helper, false, false);
-      return config.factory.create(spec);
+      RoomOpenHelper helper = new RoomOpenHelper(config, callback, "182cc85cc58f370626da5fb751e71800", "75fee309946e1d7b6903a40d8670b648");
+      SupportSQLiteOpenHelper.Configuration spec = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, helper, false, false);
+      return config.sqliteOpenHelperFactory.create(spec);
+   }
+
+   /**
+    * Empties the four Room tables in one transaction; the hand-kept tables (rec_gps, rec_bike)
+    * are left to their stores.
+    */
+   @Override
+   public final void clearAllTables() {
+      super.assertNotMainThread();
+      SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         db.execSQL("DELETE FROM `rec_trip`");
+         db.execSQL("DELETE FROM `rec_tpms`");
+         db.execSQL("DELETE FROM `service`");
+         db.execSQL("DELETE FROM `reminder`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+         db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!db.inTransaction()) {
+            db.execSQL("VACUUM");
+         }
+      }
    }
 
    @Override
-   public final List getAutoMigrations() {
+   public final List getAutoMigrations(Map autoMigrationSpecs) {
       ArrayList migrations = new ArrayList<>();
       // The steps must chain without gaps from version 1 to 6. A later schema version needs its
       // own step appended here.

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
-import futures.FutureBuilder
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 class DBbackupWorker(context: Context, params: WorkerParameters): ListenableWorker(context,params) {
 
@@ -14,7 +14,7 @@ class DBbackupWorker(context: Context, params: WorkerParameters): ListenableWork
      * work counts as done.
      */
     override fun startWork(): ListenableFuture<Result> {
-        return FutureBuilder.startAsync( MultiAdapter(10, this))
+        return CallbackToFutureAdapter.getFuture( MultiAdapter(10, this)) as ListenableFuture<Result>
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
 import persistence.DispatchTask
-import futures.FutureBuilder
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 class DBreminderWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
 
@@ -14,6 +14,6 @@ class DBreminderWorker(context: Context, params: WorkerParameters) : ListenableW
      * future completes.
      */
     override fun startWork(): ListenableFuture<Result> {
-        return FutureBuilder.startAsync(DispatchTask(22))
+        return CallbackToFutureAdapter.getFuture(DispatchTask(22)) as ListenableFuture<Result>
     }
 }

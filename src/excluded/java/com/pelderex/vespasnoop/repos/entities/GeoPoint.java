@@ -33,7 +33,7 @@ public class GeoPoint implements Parcelable, HasId {
    }
 
    @Override
-   public final long getId() {
+   public final long getTimeKey() {
       return this.id;
    }
 

@@ -8,7 +8,7 @@ import app.util.IntIntMap
 
 class RecBikeFull : RecBikeLite, Parcelable {
 
-    var gear: Short = 0
+    @JvmField var gear: Short = 0
 
     constructor(
         channelData: IntIntMap,
@@ -64,6 +64,6 @@ class RecBikeFull : RecBikeLite, Parcelable {
     companion object {
         @JvmField
         @Keep
-        val CREATOR: Parcelable.Creator<RecBikeFull> = TypedParcelCreator(15)
+        val CREATOR: Parcelable.Creator<RecBikeFull> = TypedParcelCreator(15) as Parcelable.Creator<RecBikeFull>
     }
 }

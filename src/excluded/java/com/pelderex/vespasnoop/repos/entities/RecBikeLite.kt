@@ -11,11 +11,11 @@ import app.util.IntIntMap
 
 open class RecBikeLite : Parcelable, HasId {
 
-    var channelData: IntIntMap
+    @JvmField var channelData: IntIntMap
 
-    var timestamp: Long
+    @JvmField var timestamp: Long
 
-    var sourceId: Int
+    @JvmField var sourceId: Int
 
     constructor() : this(IntIntMap(0), 0L, 0)
 
@@ -123,7 +123,7 @@ open class RecBikeLite : Parcelable, HasId {
         }
 
     val speedometerDisplay: Double
-        get() = Known.dash544_7_8_speedo.convertToDisplayValue(speedometer)
+        get() = Known.dash544_7_8_speedo.convertUnits(speedometer)
 
 
 
@@ -132,7 +132,7 @@ open class RecBikeLite : Parcelable, HasId {
 
     val waterTemp: Double
         get() {
-            return Known.ecu384_23_8_waterTemp.convertToDisplayValue(readChannel(Known.ecu384_23_8_waterTemp))
+            return Known.ecu384_23_8_waterTemp.convertUnits(readChannel(Known.ecu384_23_8_waterTemp))
         }
 
     override fun describeContents(): Int {
@@ -160,6 +160,6 @@ open class RecBikeLite : Parcelable, HasId {
     companion object {
         @JvmField
         @Keep
-        val CREATOR: Parcelable.Creator<RecBikeLite> = TypedParcelCreator(16)
+        val CREATOR: Parcelable.Creator<RecBikeLite> = TypedParcelCreator(16) as Parcelable.Creator<RecBikeLite>
     }
 }

@@ -16,8 +16,8 @@ class RecGpsFull(
 ) : GeoPoint(id, latitude, longitude, accuracy, altitude), Parcelable {
 
 
-    var satelliteCount: Int = satelliteCount
-    var heading: Short = heading
+    @JvmField var satelliteCount: Int = satelliteCount
+    @JvmField var heading: Short = heading
 
     constructor() : this(0L, 0.0, 0.0, 0f, 0f, 0, 0)
 
@@ -45,6 +45,6 @@ class RecGpsFull(
     companion object {
         @Keep
         @JvmField
-        val CREATOR: Parcelable.Creator<RecGpsFull> = TypedParcelCreator(17)
+        val CREATOR: Parcelable.Creator<RecGpsFull> = TypedParcelCreator(17) as Parcelable.Creator<RecGpsFull>
     }
 }

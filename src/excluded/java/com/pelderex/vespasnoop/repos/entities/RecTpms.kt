@@ -10,14 +10,14 @@ import app.util.AppSettings
 
 @JsonClass(generateAdapter = true)
 data class RecTpms(
-    @Json(name = "time")        var time: Long = 0L,
-    @Json(name = "pressure")    var pressure: Float = 0f,
-    @Json(name = "temp")        var temp: Float = 0f,         // °C
-    @Json(name = "id")          var id: Int = 0,
-    @Json(name = "trip_id")     var tripId: Short = 0,
-    @Json(name = "wheel")       var wheel: Byte = 0,          // 1=front, 2=rear, 3=third
-    @Json(name = "battery")     var battery: Byte = 0,        // percent
-    @Json(name = "alarm")       var alarm: Byte = 0
+    @Json(name = "time")        @JvmField var time: Long = 0L,
+    @Json(name = "pressure")    @JvmField var pressure: Float = 0f,
+    @Json(name = "temp")        @JvmField var temp: Float = 0f,         // °C
+    @Json(name = "id")          @JvmField var id: Int = 0,
+    @Json(name = "trip_id")     @JvmField var tripId: Short = 0,
+    @Json(name = "wheel")       @JvmField var wheel: Byte = 0,          // 1=front, 2=rear, 3=third
+    @Json(name = "battery")     @JvmField var battery: Byte = 0,        // percent
+    @Json(name = "alarm")       @JvmField var alarm: Byte = 0
 ) : Parcelable, HasId
 {
 
@@ -40,7 +40,7 @@ data class RecTpms(
                 else -> wheel.toString()
             }
         ).append("  ")
-        append(AppSettings.formatForDisplay(pressure))
+        append(AppSettings.formatPressure(pressure.toDouble()))
         var shownTemp = temp.toDouble()
         if (AppSettings.debugLogging) {
             shownTemp = shownTemp * 1.8 + 32.0
@@ -73,6 +73,6 @@ data class RecTpms(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<RecTpms> = TypedParcelCreator(19)
+        val CREATOR: Parcelable.Creator<RecTpms> = TypedParcelCreator(19) as Parcelable.Creator<RecTpms>
     }
 }

@@ -8,26 +8,26 @@ import app.util.DurationFormat
 import java.util.Date
 
 /** A recorded trip with its cached summary, extras and first/last samples. */
-class RecTrip(
-   val tripId: Short = 0,
-   var timestamp: Long = 0,                      // time
-   var name: String = "",
-   var description: String = "",
-   var cache: RecTripCache = RecTripCache(),
-   var extras: RecTripExtras = RecTripExtras(),
-   var hasCache: Boolean = false,
-   var bikeFirst: RecBikeFull? = null,
-   var bikeLast: RecBikeFull? = null,
-   var gpsFirst: GeoPoint? = null,
-   var gpsLast: GeoPoint? = null,
-   var tpmsFirst: RecTpms? = null,
-   var tpmsLast: RecTpms? = null
+class RecTrip @JvmOverloads constructor(
+   @JvmField val tripId: Short = 0,
+   @JvmField var timestamp: Long = 0,                      // time
+   @JvmField var cacheJson: String? = "",
+   @JvmField var extrasJson: String? = "",
+   @JvmField var cache: RecTripCache = RecTripCache(),
+   @JvmField var extras: RecTripExtras = RecTripExtras(),
+   @JvmField var hasCache: Boolean = false,
+   @JvmField var bikeFirst: RecBikeFull? = null,
+   @JvmField var bikeLast: RecBikeFull? = null,
+   @JvmField var gpsFirst: GeoPoint? = null,
+   @JvmField var gpsLast: GeoPoint? = null,
+   @JvmField var tpmsFirst: RecTpms? = null,
+   @JvmField var tpmsLast: RecTpms? = null
 ) : Parcelable {
 
-   /** Clears the cached summary and the name. */
+   /** Clears the cached summary and its stored JSON. */
    fun reset() {
       cache = RecTripCache()
-      name = ""
+      cacheJson = ""
    }
 
    /**
@@ -78,8 +78,8 @@ class RecTrip(
             ((cache.bike_id_last == 0L) == (trip.cache.bike_id_last == 0L) && (cache.bike_id_last == 0L || bikeLast!!.timestamp == trip.bikeLast!!.timestamp)) &&
             ((cache.gps_id_first == 0L) == (trip.cache.gps_id_first == 0L) && (cache.gps_id_first == 0L || gpsFirst!!.id == trip.gpsFirst!!.id)) &&
             ((cache.gps_id_last == 0L) == (trip.cache.gps_id_last == 0L) && (cache.gps_id_last == 0L || gpsLast!!.id == trip.gpsLast!!.id)) &&
-            ((cache.tpms_id_first == 0L) == (trip.cache.tpms_id_first == 0L) && (cache.tpms_id_first == 0L || tpmsFirst!!.timestamp == trip.tpmsFirst!!.timestamp)) &&
-            ((cache.tpms_id_last == 0L) == (trip.cache.tpms_id_last == 0L) && (cache.tpms_id_last == 0L || tpmsLast!!.timestamp == trip.tpmsLast!!.timestamp))
+            ((cache.tpms_id_first == 0L) == (trip.cache.tpms_id_first == 0L) && (cache.tpms_id_first == 0L || tpmsFirst!!.time == trip.tpmsFirst!!.time)) &&
+            ((cache.tpms_id_last == 0L) == (trip.cache.tpms_id_last == 0L) && (cache.tpms_id_last == 0L || tpmsLast!!.time == trip.tpmsLast!!.time))
    }
 
    fun formatDate(): String {
@@ -139,8 +139,8 @@ class RecTrip(
    override fun writeToParcel(dest: Parcel, flags: Int) {
       dest.writeInt(tripId.toInt())
       dest.writeLong(timestamp)
-      dest.writeString(name)
-      dest.writeString(description)
+      dest.writeString(cacheJson)
+      dest.writeString(extrasJson)
       dest.writeParcelable(cache, flags)
       dest.writeParcelable(extras, flags)
       dest.writeInt(if (hasCache) 1 else 0)

@@ -1,13 +1,10 @@
 package com.pelderex.vespasnoop.ui.prefs
 
-import bikes.BikeEntry
+import bike.model.ecu.BikeCatalog
 import app.util.AppSettings
 import app.util.AppState
 import app.util.BluetoothUtils
 import app.util.Permissions
-import support.CheckedAction
-import support.DialogAction
-import support.DialogCancelAction
 import app.permissions.PermissionActivity
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -17,26 +14,24 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.work.J
-import com.google.android.gms.internal.ads.Hi
+import androidx.viewbinding.ViewBindings
+import com.pelderex.vespasnoop.databinding.ActPrefsBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.comms.BackgroundService
 import com.pelderex.vespasnoop.widgets.MyTextView
-import h.d_2
-import h.g_2
-import j0.d0_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Top-level settings screen. Each row opens a sub-screen, and the checkbox turns bike auto-connect
  * on or off.
  */
 @SuppressLint("SetTextI18n")
-class ActPrefs : ActPrefsBase(),
+class ActPrefs : BluetoothScanActivity(),
     View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    lateinit var binding: Hi
+    lateinit var binding: ActPrefsBinding
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         super.onCheckedChanged(buttonView, isChecked)
@@ -46,19 +41,27 @@ class ActPrefs : ActPrefsBase(),
                 // This is cleared on every toggle, before any dialog shows, so it stays false even
                 // if the dialog is cancelled.
                 BackgroundService.keepAlive = false
-                val actProgress = CheckedAction(isChecked, this, 1)
+                val actProgress = {
+                    if (isChecked) AppSettings.shownAutoConnect = true
+                    finishUpdate()
+                }
                 // The explanation dialog only appears when switching on and shownAutoConnect is
                 // false. In every other case the action runs at once.
                 if (!AppSettings.shownAutoConnect && isChecked) {
-                    val builder = O3.b_2(this).f("Auto Connect")
-                    val params: d_2 = builder.a
-                    params.f = "Vespa Snoop will automatically start when the bike's bluetooth is detected."
-                    params.m = true
+                    val builder = MaterialAlertDialogBuilder(this).setTitle("Auto Connect")
+                    builder.setMessage("Vespa Snoop will automatically start when the bike's bluetooth is detected.")
+                    builder.setCancelable(true)
                     // OK runs the same action as the direct path. Cancel hands the button and that
-                    // action to DialogCancelAction.
-                    val dialog: g_2 = builder.d(android.R.string.ok, DialogAction(1, actProgress))
-                    dialog.a.n = DialogCancelAction(buttonView, this, actProgress, 1)
-                    dialog.a()
+                    // action to the cancel listener.
+                    val dialog = builder.setPositiveButton(android.R.string.ok) { _, _ -> actProgress() }
+                    dialog.setOnCancelListener {
+                        // Cancelling leaves the box off; the dialog counts as shown.
+                        buttonView.setOnCheckedChangeListener(null)
+                        buttonView.isChecked = false
+                        buttonView.setOnCheckedChangeListener(this)
+                        actProgress()
+                    }
+                    dialog.show()
                 } else {
                     actProgress.invoke()
                 }
@@ -81,14 +84,14 @@ class ActPrefs : ActPrefsBase(),
             R.id.notifications -> {
                 // The row only opens if the current bike supports at least one of the two
                 // notification kinds.
-                if (BikeEntry.findBike(AppSettings.currentBike).hasNotis
-                    || BikeEntry.findBike(AppSettings.currentBike).hasAltNotis
+                if (BikeCatalog.findBike(AppSettings.currentBike).hasNotis
+                    || BikeCatalog.findBike(AppSettings.currentBike).hasAltNotis
                 ) {
                     startActivity(Intent(AppState.app, ActPrefsNotis::class.java))
                 } else {
-                    val builder = O3.b_2(this)
-                    builder.a.f = "Not available for this bike"
-                    builder.d(android.R.string.ok, null).a()
+                    val builder = MaterialAlertDialogBuilder(this)
+                    builder.setMessage("Not available for this bike")
+                    builder.setPositiveButton(android.R.string.ok, null).show()
                 }
             }
             R.id.snooping -> {
@@ -102,18 +105,18 @@ class ActPrefs : ActPrefsBase(),
                         )
                     )
                 } else {
-                    val builder = O3.b_2(this)
-                    builder.a.f = "Not currently available in Android 13"
-                    builder.d(android.R.string.ok, null).a()
+                    val builder = MaterialAlertDialogBuilder(this)
+                    builder.setMessage("Not currently available in Android 13")
+                    builder.setPositiveButton(android.R.string.ok, null).show()
                 }
             }
             R.id.tpmsPairing -> {
                 if (BluetoothUtils.bluetoothAvailable) {
                     startActivity(Intent(AppState.app, ActPrefsTpms::class.java))
                 } else {
-                    val builder = O3.b_2(this)
-                    builder.a.f = "BLE support is required in your phone"
-                    builder.d(android.R.string.ok, null).a()
+                    val builder = MaterialAlertDialogBuilder(this)
+                    builder.setMessage("BLE support is required in your phone")
+                    builder.setPositiveButton(android.R.string.ok, null).show()
                 }
             }
             // Request code 9 identifies this launch when its result comes back.
@@ -132,7 +135,7 @@ class ActPrefs : ActPrefsBase(),
         val view = layoutInflater.inflate(2131558433, null, false)
 
         // Looked up in layout order; the first missing view aborts with its resource name
-        fun findRequired(id: Int): View = J.m(view, id)
+        fun findRequired(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Lookups whose result is dropped still make inflation fail fast if those views are
@@ -166,14 +169,14 @@ class ActPrefs : ActPrefsBase(),
         // The casts below read this object's fields in the order the views are passed, for example
         // the checkbox as d and the toolbar as m. Reordering the arguments breaks those casts at
         // runtime.
-        binding = Hi(
+        binding = ActPrefsBinding(
             root, bikeSummary, bikeRow, displayRow, autoConnectBox, frame, gpsRow, gpsSummary,
             notisRow, overspeedRow, snoopRow, snoopDivider, locationSummary, toolbar, tpmsRow,
             tpmsDivider, tripsRow
         )
         setContentView(root)
-        v0(binding.m as MaterialToolbar)
-        m0().D(true)
+        setSupportActionBar(binding.m as MaterialToolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         (binding.d as MaterialCheckBox).setOnCheckedChangeListener(this)
         (binding.b as LinearLayout).setOnClickListener(this)
@@ -252,10 +255,10 @@ class ActPrefs : ActPrefsBase(),
         } else {
             // The stored name and " : " are only included when more than one bike is saved. With a
             // single bike, only the looked-up model name is shown.
-            d0_2.i(
-                if (AppSettings.bikes.size > 1) d0_2.i(AppSettings.currentBike.name, " : ") else "",
-                BikeEntry.findBike(AppSettings.currentBike).name
-            )
+            (
+                if (AppSettings.bikes.size > 1) AppSettings.currentBike.name + " : " else "") +
+                BikeCatalog.findBike(AppSettings.currentBike).name
+            
         }
         (binding.g as MyTextView).text = if (AppSettings.gpsEnabled) {
             "Enabled"

@@ -1,14 +1,14 @@
 package com.pelderex.vespasnoop.ui.prefs
 
 import callbacks.RequestCallback
-import bindings.ActPrefsBikeCmdsBinding
+import com.pelderex.vespasnoop.databinding.ActPrefsBikeCmdsBinding
 import app.evnotia.RiderEntry
 import app.evnotia.EntryParser
 import app.evnotia.StatusHelper
 import ble.StatusCallback
 import app.evnotia.CommandQueue
-import I7.v_2
-import I7.y_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.lorlelio.CalcViewModel
 import app.lorlelio.TripDiffCallback
 import app.lorlelio.PairDeviceAdapter
@@ -21,41 +21,39 @@ import app.lorlelio.PrefsSyncCoroutine
 import app.lorlelio.ObserverWrapper
 import app.lorlelio.ToStringCallback
 import app.lorlelio.SendCommandAction
-import Y3.i
+import com.google.android.material.snackbar.Snackbar
 import storage.StorageCallback
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.work.J
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.comms.BackgroundService
 import com.pelderex.vespasnoop.widgets.MyMaterialButton
 import com.pelderex.vespasnoop.widgets.MyTextView
-import g6.l_2
-import r6.b_2
 
 /**
  * Screen for searching and sending bike commands. scanState keeps the request, search and mode
  * flags for the whole lifetime of the activity.
  */
 @SuppressLint("SetTextI18n")
-class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     lateinit var binding: ActPrefsBikeCmdsBinding
     @JvmField
     var scanActive = false
     @JvmField
-    var statusJob: y_2? = null
+    var statusJob: Job? = null
     @JvmField
     val scanState = CalcViewModel()
 
     fun updateSearchButton() {
-        (binding.search as MyMaterialButton).text = when (scanState.searching) {
+        (binding.search as MyMaterialButton).text = when (scanState.pendingFlag) {
             true -> "Stop"
             else -> "Search"
         }
@@ -64,11 +62,11 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
     // Asks the bike for its state once, unless forced to ask again.
     fun requestInfo(force: Boolean) {
         if (force) {
-            scanState.requested = false
+            scanState.busy = false
         }
         val state = scanState
-        if (!state.requested) {
-            state.requested = true
+        if (!state.busy) {
+            state.busy = true
             showProgress(true)
             // The service hold is taken at most once. scanActive pairs it with the single release
             // in onPause.
@@ -85,13 +83,13 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
         val state = scanState
         // A null searching value counts as false. If nothing changes, only the button text is
         // refreshed.
-        if (value == (state.searching == true)) {
+        if (value == (state.pendingFlag == true)) {
             updateSearchButton()
         } else {
             if (value) {
                 // The found list is only cleared, and collection only restarted, when a search
                 // starts.
-                state.found.clear()
+                state.pendingItems.clear()
                 startCollecting()
             }
             (binding.search as MyMaterialButton).isEnabled = false
@@ -110,9 +108,9 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
     }
 
     // -1 or the mode already set reports success without sending anything.
-    fun sendCommandCode(code: Int, action: b_2?) {
+    fun sendCommandCode(code: Int, action: Function1<Any?, Any?>?) {
         if (code != -1) {
-            val mode = scanState.mode
+            val mode = scanState.selectedId
             // A null mode always sends. A matching mode skips the send, and the action then
             // receives true immediately.
             if (mode == null || code != mode) {
@@ -120,13 +118,13 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
                 return
             }
         }
-        action?.d(true)
+        action?.invoke(true)
     }
 
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v == null) return
-        if (v.id == R.id.search) setSearching(!(scanState.searching == true), true)
+        if (v.id == R.id.search) setSearching(!(scanState.pendingFlag == true), true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,7 +132,7 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
         val view = layoutInflater.inflate(2131558434, null, false)
 
         // Looked up in layout order; the first missing view aborts with its resource name
-        fun findRequired(id: Int): View = J.m(view, id)
+        fun findRequired(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         findRequired(2131361980)
@@ -151,20 +149,20 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
         binding = ActPrefsBikeCmdsBinding(layout, entityList, layout, list, search, connectionStatus, toolbar)
         setContentView(layout)
         statusBanner.dismiss("actBaseConnect", false)
-        v0(binding.toolbar as MaterialToolbar)
-        m0().D(true)
+        setSupportActionBar(binding.toolbar as MaterialToolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         (binding.list as RecyclerView).layoutManager = LinearLayoutManager(this)
         (binding.list as RecyclerView).adapter = BikeCmdAdapter(placeholderItem)
-        v_2.q(d0_2.g(this), null, 0, CollectCmdsCoroutine(this, null), 3)
+        lifecycleScope.launch { CollectCmdsCoroutine(this@ActPrefsBikeCmds)() }
         (binding.entityList as RecyclerView).layoutManager = LinearLayoutManager(this)
         (binding.entityList as RecyclerView).adapter = PairDeviceAdapter(placeholderItem)
-        v_2.q(d0_2.g(this), null, 0, BikeCmdsFilterCoroutine(this, null), 3)
+        lifecycleScope.launch { BikeCmdsFilterCoroutine(this@ActPrefsBikeCmds)(this) }
         (binding.search as MyMaterialButton).setOnClickListener(this)
         updateSearchButton()
-        StatusHelper.statusData.e(this, ObserverWrapper(0, BikeCmdsCallback(this, 1)))
-        StatusHelper.resultData.e(this, ObserverWrapper(0, BikeCmdsCallback(this, 2)))
-        v_2.q(d0_2.g(this), null, 0, PrefsSyncCoroutine(this, null), 3)
+        StatusHelper.statusData.observe(this, ObserverWrapper(0, BikeCmdsCallback(this, 1)))
+        StatusHelper.resultData.observe(this, ObserverWrapper(0, BikeCmdsCallback(this, 2)))
+        lifecycleScope.launch { PrefsSyncCoroutine(this@ActPrefsBikeCmds)(this) }
     }
 
     override fun onDestroy() {
@@ -205,8 +203,8 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
 
     fun startCollecting() {
         // The previous refresh job is cancelled first, so only one runs at a time.
-        statusJob?.c(null)
-        statusJob = v_2.q(d0_2.g(this), null, 0, RefreshCmdsCoroutine(this, null), 3)
+        statusJob?.cancel(null)
+        statusJob = lifecycleScope.launch { RefreshCmdsCoroutine(this@ActPrefsBikeCmds)() }
     }
 
     companion object {
@@ -214,8 +212,8 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
         val placeholderItem = TripDiffCallback(0)
 
         @JvmField
-        val commands = l_2.M(
-            arrayOf(
+        val commands = arrayListOf(
+            *arrayOf(
                 RiderEntry(0, 0, 0, 0, null, null, 61),
                 RiderEntry(0, 1, 0, 0, null, null, 57),
                 RiderEntry(0, 1, 1, 0, null, null, 57),
@@ -228,7 +226,7 @@ class ActPrefsBikeCmds : ActPrefsBase(), CompoundButton.OnCheckedChangeListener,
             val statusText = if (success) null else "Failed"
             cmds.showProgress(false)
             if (!statusText.isNullOrEmpty()) {
-                i.f(cmds.binding.coordinator as ConstraintLayout, statusText, 0).g()
+                Snackbar.make(cmds.binding.coordinator as ConstraintLayout, statusText, Snackbar.LENGTH_SHORT).show()
             }
         }
     }

@@ -8,19 +8,19 @@ import android.widget.CompoundButton
 import app.ble.DeviceProber
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.bikes.known.Known
-import app.importer.ActPrefsNotisBinding
+import app.ble.DiscoveredDevice
+import com.pelderex.vespasnoop.databinding.ActPrefsDisplayBinding
 import bike.model.ecu.BikeCatalog
-import app.reflect.MultiCaseLambda
 import app.util.AppSettings
 
 class ActPrefsDisplay(
 ) : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListener, View.OnClickListener, AdapterView.OnItemSelectedListener {
 
-    private lateinit var binding: ActPrefsNotisBinding
+    private lateinit var binding: ActPrefsDisplayBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActPrefsNotisBinding.inflate(layoutInflater)
+        binding = ActPrefsDisplayBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -67,6 +67,8 @@ class ActPrefsDisplay(
         binding.displayMiles.isChecked = AppSettings.useMiles
         binding.displayFahrenheit.isChecked = AppSettings.debugLogging
         binding.displayPsi.isChecked = AppSettings.usePsi
+        binding.nudgeSetup.isChecked = AppSettings.firstRun
+        binding.nudgeSetup.setOnCheckedChangeListener(this)
         binding.audioWhat.setOnClickListener(this)
         binding.extraOptions.visibility = View.GONE
     }
@@ -79,7 +81,7 @@ class ActPrefsDisplay(
         }
         // The prefs are applied before the probe loop starts.
         if(buttonView.id == R.id.nudgeSetup) {
-            this.applyPrefs()
+            this.finishUpdate()
             DeviceProber.startProbeLoop()
         }
     }
@@ -90,14 +92,21 @@ class ActPrefsDisplay(
             return
         }
         if(v.id == R.id.audio_what) {
-            showDevicePicker(
+            startScan(
                 true,
                 2,
                 AppSettings.lastScanName,
                 AppSettings.lastScanAddress,
                 AppSettings.cachedFolder,
                 0,
-                MultiCaseLambda(1, this)
+                { device ->
+                    // The chosen audio device is stored, then saved with the other settings.
+                    val audio = device as DiscoveredDevice
+                    AppSettings.lastScanName = audio.address
+                    AppSettings.lastScanAddress = audio.deviceName
+                    AppSettings.cachedFolder = audio.displayName()
+                    finishUpdate()
+                }
             )
         }
     }
@@ -109,11 +118,11 @@ class ActPrefsDisplay(
         // Both spinners are handled the same way; selections from any other view are ignored.
         when(parent.id) {
             R.id.speedo -> {
-                this.applyPrefs()
+                this.finishUpdate()
             }
 
             R.id.theme -> {
-                this.applyPrefs()
+                this.finishUpdate()
             }
         }
     }
@@ -126,7 +135,7 @@ class ActPrefsDisplay(
      * Every control is read back into AppSettings before anything is written, so the stored values
      * match what the screen shows.
      */
-    override fun finishUpdate() {
+    override fun onDevicesUpdated() {
         AppSettings.useMiles = binding.displayMiles.isChecked
         AppSettings.debugLogging = binding.displayFahrenheit.isChecked
         AppSettings.usePsi = binding.displayPsi.isChecked

@@ -17,10 +17,10 @@ import androidx.viewbinding.ViewBindings.findChildViewById
 import app.util.AppSettings
 import app.util.AppState
 import app.util.LocationManagerHolder
-import core.toDoubleLooseOrNull
-import app.importer.ActPrefsNotisBinding
-import layouts.IncludeBinding
-import platform.GpsFlags
+import app.gps.GpsFlags
+import app.util.GpsInjectJob
+import com.pelderex.vespasnoop.databinding.ActPrefsGpsBinding
+import com.pelderex.vespasnoop.databinding.SeparatorBinding
 import app.ui2.ViewUtils
 
 import com.google.android.gms.common.ConnectionResult
@@ -34,8 +34,8 @@ import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.widgets.MyMaterialButton
 import com.pelderex.vespasnoop.widgets.MyTextView
 
-import I7.y_2
-
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
@@ -45,8 +45,8 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
      */
     val deferredTask = lazy { addTask() }
     var lastRequest: String? = null
-    lateinit var binding: ActPrefsNotisBinding
-    var prefsHelper: y_2? = null
+    lateinit var binding: ActPrefsGpsBinding
+    var prefsHelper: Job? = null
 
     override fun requiredPermissionCodes() = arrayOf(3)
 
@@ -65,8 +65,8 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
         AppSettings.gpsFullGnss = binding.fullGnssBox.isChecked
         // Empty or unparsable text falls back to 20 and 30, and every result is clamped to 5..50.
         // For example, "3" becomes 5.0, "abc" becomes 20.0 and "80" becomes 50.0.
-        AppSettings.gpsStreetDist = (binding.gpsStreetDistEdit.text.toString().toDoubleLooseOrNull() ?: 20.0).coerceIn(5.0, 50.0)
-        AppSettings.gpsStreetDist2 = (binding.gpsStreetDist2Edit.text.toString().toDoubleLooseOrNull() ?: 30.0).coerceIn(5.0, 50.0)
+        AppSettings.gpsStreetDist = (binding.gpsStreetDistEdit.text.toString().toDoubleOrNull() ?: 20.0).coerceIn(5.0, 50.0)
+        AppSettings.gpsStreetDist2 = (binding.gpsStreetDist2Edit.text.toString().toDoubleOrNull() ?: 30.0).coerceIn(5.0, 50.0)
         // scanPending is only ever raised here, never cleared. A change to enabled, provider or
         // full GNSS marks a rescan, and an earlier pending request is kept.
         scanPending = scanPending || (startEnabled != AppSettings.gpsEnabled)
@@ -137,7 +137,7 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
                 // With refresh on, a fix is injected on the app-wide scope so it outlives this
                 // screen.
                 if (AppSettings.gpsRefresh) {
-                    AppState.scope.launch { LocationManagerHolder.injectFix() }
+                    AppState.scope.launch(block = GpsInjectJob(2, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }
@@ -257,7 +257,7 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
             val separator = findChildViewById<View>(view, R.id.separator) ?: return@run
             // The separator is bound only to check that its included layout is complete. The
             // result is not kept.
-            IncludeBinding.bind(separator)
+            SeparatorBinding.bind(separator)
             missingId = R.id.privacyButton
             val privacyButton = findChildViewById<MyMaterialButton>(view, R.id.privacyButton) ?: return@run
             missingId = R.id.infoText
@@ -268,7 +268,7 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
             val settingsButton = findChildViewById<MyMaterialButton>(view, R.id.settingsButton) ?: return@run
             missingId = R.id.toolbar
             val toolbar = findChildViewById<MaterialToolbar>(view, R.id.toolbar) ?: return@run
-            binding = ActPrefsNotisBinding(
+            binding = ActPrefsGpsBinding(
                 rootLayout, gpsStreetDistEdit, gpsStreetDist2Edit, gpsEnabledBox, openMapsBox,
                 fullGnssBox, gpsRefreshBox, providerButton, rootLayout, openMapsHint, privacyButton,
                 infoText, summaryText, settingsButton, toolbar,

@@ -8,24 +8,23 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.CompoundButton
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.comms.notifications.NotificationListener
 import kotlinx.coroutines.launch
-import H7.s0
 import app.evnotia.StatusHelper
 import bike.model.ecu.BikeCatalog
-import app.importer.ActPrefsNotisBinding
+import com.pelderex.vespasnoop.databinding.ActPrefsNotisBinding
 import app.lorlelio.HistoryDialogFragment
-import app.lorlelio.NotisRefreshLoop
-import listeners.DialogResultListener
+import app.lorlelio.notisRefreshLoop
 import app.notify.NavigationState
 import app.notify.NotificationParser
 import app.notify.TripNotificationParser
 import app.permissions.PermissionActivity
 import app.util.AppSettings
 import app.util.Permissions
-import util.colorText
+import app.util.StringUtils
 
 /**
  * Preferences screen for the handling of navigation notifications.
@@ -34,8 +33,7 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
     /**
      * Permission codes required by this screen.
      */
-    override val requiredPermissionCodes: Array<Int>
-        get() = arrayOf(6)
+    override fun requiredPermissionCodes() = arrayOf(6)
 
     /**
      * Stores the checkbox states in the settings and the preferences.
@@ -105,12 +103,12 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
             status.append("Notifications:  ").append(
                 if (NotificationListener.connectCount <= 0) {
                     errorsFound = true
-                    colorText("Not active", -5238768)
+                    StringUtils.colorText("Not active", -5238768)
                 } else {
                     if (NotificationListener.lastPostTime > 0L)
-                        colorText("Active", -16736256)
+                        StringUtils.colorText("Active", -16736256)
                     else
-                        colorText("Active", -3121152)
+                        StringUtils.colorText("Active", -3121152)
                 }
             ).append("\n")
 
@@ -132,7 +130,7 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
             status.append("No permission").append("\n")
         }
 
-        binding.statusText.text = status.s0()
+        binding.statusText.text = status.trim()
         binding.errorHelpText.visibility = if (errorsFound) View.VISIBLE else View.GONE
     }
 
@@ -171,11 +169,12 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
 
         when (button.id) {
             R.id.prefs_notis_test -> {
-                val tx = n0()
-                val listener = DialogResultListener(7)
+                val tx = supportFragmentManager
+                // Whatever the history dialog reports, the status is shown afresh.
+                val listener = FragmentResultListener { _, _ -> refreshStatus() }
                 val dialog = HistoryDialogFragment()
-                tx.Z(this, listener)
-                dialog.Z(tx, "")
+                tx.setFragmentResultListener("cmd", this, listener)
+                dialog.show(tx, "")
             }
         }
     }
@@ -192,8 +191,8 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         binding = ActPrefsNotisBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        v0(binding.toolbar)
-        m0().D(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Checked states are restored before the listeners are registered below, so filling the
         // form does not trigger onDevicesUpdated and rewrite the preferences.
@@ -211,7 +210,7 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         binding.prefsNotisTest.setOnClickListener(this)
 
         // launch refresher on current lifecycle owner
-        lifecycleScope.launch(block = NotisRefreshLoop(this, null))
+        lifecycleScope.launch { notisRefreshLoop() }
     }
 
     /**
@@ -264,11 +263,11 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                 !enabledAndSupported -> "Not supported"
                 !parser.ready -> "Not installed"
                 System.currentTimeMillis() - parser.timestamp < 60000L -> {
-                    colorText("Navigating", -16752448)
+                    StringUtils.colorText("Navigating", -16752448)
                 }
                 System.currentTimeMillis() - parser.lastParsed < 60000L
                         && parser.lastParsed != parser.timestamp -> {
-                    colorText("Failed decode", -5238768)
+                    StringUtils.colorText("Failed decode", -5238768)
                 }
                 else -> "Idle"
             })
@@ -290,7 +289,7 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                                         NotificationParser.iconCache.isEmpty()
                                     ) when {
                                         !Permissions.prior24Api -> "not supported"
-                                        else -> colorText("not loaded", -5238768)
+                                        else -> StringUtils.colorText("not loaded", -5238768)
                                     } else "loaded"
                                 )
                             }

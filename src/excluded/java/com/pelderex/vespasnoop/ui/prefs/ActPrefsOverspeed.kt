@@ -3,9 +3,9 @@ package com.pelderex.vespasnoop.ui.prefs
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
-import layouts.ActPrefsOverspeedBinding
+import com.pelderex.vespasnoop.databinding.ActPrefsOverspeedBinding
 import app.util.AppSettings
-import util.parseIntOrDefault
+import app.util.StringUtils
 import app.metrics.Zero60Helpers
 
 class ActPrefsOverspeed : BluetoothScanActivity() {
@@ -14,11 +14,11 @@ class ActPrefsOverspeed : BluetoothScanActivity() {
      */
     override fun onDevicesUpdated() {
         // Input that does not parse stores 9.
-        AppSettings.currentBike.limit = binding.bikeLimitText.text.toString().parseIntOrDefault(9)
+        AppSettings.currentBike.limit = StringUtils.parseIntOrDefault(binding.bikeLimitText.text.toString(), 9)
         AppSettings.saveBikes()
 
         // general settings
-        var overLimit = binding.overLimitText.text.toString().parseIntOrDefault(3).toDouble()
+        var overLimit = StringUtils.parseIntOrDefault(binding.overLimitText.text.toString(), 3).toDouble()
         // Settings hold km/h, and input in miles is converted. For example, 30 entered becomes 30
         // / 0.6213711922 ≈ 48.28, stored as 48.
         if (AppSettings.useMiles) overLimit /= 0.6213711922
@@ -32,7 +32,7 @@ class ActPrefsOverspeed : BluetoothScanActivity() {
         AppSettings.sortOrder   = ActPrefs.modeValues[binding.limitSpeedSpinner.selectedItemPosition]
         AppSettings.shownWelcome= binding.soundOverCheck.isChecked
         // Unlike overLimit, this value is stored as an unrounded float after conversion.
-        AppSettings.zoomLevel   = binding.defLimitText.text.toString().parseIntOrDefault(3).toDouble().let { zoomValue ->
+        AppSettings.zoomLevel   = StringUtils.parseIntOrDefault(binding.defLimitText.text.toString(), 3).toDouble().let { zoomValue ->
             if(AppSettings.useMiles) zoomValue / 0.6213711922 else zoomValue
         }.toFloat()
         AppSettings.selectedBike= Zero60Helpers.wheelOptions[binding.wheelSpinner.selectedItemPosition].tag
@@ -59,8 +59,8 @@ class ActPrefsOverspeed : BluetoothScanActivity() {
         binding = ActPrefsOverspeedBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        v0(binding.toolbar)
-        m0().D(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // set configurable defaults
         binding.bikeLimitText.setText(AppSettings.currentBike.limit.toString())

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.ActPrefsSnoopBinding
+import com.pelderex.vespasnoop.databinding.ActPrefsSnoopBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -14,11 +14,11 @@ import com.pelderex.vespasnoop.widgets.MyMaterialButton
 import com.pelderex.vespasnoop.widgets.MyTextView
 import app.util.AppSettings
 import app.util.AppState
-import core.ClipboardHelper
+import app.util.KeyboardUtils
 import app.util.Permissions
 import app.adapter.DispatchTask
-import links.UrlLauncher
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
+import app.ui2.ViewUtils
 
 /**
  * Snoop prefs
@@ -102,14 +102,14 @@ class ActPrefsSnoop : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                     try {
                         // A null manager or a thrown error leaves the clipboard untouched and
                         // tells the user nothing.
-                        val cm = ClipboardHelper.clipboardManagerLazy.value
+                        val cm = KeyboardUtils.clipboardManagerLazy.value as android.content.ClipboardManager?
                         cm?.setPrimaryClip(ClipData.newPlainText("VespaSnoop", textToCopy))
                     } catch (thr: Throwable) {
                         /* No clipboard available; ignore */
                     }
                 }
             }
-            R.id.openButton -> UrlLauncher.showUrl(getString(R.string.snoop_prefs_open_logcat_url))
+            R.id.openButton -> ViewUtils.openUrl(getString(R.string.snoop_prefs_open_logcat_url))
         }
     }
 
@@ -125,15 +125,15 @@ class ActPrefsSnoop : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val statusText = ViewFinder.findChild(view, R.id.statusText) as MyTextView? ?: missing(R.id.statusText)
-        val copyButton = ViewFinder.findChild(view, R.id.copyButton) as MyMaterialButton? ?: missing(R.id.copyButton)
+        val statusText = ViewBindings.findChildViewById<View>(view, R.id.statusText) as MyTextView? ?: missing(R.id.statusText)
+        val copyButton = ViewBindings.findChildViewById<View>(view, R.id.copyButton) as MyMaterialButton? ?: missing(R.id.copyButton)
         // Looked up only to require that it exists; it is not kept in the binding.
-        ViewFinder.findChild(view, 2131361980) as SwitchMaterial? ?: missing(2131361980)
-        val snoopBox = ViewFinder.findChild(view, R.id.snoopBox) as MaterialCheckBox? ?: missing(R.id.snoopBox)
-        val openButton = ViewFinder.findChild(view, R.id.openButton) as MyMaterialButton? ?: missing(R.id.openButton)
+        ViewBindings.findChildViewById<View>(view, 2131361980) as SwitchMaterial? ?: missing(2131361980)
+        val snoopBox = ViewBindings.findChildViewById<View>(view, R.id.snoopBox) as MaterialCheckBox? ?: missing(R.id.snoopBox)
+        val openButton = ViewBindings.findChildViewById<View>(view, R.id.openButton) as MyMaterialButton? ?: missing(R.id.openButton)
         val layout = view as ConstraintLayout
-        val toolbar = ViewFinder.findChild(view, R.id.toolbar) as MaterialToolbar? ?: missing(R.id.toolbar)
-        val useSuBox = ViewFinder.findChild(view, R.id.useSuBox) as MaterialCheckBox? ?: missing(R.id.useSuBox)
+        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar? ?: missing(R.id.toolbar)
+        val useSuBox = ViewBindings.findChildViewById<View>(view, R.id.useSuBox) as MaterialCheckBox? ?: missing(R.id.useSuBox)
 
         binding = ActPrefsSnoopBinding(layout, statusText, copyButton, snoopBox, openButton, toolbar, useSuBox)
         setContentView(layout)

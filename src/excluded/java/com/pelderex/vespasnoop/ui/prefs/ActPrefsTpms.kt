@@ -12,10 +12,10 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.ui.ActPrefsTpmsBinding
+import com.pelderex.vespasnoop.databinding.ActPrefsTpmsBinding
 import app.ble.DeviceRegistry
 import app.ble.DiscoveredDevice
-import ble.ScanPoller
+import app.ble.DeviceScanner
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -27,12 +27,13 @@ import com.pelderex.vespasnoop.widgets.MyTextView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import layouts.IncludedLayoutBinding
+import com.pelderex.vespasnoop.databinding.SeparatorBinding
 import app.storage.TpmsTracker
 import session.ForegroundTracker
 import app.util.AppSettings
 import app.util.DurationFormat
-import util.StringUtils
+import app.util.StringUtils
+import app.lorlelio.tpmsRefreshLoop
 import kotlin.math.roundToInt
 
 @SuppressLint("SetTextI18n")
@@ -144,11 +145,11 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 		}
 	}
 
-	val poller = ScanPoller(2)
+	val poller = DeviceScanner(2)
 
 	lateinit var binding: ActPrefsTpmsBinding
 
-	override val requiredPermissionCodes = arrayOf(4, 5, 3)
+	override fun requiredPermissionCodes() = arrayOf(4, 5, 3)
 
 	override fun onCreate(savedInstanceState: Bundle?)
 	{
@@ -170,7 +171,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 			val root = view as ConstraintLayout
 			missingId = 2131362481
 			val included = ViewBindings.findChildViewById<View>(view, 2131362481) ?: return@bind
-			IncludedLayoutBinding.bind(included)
+			SeparatorBinding.bind(included)
 			missingId = 2131362522
 			val unit1 = ViewBindings.findChildViewById<MyTextView>(view, 2131362522) ?: return@bind
 			missingId = 2131362523
@@ -222,16 +223,12 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 			binding.rear.setOnClickListener(this)
 			binding.elec.setOnClickListener(this)
 
-			binding.soundSetup.isChecked = AppSettings.showConfig
+			binding.soundSetup.isChecked = AppSettings.shownSetup
 
 			// Both loops run on lifecycleScope, so they stop when the activity is destroyed.
 			lifecycleScope.launch {
 				// refresh the live sensor readings
-				while (true)
-				{
-					updateSensorReadings()
-					delay(1000)
-				}
+				tpmsRefreshLoop()
 			}
 
 			lifecycleScope.launch {
@@ -331,12 +328,12 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				})?.apply {
 					// The default is 65 °C, or 149 °F when Fahrenheit is shown.
 					var value = 65.0
-					if (AppSettings.useFahrenheit)
+					if (AppSettings.debugLogging)
 					{
 						value = value * 1.8 + 32.0
 					}
 					value = StringUtils.parseDouble(text.toString()) ?: value
-					if (AppSettings.useFahrenheit)
+					if (AppSettings.debugLogging)
 					{
 						// Converts back to Celsius, for example (149 − 32) × 5/9 = 65. The result
 						// is clamped to −10..100 °C.
@@ -348,7 +345,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 			}
 		}
 
-		AppSettings.showConfig = binding.soundSetup.isChecked
+		AppSettings.shownSetup = binding.soundSetup.isChecked
 
 		var haveAnyConfig = 0
 		if (   AppSettings.currentBike.tpms1?.mac?.isNotEmpty() == true
@@ -358,14 +355,14 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 		}
 
 		// flag a change when the front/rear sensor presence differs from before
-		configChanged = if (ready == haveAnyConfig) false else changed
+		scanPending = if (ready == haveAnyConfig) false else changed
 
-		prefs.edit().putBoolean("soundTpms", AppSettings.showConfig).apply()
+		prefs.edit().putBoolean("soundTpms", AppSettings.shownSetup).apply()
 
 		AppSettings.saveBikes()
 	}
 
-	private fun updateSensorReadings()
+	fun updateSensorReadings()
 	{
 		val dashboard = TpmsTracker.filterForBike(AppSettings.currentBike)
 		for (i in 1..3)
@@ -449,7 +446,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				else -> null
 			})?.apply {
 				var temp = (config?.tempMax ?: 65).toDouble()
-				if (AppSettings.useFahrenheit)
+				if (AppSettings.debugLogging)
 				{
 					temp = temp * 1.8 + 32.0
 				}

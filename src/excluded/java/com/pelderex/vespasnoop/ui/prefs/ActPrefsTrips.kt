@@ -1,6 +1,6 @@
 package com.pelderex.vespasnoop.ui.prefs
 
-import I7.E_2
+import kotlinx.coroutines.Dispatchers
 import actions.TripActions
 import android.content.Intent
 import android.net.Uri
@@ -12,10 +12,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.lifecycleScope
-import buttons.DialogButtonListener
-import cancels.DialogCancelListener
-import clicks.DialogClickListener
-import com.google.android.gms.internal.ads.ar
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -25,7 +22,8 @@ import com.pelderex.vespasnoop.widgets.MyMaterialButton
 import com.pelderex.vespasnoop.widgets.MyTextView
 import app.util.AppSettings
 import app.util.AppState
-import ui.dialog.RoundedAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
 import app.importer.DbTrace
 import app.lorlelio.BackupTripsJob
 import app.lorlelio.ConfirmImportJob
@@ -35,10 +33,8 @@ import app.lorlelio.LoadTripsCoroutine
 import app.lorlelio.OptimiseDbCoroutine
 import app.lorlelio.UpdateStatsCoroutine
 import kotlinx.coroutines.launch
-import layouts.ActPrefsTripsBinding
-import messages.Notice
-import utils.HashUtils
-import views.ViewFinder
+import com.pelderex.vespasnoop.databinding.ActPrefsTripsBinding
+import kotlinx.coroutines.CoroutineScope
 import app.backup.ScheduleWork
 
 /**
@@ -53,11 +49,11 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         /* Trim text in case of stray spaces */
         AppSettings.backupFile = binding.backupFileField.text.toString().trim()
         AppSettings.saveTripPrefs()
-        AppState.appScope.launch {
-            // Runs after saveTripPrefs, so the scheduled work is set up from the settings just
-            // saved.
-            ScheduleWork("BackupWorker", "Backup", DBbackupWorker::class.java, false, 1)
-        }
+        // Runs after saveTripPrefs, so the scheduled work is set up from the settings just
+        // saved.
+        AppState.backgroundScope.launch(
+            block = ScheduleWork("BackupWorker", "Backup", DBbackupWorker::class.java, false, 1, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     fun updateFolderLabel() {
@@ -81,12 +77,14 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
             } else {
                 treeDocumentId
             }
-            ar(null, appCtx, DocumentsContract.buildDocumentUriUsingTree(folderUri, documentId), 15)
+            DocumentsContract.buildDocumentUriUsingTree(folderUri, documentId)
         }
-        val parent = df?.I as ar?
-        val name = df?.m()
-        /* Show "parent/name" when the parent folder is known */
-        val root = if (parent != null) HashUtils.join(parent.m(), "/", name) else name
+        // The folder's display name comes from its document provider.
+        val name = df?.let { uri ->
+            AppState.app.contentResolver.query(uri, arrayOf(DocumentsContract.Document.COLUMN_DISPLAY_NAME), null, null, null)
+                ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+        }
+        val root = name
         binding.folderLabel.text = root
     }
 
@@ -101,7 +99,7 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
             startActivityForResult(intent, requestCode)
         } catch (thr: Throwable) {
             // If no app can handle the intent, a notice is shown and the activity keeps running.
-            Notice.make(binding.root, thr.message.toString(), -1).show()
+            Snackbar.make(binding.root, thr.message.toString(), -1).show()
         }
     }
 
@@ -125,7 +123,7 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                         AppSettings.backupFolder = treeUri.toString()
                         AppSettings.saveTripPrefs()
                     } catch (thr: Throwable) {
-                        Notice.make(binding.root, thr.message.toString(), -1).show()
+                        Snackbar.make(binding.root, thr.message.toString(), -1).show()
                     }
                     // Runs on both success and failure, so the label always matches the stored
                     // folder.
@@ -140,16 +138,14 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                 if (uri != null) {
                     // Launched in lifecycleScope, so the job is cancelled if the activity is
                     // destroyed.
-                    lifecycleScope.launch {
-                        ConfirmImportJob(act, uri)
-                    }
+                    lifecycleScope.launch(block = ConfirmImportJob(act, uri))
                 }
             }
 
             REQ_IMPORT -> if (resultCode == RESULT_OK && data != null) {
                 val uri = data.data
                 if (uri != null) {
-                    lifecycleScope.launch { ImportTripsCoroutine(act, uri) }
+                    lifecycleScope.launch { ImportTripsCoroutine(act, uri)() }
                 }
             }
         }
@@ -167,13 +163,18 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
             R.id.recordTripBox -> {
                 // This path does not write recordTrip; only the else branch saves it.
                 if (isChecked && !AppSettings.shownTripPrivacy) {
-                    val builder = RoundedAlertDialogBuilder(this)
+                    val builder = MaterialAlertDialogBuilder(this)
                     builder.setCancelable(true)
                     builder.setTitle(getText(R.string.private_title))
                     builder.setMessage("Recorded trips are saved securely on your phone.  They will never be uploaded to the internet or shared.")
-                    builder.setNegativeButton(android.R.string.cancel, DialogClickListener(4, act))
-                    builder.setOnCancelListener(DialogCancelListener(5, act))
-                    builder.setPositiveButton(android.R.string.ok, DialogButtonListener(3))
+                    // Cancel unticks the box, which then saves recording as off.
+                    builder.setNegativeButton(android.R.string.cancel) { _, _ -> act.binding.recordTripBox.isChecked = false }
+                    builder.setOnCancelListener { act.binding.recordTripBox.isChecked = false }
+                    builder.setPositiveButton(android.R.string.ok) { _, _ ->
+                        AppSettings.shownTripPrivacy = true
+                        AppSettings.recordTrip = true
+                        AppSettings.saveTripPrefs()
+                    }
                     builder.show()
                 } else {
                     AppSettings.recordTrip = isChecked
@@ -201,21 +202,21 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                         REQ_OPEN_TREE
                     )
                 } catch (thr: Throwable) {
-                    Notice.make(binding.root, thr.message.toString(), -1).show()
+                    Snackbar.make(binding.root, thr.message.toString(), -1).show()
                 }
             }
 
             R.id.backupButton -> {
                 /* Save pending changes to prefs first */
                 onDevicesUpdated()
-                lifecycleScope.launch(E_2.a) { BackupTripsJob(act) }
+                lifecycleScope.launch(Dispatchers.Default, block = BackupTripsJob(act))
             }
 
             R.id.importButton -> openDocumentPicker(REQ_BACKUP)
 
             R.id.loadButton -> {
                 // Null counts as locked; only an explicit true opens the picker.
-                val pro = AppSettings.proUnlocked.value as Boolean?
+                val pro = AppSettings.proState.value as Boolean?
                 if (pro != true) {
                     TripActions.promptForPro(act)
                 } else {
@@ -223,9 +224,9 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                 }
             }
 
-            R.id.optimiseButton -> lifecycleScope.launch { OptimiseDbCoroutine(act) }
+            R.id.optimiseButton -> lifecycleScope.launch { OptimiseDbCoroutine(act)() }
 
-            R.id.treeButton -> lifecycleScope.launch { LoadTripsCoroutine(act) }
+            R.id.treeButton -> lifecycleScope.launch { LoadTripsCoroutine(act)() }
         }
     }
 
@@ -241,31 +242,31 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Looked up only to require that it exists; not kept in the binding.
-        ViewFinder.findChild(view, 2131361980) as SwitchMaterial? ?: missing(2131361980)
-        val label1 = ViewFinder.findChild(view, 2131362025) as MyTextView? ?: missing(2131362025)
-        val label2 = ViewFinder.findChild(view, 2131362026) as MyTextView? ?: missing(2131362026)
-        val backupBox = ViewFinder.findChild(view, R.id.backupBox) as MaterialCheckBox? ?: missing(R.id.backupBox)
+        ViewBindings.findChildViewById<View>(view, 2131361980) as SwitchMaterial? ?: missing(2131361980)
+        val label1 = ViewBindings.findChildViewById<View>(view, 2131362025) as MyTextView? ?: missing(2131362025)
+        val label2 = ViewBindings.findChildViewById<View>(view, 2131362026) as MyTextView? ?: missing(2131362026)
+        val backupBox = ViewBindings.findChildViewById<View>(view, R.id.backupBox) as MaterialCheckBox? ?: missing(R.id.backupBox)
         val backupFileField =
-            ViewFinder.findChild(view, R.id.backupFileField) as EditText? ?: missing(R.id.backupFileField)
-        val label3 = ViewFinder.findChild(view, 2131362189) as MyTextView? ?: missing(2131362189)
+            ViewBindings.findChildViewById<View>(view, R.id.backupFileField) as EditText? ?: missing(R.id.backupFileField)
+        val label3 = ViewBindings.findChildViewById<View>(view, 2131362189) as MyTextView? ?: missing(2131362189)
         val importButton =
-            ViewFinder.findChild(view, R.id.importButton) as MyMaterialButton? ?: missing(R.id.importButton)
-        val loadButton = ViewFinder.findChild(view, R.id.loadButton) as MyMaterialButton? ?: missing(R.id.loadButton)
+            ViewBindings.findChildViewById<View>(view, R.id.importButton) as MyMaterialButton? ?: missing(R.id.importButton)
+        val loadButton = ViewBindings.findChildViewById<View>(view, R.id.loadButton) as MyMaterialButton? ?: missing(R.id.loadButton)
         val layout = view as ConstraintLayout
         val backupButton =
-            ViewFinder.findChild(view, R.id.backupButton) as MyMaterialButton? ?: missing(R.id.backupButton)
+            ViewBindings.findChildViewById<View>(view, R.id.backupButton) as MyMaterialButton? ?: missing(R.id.backupButton)
         val optimiseButton =
-            ViewFinder.findChild(view, R.id.optimiseButton) as MyMaterialButton? ?: missing(R.id.optimiseButton)
+            ViewBindings.findChildViewById<View>(view, R.id.optimiseButton) as MyMaterialButton? ?: missing(R.id.optimiseButton)
         // Looked up only to require that it exists; not kept in the binding.
-        ViewFinder.findChild(view, 2131362517) as ContentLoadingProgressBar? ?: missing(2131362517)
-        val treeButton = ViewFinder.findChild(view, R.id.treeButton) as MyMaterialButton? ?: missing(R.id.treeButton)
+        ViewBindings.findChildViewById<View>(view, 2131362517) as ContentLoadingProgressBar? ?: missing(2131362517)
+        val treeButton = ViewBindings.findChildViewById<View>(view, R.id.treeButton) as MyMaterialButton? ?: missing(R.id.treeButton)
         val recordTripBox =
-            ViewFinder.findChild(view, R.id.recordTripBox) as MaterialCheckBox? ?: missing(R.id.recordTripBox)
+            ViewBindings.findChildViewById<View>(view, R.id.recordTripBox) as MaterialCheckBox? ?: missing(R.id.recordTripBox)
         val pickFolderButton =
-            ViewFinder.findChild(view, R.id.pickFolderButton) as MyMaterialButton? ?: missing(R.id.pickFolderButton)
-        val toolbar = ViewFinder.findChild(view, R.id.toolbar) as MaterialToolbar? ?: missing(R.id.toolbar)
+            ViewBindings.findChildViewById<View>(view, R.id.pickFolderButton) as MyMaterialButton? ?: missing(R.id.pickFolderButton)
+        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as MaterialToolbar? ?: missing(R.id.toolbar)
         val wifiOnlyBox =
-            ViewFinder.findChild(view, R.id.wifiOnlyBox) as MaterialCheckBox? ?: missing(R.id.wifiOnlyBox)
+            ViewBindings.findChildViewById<View>(view, R.id.wifiOnlyBox) as MaterialCheckBox? ?: missing(R.id.wifiOnlyBox)
 
         // layout fills two slots, the root and one further view.
         binding = ActPrefsTripsBinding(
@@ -295,7 +296,7 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         binding.loadButton.setOnClickListener(act)
 
         act.lifecycleScope.launch {
-            UpdateStatsCoroutine(act)
+            UpdateStatsCoroutine(act)()
         }
 
         binding.treeButton.visibility = View.GONE
@@ -317,7 +318,7 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         private const val REQ_IMPORT = 3
 
         @JvmStatic
-        fun statusOrIdle(stat: DbTrace): String {
+        fun formatCount(stat: DbTrace): String {
             return stat.status().let {
                 // An empty status shows as "idle"; any other text is returned unchanged.
                 if (it.isEmpty()) {
@@ -330,9 +331,7 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
 
         @JvmStatic
         fun startUriTask(act: ActPrefsTrips, batch: Uri, isBatch: Boolean) {
-            act.lifecycleScope.launch {
-                ImportTripsJob(act, batch, isBatch)
-            }
+            act.lifecycleScope.launch(block = ImportTripsJob(act, batch, isBatch))
         }
     }
 }

@@ -3,7 +3,9 @@ package com.pelderex.vespasnoop.ui.prefs;
 import app.ble.DeviceRegistry;
 import app.ble.DiscoveredDevice;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.util.AppSettings;
 import app.util.StringUtils;
@@ -26,13 +28,12 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.pelderex.vespasnoop.tools.RecMyBike;
 
-import ui.dialog.RoundedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import tuples.ColumnInfo;
-import tuples.DeviceCacheEntry;
+import kotlin.Pair;
+import kotlin.Triple;
 
-import collections.CollectionUtilsKt;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,9 +41,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import intrinsics.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.BiCallback;
+import kotlin.jvm.functions.Function1;
 
 public abstract class BluetoothScanActivity extends PermissionActivity {
 
@@ -93,7 +94,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
    public void onDevicesUpdated() {
    }
 
-   public final void startScan(boolean addNew, int mode, String selectedAddress, String selectedName, String selectedLabel, int selectedType, BiCallback callback) {
+   public final void startScan(boolean addNew, int mode, String selectedAddress, String selectedName, String selectedLabel, int selectedType, Function1 callback) {
       // With permissions missing, only the request is made and no list is built. The caller has to
       // start the scan again once permissions are granted.
       if (!PermissionActivity.allPermissionsGranted(this.requiredPermissionCodes())) {
@@ -101,18 +102,18 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
          this.permissionCodes = this.requiredPermissionCodes();
          this.requestPermissionAt(0, 0);
       } else if (!BluetoothUtils.isBluetoothEnabled()) {
-         RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(this);
-         builder.params.title = "Bluetooth is not enabled";
-         builder.withNegativeButton(android.R.string.ok, null).show();
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+         builder.setTitle("Bluetooth is not enabled");
+         builder.setNegativeButton(android.R.string.ok, null).show();
       } else {
          this.showStatusDialog("Getting list", null);
          // Runs in the activity's lifecycle scope, so the job is cancelled when the activity is
          // destroyed.
-         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new ShowDevicePickerJob(addNew, this, mode, selectedAddress, selectedName, selectedLabel, selectedType, callback, null), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowDevicePickerJob(addNew, this, mode, selectedAddress, selectedName, selectedLabel, selectedType, callback));
       }
    }
 
-   public static final ColumnInfo buildDeviceList(BluetoothScanActivity activity, int mode, String selectedAddress, String selectedName, String selectedLabel, int selectedType) {
+   public static final Pair buildDeviceList(BluetoothScanActivity activity, int mode, String selectedAddress, String selectedName, String selectedLabel, int selectedType) {
       ArrayList devices = new ArrayList<>();
       String currentName;
       String currentLabel;
@@ -136,18 +137,18 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
 
             if (address != null && address.length() != 0) {
                HashMap cache = deviceCache;
-               DeviceCacheEntry entry = (DeviceCacheEntry) cache.get(address);
+               Triple entry = (Triple) cache.get(address);
                long now = System.currentTimeMillis();
                String name;
                String label;
                // name and label of a bonded device are reused for 15 seconds
-               if (entry != null && now - ((Number) entry.third).longValue() < 15000L) {
-                  name = (String) entry.first;
-                  label = (String) entry.second;
+               if (entry != null && now - ((Number) entry.getThird()).longValue() < 15000L) {
+                  name = (String) entry.getFirst();
+                  label = (String) entry.getSecond();
                } else {
                   name = device.getName();
                   label = BluetoothUtils.getDeviceLabel(device);
-                  cache.put(address, new DeviceCacheEntry(name, label, now));
+                  cache.put(address, new Triple(name, label, now));
                }
 
                String deviceLabel = DeviceUtils.normalizeDeviceId(label, address);
@@ -159,7 +160,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
 
                // The selected device is not listed here. Its type, name and label are kept for the
                // row placed at the top after sorting.
-               if (Objects2.areEqual(selectedAddress, address)) {
+               if (Intrinsics.areEqual(selectedAddress, address)) {
                   selectedType = type;
                   currentName = name;
                   currentLabel = deviceLabel;
@@ -183,7 +184,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
                   Object found;
                   if (existing.hasNext()) {
                      found = existing.next();
-                     if (!Objects2.areEqual(((DiscoveredDevice) found).address, address)) {
+                     if (!Intrinsics.areEqual(((DiscoveredDevice) found).address, address)) {
                         continue;
                      }
                   } else {
@@ -212,13 +213,13 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
                DiscoveredDevice scanned = (DiscoveredDevice) value;
                // From scanning, only type 3 devices that are not the selected one are taken, and
                // only if they are still marked available.
-               if (!Objects2.areEqual(scanned.address, selectedAddress) && scanned.type == 3) {
+               if (!Intrinsics.areEqual(scanned.address, selectedAddress) && scanned.rssi == 3) {
                   Iterator existing = devices.iterator();
                   while (true) {
                      Object found;
                      if (existing.hasNext()) {
                         found = existing.next();
-                        if (!Objects2.areEqual(((DiscoveredDevice) found).address, scanned.address)) {
+                        if (!Intrinsics.areEqual(((DiscoveredDevice) found).address, scanned.address)) {
                            continue;
                         }
                      } else {
@@ -226,7 +227,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
                      }
 
                      // only devices seen within the last 5 minutes
-                     if (found == null && scanned.available && SystemClock.elapsedRealtime() - scanned.lastSeen < 300000L) {
+                     if (found == null && scanned.connected && SystemClock.elapsedRealtime() - scanned.lastSeenMillis < 300000L) {
                         recent.add(value);
                      }
                      break;
@@ -239,13 +240,13 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
          ArrayList knownBikes = new ArrayList<>();
          for (Object value : AppSettings.bikes.values()) {
             RecMyBike bike = (RecMyBike) value;
-            if (!Objects2.areEqual(bike.address, selectedAddress)) {
+            if (!Intrinsics.areEqual(bike.getMac(), selectedAddress)) {
                Iterator existing = devices.iterator();
                while (true) {
                   Object found;
                   if (existing.hasNext()) {
                      found = existing.next();
-                     if (!Objects2.areEqual(((DiscoveredDevice) found).address, bike.address)) {
+                     if (!Intrinsics.areEqual(((DiscoveredDevice) found).address, bike.getMac())) {
                         continue;
                      }
                   } else {
@@ -254,7 +255,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
 
                   // Only saved bikes that have connected at least once and are not yet listed get
                   // a row.
-                  if (found == null && bike.lastConnected > 0L) {
+                  if (found == null && bike.getLastConnect() > 0L) {
                      knownBikes.add(value);
                   }
                   break;
@@ -262,9 +263,9 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
             }
          }
 
-         ArrayList bikeDevices = new ArrayList<>(CollectionUtilsKt.sizeOrDefault(knownBikes, 10));
+         ArrayList bikeDevices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(knownBikes, 10));
          for (RecMyBike bike : (ArrayList<RecMyBike>) knownBikes) {
-            bikeDevices.add(new DiscoveredDevice(bike.address, bike.name, bike.label, 0L, false, bike.type, 72));
+            bikeDevices.add(new DiscoveredDevice(bike.getMac(), bike.getBtNameRaw(), bike.getBtName(), 0L, false, bike.getPmp(), 72));
          }
          devices.addAll(bikeDevices);
       }
@@ -277,7 +278,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
                DiscoveredDevice scanned = (DiscoveredDevice) value;
                // Duplicates here are found with contains, which relies on DiscoveredDevice
                // equality rather than on a plain address comparison.
-               if (!Objects2.areEqual(scanned.address, selectedAddress) && !devices.contains(scanned) && SystemClock.elapsedRealtime() - scanned.lastSeen < 300000L) {
+               if (!Intrinsics.areEqual(scanned.address, selectedAddress) && !devices.contains(scanned) && SystemClock.elapsedRealtime() - scanned.lastSeenMillis < 300000L) {
                   recent.add(value);
                }
             }
@@ -291,7 +292,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
             ArrayList recent = new ArrayList<>();
             for (Object value : scanResultDevices.values()) {
                DiscoveredDevice scanned = (DiscoveredDevice) value;
-               if (!Objects2.areEqual(scanned.address, selectedAddress) && !devices.contains(scanned) && SystemClock.elapsedRealtime() - scanned.lastSeen < 300000L) {
+               if (!Intrinsics.areEqual(scanned.address, selectedAddress) && !devices.contains(scanned) && SystemClock.elapsedRealtime() - scanned.lastSeenMillis < 300000L) {
                   recent.add(value);
                }
             }
@@ -299,7 +300,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
          }
       }
 
-      CollectionUtils2.sort(DiscoveredDevice.COMPARATOR, devices);
+      CollectionsKt.sortWith(devices, DiscoveredDevice.COMPARATOR);
       // Inserted after sorting so the selected device always stays first. A null or empty address
       // adds no top row.
       if (selectedAddress != null && selectedAddress.length() != 0) {
@@ -318,26 +319,26 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
                   break;
                }
                found = existing.next();
-            } while (!Objects2.areEqual(((DiscoveredDevice) found).address, scanned.address));
+            } while (!Intrinsics.areEqual(((DiscoveredDevice) found).address, scanned.address));
 
             DiscoveredDevice listed = (DiscoveredDevice) found;
             // Only the first row with a matching address is updated, and this includes the
             // selected row at the top. Empty scanned values never overwrite a known name or label.
             if (listed != null) {
-               String name = scanned.name;
+               String name = scanned.deviceName;
                if (name != null && name.length() != 0) {
-                  listed.name = scanned.name;
+                  listed.deviceName = scanned.deviceName;
                }
 
-               String label = scanned.label;
+               String label = scanned.alias;
                if (label != null && label.length() != 0) {
-                  listed.label = scanned.label;
+                  listed.alias = scanned.alias;
                }
             }
          }
       }
 
-      ArrayList titles = new ArrayList<>(CollectionUtilsKt.sizeOrDefault(devices, 10));
+      ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(devices, 10));
       for (DiscoveredDevice listed : (ArrayList<DiscoveredDevice>) devices) {
          String displayName = listed.displayName();
          // "?" is shown when there is no display name.
@@ -358,6 +359,6 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
 
       ArrayList titleList = new ArrayList<>(titles);
       // Titles are built in device order, so index i of both lists describes the same device.
-      return new ColumnInfo(devices, titleList);
+      return new Pair(devices, titleList);
    }
 }

@@ -10,42 +10,45 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import callbacks.ListCallbacks
+import app.adapter.MultiAdapter
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.repos.db.DBreminderWorker
 import com.pelderex.vespasnoop.widgets.MyImageButton
 import com.pelderex.vespasnoop.widgets.MyTextView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import o.T0_2
 import app.permissions.PermissionActivity
 import app.reminder.list.FilterRemindersJob
 import app.reminder.list.ItemEditDialog
 import app.reminder.list.LoadRemindersJob
 import app.reminder.list.ReminderAdapter
-import app.reminder.list.ReminderSearchViewModel
+import app.reminder.list.ReminderListViewModel
 import app.reminder.ServiceReminder
 import app.util.AppState
 import app.util.KeyboardUtils
 import app.ui.SearchViews
 import app.backup.ScheduleWork
 
-class ActReminderList : PermissionActivity(), View.OnClickListener, T0_2 {
-	val viewModel = ReminderSearchViewModel()
+class ActReminderList : PermissionActivity(), View.OnClickListener, SearchView.OnQueryTextListener {
+	val viewModel = ReminderListViewModel()
 	var searchJob: Job? = null
 
-	override fun V(s: String) {
+	override fun onQueryTextSubmit(query: String?): Boolean = false
+
+	override fun onQueryTextChange(s: String): Boolean {
 		// Cancel the running filter first so only the job for the newest query keeps going.
 		searchJob?.cancel()
 		searchJob = lifecycleScope.launch {
 			FilterRemindersJob(s, this@ActReminderList)
 		}
+		return true
 	}
 
 	fun showReminderEditor(item: ServiceReminder?) {
 		val fm = supportFragmentManager
-		val cb = ListCallbacks(18, this)
+		val cb = MultiAdapter(18, this)
 		val f = ItemEditDialog()
 		val args = Bundle()
 		// Hand the dialog its own copy of the item
@@ -66,7 +69,7 @@ class ActReminderList : PermissionActivity(), View.OnClickListener, T0_2 {
 		}
 		args.putParcelable("item", sr)
 		f.arguments = args
-		fm.Z(this@ActReminderList, cb)
+		fm.setFragmentResultListener("cmd", this@ActReminderList, cb)
 		f.show(fm, "")
 	}
 
@@ -81,7 +84,7 @@ class ActReminderList : PermissionActivity(), View.OnClickListener, T0_2 {
 
 		when (v.id) {
 			R.id.add_button -> showReminderEditor(null)
-			R.id.reset_button -> {
+			R.id.search_close_btn -> {
 				binding!!.searchView.setQuery("", true)
 				binding!!.searchView.isIconified = true
 				KeyboardUtils.hideKeyboard(this)
@@ -117,17 +120,17 @@ class ActReminderList : PermissionActivity(), View.OnClickListener, T0_2 {
 		binding!!.backButton.setOnClickListener(this)
 		// The saved query is set before the listener is attached and with submit false, so
 		// restoring it starts no search.
-		binding!!.searchView.setQuery(viewModel.searchState.value!!.query, false)
+		binding!!.searchView.setQuery((viewModel.searchState.value as Pair<*, *>).first as String, false)
 		binding!!.searchView.setOnQueryTextListener(this)
-		binding!!.searchView.findViewById<View>(R.id.reset_button).setOnClickListener(this)
+		binding!!.searchView.findViewById<View>(R.id.search_close_btn)!!.setOnClickListener(this)
 		lifecycleScope.launch {
 			LoadRemindersJob(this@ActReminderList)
 		}
 		// This runs on the app-wide scope, not lifecycleScope, so closing this screen does not
 		// cancel the scheduling.
-		AppState.backgroundScope.launch {
-			ScheduleWork("ReminderWorker", "Reminder", DBreminderWorker::class.java, true, -9)
-		}
+		AppState.backgroundScope.launch(
+			block = ScheduleWork("ReminderWorker", "Reminder", DBreminderWorker::class.java, true, -9, null) as suspend CoroutineScope.() -> Unit
+		)
 	}
 
 	override fun onDestroy() {

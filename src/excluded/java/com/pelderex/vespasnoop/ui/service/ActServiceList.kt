@@ -9,34 +9,36 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import callbacks.ListCallbacks
+import app.adapter.MultiAdapter
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.widgets.MyImageButton
 import com.pelderex.vespasnoop.widgets.MyTextView
-import dialogs.ServiceDialogs
+import app.servicelist.ServiceDialogs
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import o.T0_2
 import app.permissions.PermissionActivity
 import app.servicelist.SearchQueryFilter
 import app.servicelist.ServiceAdapter
 import app.servicelist.ServiceListLoader
-import servicelist.ServiceListViewModel
+import app.servicelist.ListViewModel
 import app.util.KeyboardUtils
 import app.ui.SearchViews
 
-class ActServiceList : PermissionActivity(), View.OnClickListener, T0_2 {
-	val viewModel = ServiceListViewModel()
+class ActServiceList : PermissionActivity(), View.OnClickListener, SearchView.OnQueryTextListener {
+	val viewModel = ListViewModel()
 	var searchJob: Job? = null
 
-	override fun V(s: String) {
+	override fun onQueryTextSubmit(query: String?): Boolean = false
+
+	override fun onQueryTextChange(s: String): Boolean {
 		// Cancel the previous search job before starting one for the new text, so only the latest
 		// query keeps running.
 		searchJob?.cancel()
 		searchJob = lifecycleScope.launch {
-			SearchQueryFilter(s, this@ActServiceList)
+			SearchQueryFilter(s, this@ActServiceList).run { invoke() }
 		}
+		return true
 	}
 
 	override fun onBackPressed() {
@@ -54,8 +56,8 @@ class ActServiceList : PermissionActivity(), View.OnClickListener, T0_2 {
 				supportFragmentManager,
 				this,
 				null,
-				ListCallbacks(20, this))
-			R.id.reset_button -> {
+				MultiAdapter(20, this))
+			R.id.search_close_btn -> {
 				// Submitting the empty query notifies the query listener. Then the view collapses
 				// and the keyboard closes.
 				binding!!.searchView.setQuery("", true)
@@ -93,9 +95,9 @@ class ActServiceList : PermissionActivity(), View.OnClickListener, T0_2 {
 		binding!!.resultsPanel.visibility = View.GONE
 		binding!!.backButton.setOnClickListener(this)
 		binding!!.searchView.setOnQueryTextListener(this)
-		binding!!.searchView.findViewById<View>(R.id.reset_button).setOnClickListener(this)
+		binding!!.searchView.findViewById<View>(R.id.search_close_btn)!!.setOnClickListener(this)
 		lifecycleScope.launch {
-			ServiceListLoader(this@ActServiceList)
+			ServiceListLoader(this@ActServiceList).run { invoke() }
 		}
 	}
 

@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import base.TripContainerActivity
+import app.permissions.PermissionActivity
 import bikes.BikeRegistry
 import calc.CalcExports
 import calc.CalcHost
@@ -37,14 +37,14 @@ import com.pelderex.vespasnoop.repos.entities.RecGps
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsOverspeed
 import com.pelderex.vespasnoop.widgets.GraphView
 import data.Timed
-import app.ui.ActPrefsTpmsBinding
+import app.ui.ActTripBinding
 import dialogs.ConfirmDialog
 import gps.GpsTracker
 import app.ui3.DataPoint
 import graph.GraphDrawListener
-import graph.GraphRangeListener
+import app.ui3.GraphViewCallback as GraphRangeListener
 import app.ui3.GraphSeries
-import graph.GraphTouchListener
+import app.ui3.OnGraphPointSelectedListener as GraphTouchListener
 import app.ui3.InputDialogFragment
 import helpers.TripUi
 import kotlinx.coroutines.Dispatchers
@@ -72,11 +72,11 @@ import tiles.TileSources
 import trips.GraphSeriesSet
 import trips.TripOptionsDialog
 import app.trips.TripViewModel
-import util.AppGlobals
-import util.GlobalState
+import app.util.AppState as AppGlobals
+import app.util.AppSettings as GlobalState
 import util.MathUtils
-import util.Spans
-import util.TimeFormat
+import app.util.StringUtils as Spans
+import app.util.DurationFormat as TimeFormat
 import java.util.Collections
 import java.util.Locale
 import kotlin.math.abs
@@ -85,11 +85,11 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRangeListener, GraphTouchListener,
+class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeListener, GraphTouchListener,
     AdapterView.OnItemSelectedListener, Polyline.OnClickListener, View.OnClickListener, CalcHost, GraphDrawListener,
     LocationClient {
 
-    private lateinit var binding: ActPrefsTpmsBinding
+    lateinit var binding: ActTripBinding
 
     private val routeOverlays: MutableList<Polyline> = ArrayList()
     private var touchMarker: Marker? = null
@@ -134,7 +134,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
     private var splitTimes: List<Pair<Long, Number>> = emptyList()
 
     private fun updateNoticeVisibility() {
-        val unlocked = GlobalState.unlocked.value
+        val unlocked = GlobalState.proState.value
         binding.notice.visibility = if (unlocked == true || vm.trip == null || vm.trip!!.endTime() < 3600000L
             || vm.trip!!.extras.hideNotice
         ) View.GONE else View.VISIBLE
@@ -146,7 +146,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         val line = Polyline(binding.map)
         line.infoWindow = null
         line.outlinePaint.strokeWidth = resources.displayMetrics.density * 2.5f
-        line.outlinePaint.color = if (GlobalState.mapSource != 1) -16777216 else -13594416
+        line.outlinePaint.color = if (GlobalState.mapType != 1) -16777216 else -13594416
         line.setOnClickListener(this)
         line.setPoints(points)
         if (points.size == 1) {
@@ -292,7 +292,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                             point = reused[reuseIndex]
                             reuseIndex++
                             if (reuseIndex >= reused.size) reuse = null
-                            point.time = record.time
+                            point.timestamp = record.time
                             point.value = value
                         } else {
                             point = DataPoint(record.time, value)
@@ -330,8 +330,8 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                     for (raw in range) {
                         var value = raw
                         when (kind) {
-                            0, 2 -> if (GlobalState.imperialUnits) value *= 0.6213711922
-                            1 -> if (GlobalState.imperialUnits) value *= 3.2808398948160002
+                            0, 2 -> if (GlobalState.useMiles) value *= 0.6213711922
+                            1 -> if (GlobalState.useMiles) value *= 3.2808398948160002
                         }
                         values.add(value)
                     }
@@ -343,7 +343,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                 when (kind) {
                     0 -> {
                         series.axisMin = min(0f, series.dataMin)
-                        series.axisMax = max((if (!GlobalState.imperialUnits) 140 else 100).toFloat(), ceil(series.dataMax))
+                        series.axisMax = max((if (!GlobalState.useMiles) 140 else 100).toFloat(), ceil(series.dataMax))
                     }
                     1 -> {
                         series.axisMin = min(0f, series.dataMin)
@@ -353,7 +353,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                     2 -> {
                         series.axisMin = min(0f, series.dataMin)
                         series.axisMax = max(1f, ceil(series.dataMax))
-                        series.decimals = if (!GlobalState.imperialUnits) 3 else 1
+                        series.decimals = if (!GlobalState.useMiles) 3 else 1
                     }
                     3 -> {
                         val extent = max(abs(series.dataMin), abs(series.dataMax))
@@ -384,17 +384,17 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                         val value = when (kind) {
                             0 -> {
                                 var speed = gpsPoint.speed.toDouble()
-                                if (GlobalState.imperialUnits) speed *= 0.6213711922
+                                if (GlobalState.useMiles) speed *= 0.6213711922
                                 speed.toFloat()
                             }
                             1 -> {
                                 var altitude = gpsPoint.altitude.toDouble()
-                                if (GlobalState.imperialUnits) altitude *= 3.2808398948160002
+                                if (GlobalState.useMiles) altitude *= 3.2808398948160002
                                 altitude.toFloat()
                             }
                             2 -> {
                                 var distance = gpsCalc[position][0]
-                                if (GlobalState.imperialUnits) distance *= 0.6213711922
+                                if (GlobalState.useMiles) distance *= 0.6213711922
                                 distance.toFloat()
                             }
                             3 -> gpsCalc[position][1].toFloat()
@@ -407,7 +407,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                             point = reused[reuseIndex]
                             reuseIndex++
                             if (reuseIndex >= reused.size) reuse = null
-                            point.time = gpsPoint.time
+                            point.timestamp = gpsPoint.time
                             point.value = value
                         } else {
                             point = DataPoint(gpsPoint.time, value)
@@ -448,9 +448,9 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                     for (raw in range) {
                         var value = raw
                         if (kind != 0) {
-                            if (kind == 1 && GlobalState.fahrenheit) value = value * 1.8 + 32.0
+                            if (kind == 1 && GlobalState.debugLogging) value = value * 1.8 + 32.0
                         } else {
-                            value = GlobalState.toPressureUnit(value)
+                            value = GlobalState.formatPressure(value)
                         }
                         values.add(value)
                     }
@@ -461,13 +461,13 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                 }
                 when (kind) {
                     0 -> {
-                        series.axisMax = max(series.dataMin, GlobalState.toPressureUnit(275.79).toFloat())
+                        series.axisMax = max(series.dataMin, GlobalState.formatPressure(275.79).toFloat())
                         series.decimals = 1
                     }
                     1 -> {
                         val temperature = 70.0
                         series.axisMax = max(series.dataMax,
-                            (if (GlobalState.fahrenheit) temperature * 1.8 + 32.0 else temperature).toFloat())
+                            (if (GlobalState.debugLogging) temperature * 1.8 + 32.0 else temperature).toFloat())
                     }
                 }
 
@@ -490,10 +490,10 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                         val record = records[position]
                         if (record.sensor == sensor) {
                             val value = when (kind) {
-                                0 -> GlobalState.toPressureUnit(record.pressure.toDouble()).toFloat()
+                                0 -> GlobalState.formatPressure(record.pressure.toDouble()).toFloat()
                                 1 -> {
                                     var temperature = record.temperature.toDouble()
-                                    if (GlobalState.fahrenheit) temperature = temperature * 1.8 + 32.0
+                                    if (GlobalState.debugLogging) temperature = temperature * 1.8 + 32.0
                                     temperature.toFloat()
                                 }
                                 else -> 0f
@@ -505,7 +505,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                                 point = reused[reuseIndex]
                                 reuseIndex++
                                 if (reuseIndex >= reused.size) reuse = null
-                                point.time = record.time
+                                point.timestamp = record.time
                                 point.value = value
                             } else {
                                 point = DataPoint(record.time, value)
@@ -644,11 +644,11 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
     }
 
     internal fun updateLocationSource() {
-        if (GlobalState.useGps && (GlobalState.showGpsData || showGpsStats)) {
+        if (GlobalState.gpsEnabled && (GlobalState.autoRecord || showGpsStats)) {
             val source = locationProvider
             if (source != null) {
                 var googleChecked = false
-                if (GlobalState.locationSource == "google") {
+                if (GlobalState.gpsProvider == "google") {
                     val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppGlobals.app, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                     if (code == ConnectionResult.SUCCESS || code == ConnectionResult.SERVICE_UPDATING) {
                         if (locationProvider !is LocationSourceGoogle) stopLocationSource()
@@ -661,7 +661,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
 
             if (locationProvider == null) {
                 var newSource: LocationSource? = null
-                if (GlobalState.locationSource == "google") {
+                if (GlobalState.gpsProvider == "google") {
                     val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppGlobals.app, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                     if (code == ConnectionResult.SUCCESS || code == ConnectionResult.SERVICE_UPDATING) {
                         newSource = LocationSourceGoogle(this)
@@ -701,7 +701,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         GpsTracker.onLocation(this, location)
     }
 
-    override fun onGraphRangeChanged(view: GraphView) {
+    override fun onGraphAttached(view: GraphView) {
         val id = view.id
         if (id == 2131362224) {
             binding.graph2.removeTimeListener(this)
@@ -716,7 +716,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         }
     }
 
-    override fun onGraphTouch(view: GraphView, time: Long) {
+    override fun onGraphPointSelected(view: GraphView, time: Long) {
         scrollToTime(time, false, true)
     }
 
@@ -725,7 +725,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
     }
 
     private fun requestUpdateLocation() {
-        if (GlobalState.showGpsData) {
+        if (GlobalState.autoRecord) {
             val last = LocationState.last
             showLocationMarker(if (last != null) GeoPoint(last) else null)
         }
@@ -735,7 +735,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
     }
 
     override fun getHandler(): Handler {
-        return AppGlobals.handler
+        return AppGlobals.mainHandler
     }
 
     private fun updateGpsStats() {
@@ -837,7 +837,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             val uri = data.data
             if (uri != null) {
-                showStatus("Saving", null)
+                showStatusDialog("Saving", null)
                 lifecycleScope.launch(Dispatchers.IO) {
                     vm.exportKmz(this@ActTrip, uri)
                 }
@@ -903,7 +903,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
             GpsTracker.job = AppGlobals.scope.launch { GpsTracker.update() }
         }
 
-        binding = ActPrefsTpmsBinding.inflate(layoutInflater)
+        binding = ActTripBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         window.setBackgroundDrawable(null)
@@ -918,10 +918,10 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         val iconSize = resources.getDimensionPixelSize(2131165333)
         val colors = intArrayOf(-16777216, -16777216)
 
-        if (distanceIcon == null) distanceIcon = Spans.iconText(this, "<img>", intArrayOf(2131230976), colors, iconSize)
-        if (pressureIcon == null) pressureIcon = Spans.iconText(this, "<img>", intArrayOf(2131230989), colors, iconSize)
-        if (tempIcon == null) tempIcon = Spans.iconText(this, "<img>", intArrayOf(2131231003), colors, iconSize)
-        if (inclineIcon == null) inclineIcon = Spans.iconText(this, "<img>", intArrayOf(2131230980), colors, iconSize)
+        if (distanceIcon == null) distanceIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131230976), colors, iconSize)
+        if (pressureIcon == null) pressureIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131230989), colors, iconSize)
+        if (tempIcon == null) tempIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131231003), colors, iconSize)
+        if (inclineIcon == null) inclineIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131230980), colors, iconSize)
 
         savedInstanceState?.also {
             showGpsStats = it.getBoolean("showGpsStats", false)
@@ -935,7 +935,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         graphSeriesSets.add(GraphSeriesSet(binding.graph2, arrayListOf(binding.spinner4, binding.spinner5, binding.spinner6),
                 if (mapOnly) arrayListOf("gps:1", "gps:3", null) else arrayListOf("bike:${Known.dash544_7_8_speedo.key}", "bike:${Known.ecu288_15_16_rpm.key}", "bike:${Known.ecu304_31_8_fuelUse.key}")))
 
-        with(if (mapOnly) GlobalState.mapGraphSeriesKeys else GlobalState.graphSeriesKeys) {
+        with(if (mapOnly) GlobalState.columnsMap else GlobalState.columns) {
             for (view in graphSeriesSets.indices) {
                 if (view >= size) break
 
@@ -966,7 +966,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         scaleBar = scaleBarOverlay
         binding.map.overlayManager.add(scaleBar)
 
-        binding.map.setTileSource(when (GlobalState.mapSource) {
+        binding.map.setTileSource(when (GlobalState.mapType) {
             1 -> TileSources.satellite
             2 -> TileSources.topo
             else -> TileSources.standard
@@ -996,7 +996,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         binding.graph2.addTouchListener(this)
         binding.graph2.addDrawListener(this)
 
-        GlobalState.unlocked.observe(this) {
+        GlobalState.proState.observe(this) {
             updateNoticeVisibility()
             invalidateOptionsMenu()
         }
@@ -1088,7 +1088,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                             loadSeriesForKey(set.keys[index])
                         }
                     }
-                    GlobalState.saveGraphKeys(graphSeriesSets.map { it.keys }, mapOnly)
+                    GlobalState.setColumns(graphSeriesSets.map { it.keys }, mapOnly)
                     break
                 }
             }
@@ -1120,7 +1120,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                     loadSeries(graphIndex, index)
                 }
                 val mapOnly = intent.getBooleanExtra("mapOnly", false)
-                GlobalState.saveGraphKeys(graphSeriesSets.map { it.keys }, mapOnly)
+                GlobalState.setColumns(graphSeriesSets.map { it.keys }, mapOnly)
                 break
             }
         }
@@ -1152,15 +1152,15 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                 return true
             }
             2131362309, 2131362308, 2131362307 -> {
-                GlobalState.mapSource = when (item.itemId) {
+                GlobalState.mapType = when (item.itemId) {
                     2131362308 -> 1
                     2131362307 -> 2
                     else -> 0
                 }
-                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapSource)
-                    .putBoolean("showCurrentPos", GlobalState.showGpsData).apply()
+                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapType)
+                    .putBoolean("showCurrentPos", GlobalState.autoRecord).apply()
 
-                binding.map.setTileSource(when (GlobalState.mapSource) {
+                binding.map.setTileSource(when (GlobalState.mapType) {
                     1 -> TileSources.satellite
                     2 -> TileSources.topo
                     else -> TileSources.standard
@@ -1172,9 +1172,9 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                 return true
             }
             2131362594 -> {
-                GlobalState.showGpsData = !GlobalState.showGpsData
-                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapSource)
-                    .putBoolean("showCurrentPos", GlobalState.showGpsData).apply()
+                GlobalState.autoRecord = !GlobalState.autoRecord
+                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapType)
+                    .putBoolean("showCurrentPos", GlobalState.autoRecord).apply()
 
                 updateLocationSource()
                 requestUpdateLocation()
@@ -1354,11 +1354,11 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                 it.findItem(1).isVisible = false
             }
 
-            with(it.findItem(2131362594)) { isChecked = GlobalState.showGpsData }
+            with(it.findItem(2131362594)) { isChecked = GlobalState.autoRecord }
             with(it.findItem(2131362212)) { isChecked = showGpsStats }
 
             with(it.findItem(2131362483)) {
-                isVisible = GlobalState.unlocked.value == true && vm.gpsPoints.isNotEmpty()
+                isVisible = GlobalState.proState.value == true && vm.gpsPoints.isNotEmpty()
             }
             with(it.findItem(2131362483)) { isChecked = playbackEnabled }
         }
@@ -1443,7 +1443,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                     elapsed = end - start
                 }
             }
-            var subtitle: CharSequence = TextUtils.concat(distanceIcon, TimeFormat.duration(0, elapsed, false))
+            var subtitle: CharSequence = TextUtils.concat(distanceIcon, TimeFormat.format(0, elapsed, false))
             val distance = trip.cache.distance
             if (distance > 0.0) {
                 subtitle = TextUtils.concat(subtitle, "  ", pressureIcon, GlobalState.formatDistance(distance))
@@ -1460,9 +1460,9 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         if (binding.map.visibility == View.GONE) {
             binding.toolbar.setBackgroundColor(-4144960)
         } else {
-            binding.toolbar.setBackgroundColor(if (GlobalState.mapSource != 1) -1597980480 else -1870626688)
+            binding.toolbar.setBackgroundColor(if (GlobalState.mapType != 1) -1597980480 else -1870626688)
         }
-        binding.gpsStats.setBackgroundColor(if (GlobalState.mapSource != 1) -1597980480 else -1870626688)
+        binding.gpsStats.setBackgroundColor(if (GlobalState.mapType != 1) -1597980480 else -1870626688)
     }
 
     fun activeSeriesKeys(): ArrayList<String> {
@@ -1491,7 +1491,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
     }
 
     fun requestTripLoad() {
-        if (!tripLoadStarted && isReady) {
+        if (!tripLoadStarted && resumed) {
             tripLoadStarted = true
             lifecycleScope.launch {
                 loadAllSeries()
@@ -1528,7 +1528,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
             val marker = Marker(binding.map)
             marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER)
             val drawable = resources.getDrawable(2131230981, null)
-            drawable.setTint(if (GlobalState.mapSource == 1) -1 else -10460976)
+            drawable.setTint(if (GlobalState.mapType == 1) -1 else -10460976)
             marker.icon = drawable
             marker.alpha = 0f
             binding.map.overlayManager.add(marker)
@@ -1537,7 +1537,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
 
         locationMarker!!.also {
             it.position = location
-            it.alpha = if (GlobalState.showGpsData) 1f else 0f
+            it.alpha = if (GlobalState.autoRecord) 1f else 0f
         }
         binding.map.invalidate()
     }

@@ -23,17 +23,16 @@ import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsTrips
 import com.pelderex.vespasnoop.widgets.MyMaterialButton
 import com.pelderex.vespasnoop.widgets.MyTextView
-import I7.E_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.metrics.Zero60Helpers
-import o.T0_2
 import app.permissions.PermissionActivity
 import tripmenu.TripMenuHelper
-import app.trips.FilterTripsJob
-import app.trips.SearchDebounceJob
-import app.trips.SetupTripsListJob
-import app.trips.ShareTripsJob
+import app.trips.filterTrips
+import app.trips.searchDebounce
+import app.trips.setupTripsList
+import app.trips.shareTrips
 import app.trips.TripsActionHandler
 import app.trips.TripsAdapter
 import app.trips.TripsViewModel
@@ -44,16 +43,19 @@ import app.util.KeyboardUtils
 import java.util.Calendar
 import java.util.Collections
 
-class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
+class ActTrips : PermissionActivity(), View.OnClickListener, SearchView.OnQueryTextListener {
 	val filterState = TripsViewModel()
 	var searchJob: Job? = null
 
-	override fun V(s: String) {
+	override fun onQueryTextChange(s: String): Boolean {
 		searchJob?.cancel()
 		searchJob = lifecycleScope.launch {
-			SearchDebounceJob(s, this@ActTrips)
+			searchDebounce(s)
 		}
+		return true
 	}
+
+	override fun onQueryTextSubmit(query: String): Boolean = false
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
@@ -80,7 +82,7 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 				Intent(AppState.app, ActPrefsTrips::class.java),
 				9
 			)
-			R.id.reset_button -> {
+			R.id.search_close_btn -> {
 				binding!!.searchView.setQuery("", true)
 				binding!!.searchView.isIconified = true
 				KeyboardUtils.hideKeyboard(this)
@@ -92,7 +94,7 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 		super.onCreate(savedInstanceState)
 		// loadAll comes from the state saved in onSaveInstanceState and is false on a fresh start.
 		// The dates come from prefs, where MIN and MAX mark an open range.
-		filterState.loadAll = savedInstanceState?.getBoolean("datesSet") ?: false
+		filterState.dateFilterEnabled = savedInstanceState?.getBoolean("datesSet") ?: false
 		filterState.dateFrom = AppSettings.prefs.getLong("loadAllStart", Long.MIN_VALUE)
 		filterState.dateTo = AppSettings.prefs.getLong("loadAllEnd", Long.MAX_VALUE)
 
@@ -119,9 +121,9 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 		binding!!.filterButton.setOnClickListener(this)
 		binding!!.resultsPanel.visibility = View.GONE
 		binding!!.searchView.setOnQueryTextListener(this)
-		binding!!.searchView.findViewById<View>(R.id.reset_button).setOnClickListener(this)
+		binding!!.searchView.findViewById<View>(R.id.search_close_btn)!!.setOnClickListener(this)
 		lifecycleScope.launch {
-			SetupTripsListJob(this@ActTrips)
+			setupTripsList()
 		}
 	}
 
@@ -151,8 +153,8 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 			// to MAX range.
 			TripMenuHelper.showTripsMap(
 				this, (-1).toShort(),
-				if (filterState.loadAll) filterState.dateFrom else Long.MIN_VALUE,
-				if (filterState.loadAll) filterState.dateTo else Long.MAX_VALUE,
+				if (filterState.dateFilterEnabled) filterState.dateFrom else Long.MIN_VALUE,
+				if (filterState.dateFilterEnabled) filterState.dateTo else Long.MAX_VALUE,
 				filterState.includeHidden
 			)
 			return true
@@ -171,7 +173,7 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 			container.orientation = LinearLayout.VERTICAL
 			container.gravity = Gravity.CENTER_HORIZONTAL
 
-			val calendar = DurationFormat.calendar
+			val calendar = (DurationFormat.calendarSlot0.get() as Calendar)
 			// MIN_VALUE and MAX_VALUE mean no bound. In that case the picker starts from the
 			// calendar's current value.
 			if (filterState.dateFrom != Long.MIN_VALUE) calendar.timeInMillis = filterState.dateFrom
@@ -204,8 +206,8 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 			builder.setPositiveButton(
 				"Set"
 			) { _, _ ->
-				filterState.loadAll = true
-				val from: Calendar = DurationFormat.calendar
+				filterState.dateFilterEnabled = true
+				val from: Calendar = (DurationFormat.calendarSlot0.get() as Calendar)
 				// From is set to 00:00:00 and to is set to 23:59:59, so picking the same day in
 				// both pickers covers that whole day.
 				from.set(
@@ -219,27 +221,27 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 				// dateFrom is read out before to.set runs, so it keeps its value even if both
 				// reads return the same Calendar.
 				filterState.dateFrom = from.timeInMillis
-				val to: Calendar = DurationFormat.calendar
+				val to: Calendar = (DurationFormat.calendarSlot0.get() as Calendar)
 				to.set(dayTo.year, dayTo.month, dayTo.dayOfMonth, 23, 59, 59)
 				filterState.dateTo = to.timeInMillis
 				lifecycleScope.launch {
-					FilterTripsJob(this@ActTrips, null)
+					filterTrips(Zero60Helpers.getSpeedSteps().toList())
 				}
 			}.setNegativeButton(
 				"Clear"
 			) { _, _ ->
-				filterState.loadAll = false
+				filterState.dateFilterEnabled = false
 				// Clear only drops loadAll. The stored dates stay and are preset the next time the
 				// pickers open.
 				lifecycleScope.launch {
-					FilterTripsJob(this@ActTrips, null)
+					filterTrips(Zero60Helpers.getSpeedSteps().toList())
 				}
 			}.show()
 			return true
 		}
 		if (item.itemId == 201) {
 			lifecycleScope.launch {
-				ShareTripsJob(this@ActTrips)
+				shareTrips()
 			}
 			return true
 		}
@@ -285,12 +287,12 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 		// Menu ids from 11 up map to speedSteps by offset 11, so id 13 picks speedSteps[2]. The
 		// fixed ids above are tested first. Id 111 below is only reached while it lies outside
 		// this range.
-		val firstZero60StepItem = Zero60Helpers.speedSteps.size + 11
+		val firstZero60StepItem = Zero60Helpers.getSpeedSteps().size + 11
 		if (item.itemId in 11..firstZero60StepItem) {
 			// The filter job gets a one-element list holding just the chosen step.
-			val speedSteps = Collections.singletonList(Zero60Helpers.speedSteps[item.itemId - 11])
-			lifecycleScope.launch(E_2.a) {
-				FilterTripsJob(this@ActTrips, speedSteps)
+			val speedSteps = Collections.singletonList(Zero60Helpers.getSpeedSteps()[item.itemId - 11])
+			lifecycleScope.launch(Dispatchers.Default) {
+				filterTrips(speedSteps)
 			}
 			return true
 		}
@@ -313,7 +315,7 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 
 			val mi = menu.findItem(R.id.action_date_range)
 			mi.isVisible = (AppSettings.proState.value as Boolean? == true && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
-			mi.isChecked = filterState.loadAll
+			mi.isChecked = filterState.dateFilterEnabled
 		}
 		return super.onPrepareOptionsMenu(menu)
 	}
@@ -329,7 +331,7 @@ class ActTrips : PermissionActivity(), View.OnClickListener, T0_2 {
 		super.onSaveInstanceState(outState)
 		// This pairs with the "datesSet" read in onCreate, so a recreated screen keeps the date
 		// filter on or off.
-		outState.putBoolean("datesSet", filterState.loadAll)
+		outState.putBoolean("datesSet", filterState.dateFilterEnabled)
 	}
 
 	companion object {

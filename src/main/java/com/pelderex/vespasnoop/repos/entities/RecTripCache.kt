@@ -12,25 +12,25 @@ import java.util.zip.CRC32
  */
 @JsonClass(generateAdapter = true)
 class RecTripCache(
-   @Json(name = "hash")         var hash: Int = 0,
-   @Json(name = "loadedIds")    var loadedIds: Boolean = false,
-   @Json(name = "bike_id_first")var bike_id_first: Long = 0,
-   @Json(name = "bike_id_last") var bike_id_last: Long = 0,
-   @Json(name = "gps_id_first") var gps_id_first: Long = 0,
-   @Json(name = "gps_id_last")  var gps_id_last: Long = 0,
-   @Json(name = "tpms_id_first")var tpms_id_first: Long = 0,
-   @Json(name = "tpms_id_last") var tpms_id_last: Long = 0,
-   @Json(name = "loadedInfo")   var loadedInfo: Boolean = false,
-   @Json(name = "bikeCnt")      var bikeCnt: Int = 0,
-   @Json(name = "gpsCnt")       var gpsCnt: Int = 0,
-   @Json(name = "tpmsCnt")      var tpmsCnt: Int = 0,
-   @Json(name = "timeMax")      var timeMax: Long = 0,
-   @Json(name = "loadedDist_v1")var loadedDist: Boolean = false,
-   @Json(name = "dist")         var dist: Double = 0.0,
-   @Json(name = "gpsMinMax")    var gpsMinMax: List<Double>? = null,
-   @Json(name = "loadedStats_v1") var loadedStats: Boolean = false,
-   @Json(name = "avgSpeed")     var avgSpeed: Double = 0.0,
-   @Json(name = "avgFuel")      var avgFuel: Double = 0.0
+   @Json(name = "hash")         @JvmField var hash: Int = 0,
+   @Json(name = "loadedIds")    @JvmField var loadedIds: Boolean = false,
+   @Json(name = "bike_id_first")@JvmField var bike_id_first: Long = 0,
+   @Json(name = "bike_id_last") @JvmField var bike_id_last: Long = 0,
+   @Json(name = "gps_id_first") @JvmField var gps_id_first: Long = 0,
+   @Json(name = "gps_id_last")  @JvmField var gps_id_last: Long = 0,
+   @Json(name = "tpms_id_first")@JvmField var tpms_id_first: Long = 0,
+   @Json(name = "tpms_id_last") @JvmField var tpms_id_last: Long = 0,
+   @Json(name = "loadedInfo")   @JvmField var loadedInfo: Boolean = false,
+   @Json(name = "bikeCnt")      @JvmField var bikeCnt: Int = 0,
+   @Json(name = "gpsCnt")       @JvmField var gpsCnt: Int = 0,
+   @Json(name = "tpmsCnt")      @JvmField var tpmsCnt: Int = 0,
+   @Json(name = "timeMax")      @JvmField var timeMax: Long = 0,
+   @Json(name = "loadedDist_v1")@JvmField var loadedDist: Boolean = false,
+   @Json(name = "dist")         @JvmField var dist: Double = 0.0,
+   @Json(name = "gpsMinMax")    @JvmField var gpsMinMax: List<Double>? = null,
+   @Json(name = "loadedStats_v1") @JvmField var loadedStats: Boolean = false,
+   @Json(name = "avgSpeed")     @JvmField var avgSpeed: Double = 0.0,
+   @Json(name = "avgFuel")      @JvmField var avgFuel: Double = 0.0
 ) : Parcelable {
 
    /** CRC32 over the sample ids, each value fed in little-endian byte order. */

@@ -10,9 +10,9 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 class RecTripExtras(
-   @Json(name = "title") var title: String? = null,
-   @Json(name = "sample") val sample: Boolean = false,
-   @Json(name = "mac")    var mac: String? = null
+   @Json(name = "title") @JvmField var title: String? = null,
+   @Json(name = "sample") @JvmField val sample: Boolean = false,
+   @Json(name = "mac")    @JvmField var mac: String? = null
 ) : Parcelable {
    /**
     * The parcel order is title, sample as an Int, then mac. Null strings stay null, unlike in

@@ -1,0 +1,15 @@
+package app.storage;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** The handler of a WorkerThread, on that thread's looper. */
+public abstract class WorkerHandler extends Handler {
+    public final WorkerThread thread;
+    public volatile boolean stopped;
+
+    public WorkerHandler(WorkerThread thread) {
+        super(Looper.myLooper());
+        this.thread = thread;
+    }
+}
