@@ -3,9 +3,7 @@ package persistence;
 // Library-only and unreached parts of persistence.SwitchedTask, cut from src/main/java/persistence/SwitchedTask.java
 // (issue 4): Firebase datatransport (event store SQL, uploads, components, config fetch), media3 (codec scoring,
 // analytics listener events, sample queues), WorkManager cancel/executor helpers, kotlin coroutine guards; and two
-// app callbacks no running code reaches: kind 6 (the in-app update check result: its only creator, UpdatePrompt,
-// is not called and needs the Play app-update library, which the build does not have) and the DataListener retry
-// with a BillingViewModel (no creator); plus the ActPrefsGps branch of onMenuItemClick (ActPrefsGps.kt now
+// app callback no running code reaches: the DataListener retry with a BillingViewModel (no creator); plus the ActPrefsGps branch of onMenuItemClick (ActPrefsGps.kt now
 // handles its own provider menu).
 
 import app.adapter.TaskRunner;
@@ -490,38 +488,6 @@ public final class SwitchedTask implements ResultSink, CodecScorer, ListenerEven
         }
     }
 
-    @Override
-    public final void onComplete(Task cVar) {
-        // Next update check in 5 days.
-        UpdatePrompt.updateTimestamp = System.currentTimeMillis() + 432000000L;
-        // The next-check time is saved before the result is inspected, so it advances even when
-        // the check fails. 432000000 = 5 × 24 × 3600 × 1000 ms.
-        SharedPreferences prefs = AppSettings.prefs;
-        (prefs == null ? null : prefs).edit().putLong("appUpdate", UpdatePrompt.updateTimestamp).apply();
-
-        // updateChecked is cleared on every path except the one that launches the review flow.
-        if (!cVar.isSuccessful()) {
-            UpdatePrompt.updateChecked = false;
-        } else {
-            UpdateInfo v = (UpdateInfo) cVar.getResult();
-            // Only availability 2 with a pending intent can start the flow, and a finishing
-            // activity skips it.
-            if (v.availability == 2) {
-                UpdateOptions.defaults();
-                PendingIntent intent = v.intent;
-                if ((intent == null ? null : intent) != null) {
-                    androidx.lifecycle.A_2 owner = (androidx.lifecycle.A_2) this.first;
-                    if (((CompatActivity) owner).isFinishing()) {
-                        UpdatePrompt.updateChecked = false;
-                        return;
-                    }
-                    CoroutineLauncher.launch(d0_2.g(owner), null, 0, new ReviewFlowStarter(owner, (UpdateManager) this.second, v, null), 3);
-                    return;
-                }
-            }
-            UpdatePrompt.updateChecked = false;
-        }
-    }
     public void onMenuItemClick(MenuItem item) {
         switch (this.kind) {
             default: {

@@ -22,6 +22,17 @@ import com.pelderex.vespasnoop.tools.NotiFilter;
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBluetooth;
 
 import androidx.fragment.app.FragmentResultListener;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import android.app.Activity;
+import app.ads.ReviewFlowStarterKt;
+import app.ads.UpdatePrompt;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,13 +51,45 @@ import trips.TripActions;
  * One class serves many callbacks. kind picks the branch, and first and second hold that branch's
  * two operands, whose types depend on kind. Methods without a switch ignore kind.
  */
-public final class SwitchedTask implements PopupMenu.OnMenuItemClickListener, FragmentResultListener {
+public final class SwitchedTask implements PopupMenu.OnMenuItemClickListener, FragmentResultListener, OnCompleteListener {
 
     // Selects which behaviour this instance provides.
     public final int kind;
     public final Object first;
     public final Object second;
 
+
+    @Override
+    public final void onComplete(Task cVar) {
+        // Next update check in 5 days.
+        UpdatePrompt.updateTimestamp = System.currentTimeMillis() + 432000000L;
+        // The next-check time is saved before the result is inspected, so it advances even when
+        // the check fails. 432000000 = 5 × 24 × 3600 × 1000 ms.
+        SharedPreferences prefs = AppSettings.prefs;
+        (prefs == null ? null : prefs).edit().putLong("appUpdate", UpdatePrompt.updateTimestamp).apply();
+
+        // updateChecked is cleared on every path except the one that launches the review flow.
+        if (!cVar.isSuccessful()) {
+            UpdatePrompt.updateChecked = false;
+        } else {
+            AppUpdateInfo v = (AppUpdateInfo) cVar.getResult();
+            // Only availability 2 with the flexible flow allowed can start it, and a finishing
+            // activity skips it.
+            if (v.updateAvailability() == 2) {
+                AppUpdateOptions options = AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE);
+                if (v.isUpdateTypeAllowed(options)) {
+                    LifecycleOwner owner = (LifecycleOwner) this.first;
+                    if (((Activity) owner).isFinishing()) {
+                        UpdatePrompt.updateChecked = false;
+                        return;
+                    }
+                    kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ReviewFlowStarterKt.ReviewFlowStarter(owner, (AppUpdateManager) this.second, v, continuation));
+                    return;
+                }
+            }
+            UpdatePrompt.updateChecked = false;
+        }
+    }
 
     @Override
     public final void onFragmentResult(String requestKey, Bundle bundle) {

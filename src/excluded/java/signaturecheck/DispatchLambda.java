@@ -62,7 +62,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                     }
                     app.evnotia.RiderEntry riderEntry = new app.evnotia.RiderEntry(byte0, byte1, byte2, byte3, formatted, null, 32);
                     CommandQueue protocol = CommandQueue.INSTANCE;
-                    riderEntry.name = (String) CommandQueue.readCString(10, data).text;
+                    riderEntry.name = (String) CommandQueue.readCString(10, data).second;
                     result = riderEntry;
                 }
                 ((kotlin.jvm.functions.Function1) this.target).invoke(result);

@@ -19,7 +19,7 @@ import app.lorlelio.BikeCmdHolder;
 
 import app.lorlelio.EnableButtonAction;
 
-import callbacks.RequestCallback;
+import callback.CallbackAdapter;
 
 import com.android.billingclient.api.ProductDetails;
 
@@ -95,7 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             RiderEntry selected = ((BikeCmdHolder)data).selected;
             EnableButtonAction action = new EnableButtonAction(view, host, 0);
             BikeCommandRequest request = new BikeCommandRequest(selected.row, action);
-            CommandQueue.send(65024, new byte[]{(byte) 1}, new RequestCallback(request));
+            CommandQueue.sendCommand(65024, new byte[]{(byte) 1}, new CallbackAdapter(request));
             return;
         }
         if (mode == 3) {

@@ -4,7 +4,7 @@ import app.util.AppSettings;
 import app.util.AppState;
 import app.util.IoUtils;
 
-import com.google.android.gms.internal.ads.ar;
+import androidx.documentfile.provider.DocumentFile;
 import com.pelderex.vespasnoop.MyApp;
 import com.pelderex.vespasnoop.repos.db.DB;
 
@@ -86,8 +86,8 @@ public final class BackupToFolder extends kotlin.coroutines.jvm.internal.Suspend
                     documentId = DocumentsContract.getDocumentId(folderUri);
                 }
 
-                ar folderFile = new ar(null, app, DocumentsContract.buildDocumentUriUsingTree(folderUri, documentId), 15);
-                String folderName = folderFile.m();
+                DocumentFile folderFile = DocumentFile.fromTreeUri(app, DocumentsContract.buildDocumentUriUsingTree(folderUri, documentId));
+                String folderName = folderFile.getName();
                 // A null or empty name means the folder cannot be reached, and the backup stops.
                 if (folderName == null || folderName.length() == 0) {
                     throw new Exception("DB Backup failed get output folder '" + folderUri + "'");
@@ -120,19 +120,19 @@ public final class BackupToFolder extends kotlin.coroutines.jvm.internal.Suspend
                     message = "Backup already done";
                 } else {
                     // Replace any earlier backup with the same name
-                    ar existing = folderFile.i(fileName);
+                    DocumentFile existing = folderFile.findFile(fileName);
                     if (existing != null) {
                         try {
                             // A failed delete is ignored, and creation below still runs.
-                            DocumentsContract.deleteDocument(((Application) existing.J).getContentResolver(), (Uri) existing.K);
+                            DocumentsContract.deleteDocument(app.getContentResolver(), existing.getUri());
                         } catch (Exception ignored) {
                         }
                     }
 
                     inStream = new FileInputStream(dbFile);
 
-                    Context context = (Application) folderFile.J;
-                    Uri parentUri = (Uri) folderFile.K;
+                    Context context = app;
+                    Uri parentUri = folderFile.getUri();
                     Uri createdUri = null;
                     try {
                         // A creation failure is swallowed here and reported as the exception just
@@ -141,19 +141,19 @@ public final class BackupToFolder extends kotlin.coroutines.jvm.internal.Suspend
                     } catch (Exception ignored) {
                     }
 
-                    ar createdFile;
+                    DocumentFile createdFile;
                     if (createdUri != null) {
-                        createdFile = new ar(folderFile, context, createdUri, 15);
+                        createdFile = DocumentFile.fromSingleUri(context, createdUri);
                     } else {
                         createdFile = null;
                     }
 
                     if (createdFile == null) {
-                        throw new Exception("DB Backup failed create '" + fileName + "' in '" + folderFile.m() + "'");
+                        throw new Exception("DB Backup failed create '" + fileName + "' in '" + folderFile.getName() + "'");
                     }
 
                     // Mode "wt" opens the new document for writing and truncates it.
-                    outStream = AppState.app.getContentResolver().openOutputStream((Uri) createdFile.K, "wt");
+                    outStream = AppState.app.getContentResolver().openOutputStream(createdFile.getUri(), "wt");
 
                     if (!zip) {
                         IoUtils.copyStream(inStream, outStream, true, null);

@@ -45,7 +45,7 @@ public final class ImportJsonTripsJob extends kotlin.coroutines.jvm.internal.Sus
 				int count = tripsArray.length();
 
 				while (tripIndex < count) {
-					this.importer.buffer.p("Importing trip " + (tripIndex + 1));
+					this.importer.buffer.tryEmit("Importing trip " + (tripIndex + 1));
 					JSONObject tripObj = tripsArray.getJSONObject(tripIndex);
 
 					// Null entries are skipped, but the index still advances, so trip numbers in
@@ -64,7 +64,7 @@ public final class ImportJsonTripsJob extends kotlin.coroutines.jvm.internal.Sus
 						if (loaded != null) {
 							// Loads all trips, including the one just created, which the id check
 							// below excludes.
-							ArrayList<RecTrip> candidates = TripStore.loadRecent(Integer.MAX_VALUE, 7, 1);
+							ArrayList<RecTrip> candidates = TripStore.loadRangeFromStart(Integer.MAX_VALUE, 7, 1);
 							RecTrip duplicate = null;
 							for (RecTrip candidate : candidates) {
 								// Only the first matching trip is merged.
@@ -74,7 +74,7 @@ public final class ImportJsonTripsJob extends kotlin.coroutines.jvm.internal.Sus
 								}
 							}
 							if (duplicate != null) {
-								this.importer.buffer.p("Merge trip " + (tripIndex + 1) + " with existing");
+								this.importer.buffer.tryEmit("Merge trip " + (tripIndex + 1) + " with existing");
 								TripStore.instance.joinTrips(duplicate, loaded);
 								TripStore.instance.updateTrip(loaded.tripId, false);
 							}

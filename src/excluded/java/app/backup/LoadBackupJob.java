@@ -34,7 +34,7 @@ public final class LoadBackupJob extends kotlin.coroutines.jvm.internal.SuspendL
 		kotlin.ResultKt.throwOnFailure(result);
 
 		try {
-			this.importer.buffer.p("Loading");
+			this.importer.buffer.tryEmit("Loading");
 			TripImporter.loadFile(this.importer, this.backupUri);
 			// A null or empty trip array ends here with "No trips in backup".
 			if (this.importer.trips != null && this.importer.trips.length() != 0) {

@@ -12,8 +12,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Room's delegate for the recordings database, schema version 6: the Room tables rec_trip,
- * rec_tpms, service and reminder (rec_gps and rec_bike are kept by DbOps and the record stores).
+ * Room's delegate for the recordings database: the Room tables rec_trip, rec_tpms, service and
+ * reminder (rec_gps and rec_bike are kept by DbOps and the record stores). The schema is the one
+ * the auto-migrations 1 to 6 build; version 7 is the step DbOps adds (DatabaseMigration 6 to 7,
+ * which changes no table).
  * createAllTables gives each table its final form of the DatabaseMigration steps, and
  * onValidateSchema checks the same columns and indexes after a migration.
  */
@@ -21,7 +23,7 @@ public final class OpenCallback extends RoomOpenHelper.Delegate {
     public final DB db;
 
     public OpenCallback(DB db) {
-        super(6);
+        super(7);
         this.db = db;
     }
 

@@ -25,7 +25,6 @@ object ReminderNotifier
         // Checks that the caller is not already on the DB thread, since the count below switches
         // to DB.dispatcher.
         DbOps.assertNotDbThread()
-        DB.runInDbScope()
 
         val allCnt = withContext(DB.dispatcher) {
             val q = "select count(*) from reminder"

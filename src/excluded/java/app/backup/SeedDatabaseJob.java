@@ -2,23 +2,21 @@ package app.backup;
 
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
-import app.db.invalidation.QueryHost;
-import app.db.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import kotlin.jvm.functions.Function2;
 import app.importer.DbTrace;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import app.records2.InsertRemindersJob;
-import app.records2.InsertServicesJob;
+import app.records2.DeleteRemindersJob;
+import app.records2.DeleteServicesJob;
 import app.records2.TripStore;
 import app.reminder.ServiceLogEntry;
 import app.reminder.ServiceReminder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util.AppSettings;
 import app.util.AppState;
-import app.util.DeviceUtils;
 import app.util.IoUtils;
-import app.values.LazyValue;
 import kotlin.Unit;
 
 import com.pelderex.vespasnoop.repos.db.DB;
@@ -39,7 +37,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Seeds a database with no trips from the bundled sample and adds default service entries. It
- * returns TRUE after seeding, or when exactly one active recent trip exists and both counts are
+ * returns TRUE after seeding, or when exactly one recent trip, the sample, exists and both counts are
  * zero, and FALSE otherwise.
  */
 public final class SeedDatabaseJob extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -111,10 +109,10 @@ public final class SeedDatabaseJob extends SuspendLambda implements Function2<Ob
             }
             DbOps dbOps2 = DB.logger;
             // The database is reopened after its file was replaced.
-            TripRenderer tripDao = DbOps.getDatabase(0, null, true, true).tripDao();
-            SqlQuery countQuery = SqlQuery.acquire("select count(*) from service", 0);
-            QueryHost queryHost = (DB_Impl) tripDao.database;
-            queryHost.assertOpen();
+            TripRenderer tripDao = DbOps.getDatabase(0, null, true, true).recordingDao();
+            RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("select count(*) from service", 0);
+            RoomDatabase queryHost = (DB_Impl) tripDao.database;
+            queryHost.assertNotSuspendingTransaction();
             Cursor cursor = queryHost.query(countQuery, null);
             int iCount;
             try {
@@ -128,13 +126,12 @@ public final class SeedDatabaseJob extends SuspendLambda implements Function2<Ob
             // to a whole number.
             if (iCount == 0) {
                 long now = System.currentTimeMillis();
-                LazyValue lazyState = DeviceUtils.lazyState;
-                BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InsertServicesJob(new ServiceLogEntry[]{new ServiceLogEntry(17, now, Math.round(AppSettings.currentBike.odometer), "Change engine oil")}, null));
+                BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteServicesJob(new ServiceLogEntry[]{new ServiceLogEntry(17, now, Math.round(AppSettings.currentBike.getOdo()), "Change engine oil")}, null));
             }
-            TripRenderer tripDao2 = DbOps.getDatabase(0, null, true, true).tripDao();
-            SqlQuery countQuery2 = SqlQuery.acquire("select count(*) from service", 0);
-            QueryHost queryHost2 = (DB_Impl) tripDao2.database;
-            queryHost2.assertOpen();
+            TripRenderer tripDao2 = DbOps.getDatabase(0, null, true, true).recordingDao();
+            RoomSQLiteQuery countQuery2 = RoomSQLiteQuery.acquire("select count(*) from service", 0);
+            RoomDatabase queryHost2 = (DB_Impl) tripDao2.database;
+            queryHost2.assertNotSuspendingTransaction();
             Cursor cursor2 = queryHost2.query(countQuery2, null);
             int iCount2;
             try {
@@ -147,15 +144,14 @@ public final class SeedDatabaseJob extends SuspendLambda implements Function2<Ob
                 // 86400000 ms is one day. The reminder is due 24 hours from now or 1000 odometer
                 // units ahead, so an odometer of 12345.6 rounds to 12346 and gives 13346.
                 long dueTime = System.currentTimeMillis() + 86400000L;
-                LazyValue lazyState = DeviceUtils.lazyState;
-                BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InsertRemindersJob(new ServiceReminder[]{new ServiceReminder(717, dueTime, Math.round(AppSettings.currentBike.odometer) + 1000, "Check tire pressure")}, null));
+                BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteRemindersJob(new ServiceReminder[]{new ServiceReminder(717, dueTime, Math.round(AppSettings.currentBike.getOdo()) + 1000, "Check tire pressure")}, null));
             }
         } else {
-            ArrayList arrayListLoadRecent = TripStore.loadRecent(1, 0, 5);
-            TripRenderer tripDao = DbOps.getDatabase(0, null, true, true).tripDao();
-            SqlQuery countQuery = SqlQuery.acquire("select count(*) from service", 0);
-            QueryHost queryHost = (DB_Impl) tripDao.database;
-            queryHost.assertOpen();
+            ArrayList arrayListLoadRecent = TripStore.loadRangeFromStart(1, 0, 5);
+            TripRenderer tripDao = DbOps.getDatabase(0, null, true, true).recordingDao();
+            RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("select count(*) from service", 0);
+            RoomDatabase queryHost = (DB_Impl) tripDao.database;
+            queryHost.assertNotSuspendingTransaction();
             Cursor cursor = queryHost.query(countQuery, null);
             int iCount3;
             try {
@@ -164,10 +160,10 @@ public final class SeedDatabaseJob extends SuspendLambda implements Function2<Ob
                 cursor.close();
                 countQuery.release();
             }
-            TripRenderer tripDao2 = DbOps.getDatabase(0, null, true, true).tripDao();
-            SqlQuery countQuery2 = SqlQuery.acquire("select count(*) from service", 0);
-            QueryHost queryHost2 = (DB_Impl) tripDao2.database;
-            queryHost2.assertOpen();
+            TripRenderer tripDao2 = DbOps.getDatabase(0, null, true, true).recordingDao();
+            RoomSQLiteQuery countQuery2 = RoomSQLiteQuery.acquire("select count(*) from service", 0);
+            RoomDatabase queryHost2 = (DB_Impl) tripDao2.database;
+            queryHost2.assertNotSuspendingTransaction();
             Cursor cursor2 = queryHost2.query(countQuery2, null);
             int iCount4;
             try {
@@ -176,9 +172,9 @@ public final class SeedDatabaseJob extends SuspendLambda implements Function2<Ob
                 cursor2.close();
                 countQuery2.release();
             }
-            // FALSE unless there is exactly one recent trip, that trip is active, and both counts
+            // FALSE unless there is exactly one recent trip, that trip is the sample, and both counts
             // are zero.
-            if (arrayListLoadRecent.size() != 1 || !((RecTrip) arrayListLoadRecent.get(0)).extras.active || iCount3 != 0 || iCount4 != 0) {
+            if (arrayListLoadRecent.size() != 1 || !((RecTrip) arrayListLoadRecent.get(0)).extras.sample || iCount3 != 0 || iCount4 != 0) {
                 return Boolean.FALSE;
             }
         }

@@ -1,13 +1,8 @@
 package app.backup;
 
-import app.records.SignalDef;
+import app.records.Record;
 import app.records2.BikeRecordDao;
 import app.records2.GpsRecordDao;
-import app.sync.EventFlow;
-import app.sync.EventFlows;
-import app.text.TextCharsets;
-import app.text.TextSplitter;
-import app.core.Objects2;
 import app.util.AppState;
 import app.util.IntIntMap;
 import app.util.IoUtils;
@@ -26,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,6 +32,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 /**
  * Holds the arrays from the last file read by loadFile; macFromSerial reads them, and the two
  * import methods take the activity to read from their caller.
@@ -45,7 +47,7 @@ public final class TripImporter {
     public JSONArray activities;
     public JSONArray trips;
     public int pendingCount;
-    public final EventFlow buffer = EventFlows.create(10, 10, 2);
+    public final MutableSharedFlow buffer = SharedFlowKt.MutableSharedFlow(10, 10, BufferOverflow.DROP_OLDEST);
     public WeakReference cachedRef = new WeakReference<>(null);
 
     /**
@@ -55,9 +57,9 @@ public final class TripImporter {
     public static final void flushBuffer(TripImporter importer, String mac) {
         importer.cachedRef.clear();
         if (mac != null && !mac.isEmpty()) {
-            importer.buffer.post(mac);
+            importer.buffer.tryEmit(mac);
         }
-        importer.buffer.post(null);
+        importer.buffer.tryEmit(null);
     }
 
     /**
@@ -76,14 +78,14 @@ public final class TripImporter {
         if (activities == null || activities.length() <= 0)
             return null;
         JSONObject activity = activities.getJSONObject(0);
-        if (!Objects2.equal(StringUtils.optString("id", activity), activityId)) {
+        if (!Intrinsics.areEqual(StringUtils.optString("id", activity), activityId)) {
             return null;
         }
         String vehicleId = StringUtils.optString("vehicleId", activity);
         if (vehicles == null || vehicles.length() <= 0)
             return null;
         vehicle = vehicles.getJSONObject(0);
-        if (!Objects2.equal(vehicleId, StringUtils.optString("id", vehicle))) {
+        if (!Intrinsics.areEqual(vehicleId, StringUtils.optString("id", vehicle))) {
             return null;
         }
         String vserial = StringUtils.optString("serial", vehicle);
@@ -113,7 +115,7 @@ public final class TripImporter {
         List<String> lines = DbOps.readLinesFromJson("tripData", activity);
         if (lines.size() < 2)
             return;
-        List<String> header = TextSplitter.split((CharSequence) lines.get(0), new String[]{";"});
+        List<String> header = StringsKt.split((CharSequence) lines.get(0), new String[]{";"}, false, 0);
         // A header with fewer than two fields has no column beside the timestamp, so nothing is
         // imported.
         if (header.size() < 2) {
@@ -132,7 +134,7 @@ public final class TripImporter {
             return;
         int size = lines.size();
         for (int lineIndex = 1; lineIndex < size; lineIndex++) {
-            List<String> cols = TextSplitter.split((CharSequence) lines.get(lineIndex), new String[]{";"});
+            List<String> cols = StringsKt.split((CharSequence) lines.get(lineIndex), new String[]{";"}, false, 0);
             // Rows whose field count differs from the header's are skipped, so column indexes
             // always point at the right field.
             if (cols.size() != header.size())
@@ -142,75 +144,75 @@ public final class TripImporter {
             double computedSpeed = 0.0;
             if (speedIndex >= 0) {
                 double computedMps = Double.parseDouble((String) cols.get(speedIndex));
-                SignalDef abs1623 = Known.abs608_23_16_rearWheel;
+                Record abs1623 = Known.abs608_23_16_rearWheel;
                 double rawSpeed = computedMps;
-                double rearScaled = (rawSpeed - abs1623.offset) / abs1623.scale;
-                out.values.put(abs1623.id,
+                double rearScaled = (rawSpeed - abs1623.scale) / abs1623.value;
+                out.channelData.put(abs1623.packed,
                         rearScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : rearScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(rearScaled));
-                SignalDef abs167 = Known.abs608_7_16_frontWheel;
-                double frontScaled = (rawSpeed - abs167.offset) / abs167.scale;
-                out.values.put(abs167.id,
+                Record abs167 = Known.abs608_7_16_frontWheel;
+                double frontScaled = (rawSpeed - abs167.scale) / abs167.value;
+                out.channelData.put(abs167.packed,
                         frontScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : frontScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(frontScaled));
-                SignalDef dash = Known.dash544_7_8_speedo;
+                Record dash = Known.dash544_7_8_speedo;
                 // The dashboard speed is 1.09 times the wheel speed before scaling.
-                double dashScaled = (1.09F * rawSpeed - dash.offset) / dash.scale;
-                out.values.put(dash.id,
+                double dashScaled = (1.09F * rawSpeed - dash.scale) / dash.value;
+                out.channelData.put(dash.packed,
                         dashScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : dashScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(dashScaled));
                 // The fuel signal is only set when a speed column exists, because it is derived
                 // from speed.
                 if (consumptionIndex >= 0) {
                     double rawConsumption = Double.parseDouble((String) cols.get(consumptionIndex));
-                    SignalDef ecu3048 = Known.ecu304_31_8_fuelUse;
+                    Record ecu3048 = Known.ecu304_31_8_fuelUse;
                     // A consumption of 0 leaves the quotient at 0.0, so the fuel signal gets the
                     // raw form of 0 rather than a division by zero.
                     if (rawConsumption != 0.0)
                         computedSpeed = computedMps / rawConsumption;
-                    double fuelScaled = (computedSpeed - ecu3048.offset) / ecu3048.scale;
-                    out.values.put(ecu3048.id,
+                    double fuelScaled = (computedSpeed - ecu3048.scale) / ecu3048.value;
+                    out.channelData.put(ecu3048.packed,
                             fuelScaled > 2.147483647E09 ? Integer.MAX_VALUE
                             : fuelScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(fuelScaled));
                 }
             }
             if (rpmIndex >= 0) {
-                SignalDef rpmDef = Known.ecu288_15_16_rpm;
+                Record rpmDef = Known.ecu288_15_16_rpm;
                 double rawRpm = Double.parseDouble((String) cols.get(rpmIndex));
-                double rpmScaled = (rawRpm - rpmDef.offset) / rpmDef.scale;
-                out.values.put(rpmDef.id,
+                double rpmScaled = (rawRpm - rpmDef.scale) / rpmDef.value;
+                out.channelData.put(rpmDef.packed,
                         rpmScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : rpmScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(rpmScaled));
             }
             if (gasIndex >= 0) {
-                SignalDef throttleDef = Known.ecu288_31_8_throttle;
+                Record throttleDef = Known.ecu288_31_8_throttle;
                 double rawThrottle = Double.parseDouble((String) cols.get(gasIndex));
-                double throttleScaled = (rawThrottle - throttleDef.offset) / throttleDef.scale;
-                out.values.put(throttleDef.id,
+                double throttleScaled = (rawThrottle - throttleDef.scale) / throttleDef.value;
+                out.channelData.put(throttleDef.packed,
                         throttleScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : throttleScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(throttleScaled));
             }
             if (batteryIndex >= 0) {
-                SignalDef voltDef = Known.vmp1424_55_8_bat;
+                Record voltDef = Known.vmp1424_55_8_bat;
                 double rawVolt = Double.parseDouble((String) cols.get(batteryIndex));
-                double voltScaled = (rawVolt - voltDef.offset) / voltDef.scale;
-                out.values.put(voltDef.id,
+                double voltScaled = (rawVolt - voltDef.scale) / voltDef.value;
+                out.channelData.put(voltDef.packed,
                         voltScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : voltScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(voltScaled));
             }
             if (engineIndex >= 0) {
-                SignalDef tempDef = Known.ecu384_23_8_waterTemp;
+                Record tempDef = Known.ecu384_23_8_waterTemp;
                 double rawTemp = Double.parseDouble((String) cols.get(engineIndex));
-                double tempScaled = (rawTemp - tempDef.offset) / tempDef.scale;
-                out.values.put(tempDef.id,
+                double tempScaled = (rawTemp - tempDef.scale) / tempDef.value;
+                out.channelData.put(tempDef.packed,
                         tempScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : tempScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(tempScaled));
             }
             if (odometerIndex >= 0) {
-                SignalDef odoDef = Known.vmp1417_odo24;
+                Record odoDef = Known.vmp1417_odo24;
                 double rawOdo = Double.parseDouble((String) cols.get(odometerIndex));
-                double odoScaled = (rawOdo - odoDef.offset) / odoDef.scale;
-                out.values.put(odoDef.id,
+                double odoScaled = (rawOdo - odoDef.scale) / odoDef.value;
+                out.channelData.put(odoDef.packed,
                         odoScaled > 2.147483647E09 ? Integer.MAX_VALUE
                         : odoScaled < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(odoScaled));
             }
@@ -226,7 +228,7 @@ public final class TripImporter {
         List<String> lines = DbOps.readLinesFromJson("tripGPS", activity);
         if (lines.size() < 2)
             return;
-        List<String> header = TextSplitter.split((CharSequence) lines.get(0), new String[]{";"});
+        List<String> header = StringsKt.split((CharSequence) lines.get(0), new String[]{";"}, false, 0);
         if (header.size() < 2) {
             return;
         }
@@ -238,7 +240,7 @@ public final class TripImporter {
             return;
         int size = lines.size();
         for (int lineIndex = 1; lineIndex < size; lineIndex++) {
-            List<String> cols = TextSplitter.split((CharSequence) lines.get(lineIndex), new String[]{";"});
+            List<String> cols = StringsKt.split((CharSequence) lines.get(lineIndex), new String[]{";"}, false, 0);
             int colsSize = cols.size();
             int headerSize = header.size();
             if (colsSize != headerSize)
@@ -246,13 +248,13 @@ public final class TripImporter {
             // Lat, lng and alt stay 0 when their column is absent.
             RecGpsFull recGps = new RecGpsFull(Long.parseLong((String) cols.get(timeIndex)), 0.0, 0.0, 0.0f, 0.0f, 0, trip.tripId);
             if (latIndex >= 0) {
-                recGps.lat = Double.parseDouble((String) cols.get(latIndex));
+                recGps.latitude = Double.parseDouble((String) cols.get(latIndex));
             }
             if (lngIndex >= 0) {
-                recGps.lng = Double.parseDouble((String) cols.get(lngIndex));
+                recGps.longitude = Double.parseDouble((String) cols.get(lngIndex));
             }
             if (altIndex >= 0) {
-                recGps.alt = Float.parseFloat((String) cols.get(altIndex));
+                recGps.altitude = Float.parseFloat((String) cols.get(altIndex));
             }
             GpsRecordDao.writeGpsPoints(recGps);
         }
@@ -292,7 +294,7 @@ public final class TripImporter {
         try {
             // The file is Base64 (flag 0 is DEFAULT) holding UTF-8 JSON with a "header" object and
             // a "payload" string.
-            wrapper = new JSONObject(new String(Base64.decode(bytes, 0), TextCharsets.UTF_8));
+            wrapper = new JSONObject(new String(Base64.decode(bytes, 0), StandardCharsets.UTF_8));
         } catch (JSONException ignored) {
         }
         if (wrapper == null)
@@ -305,11 +307,11 @@ public final class TripImporter {
             throw new Exception("Failed decode file 3");
         String payload = StringUtils.optString("payload", wrapper);
         if (payload != null)
-            payloadBytes = Base64.decode(payload.getBytes(TextCharsets.UTF_8), 0);
+            payloadBytes = Base64.decode(payload.getBytes(StandardCharsets.UTF_8), 0);
         if (payloadBytes == null)
             throw new Exception("Failed decode file 4");
         JSONObject base = new JSONObject();
-        Charset utf8 = TextCharsets.UTF_8;
+        Charset utf8 = StandardCharsets.UTF_8;
         // The payload is encrypted with the header's uid as the Blowfish key.
         byte[] uidBytes = uid.getBytes(utf8);
         Cipher cipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");

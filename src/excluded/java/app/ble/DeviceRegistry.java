@@ -191,7 +191,8 @@ public final class DeviceRegistry {
     /** Makes the scan follow the holders and lets the service and screens see the new state. */
     public static void publishState() {
         active = refCount > 0;
-        if (!active && scanner != null) {
+        // Starts the scan for the first holder and stops it after the last one.
+        if (active != (scanner != null)) {
             restartScan();
         }
         synchronized (devices) {

@@ -25,12 +25,11 @@ import app.flow.FlowTask;
 
 import app.frames.FrameCodec;
 
-import app.geo.GeoUtils;
 
 import app.media.SpeedMonitor;
 import app.media.TpmsState;
 
-import app.navigation.NavInfo;
+import app.notify.NavigationState;
 
 import app.navtext.CoroutineUtils;
 
@@ -90,7 +89,7 @@ import android.text.TextUtils;
 
 import com.pelderex.vespasnoop.bikes.known.Known;
 import com.pelderex.vespasnoop.comms.BackgroundService;
-import com.pelderex.vespasnoop.comms.Tpms$MacRecTpms;
+import com.pelderex.vespasnoop.comms.Tpms;
 import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver;
 import com.pelderex.vespasnoop.comms.pmp.PacketNav;
 import com.pelderex.vespasnoop.repos.db.DB;
@@ -241,11 +240,11 @@ public final class DalriTecHandler extends BaseHandler {
             tpms.restored = true;
             long now = System.currentTimeMillis();
             DalriTecHandler owner = (DalriTecHandler) tpms.owner;
-            androidx.collection.SparseArrayCompat sensors = TpmsTracker.sensorsFor(AppSettings.bikeFor(owner.bikeMac));
-            int count = sensors.h();
+            android.util.SparseArray sensors = TpmsTracker.filterForBike(AppSettings.bikeFor(owner.bikeMac));
+            int count = sensors.size();
             for (int index = 0; index < count; index++) {
-                sensors.f(index);
-                RecTpms last = ((Tpms$MacRecTpms) sensors.i(index)).tpms;
+                sensors.keyAt(index);
+                RecTpms last = ((Tpms.MacRecTpms) sensors.valueAt(index)).rec;
                 // readings younger than 30 minutes are carried over
                 if (now - last.time < 1800000L) {
                     // Each restored copy is stamped with the current time before being stored
@@ -980,11 +979,11 @@ public final class DalriTecHandler extends BaseHandler {
                             kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(current, mac, null));
                             startTrip(source, -1);
                             if (previous != null) {
-                                double[] results = new double[1];
+                                float[] results = new float[1];
                                 double lat = previous.lat;
                                 double lon = previous.lon;
                                 RecGpsLite latest = gps;
-                                GeoUtils.distanceBetween(lat, lon, latest.lat, latest.lon, results);
+                                android.location.Location.distanceBetween(lat, lon, latest.lat, latest.lon, results);
                                 double tripSoFar = tripDistance;
                                 double step = results[0];
                                 tripDistance = tripSoFar + step;
@@ -2005,7 +2004,7 @@ public final class DalriTecHandler extends BaseHandler {
                 Integer known = (Integer) dashModel.d();
                 // Each model is set only when it differs from the current value.
                 if (known == null || known.intValue() != model) {
-                    dashModel.g(model);
+                    dashModel.postValue(model);
                 }
             }
             BitRecord ecuModelRecord = Known.ecu288_47_8_model;
@@ -2014,7 +2013,7 @@ public final class DalriTecHandler extends BaseHandler {
                 androidx.lifecycle.MutableLiveData ecuModel = Link.ecuModel;
                 Integer known = (Integer) ecuModel.d();
                 if (known == null || known.intValue() != model) {
-                    ecuModel.g(model);
+                    ecuModel.postValue(model);
                 }
             }
         }
@@ -2528,11 +2527,11 @@ public final class DalriTecHandler extends BaseHandler {
                         if (navigating != 0) {
                             if (myBike.showNav) {
                                 NavTimer timer = display.owner.navTimer;
-                                NavInfo info = NavTimer.current();
+                                NavigationState info = NavTimer.current();
                                 // While navigating, rpm fills the turn distance only when there is
                                 // no route step or the step is at most 10 away and not yet
                                 // closing.
-                                if ((info == null || info.turnDistance <= 10 && timer.closeAt == 0L) && rpm > 0) {
+                                if ((info == null || info.distanceMeters <= 10 && timer.closeAt == 0L) && rpm > 0) {
                                     boolean imperial = display.imperialSpeed;
                                     double value = rpm;
                                     double scaled;
@@ -2606,33 +2605,33 @@ public final class DalriTecHandler extends BaseHandler {
                                 alertIcon = 204;
                             }
                             NavTimer timer = display.owner.navTimer;
-                            NavInfo info = NavTimer.current();
+                            NavigationState info = NavTimer.current();
                             if (info == null) {
                                 turnIcon = null;
                             } else {
                                 // The route step's fields are read under its class lock, so the
                                 // values used here come from one update.
                                 synchronized (info.getClass()) {
-                                    if (info.arrived) {
+                                    if (info.silent) {
                                         turnIcon = 203;
                                         turnDistance = 0;
                                         minutes = 0;
                                         totalDistance = 0;
-                                        text = info.message;
+                                        text = info.direction;
                                     } else {
-                                        turnIcon = info.icon;
+                                        turnIcon = info.iconResId;
                                         long nowMillis = System.currentTimeMillis();
-                                        int turn = info.turnDistance;
+                                        int turn = info.distanceMeters;
                                         // count down the distance to the turn between phone updates
-                                        if (turn > 0 && nowMillis - info.updatedAt < 10000L) {
+                                        if (turn > 0 && nowMillis - info.timestamp < 10000L) {
                                             RecBikeLite moving = timer.owner.bike;
                                             if (moving != null) {
                                                 double groundSpeed = moving.groundSpeed();
                                                 // Counting starts only above 5.0 ground speed, but
                                                 // continues for the same update even after slowing.
-                                                if (groundSpeed > 5.0 || timer.fixAt == info.updatedAt) {
+                                                if (groundSpeed > 5.0 || timer.fixAt == info.timestamp) {
                                                     long fixAt = timer.fixAt;
-                                                    long updatedAt = info.updatedAt;
+                                                    long updatedAt = info.timestamp;
                                                     // A new phone update resets the elapsed time and the
                                                     // distance travelled.
                                                     if (fixAt != updatedAt) {
@@ -2654,7 +2653,7 @@ public final class DalriTecHandler extends BaseHandler {
                                                     timer.lastAt = nowMillis;
                                                     timer.elapsed = elapsed + step;
                                                     double estimate = (timer.travelled += metres) * 0.75;
-                                                    double remaining = info.turnDistance - estimate;
+                                                    double remaining = info.distanceMeters - estimate;
                                                     int rounded;
                                                     if (remaining > 2.147483647E09) {
                                                         rounded = Integer.MAX_VALUE;
@@ -2669,17 +2668,17 @@ public final class DalriTecHandler extends BaseHandler {
                                             }
                                         }
                                         turnDistance = turn;
-                                        minutes = info.etaMinutes;
-                                        totalDistance = info.totalDistance;
+                                        minutes = info.timeMinutes;
+                                        totalDistance = info.distanceSecondary;
                                         text = info.street;
                                         if (text == null || text.length() == 0) {
-                                            text = info.message;
+                                            text = info.direction;
                                         }
-                                        NavInfo latest = NavTimer.current();
+                                        NavigationState latest = NavTimer.current();
                                         // closeAt is set the first time a step of 10 or more is
                                         // seen. Once set, rpm no longer replaces the turn distance
                                         // at short range.
-                                        if (latest != null && (timer.closeAt == 0L && latest.turnDistance >= 10)) {
+                                        if (latest != null && (timer.closeAt == 0L && latest.distanceMeters >= 10)) {
                                             timer.closeAt = System.currentTimeMillis();
                                         }
                                     }
@@ -2831,17 +2830,17 @@ public final class DalriTecHandler extends BaseHandler {
                         Link.send(new Command(packet, true, callback));
                     } else if (set.hasPopups) {
                         if (NavTimer.current() != null) {
-                            NavInfo info = NavTimer.current();
+                            NavigationState info = NavTimer.current();
                             if (info != null) {
-                                if (info.arrived) {
-                                    String message = info.message;
+                                if (info.silent) {
+                                    String message = info.direction;
                                     if (message != null && message.length() != 0) {
                                         DisplayQueue.post("nav:popup", 2, 10000L, Collections.singletonList(message), false);
                                     }
                                 } else {
                                     String street = info.street;
                                     if (street != null && street.length() != 0) {
-                                        int turn = info.turnDistance;
+                                        int turn = info.distanceMeters;
                                         double distance = turn;
                                         // The turn distance is multiplied by 0.6213711922 when
                                         // imperial units are set, and the unit label follows the
@@ -2857,7 +2856,7 @@ public final class DalriTecHandler extends BaseHandler {
                                         lines[1] = rounded + unit;
                                         // The ETA is passed in milliseconds. For example, 12
                                         // minutes is 720000 ms.
-                                        lines[2] = DurationFormat.format(0, info.etaMinutes * 60 * 1000L, false);
+                                        lines[2] = DurationFormat.format(0, info.timeMinutes * 60 * 1000L, false);
                                         DisplayQueue.post("nav:popup", 2, 10000L, kotlin.collections.CollectionsKt.listOf(lines), false);
                                     }
                                 }

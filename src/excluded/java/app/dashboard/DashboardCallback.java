@@ -1,11 +1,11 @@
 package app.dashboard;
 
 import app.util.AppSettings;
-import app.util.DashboardState;
+import app.util.SessionPayload;
 
 import bike.model.ecu.BikeCatalog;
 
-import Y3.i;
+import com.google.android.material.snackbar.Snackbar;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -16,14 +16,16 @@ import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import com.pelderex.vespasnoop.ui.ActDashboard;
 import com.pelderex.vespasnoop.widgets.GaugeView;
 
-import f6.k_2;
-import f6.m_2;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each instance serves one kind of dashboard update, chosen by caseId; the argument's type depends
  * on that id.
  */
-public final class DashboardCallback implements r6.b_2 {
+public final class DashboardCallback implements Function1 {
     public final int caseId;
     public final ActDashboard dashboard;
 
@@ -33,20 +35,20 @@ public final class DashboardCallback implements r6.b_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.caseId) {
             case 0:
                 ActDashboard actDashboard = this.dashboard;
-                DashboardState dashboardState = (DashboardState) obj;
+                SessionPayload dashboardState = (SessionPayload) obj;
                 // The bike and its catalog entry are looked up again only when the name changes,
                 // not on every packet.
-                if (!TextUtils.equals(actDashboard.myBike.name, (CharSequence) dashboardState.d)) {
-                    actDashboard.myBike = AppSettings.findBike((String) dashboardState.d);
+                if (!TextUtils.equals(actDashboard.myBike.getMac(), (CharSequence) dashboardState.mac)) {
+                    actDashboard.myBike = AppSettings.findBike((String) dashboardState.mac);
                     actDashboard.ecuLookup = BikeCatalog.findBike(actDashboard.myBike);
                 }
-                Integer num = (Integer) dashboardState.a;
-                RecBikeLite recBikeLite = (RecBikeLite) dashboardState.b;
-                RecBikeLite recBikeLite2 = (RecBikeLite) dashboardState.c;
+                Integer num = (Integer) dashboardState.source;
+                RecBikeLite recBikeLite = (RecBikeLite) dashboardState.bike;
+                RecBikeLite recBikeLite2 = (RecBikeLite) dashboardState.max;
                 actDashboard.packetBike = recBikeLite;
                 actDashboard.displayMode = num.intValue();
                 // A null maximum keeps the previous one, so the max marker survives packets that
@@ -73,26 +75,26 @@ public final class DashboardCallback implements r6.b_2 {
                     elapsedRealtime -= 1000;
                 }
                 actDashboard.lastRpmUpdate = elapsedRealtime;
-                // The RPM animation is started only while h0 is set; GaugeUpdater checks the same
+                // The RPM animation is started only while started is set; GaugeUpdater checks the same
                 // flag before re-posting.
-                if (actDashboard.h0) {
+                if (actDashboard.started) {
                     actDashboard.rpmTask.run();
                 }
                 actDashboard.updateDashboard();
                 actDashboard.updateKeepScreenOn();
                 return null;
             case 1:
-                T.b_2 stringResult = (T.b_2) obj;
+                Pair stringResult = (Pair) obj;
                 int zero = ActDashboard.ZERO;
                 ActDashboard actDashboard2 = this.dashboard;
-                actDashboard2.updateGps((GeoPoint) stringResult.a, (GeoPoint) stringResult.b);
+                actDashboard2.updateGps((GeoPoint) stringResult.getFirst(), (GeoPoint) stringResult.getSecond());
                 actDashboard2.updateKeepScreenOn();
                 return null;
             case 2:
-                k_2 deviceCacheEntry = (k_2) obj;
+                Triple deviceCacheEntry = (Triple) obj;
                 int zero2 = ActDashboard.ZERO;
                 ActDashboard actDashboard3 = this.dashboard;
-                actDashboard3.updateOverLimit((Boolean) deviceCacheEntry.I, (Float) deviceCacheEntry.H, (Boolean) deviceCacheEntry.J);
+                actDashboard3.updateOverLimit((Boolean) deviceCacheEntry.getSecond(), (Float) deviceCacheEntry.getFirst(), (Boolean) deviceCacheEntry.getThird());
                 return null;
             case 3:
                 PacketNav packetNav = (PacketNav) obj;
@@ -101,28 +103,28 @@ public final class DashboardCallback implements r6.b_2 {
                 actDashboard4.updateTpmsText();
                 return null;
             case 4:
-                m_2 unitValue = (m_2) obj;
+                Unit unitValue = (Unit) obj;
                 int zero3 = ActDashboard.ZERO;
                 // The value is not used; the notification only triggers a refresh.
                 this.dashboard.updateTpmsText();
                 return null;
             case 5:
-                m_2 unitValue2 = (m_2) obj;
+                Unit unitValue2 = (Unit) obj;
                 int zero4 = ActDashboard.ZERO;
                 this.dashboard.updateIndicators();
                 return null;
             default:
-                T.b_2 stringResult2 = (T.b_2) obj;
+                Pair stringResult2 = (Pair) obj;
                 ActDashboard actDashboard5 = this.dashboard;
                 // first is the expiry time, second the message; repeats are shown again only after 2.5 s
-                if (actDashboard5.contentView != null && (Long) stringResult2.a - SystemClock.elapsedRealtime() > 0) {
-                    CharSequence charSequence2 = (CharSequence) stringResult2.b;
+                if (actDashboard5.contentView != null && (Long) stringResult2.getFirst() - SystemClock.elapsedRealtime() > 0) {
+                    CharSequence charSequence2 = (CharSequence) stringResult2.getSecond();
                     // Empty messages are never shown. An identical message is shown again only
                     // once lastTick is more than 2500 ms old.
                     if (!TextUtils.isEmpty(charSequence2) && (!TextUtils.equals(actDashboard5.lastStatus, charSequence2) || SystemClock.elapsedRealtime() - actDashboard5.lastTick > 2500)) {
                         actDashboard5.lastTick = SystemClock.elapsedRealtime();
-                        actDashboard5.lastStatus = (String) stringResult2.b;
-                        i.f(actDashboard5.contentView, charSequence2, 0).g();
+                        actDashboard5.lastStatus = (String) stringResult2.getSecond();
+                        Snackbar.make(actDashboard5.contentView, charSequence2, 0).show();
                     }
                 }
                 return null;

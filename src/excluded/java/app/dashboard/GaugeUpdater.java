@@ -46,7 +46,7 @@ public final class GaugeUpdater implements Runnable {
                     // Pending runs are removed first so that repeated calls never start a second
                     // 300 ms chain.
                     actDashboard.limitText.removeCallbacks(this);
-                    if (actDashboard.limitBlinking && actDashboard.h0) {
+                    if (actDashboard.limitBlinking && actDashboard.started) {
                         actDashboard.limitText.postDelayed(this, 300L);
                     }
                     break;
@@ -68,7 +68,7 @@ public final class GaugeUpdater implements Runnable {
                         }
                     } else {
                         BackgroundService backgroundService = BackgroundService.instance;
-                        ConnectionControl connectionControl = backgroundService != null ? backgroundService.connection : null;
+                        ConnectionControl connectionControl = backgroundService != null ? backgroundService.dataSource : null;
                         modeInterval = connectionControl instanceof TokenHolder ? ((TokenHolder) connectionControl).pollInterval : connectionControl instanceof PmpConnection ? ((PmpConnection) connectionControl).pollInterval : 100;
                     }
                     interval = modeInterval;
@@ -117,12 +117,12 @@ public final class GaugeUpdater implements Runnable {
                 // Speedo correction is applied only for scanInterval 1. For example, a correction
                 // of 5 shows 105 as 100.
                 if (AppSettings.scanInterval == 1) {
-                    dCorrectedVSS = (dCorrectedVSS * 100.0d) / (actDashboard3.myBike.speedoCorrection + 100.0d);
+                    dCorrectedVSS = (dCorrectedVSS * 100.0d) / (actDashboard3.myBike.getCorrection() + 100.0d);
                 }
                 ActDashboard actDashboard4 = this.dashboard;
                 double dCorrectedVSS2 = speedometerDisplay2;
                 if (AppSettings.scanInterval == 1) {
-                    dCorrectedVSS2 = (dCorrectedVSS2 * 100.0d) / (actDashboard4.myBike.speedoCorrection + 100.0d);
+                    dCorrectedVSS2 = (dCorrectedVSS2 * 100.0d) / (actDashboard4.myBike.getCorrection() + 100.0d);
                 }
                 GaugeView gaugeView = actDashboard4.speedGauge;
                 if (gaugeView != null) {
@@ -136,8 +136,8 @@ public final class GaugeUpdater implements Runnable {
                     actDashboard4.speedGauge.setValue3((float) dCorrectedVSS2);
                     actDashboard4.speedGauge.removeCallbacks(this);
                     // The animation re-posts about every 17 ms, roughly 60 frames a second, until
-                    // the elapsed time reaches the duration or h0 is cleared.
-                    if (iMax != duration && actDashboard4.h0) {
+                    // the elapsed time reaches the duration or started is cleared.
+                    if (iMax != duration && actDashboard4.started) {
                         actDashboard4.speedGauge.postDelayed(this, 17L);
                     }
                 }
@@ -176,7 +176,7 @@ public final class GaugeUpdater implements Runnable {
                     actDashboard6.rpmGauge.setValue((float) rpm);
                     actDashboard6.rpmGauge.setValue3((float) rpm2);
                     actDashboard6.rpmGauge.removeCallbacks(this);
-                    if (iMax2 != rpmDuration && actDashboard6.h0) {
+                    if (iMax2 != rpmDuration && actDashboard6.started) {
                         actDashboard6.rpmGauge.postDelayed(this, 17L);
                     }
                 }

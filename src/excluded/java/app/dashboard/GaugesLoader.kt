@@ -1,9 +1,10 @@
 package app.dashboard
 
 import app.dalritec.AppFlags
+import app.util.SessionPayload
 import com.pelderex.vespasnoop.ui.ActGauges
 
 suspend fun ActGauges.gaugesLoader() {
-    // Each emission of AppFlags.updates triggers one gauge refresh; the value itself is ignored.
-    AppFlags.updates.collect { refreshGauges() }
+    // Each bike update of AppFlags.updates becomes one gauge sample.
+    AppFlags.updates.collect { updateGauges(it as SessionPayload) }
 }

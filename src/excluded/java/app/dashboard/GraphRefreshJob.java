@@ -28,7 +28,7 @@ import androidx.collection.SparseArrayCompat;
  * Coroutine body that rebuilds one sensor's graph series from sessionSamples and resets the
  * graph's time window.
  */
-public final class GraphRefreshJob extends SuspendLambda implements Function2 {
+public final class GraphRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GraphView $view;
     public final ActGauges $gauges;
     public final int $sensorType;

@@ -23,7 +23,7 @@ import androidx.collection.SparseArrayCompat;
 /**
  * Coroutine body that appends one sample, trims the history and throttles gauge refreshes.
  */
-public final class SampleRecorder extends SuspendLambda implements Function2 {
+public final class SampleRecorder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActGauges $gauges;
     public final GaugeSample $sample;
 

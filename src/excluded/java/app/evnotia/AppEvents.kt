@@ -8,7 +8,6 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
-import app.adapter.WriteAdapter
 import app.ble.ChunkBuffer
 import app.dalritec.AppFlags
 import app.dalritec.HandlerHolder
@@ -338,9 +337,9 @@ class AppEvents : ConnectionControl {
                                         if (events.streamJob == null) {
                                             val running = kotlin.jvm.internal.Ref.BooleanRef()
                                             running.element = true
-                                            events.streamJob = events.getScope().launch(
-                                                block = TelemetryPoller(running, events)
-                                            )
+                                            events.streamJob = events.getScope().launch {
+                                                telemetryPoller(running, events)
+                                            }
                                         }
                                         // startedAt stays 0 while streaming and is set once at the
                                         // first "off", so getElapsedSinceStart measures time since
@@ -1252,9 +1251,9 @@ class AppEvents : ConnectionControl {
                 // On API 33+ a status of 0 means sent. Below that, writeType 2 is
                 // WRITE_TYPE_DEFAULT, and the deprecated value setter is used.
                 val nativeSent = if (android.os.Build.VERSION.SDK_INT >= 33) {
-                    WriteAdapter.writeWithStatus(
-                        localGatt, charact,
-                        pending.payload
+                    localGatt.writeCharacteristic(
+                        charact,
+                        pending.payload ?: byteArrayOf(), BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                     ) == 0
                 } else {
                     @Suppress("DEPRECATION")

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.collectLatest
 class PrefsSyncCoroutine(private val cmds: ActPrefsBikeCmds) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until cancelled; a newer status cancels the handling of the previous one.
-        StatusHelper.updates.collectLatest(BikeMessageHandler(cmds))
+        StatusHelper.updates.collectLatest(BikeMessageHandler(cmds, null) as suspend (Any?) -> Unit)
     }
 }

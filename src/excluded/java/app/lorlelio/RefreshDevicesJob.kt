@@ -32,8 +32,9 @@ import kotlinx.coroutines.withContext
                         AppState.backgroundScope.coroutineContext,
                         TpmsConfigCoroutine(
                             activity,
-                            config
-                        )
+                            config,
+                            null
+                        ) as suspend CoroutineScope.() -> Pair<ArrayList<DiscoveredDevice>, MutableList<Any>>
                     )
                 val newDevices = pair.first
                 val newNames = pair.second

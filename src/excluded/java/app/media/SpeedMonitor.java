@@ -1,7 +1,5 @@
 package app.media;
 
-import android.os.SystemClock;
-
 import app.dalritec.DalriTecHandler;
 import app.records.Record;
 import kotlinx.coroutines.CoroutineScope;
@@ -16,31 +14,15 @@ import com.pelderex.vespasnoop.repos.entities.RecGpsFull;
 import com.pelderex.vespasnoop.repos.entities.RecBikeFull;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 
-import java.io.IOException;
-import java.nio.Buffer;
-import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
-import java.security.MessageDigest;
-import java.util.concurrent.TimeUnit;
-
 /**
- * What the shared state object is depends on the constructor. It is the session handler for the
- * speed methods, a FileChannel for f, and the lock for the synchronized methods. lastAlertMs is
- * reused as a file base offset in f and as an interval length in isIntervalElapsed.
+ * Speed-camera and speeding warnings of a session: state is the session handler. The library-only
+ * roles R8 merged into this class wait in src/excluded/java-libparts/app/media/SpeedMonitor.java.
  */
 public final class SpeedMonitor {
-    /**
-     * In checkSpeedWarning, 0 means no camera is active. Long.MIN_VALUE makes the first
-     * isIntervalElapsed call return true.
-     */
+    /** In checkSpeedWarning, 0 means no camera is active. */
     public long windowStartMs = Long.MIN_VALUE;
     public final Object state;
     public long lastAlertMs;
-
-    public SpeedMonitor(long lastAlertMs) {
-        this.state = new Object();
-        this.lastAlertMs = lastAlertMs;
-    }
 
     public SpeedMonitor(Object state, long lastAlertMs, long windowStartMs) {
         this.state = state;
@@ -49,12 +31,6 @@ public final class SpeedMonitor {
     }
 
     public SpeedMonitor(DalriTecHandler handler) { this((Object) handler, 0L, 0L); }
-
-    public SpeedMonitor(long lastAlertMs, long windowStartMs, TimeUnit unit) {
-        this.lastAlertMs = lastAlertMs;
-        this.windowStartMs = windowStartMs;
-        this.state = unit;
-    }
 
     /**
      * Returns the packet limit. The result is 0 when no packet gives one and AppSettings.zoomLevel
@@ -77,20 +53,18 @@ public final class SpeedMonitor {
         return speed;
     }
 
-    public long b_5() { return this.windowStartMs; }
-
     public double getDisplaySpeed() {
         DalriTecHandler sessionState = (DalriTecHandler) this.state;
         RecBikeFull full = sessionState.bike;
         if (full != null) {
-            if (AppSettings.sortOrder == 0) {
+            if (AppSettings.scanInterval == 0) {
                 RecBikeLite lite = sessionState.bike;
                 Record speedo = Known.dash544_7_8_speedo;
                 IntIntMap values = lite.values;
                 int index = values.indexOf(speedo.id);
                 return index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
             }
-            if (AppSettings.sortOrder == 1) {
+            if (AppSettings.scanInterval == 1) {
                 RecBikeLite lite = sessionState.bike;
                 Record speedo = Known.dash544_7_8_speedo;
                 IntIntMap values = lite.values;
@@ -99,10 +73,10 @@ public final class SpeedMonitor {
                 // 110 = 100.
                 double raw = index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
                 // Corrects the dash reading by the bike's speedo error percentage.
-                return (raw * 100.0d) / (AppSettings.findBike(sessionState.bikeMac).speedoErrorPercent + 100.0);
+                return (raw * 100.0d) / (AppSettings.findBike(sessionState.bikeMac).correction + 100.0);
             }
         }
-        // With no bike, or with any other sortOrder, the GPS point's accuracy field is returned,
+        // With no bike, or with any other speed source, the GPS point's accuracy field is returned,
         // or 0 when there is no point.
         RecGpsFull gps = sessionState.gps;
         return gps != null ? gps.accuracy : 0.0d;
@@ -148,7 +122,7 @@ public final class SpeedMonitor {
                     return contendedFresh;
                 }
                 this.lastAlertMs = now;
-                if (AppSettings.speedAlertSound) {
+                if (AppSettings.shownWelcome) {
                     widget.feedback.play(2131886080, false, 1.0f);
                 }
                 return true;
@@ -162,38 +136,5 @@ public final class SpeedMonitor {
             }
         }
         return contendedFresh;
-    }
-
-    public void setLastAlertMs(long lastAlertMs) {
-        // Uses the same lock as isIntervalElapsed.
-        synchronized (this.state) {
-            this.lastAlertMs = lastAlertMs;
-        }
-    }
-
-    /** Feeds the mapped file region at the given offset into every digest. */
-    public void f(MessageDigest[] digests, long offset, int length) throws IOException {
-        // Here lastAlertMs is the base offset of the region within the file.
-        MappedByteBuffer mapped = ((FileChannel) this.state).map(FileChannel.MapMode.READ_ONLY, this.lastAlertMs + offset, length);
-        mapped.load();
-        // Each digest's update consumes the buffer, so the position is rewound before every digest
-        // to give each one the full region.
-        for (int i = 0; i < digests.length; i++) {
-            ((Buffer) mapped).position(0);
-            digests[i].update(mapped);
-        }
-    }
-
-    public boolean isIntervalElapsed() {
-        synchronized (this.state) {
-            long now = SystemClock.elapsedRealtime();
-            // Returns true at most once per lastAlertMs milliseconds. With an interval of 1000 and
-            // a last pass at 5000, it stays false until 6000.
-            if (this.windowStartMs + this.lastAlertMs > now) {
-                return false;
-            }
-            this.windowStartMs = now;
-            return true;
-        }
     }
 }

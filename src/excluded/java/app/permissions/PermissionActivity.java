@@ -92,6 +92,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
     private static final int CONNECT_PERM_REQ_CODE = 100;
 
     public boolean resumed; // true between onResume and onPause
+    public boolean started; // true between onStart and onStop
+    public boolean immersive; // the system bars are hidden again whenever the window regains focus
     public boolean autoConnect;
     public ContentLoadingProgressBar progressBarView;
     public int progressBarCnt;
@@ -138,6 +140,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
     @Override
     public void onStart() {
         super.onStart();
+        started = true;
         if (findViewById(R.id.stay_connected) != null) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> BackgroundStarterKt.backgroundStarter(this, continuation));
         }
@@ -190,10 +193,26 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onStop() {
+        started = false;
         progressBarView = null;
         ViewUtils.dismissDialog(statusDialog);
         statusDialog = null;
         super.onStop();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && immersive) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        }
+    }
+
+    // The connect toggle: stay_connected on most screens, actMainStartToggle on the dashboard.
+    public final CompoundButton connectButton() {
+        final View button = findViewById(R.id.stay_connected);
+        return (CompoundButton) (button != null ? button : findViewById(R.id.actMainStartToggle));
     }
 
     @Override
@@ -313,7 +332,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
 
     public final void z0(boolean e, boolean p) {
         if (currentlyUpdatingWidget) return;
-        final var connect = (CompoundButton) findViewById(R.id.stay_connected);
+        final var connect = connectButton();
         final boolean checked = connect.isChecked();
         if (checked) {
             if (!p && !allPermissionsGranted(E0())) {
@@ -619,7 +638,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
 
     @Override public void onCheckedChanged(final CompoundButton buttonView, boolean state) {
         if (buttonView == null) return;
-        if (buttonView.getId() == R.id.stay_connected) {
+        if (buttonView.getId() == R.id.stay_connected || buttonView.getId() == R.id.actMainStartToggle) {
             final var d = new ConnectAction(state, this, 0);
             if (!AppSettings.shownConnect && state) {
                 final var b = new MaterialAlertDialogBuilder(this).setTitle("Connect");
@@ -649,7 +668,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
 
     public final void Q0(final boolean check) {
         currentlyUpdatingWidget = true;
-        ((CompoundButton) findViewById(R.id.stay_connected)).setChecked(check);
+        connectButton().setChecked(check);
         currentlyUpdatingWidget = false;
     }
 

@@ -3,7 +3,7 @@ package app.permissions;
 import android.util.Log;
 
 import androidx.core.content.IntentCompat;
-import androidx.core.content.PackageManagerCompat;
+import androidx.core.content.UnusedAppRestrictionsConstants;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -36,11 +36,11 @@ public final class RestrictionsStatusListener implements Runnable {
             value = status.element.get();
         } catch (Exception e) {
             Log.e("PermissionActivity", "Unused app restrictions status failed", e);
-            value = PackageManagerCompat.UnusedAppRestrictionsStatus.ERROR;
+            value = UnusedAppRestrictionsConstants.ERROR;
         }
-        if (value == PackageManagerCompat.UnusedAppRestrictionsStatus.API_30_BACKPORT
-                || value == PackageManagerCompat.UnusedAppRestrictionsStatus.API_30
-                || value == PackageManagerCompat.UnusedAppRestrictionsStatus.API_31) {
+        if (value == UnusedAppRestrictionsConstants.API_30_BACKPORT
+                || value == UnusedAppRestrictionsConstants.API_30
+                || value == UnusedAppRestrictionsConstants.API_31) {
             activity.startActivityForResult(
                     IntentCompat.createManageUnusedAppRestrictionsIntent(activity, activity.getPackageName()),
                     requestCode);

@@ -1,10 +1,10 @@
 package app.records;
 
-import r6.b_2;
-import s6.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Matches bit records on the anchor's channel whose offset lies within the 8 bits ending at the anchor's offset.
-public final class NeighbourMatcher extends j_2 implements b_2 {
+public final class NeighbourMatcher extends Lambda<Boolean> implements Function1<Object, Boolean> {
    /**
     * 0 accepts any Record; any other value casts to BitRecord and throws ClassCastException for
     * other types.
@@ -19,7 +19,7 @@ public final class NeighbourMatcher extends j_2 implements b_2 {
    }
 
    @Override
-   public final Object d(Object obj) {
+   public final Boolean invoke(Object obj) {
       switch(this.kind) {
          case 0: {
             // any record, only bit records can match

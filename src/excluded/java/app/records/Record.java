@@ -5,12 +5,10 @@ import app.util.StringUtils;
 
 import bike.model.ecu.BikeCatalog;
 
-import j0.d0_2;
-
 import java.util.ArrayList;
 import java.util.Objects;
 
-import u.j_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Base of the three record kinds, identified by an int code: channel 0 is BitRecord, 1
@@ -280,12 +278,12 @@ public abstract class Record {
                // to 3.
                int channel2 = 536870911 & word;
                int extra = word >> 29;
-               j_2 cache = BikeCatalog.channelCache;
-               int position = cache.e(bitOffset * 32 + (channel2 * 2048 + 20480000 * index) + width);
+               SparseArrayCompat cache = BikeCatalog.channelCache;
+               int position = cache.indexOfKey(bitOffset * 32 + (channel2 * 2048 + 20480000 * index) + width);
                BitRecord bit;
                // Reuses the catalog record with the same code and width; otherwise builds one from
                // the decoded fields.
-               if(position < 0 || (bit = (BitRecord)cache.i(position)).bitWidth != width) {
+               if(position < 0 || (bit = (BitRecord)cache.valueAt(position)).bitWidth != width) {
                   bit = new BitRecord((String)null, (String)null, index, true, 0.0D, 0.0D, false, 0, channel2, extra, bitOffset, width,
                 		  0.0D, 0.0D, (Double)null, '\0', 127091);
                }
@@ -299,7 +297,7 @@ public abstract class Record {
             if(start + 3 <= data.length) {
                int index = data[start + 1] & 255;
                int subCode = data[start + 2] & 255;
-               record = (ShortRecord)BikeCatalog.channelCache.d(subCode * 2048 + (20480000 * index + 409600000));
+               record = (ShortRecord)BikeCatalog.channelCache.get(subCode * 2048 + (20480000 * index + 409600000));
                if(record == null) {
                   record = new ShortRecord(index, subCode, 1651, true);
                }
@@ -308,7 +306,7 @@ public abstract class Record {
             }
             break;
          default:
-            throw new AssertionError(d0_2.f("bad type ", data[start] & 255));
+            throw new AssertionError("bad type " + (data[start] & 255));
          }
 
          if(record == null) {

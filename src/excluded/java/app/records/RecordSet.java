@@ -4,14 +4,14 @@ import bike.model.ecu.BikeCatalog;
 import com.pelderex.vespasnoop.bikes.known.Known;
 import com.pelderex.vespasnoop.tools.RecMyBike;
 
-import g6.i;
-import g6.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import s6.w_2;
 
 /**
  * Equality and hash depend on vehicleKey alone. The record lists are derived once in the
@@ -56,7 +56,7 @@ public final class RecordSet {
 
       for(Record entry : sourceRecords) {
          // Channel 1 entries (ShortRecord) are always dropped from the source list.
-         if(entry.channel != 1 && !i.G(entry, this.excludedRecords)) {
+         if(entry.channel != 1 && !ArraysKt.contains(this.excludedRecords, entry)) {
             kept.add(entry);
          }
       }
@@ -66,7 +66,7 @@ public final class RecordSet {
       // Defaults replace an empty selection and are otherwise appended, skipping any already
       // present by Record equality.
       if(kept.isEmpty()) {
-         selected = i.c0(defaults);
+         selected = ArraysKt.toMutableList(defaults);
       } else {
          selected = kept;
 
@@ -81,7 +81,7 @@ public final class RecordSet {
 
       for(BitRecord packed : Known.packedBytes) {
          // Each packed byte is appended at most once.
-         if(q_2.V(withNeighbours, new NeighbourMatcher(packed, 0)) && !withNeighbours.contains(packed)) {
+         if(CollectionsKt.any(withNeighbours, new NeighbourMatcher(packed, 0)) && !withNeighbours.contains(packed)) {
             withNeighbours.add(packed);
          }
       }
@@ -95,15 +95,15 @@ public final class RecordSet {
          Record it = (Record)item;
          // The alternate list starts from bit records only, so ShortRecord and NamedRecord entries
          // never reach it.
-         if(it instanceof BitRecord && !i.G(it, Known.pmp3_notWorthItOrJunk)) {
+         if(it instanceof BitRecord && !ArraysKt.contains(Known.pmp3_notWorthItOrJunk, it)) {
             bitRecords.add(item);
          }
       }
 
-      List altRecords = w_2.b(new ArrayList(bitRecords));
+      List altRecords = new ArrayList(bitRecords);
 
       for(BitRecord packed : Known.packedBytes) {
-         if(q_2.V(altRecords, new NeighbourMatcher(packed, 1)) && !altRecords.contains(packed)) {
+         if(CollectionsKt.any(altRecords, new NeighbourMatcher(packed, 1)) && !altRecords.contains(packed)) {
             altRecords.add(packed);
          }
       }
@@ -135,7 +135,7 @@ public final class RecordSet {
                ArrayList allowed = new ArrayList();
 
                for(Record entry : expanded) {
-                  if(!i.G(entry, this.blockedRecords)) {
+                  if(!ArraysKt.contains(this.blockedRecords, entry)) {
                      allowed.add(entry);
                   }
                }
@@ -145,7 +145,7 @@ public final class RecordSet {
                allowed = new ArrayList();
 
                for(Record entry : expanded) {
-                  if(!i.G(entry, this.blockedRecords)) {
+                  if(!ArraysKt.contains(this.blockedRecords, entry)) {
                      allowed.add(entry);
                   }
                }
@@ -155,12 +155,12 @@ public final class RecordSet {
          }
       }
 
-      int forced = bike.pmpForce;
+      int forced = bike.getPmpForce();
       int mode;
       // A nonzero pmpForce overrides pmp. Mode 3 selects the alternate list and every other value
       // the default one.
       if(forced == 0) {
-         mode = bike.pmp;
+         mode = bike.getPmp();
       } else {
          mode = forced;
       }
@@ -192,7 +192,7 @@ public final class RecordSet {
       } else if(!(other instanceof RecordSet)) {
          return false;
       } else {
-         boolean result = w_2.a(this.vehicleKey, ((RecordSet)other).vehicleKey);
+         boolean result = Intrinsics.areEqual(this.vehicleKey, ((RecordSet)other).vehicleKey);
          return result;
       }
    }

@@ -4,27 +4,26 @@ import bike.model.ecu.BikeCatalog;
 
 import com.pelderex.vespasnoop.bikes.known.Known;
 
-import f6.f_2;
-import f6.k_2;
+import kotlin.Pair;
+import kotlin.Triple;
 
-import g6.i;
-import g6.m_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s6.w_2;
-
-import u.j_2;
+import androidx.collection.SparseArrayCompat;
 
 public abstract class RecordTables {
-   public static final f_2[] defaultPairs;
-   public static final f_2[] indexGroups;
+   public static final Pair[] defaultPairs;
+   public static final Pair[] indexGroups;
 
    static {
-	   defaultPairs = new f_2[]{new f_2(Boolean.TRUE, Known.dash544_7_8_speedo), new f_2(Boolean.FALSE, Known.abs608_23_16_rearWheel), new f_2(Boolean.FALSE, Known.abs608_7_16_frontWheel), new f_2(Boolean.FALSE, Known.dash544_23_16_wheel_rear), new f_2(Boolean.TRUE, Known.dash544_6_7_speedo_short)};
+	   defaultPairs = new Pair[]{new Pair(Boolean.TRUE, Known.dash544_7_8_speedo), new Pair(Boolean.FALSE, Known.abs608_23_16_rearWheel), new Pair(Boolean.FALSE, Known.abs608_7_16_frontWheel), new Pair(Boolean.FALSE, Known.dash544_23_16_wheel_rear), new Pair(Boolean.TRUE, Known.dash544_6_7_speedo_short)};
 	   // LinkedHashMap keeps groups in packed-byte order; a packed byte without neighbours gets no
 	   // group.
 	   LinkedHashMap groups = new LinkedHashMap();
@@ -32,11 +31,11 @@ public abstract class RecordTables {
 	   // for each packed record, collect the neighbouring bit records with their shift and mask
 	   for(BitRecord packed : Known.packedBytes) {
 		   // Scans the whole catalog for every packed byte, so cost grows with both.
-		   int count = BikeCatalog.channelCache.h();
+		   int count = BikeCatalog.channelCache.size();
 
 		   for(int pos = 0; pos < count; ++pos) {
-			   Record candidate = (Record)BikeCatalog.channelCache.i(pos);
-			   if(candidate instanceof BitRecord && !w_2.a(candidate, packed) && ((BitRecord)candidate).channel2 == packed.channel2) {
+			   Record candidate = (Record)BikeCatalog.channelCache.valueAt(pos);
+			   if(candidate instanceof BitRecord && !Intrinsics.areEqual(candidate, packed) && ((BitRecord)candidate).channel2 == packed.channel2) {
 				   int end = packed.bitOffset;
 				   int start = end - 7;
 				   BitRecord neighbour = (BitRecord)candidate;
@@ -53,7 +52,7 @@ public abstract class RecordTables {
 						   entries = new ArrayList();
 					   }
 
-					   entries.add(new k_2(Integer.valueOf(candidate.packed), Integer.valueOf(shift), Integer.valueOf(mask)));
+					   entries.add(new Triple(Integer.valueOf(candidate.packed), Integer.valueOf(shift), Integer.valueOf(mask)));
 					   groups.put(key, entries);
 				   }
 			   }
@@ -61,14 +60,14 @@ public abstract class RecordTables {
 	   }
 
 	   Iterable entrySet = groups.entrySet();
-	   ArrayList groupList = new ArrayList(m_2.R(entrySet, 10));
+	   ArrayList groupList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
 
 	   for(Object item : entrySet) {
 		   Map.Entry entry = (Map.Entry)item;
-		   groupList.add(new f_2(entry.getKey(), ((Collection)entry.getValue()).toArray(new k_2[0])));
+		   groupList.add(new Pair(entry.getKey(), ((Collection)entry.getValue()).toArray(new Triple[0])));
 	   }
 
-	   indexGroups = (f_2[])groupList.toArray(new f_2[0]);
+	   indexGroups = (Pair[])groupList.toArray(new Pair[0]);
    }
 
    /**
@@ -79,19 +78,19 @@ public abstract class RecordTables {
    public static Record[] expandPacked( Record[] records){
       ArrayList recs = new ArrayList();
       for (Record rec:records){
-         if(rec instanceof BitRecord && i.G(rec, Known.packedBytes)){
-            int count = BikeCatalog.channelCache.h();
+         if(rec instanceof BitRecord && ArraysKt.contains(Known.packedBytes, rec)){
+            int count = BikeCatalog.channelCache.size();
             for(int pos = 0; pos < count; ++pos){
-               j_2 cache = BikeCatalog.channelCache;
-               Record candidate = (Record)cache.i(pos);
-               if(candidate instanceof BitRecord && !w_2.a(candidate, rec)) {
+               SparseArrayCompat cache = BikeCatalog.channelCache;
+               Record candidate = (Record)cache.valueAt(pos);
+               if(candidate instanceof BitRecord && !Intrinsics.areEqual(candidate, rec)) {
                   BitRecord neighbour = (BitRecord)candidate;
                   BitRecord packed = (BitRecord)rec;
                   if (neighbour.channel2 == packed.channel2) {
                      int end = packed.bitOffset;
                      int start = neighbour.bitOffset;
                      if(start >= end - 7 && start <= end) {
-                        BitRecord found = (BitRecord)cache.d(start * 32 + (packed.channel2 * 2048 + rec.index * 20480000) + neighbour.bitWidth);
+                        BitRecord found = (BitRecord)cache.get(start * 32 + (packed.channel2 * 2048 + rec.index * 20480000) + neighbour.bitWidth);
                         if (found != null) {
                            recs.add(found);
                         }

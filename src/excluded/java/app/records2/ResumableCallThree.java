@@ -1,24 +1,25 @@
 package app.records2;
 
-import l6.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended FilteredRecordsLoader.load. J$0 and L$0 carry values across the
  * suspension.
  */
-public final class ResumableCallThree extends c_2 {
+public final class ResumableCallThree extends ContinuationImpl {
     public long J$0;
     public Object L$0;
     public int label;
     public final FilteredRecordsLoader this$0;
 
-    public ResumableCallThree(FilteredRecordsLoader filteredRecordsLoader, c_2 continuation) {
+    public ResumableCallThree(FilteredRecordsLoader filteredRecordsLoader, Continuation continuation) {
         super(continuation);
         this.this$0 = filteredRecordsLoader;
     }
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$0 = obj;
         // the sign bit marks the call as resumed
         this.label |= Integer.MIN_VALUE;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Extracts a sort key. Selectors 0 to 5 expect a ServiceReminder and 6 and 7 a TimedKey. Any
  * selector above 6 takes the last branch.
  */
-public final class TripFieldSelector extends Lambda<Comparable> implements Function1<Object, Comparable> {
+public final class TripFieldSelector extends Lambda<Comparable<?>> implements Function1<Object, Comparable<?>> {
     public static final TripFieldSelector NEGATED_CHECK = new TripFieldSelector(1, 0);
     public static final TripFieldSelector NEGATED_FLAG = new TripFieldSelector(1, 1);
     public static final TripFieldSelector TRIP_FIELD = new TripFieldSelector(1, 2);
@@ -26,7 +26,7 @@ public final class TripFieldSelector extends Lambda<Comparable> implements Funct
     }
 
     @Override
-    public final Comparable invoke(Object obj) {
+    public final Comparable<?> invoke(Object obj) {
         Comparable boxObject2;
         int i = this.selector;
         if (i == 0) {

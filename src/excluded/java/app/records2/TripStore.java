@@ -232,7 +232,7 @@ public final class TripStore {
                 long maxTime = trip2.getMaxTime();
                 // the last trip is only continued on the same day
                 if (maxTime > 0L && sessionStartTime >= maxTime) {
-                    ThreadLocal dayFormat = DurationFormat.dayFormat;
+                    ThreadLocal dayFormat = DurationFormat.calendarSlot6;
                     if (!Intrinsics.areEqual(((SimpleDateFormat) dayFormat.get()).format(new Date(sessionStartTime)),
                             ((SimpleDateFormat) dayFormat.get()).format(new Date(maxTime)))) {
                         trip2 = null;

@@ -14,7 +14,7 @@ internal class SearchQueryFilter constructor(private val query: String?, private
         var q = query
         // A null query becomes empty. Lowercasing with Locale.ROOT keeps the stored query
         // independent of the device locale.
-        q = if (q != null) q.toLowerCase(Locale.ROOT) else ""
+        q = if (q != null) q.lowercase(Locale.ROOT) else ""
         // An unchanged query skips both the refresh and the scroll.
         if (list.viewModel.message.value != q) {
             list.viewModel.message.value = q

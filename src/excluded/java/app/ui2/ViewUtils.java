@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.math.MathUtils;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +34,7 @@ import com.pelderex.vespasnoop.comms.BackgroundService;
 import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver;
 import com.pelderex.vespasnoop.widgets.GraphView;
 
+import app.fragment.DismissibleDialog;
 import app.graphics.AppUtils;
 import app.ui3.GraphViewCallback;
 import app.ui3.GraphPointListener;
@@ -228,9 +228,9 @@ public abstract class ViewUtils {
                 ((Dialog) obj).dismiss();
             } catch (Throwable th) {
             }
-        } else if (object instanceof DialogFragment) {
+        } else if (object instanceof DismissibleDialog) {
             try {
-                ((DialogFragment) obj).dismiss();
+                ((DismissibleDialog) obj).close(false, false);
             } catch (Throwable th) {
             }
         } else if (object instanceof DialogInterface) {

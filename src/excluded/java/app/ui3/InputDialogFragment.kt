@@ -7,6 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import app.ui2.ViewUtils
 import app.util.KeyboardUtils
@@ -14,16 +15,16 @@ import com.google.android.material.textfield.TextInputEditText
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.widgets.MyMaterialButton
 import com.pelderex.vespasnoop.widgets.MyTextView
-import j0.q_2
+import app.fragment.DismissibleDialog
 
-class InputDialogFragment : q_2(), View.OnClickListener {
+class InputDialogFragment : DismissibleDialog(), View.OnClickListener {
     @JvmField var message: String? = null
     @JvmField var inputText: String? = null
 
-    override fun B(savedInstanceState: Bundle?) {
-        super.B(savedInstanceState)
-        X()
-        val args: Bundle? = M
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initDialog()
+        val args: Bundle? = arguments
         if (args != null) {
             // Keys match INPUT_FIELD_TEXT and CLUE_RESULT_TEXT; a missing key leaves that field
             // null.
@@ -32,7 +33,7 @@ class InputDialogFragment : q_2(), View.OnClickListener {
         }
     }
 
-    override fun C(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val root: View = inflater.inflate(R.layout.input_dialog_fragment, container, false)
 
         val messageView: MyTextView = root.findViewById(R.id.idf_message)
@@ -52,16 +53,16 @@ class InputDialogFragment : q_2(), View.OnClickListener {
         return root
     }
 
-    override fun D() {
+    override fun onDestroyView() {
         ViewUtils.unhookViews(this)
-        super.D()
+        super.onDestroyView()
     }
 
-    override fun H() {
-        super.H()
+    override fun onResume() {
+        super.onResume()
 
-        val activity = g()
-        val dialog: Dialog? = N0
+        val activity = this.activity
+        val dialog: Dialog? = this.dialog
         // Without both an activity and a dialog, the window keeps its default size.
         when {
             ((activity == null) || (dialog == null)) -> {}
@@ -95,16 +96,16 @@ class InputDialogFragment : q_2(), View.OnClickListener {
             (view.id == R.id.idf_done) -> {
                 // Reads the text at click time, so edits made since the view was built are
                 // included.
-                val inputField: TextInputEditText = P().findViewById(R.id.idf_clue_text)
+                val inputField: TextInputEditText = requireView().findViewById(R.id.idf_clue_text)
                 hideKeyboard(inputField)
                 val inputValue: String = inputField.text.toString()
 
-                val resultListener = r()
+                val resultListener = parentFragmentManager
                 val result = Bundle().apply {
                     putString(CLUE_RESULT_TEXT, inputValue)
                 }
                 // The result is sent before dismissing; the text goes under CLUE_RESULT_TEXT.
-                resultListener.Y(result)
+                resultListener.setFragmentResult("cmd", result)
                 ViewUtils.dismissDialog(this)
             }
         }
@@ -114,14 +115,14 @@ class InputDialogFragment : q_2(), View.OnClickListener {
         val inputMethodManager =
             KeyboardUtils.inputMethodManagerLazy
 
-        // Nothing is hidden when i() is null or the field has no window token because it is not
+        // Nothing is hidden when context is null or the field has no window token because it is not
         // attached.
         when {
-            (i() == null) -> Unit
+            (context == null) -> Unit
             else -> {
                 val windowToken = inputField.windowToken
                 if ((windowToken != null)) {
-                    inputMethodManager.value?.hideSoftInputFromWindow(
+                    (inputMethodManager.value as InputMethodManager?)?.hideSoftInputFromWindow(
                         windowToken, 0
                     )
                 }

@@ -13,22 +13,22 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import app.text.AutoSizeHelper
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.widget.TextViewCompat
 import app.ui2.ViewUtils
 import com.pelderex.vespasnoop.R
 import com.pelderex.vespasnoop.widgets.MyTextView
-import j0.q_2
-import o.v0_2
+import app.fragment.DismissibleDialog
 import kotlin.math.roundToInt
 
-class ListDialogFragment : q_2(), View.OnClickListener {
+class ListDialogFragment : DismissibleDialog(), View.OnClickListener {
     @JvmField var items: Array<Pair<CharSequence, Boolean>> = arrayOf()
 
-    override fun B(savedInstanceState: Bundle?) {
-        super.B(savedInstanceState)
-        X()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initDialog()
 
-        val args: Bundle? = M
+        val args: Bundle? = arguments
         if (args != null) {
             // An absent "list" keeps the empty array; the cast is unchecked, so a wrong element
             // type fails only when an item is read.
@@ -39,8 +39,8 @@ class ListDialogFragment : q_2(), View.OnClickListener {
         }
     }
 
-    override fun C(inflater: LayoutInflater, container: ViewGroup?): View {
-        val hostActivity: Activity?  = g()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val hostActivity: Activity?  = activity
         val metrics     = DisplayMetrics()
 
         // R and later use Activity.display, older releases the deprecated defaultDisplay. With no
@@ -59,7 +59,7 @@ class ListDialogFragment : q_2(), View.OnClickListener {
         @Suppress("DEPRECATION")
         display?.getMetrics(metrics)
 
-        val scrollView = ScrollView(N()).apply {
+        val scrollView = ScrollView(requireContext()).apply {
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -74,7 +74,7 @@ class ListDialogFragment : q_2(), View.OnClickListener {
             isScrollbarFadingEnabled = false
         }
 
-        val linear      = v0_2(N(), null, 0)
+        val linear      = LinearLayoutCompat(requireContext(), null, 0)
         scrollView.addView(linear)
 
         val lp = linear.layoutParams as ViewGroup.MarginLayoutParams
@@ -92,7 +92,7 @@ class ListDialogFragment : q_2(), View.OnClickListener {
         linear.setPadding(padding, padding, padding, padding)
 
         val lines: Int
-        val args: Bundle? = M
+        val args: Bundle? = arguments
         if (args != null ) {
             // Defaults to 2. A value of 0 or below leaves the line count unconstrained, as checked
             // below.
@@ -128,8 +128,8 @@ class ListDialogFragment : q_2(), View.OnClickListener {
             // 16px gives a min of 12. At 2px or less the min rounds up to the full size, so
             // auto-size is skipped.
             if (sizeInPixels > min) {
-                AutoSizeHelper.setUniformAutoSize(
-                    view, min, sizeInPixels, s().getDimensionPixelSize(R.dimen.base_text_line_spacing)
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
+                    view, min, sizeInPixels, resources.getDimensionPixelSize(R.dimen.base_text_line_spacing), TypedValue.COMPLEX_UNIT_PX
                 )
             }
 
@@ -154,19 +154,19 @@ class ListDialogFragment : q_2(), View.OnClickListener {
         return scrollView
     }
 
-    override fun D() {
+    override fun onDestroyView() {
         ViewUtils.unhookViews(this)
-        super.D()
+        super.onDestroyView()
     }
 
-    override fun H() {
-        super.H()
+    override fun onResume() {
+        super.onResume()
 
         // Padding is cleared on every call, even when no width is requested.
-        P().setPadding(0, 0, 0, 0)
+        requireView().setPadding(0, 0, 0, 0)
 
         var haveWidth: Boolean = false
-        val args: Bundle?       = M
+        val args: Bundle?       = arguments
         if (args != null) {
             // Only whether "width" is positive matters. The width is then the screen less 16dp per
             // side, capped at 380dp.
@@ -177,8 +177,8 @@ class ListDialogFragment : q_2(), View.OnClickListener {
             return
         }
 
-        val activity            = g()
-        val dialog: Dialog?     = N0
+        val activity            = this.activity
+        val dialog: Dialog?     = this.dialog
         when {
             ((activity == null) || (dialog == null))
             -> return
@@ -206,7 +206,7 @@ class ListDialogFragment : q_2(), View.OnClickListener {
                 // Dismisses first, then reports the clicked view's id, which is its item index.
                 ViewUtils.dismissDialog(this)
 
-                r().Y(
+                parentFragmentManager.setFragmentResult("cmd",
                     Bundle().apply {
                         putInt("idx", view.id)
                     }

@@ -24,13 +24,13 @@ public final class TooltipManager implements DefaultLifecycleObserver {
 
     public HintTooltip current;
     public Job job;
-    public WeakReference hostRef;
-    public final ArrayList pending;
+    public WeakReference<PermissionActivity> hostRef;
+    public final ArrayList<PendingTooltip> pending;
 
     public TooltipManager(PermissionActivity activity) {
         this.hostRef = new WeakReference<>(null);
-        this.pending = new ArrayList();
-        this.hostRef = new WeakReference(activity);
+        this.pending = new ArrayList<>();
+        this.hostRef = new WeakReference<>(activity);
         activity.getLifecycle().addObserver(this);
     }
 
@@ -73,7 +73,7 @@ public final class TooltipManager implements DefaultLifecycleObserver {
     }
 
     public final void remove(String key, boolean notify) {
-        this.pending.removeIf(item -> ((PendingTooltip) item).key.equals(key));
+        this.pending.removeIf(item -> item.key.equals(key));
 
         // Dismisses the current tooltip if it has the key; notify decides whether the key is
         // stored as seen.

@@ -9,8 +9,9 @@ import java.util.TimeZone;
  */
 public abstract class DurationFormat {
 
-    public static final TimeZone utcZone = java.util.TimeZone.getTimeZone("UTC");
-    public static final TimeZone defaultZone = java.util.TimeZone.getDefault();
+    /** Pixel phones name their photos and videos in UTC (VideoMetadataLoader). */
+    public static final TimeZone pixelTimeZone = java.util.TimeZone.getTimeZone("UTC");
+    public static final TimeZone defaultTimeZone = java.util.TimeZone.getDefault();
     public static final ThreadLocalFactory calendarSlot0 = new ThreadLocalFactory(0);
     public static final ThreadLocalFactory calendarSlot1 = new ThreadLocalFactory(1);
     public static final ThreadLocalFactory calendarSlot11 = new ThreadLocalFactory(11);
@@ -19,7 +20,7 @@ public abstract class DurationFormat {
     public static final ThreadLocalFactory calendarSlot3 = new ThreadLocalFactory(3);
     public static final ThreadLocalFactory calendarSlot4 = new ThreadLocalFactory(4);
     public static final ThreadLocalFactory calendarSlot2 = new ThreadLocalFactory(2);
-    public static final ThreadLocalFactory calendarSlot5 = new ThreadLocalFactory(5);
+    public static final ThreadLocalFactory metadataDateFormat = new ThreadLocalFactory(5);
     public static final ThreadLocalFactory calendarSlot6 = new ThreadLocalFactory(6);
     public static final ThreadLocalFactory calendarSlot7 = new ThreadLocalFactory(7);
 

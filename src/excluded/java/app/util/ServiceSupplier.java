@@ -17,6 +17,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.lang.annotation.Annotation;
@@ -126,7 +128,23 @@ public final class ServiceSupplier extends kotlin.jvm.internal.Lambda implements
             }
             case 6: {
                 SystemClock.elapsedRealtime();
-                return FirebaseAnalytics.getInstance(AppState.app);
+
+                // Initialize the default Firebase app unless it already exists.
+                final Context context = AppState.app;
+                // The check for "[DEFAULT]" and the creation both go through FirebaseApp, which
+                // creates the default app under its own lock.
+                if (FirebaseApp.getApps(context).isEmpty()) {
+                    final FirebaseOptions options = FirebaseOptions.fromResource(context);
+                    // Missing options only log a warning. The code below still runs.
+                    if (options == null) {
+                        Log.w("FirebaseApp",
+                                "Default FirebaseApp failed to initialize because no default options were found. This usually means that com.google.gms:google-services was not applied to your gradle project.");
+                    } else {
+                        FirebaseApp.initializeApp(context, options);
+                    }
+                }
+                FirebaseAnalytics objectToReturn = FirebaseAnalytics.getInstance(AppState.app);
+                return objectToReturn;
             }
             case 7: {
                 LocationManager result = null;

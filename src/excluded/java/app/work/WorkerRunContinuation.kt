@@ -4,8 +4,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 
 /**
- * Passes a()'s Result and any exception straight through to the caller.
+ * Passes doWork()'s Result and any exception straight through to the caller.
  */
 internal suspend fun CoroutineWorker.runWorker(): ListenableWorker.Result {
-    return a()
+    return doWork()
 }

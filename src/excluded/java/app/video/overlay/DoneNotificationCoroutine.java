@@ -9,45 +9,45 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import com.pelderex.vespasnoop.MyApp;
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
 
-import j0.d0_2;
-
 import java.text.SimpleDateFormat;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body run once the export ends. It clears the processing state and reports the result,
  * as a toast when the screen is in front and otherwise as a notification.
  */
-public final class DoneNotificationCoroutine extends l6.f_2
-        implements r6.c_2 {
+public final class DoneNotificationCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
 
     public final ActVideoOverlay overlay;
     public final String message;
 
     public DoneNotificationCoroutine(ActVideoOverlay act, String text,
-            j6.e_2 continuation) {
+            kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         overlay = act;
         message = text;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new DoneNotificationCoroutine(overlay, message, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((DoneNotificationCoroutine) this.a((j6.e_2) continuation, (I7.u_2) scope)).q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DoneNotificationCoroutine) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         SimpleDateFormat dateFormat = ActVideoOverlay.dateFormat;
         ActVideoOverlay act = overlay;
         // The state is reset and the status dialog hidden before either branch, so the screen is
@@ -60,7 +60,7 @@ public final class DoneNotificationCoroutine extends l6.f_2
             MyApp app = AppState.app;
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(app != null ? app : null, message, 1).show();
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
 
         } else {
             MyApp intentApp = AppState.app;
@@ -74,26 +74,25 @@ public final class DoneNotificationCoroutine extends l6.f_2
                     intent, 67108864);
             NotificationHelper.ensureChannel("videoOverlay", "Video overlay", true);
             // The body is the result message, a newline, then the settings description.
-            String text = d0_2.j(message, "\n", act.settings.description);
+            String text = message + "\n" + act.settings.filename;
             MyApp builderApp = AppState.app;
-            G.s_2 builder = new G.s_2(builderApp != null ? builderApp : null, "videoOverlay");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(builderApp != null ? builderApp : null, "videoOverlay");
 
-            Notification notification = builder.r;
-            notification.icon = 2131230999;
-            builder.g = pendingIntent;
-            builder.m = true;
-            notification.vibrate = new long[]{0L};
-            builder.c(8);
-            builder.e = G.s_2.b("Video processing finished");
-            builder.f = G.s_2.b(text);
-            builder.o = 1;
+            builder.setSmallIcon(2131230999);
+            builder.setContentIntent(pendingIntent);
+            builder.setLocalOnly(true);
+            builder.setVibrate(new long[]{0L});
+            builder.setOnlyAlertOnce(true);
+            builder.setContentTitle("Video processing finished");
+            builder.setContentText(text);
+            builder.setVisibility(1);
             NotificationManager manager = NotificationHelper.getNotificationManager();
             // With no manager the result is dropped silently. Id 3 means each finished export
             // replaces the previous notice.
             if (manager != null) {
-                manager.notify(3, builder.a());
+                manager.notify(3, builder.build());
             }
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -13,40 +13,40 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Copies the rendered temp file to the chosen export target, then always deletes it and posts the
  * result.
  */
-public final class ExportVideoCoroutine extends l6.f_2
-        implements r6.c_2 {
+public final class ExportVideoCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
 
     public final ActVideoOverlay overlay;
 
-    public ExportVideoCoroutine(ActVideoOverlay act, j6.e_2 continuation) {
+    public ExportVideoCoroutine(ActVideoOverlay act, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         overlay = act;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ExportVideoCoroutine(overlay, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((ExportVideoCoroutine) this.a((j6.e_2) continuation, (I7.u_2) scope))
-                .q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ExportVideoCoroutine) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         ActVideoOverlay act = overlay;
-        B_2.u(result);
-        s6.q_2 lastUpdate = new s6.q_2();
-        s6.o_2 copyDone = new s6.o_2();
-        s6.o_2 stopRequested = new s6.o_2();
+        ResultKt.throwOnFailure(result);
+        kotlin.jvm.internal.Ref.LongRef lastUpdate = new kotlin.jvm.internal.Ref.LongRef();
+        kotlin.jvm.internal.Ref.BooleanRef copyDone = new kotlin.jvm.internal.Ref.BooleanRef();
+        kotlin.jvm.internal.Ref.BooleanRef stopRequested = new kotlin.jvm.internal.Ref.BooleanRef();
         String message;
         try {
             OutputStream output;
@@ -72,19 +72,19 @@ public final class ExportVideoCoroutine extends l6.f_2
             message = "Done";
         } catch (Throwable e) {
             SimpleDateFormat dateFormat = ActVideoOverlay.dateFormat;
-            message = s7.d_2.q(e);
+            message = e.toString();
         }
 
         // Must be set before the result is posted, so queued progress updates drop out and cannot
         // reopen the dialog after it is cleared.
-        copyDone.H = true;
+        copyDone.element = true;
         // Deleted on success and failure alike; the rendered file is not kept.
         act.tempFile.delete();
-        N7.e_2 scope = AppState.scope;
+        kotlinx.coroutines.CoroutineScope scope = AppState.scope;
 
         // The result is posted on the app-wide scope rather than this one.
-        I7.v_2.q(scope == null ? null : scope, null, 0,
-                new DoneNotificationCoroutine(act, message, null), 3);
-        return f6.m_2.a;
+        kotlinx.coroutines.BuildersKt.launch(scope == null ? null : scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new DoneNotificationCoroutine(act, message, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

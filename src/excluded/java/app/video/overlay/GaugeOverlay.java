@@ -1,7 +1,7 @@
 package app.video.overlay;
 
 import calc.TimeUtil;
-import f6.j_2;
+import kotlin.Lazy;
 import app.records.Record;
 import app.util.AppSettings;
 import app.util.DeviceUtils;
@@ -56,8 +56,8 @@ public final class GaugeOverlay extends OverlayRenderer {
             bike = AppSettings.currentBike;
         }
         SimpleDateFormat simpleDateFormat = ActVideoOverlay.monthFormat;
-        double start = TimeUtil.getSpeed(ctx.settings.speedSource, this.previousRecord, bike);
-        double end = TimeUtil.getSpeed(ctx.settings.speedSource, this.nextRecord, bike);
+        double start = TimeUtil.getSpeed(ctx.settings.doSpeedoCorrection, this.previousRecord, bike);
+        double end = TimeUtil.getSpeed(ctx.settings.doSpeedoCorrection, this.nextRecord, bike);
         float speedValue;
         // A zero timestamp means no record yet, so the gauges show zero instead of interpolating.
         if (this.previousRecord.timestamp == 0L) {
@@ -77,7 +77,7 @@ public final class GaugeOverlay extends OverlayRenderer {
         if (this.previousRecord.timestamp == 0L) {
             rpmValue = 0.0f;
         } else {
-            j_2 primary = DeviceUtils.primaryDevice;
+            Lazy primary = DeviceUtils.primaryLazy;
             Record record = Known.ecu288_15_16_rpm;
             IntIntMap prevData = this.previousRecord.channelData;
             int prevIndex = prevData.indexOfKey(record.packed);

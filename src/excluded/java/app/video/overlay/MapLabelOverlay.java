@@ -1,8 +1,7 @@
 package app.video.overlay;
 
-import core.AppGlobals;
-import f6.j_2;
-import text.TextFormat;
+import kotlin.Lazy;
+import app.graphics.AppUtils;
 import app.util.AppSettings;
 import app.util.DeviceUtils;
 
@@ -34,7 +33,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
             bmp.eraseColor(Color.TRANSPARENT);
         }
         ViewGroup viewGroup = this.container;
-        ((MapView) viewGroup.findViewById(2131362304)).renderer = this;
+        ((MapView) viewGroup.findViewById(2131362304)).labelOverlay = this;
         TextView touchMap = (TextView) viewGroup.findViewById(2131361873);
         CharSequence touchMapText = null;
         long pointId = this.previousPoint.id;
@@ -53,7 +52,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
                 altitude = h1 + ((h2 - h1) * this.routeProgress);
             }
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            j_2 primary = DeviceUtils.primaryDevice;
+            Lazy primary = DeviceUtils.primaryLazy;
             SharedPreferences prefs = AppSettings.prefs;
             double value = altitude;
             if (AppSettings.useMiles) {
@@ -89,7 +88,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
                             // stored back on it.
                             Boolean speedCamera = tags.speedCamera;
                             if (speedCamera == null) {
-                                speedCamera = s6.w_2.a(tags.type, "speed_camera");
+                                speedCamera = kotlin.jvm.internal.Intrinsics.areEqual(tags.type, "speed_camera");
                                 tags.speedCamera = speedCamera;
                             }
                             if (speedCamera) {
@@ -100,11 +99,11 @@ public final class MapLabelOverlay extends OverlayRenderer {
                                 String name = tags.name;
                                 if (name != null && name.length() != 0) {
                                     streetName = tags.name;
-                                } else if (s6.w_2.a(tags.type, "service")) {
+                                } else if (kotlin.jvm.internal.Intrinsics.areEqual(tags.type, "service")) {
                                     String service = tags.service;
                                     if (service != null && service.length() != 0) {
                                         String serviceType = tags.service;
-                                        streetName = A.e_2.k("Unnamed ", serviceType != null ? H7.o_2.P(serviceType, "_", " ", false) : null);
+                                        streetName = ("Unnamed " + serviceType != null ? kotlin.text.StringsKt.replace(serviceType, "_", " ", false) : null);
                                     } else {
                                         streetName = "Unnamed service";
                                     }
@@ -127,8 +126,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
                 }
             }
             if (streetName != null && streetName.length() != 0) {
-                TextFormat textFormat = AppGlobals.textFormat;
-                String formatted = TextFormat.format(streetName);
+                String formatted = AppUtils.normalizeRoadName(streetName);
                 streetText = new SpannableStringBuilder(formatted);
             }
         }
@@ -147,7 +145,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
 
     @Override
     public final void drawContent() {
-        ((MapView) this.container.findViewById(2131362304)).renderer = null;
+        ((MapView) this.container.findViewById(2131362304)).labelOverlay = null;
     }
 
     public MapLabelOverlay(ActVideoOverlay overlay) {

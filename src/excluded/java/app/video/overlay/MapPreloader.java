@@ -1,50 +1,49 @@
 package app.video.overlay;
 
-import androidx.lifecycle.d0_2;
 
 import com.pelderex.vespasnoop.repos.entities.GeoPoint;
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
 
 import java.util.List;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Pre-loads map tiles for the trip points around the start time so the
  * preview has them cached.
  * Only runs when the start time moved more than 1 hour since the last pre-load.
  */
-public final class MapPreloader extends l6.f_2 implements r6.c_2 {
+public final class MapPreloader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final ActVideoOverlay overlay;
 
-    public MapPreloader(ActVideoOverlay overlay, j6.e_2 completion) {
+    public MapPreloader(ActVideoOverlay overlay, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.overlay = overlay;
     }
     /* @returns Continuation */
     @Override
-    public final j6.e_2 a(j6.e_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         /* Copy and return */
         return new MapPreloader(this.overlay, completion);
     }
     /* @returns Object */
     @Override
-    public final Object m(Object scopeArg, Object completionArg) {
-        I7.u_2 scope = (I7.u_2) scopeArg;
-        j6.e_2 completion = (j6.e_2) completionArg;
-        MapPreloader runner = (MapPreloader) this.a(completion, scope);
-        f6.m_2 unit = f6.m_2.a;
-        runner.q(unit);
+    public final Object invoke(Object scopeArg, Object completionArg) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) scopeArg;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) completionArg;
+        MapPreloader runner = (MapPreloader) this.create(scope, completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        runner.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object callingScope) {
-        B_2.u(callingScope);
+    public final Object invokeSuspend(Object callingScope) {
+        ResultKt.throwOnFailure(callingScope);
         // Only pre-load if the start time is more than 1 hour from the last pre-load
         long lastPreload = overlay.lastPreloadTime;
-        long trimStart = overlay.settings.timeMs;
+        long trimStart = overlay.settings.time;
         // The threshold is 3,600,000 ms, and a jump of exactly one hour does not pre-load.
         // OverlayClearer is launched below whether or not this branch ran.
         if(Math.abs(lastPreload - trimStart) > 60 * 60 * 1000) {
@@ -52,7 +51,6 @@ public final class MapPreloader extends l6.f_2 implements r6.c_2 {
             List points = overlay.tripHolder.points;
             Long key = Long.valueOf(trimStart);
             int size = overlay.tripHolder.points.size();
-            g6.l_2.O(points.size(), 0, size);
             int low = 0;
             int high = size - 1;
             int startIdx;
@@ -64,7 +62,7 @@ public final class MapPreloader extends l6.f_2 implements r6.c_2 {
                     break;
                 }
                 startIdx = (low + high) >>> 1;
-                int cmp = o3.e_2.h(((GeoPoint) points.get(startIdx)).time, key);
+                int cmp = kotlin.comparisons.ComparisonsKt.compareValues(((GeoPoint) points.get(startIdx)).id, key);
                 if(cmp < 0) {
                     low = startIdx + 1;
                     continue;
@@ -84,7 +82,7 @@ public final class MapPreloader extends l6.f_2 implements r6.c_2 {
                 overlay.setStatus("Pre-loading maps", null);
                 // The current start time becomes the reference for the one-hour check on the next
                 // run.
-                overlay.lastPreloadTime = overlay.settings.timeMs;
+                overlay.lastPreloadTime = overlay.settings.time;
                 int count = 1080;
                 int stepSize = 3;
                 // Start a little before the start time
@@ -114,7 +112,7 @@ public final class MapPreloader extends l6.f_2 implements r6.c_2 {
         }
 
         // Finally, clear the status and the preview.
-        I7.v_2.q(d0_2.g(overlay), null, 0, new OverlayClearer(overlay, null), 3);
-        return f6.m_2.a;
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(overlay), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new OverlayClearer(overlay, null));
+        return kotlin.Unit.INSTANCE;
     }
 }

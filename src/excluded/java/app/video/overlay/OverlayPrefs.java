@@ -4,10 +4,10 @@ import app.util.AppState;
 
 import android.content.Context;
 
-public final class OverlayPrefs extends s6.j_2 implements r6.a_2 {
+public final class OverlayPrefs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /* @returns SharedPreferences */
     @Override
-    public final Object e() {
+    public final Object invoke() {
         // Init prefs
         Context app = AppState.app;
         // MODE_PRIVATE keeps the "videoOverlay" preferences file readable only by this app.

@@ -1,11 +1,8 @@
 package app.video.overlay;
 
-import I7.N_2;
-
 import app.camera2.CameraFinder;
 import app.camera2.CameraListener;
-import app.concurrent.ThreadNamer;
-import app.debug.ActDebugBinding;
+import app.threads.ThreadNamer;
 import app.trips.TripViewModel;
 import app.util.DeviceUtils;
 import app.util.DurationFormat;
@@ -18,29 +15,28 @@ import android.opengl.GLUtils;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
+import androidx.media3.common.OverlaySettings;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.common.util.GlUtil;
+import androidx.media3.common.util.Size;
+import androidx.media3.effect.StaticOverlaySettings;
+import androidx.media3.effect.TextureOverlay;
+
 import com.pelderex.vespasnoop.openmaps.OpenMapsElement;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
-
-import j0.d0_2;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q0.I_2;
-import q0.v0_2;
-
-import x0.e0_2;
-import x0.h0_2;
-
 /**
  * Draws a view into a bitmap each frame and uploads it as a GL texture. Trip data is interpolated
  * to the frame's time before drawing.
  */
-public abstract class OverlayRenderer extends h0_2 {
+public abstract class OverlayRenderer extends TextureOverlay {
 
-    public static final N7.e_2 ioScope;
+    public static final kotlinx.coroutines.CoroutineScope ioScope;
     public static Location lastLocation;
     public static OpenMapsElement lastMapElement;
 
@@ -48,13 +44,13 @@ public abstract class OverlayRenderer extends h0_2 {
 
     public ActVideoOverlay overlay;
     public ViewGroup container;
-    public e0_2 surface;
+    public StaticOverlaySettings surface;
 
     /**
      * -1 means no texture exists yet. Every release path resets it to this value.
      */
     public int textureId = -1;
-    public t0.q_2 frameBuffer;
+    public Size frameBuffer;
     public Bitmap frameBitmap;
     public Canvas frameCanvas;
 
@@ -70,7 +66,7 @@ public abstract class OverlayRenderer extends h0_2 {
 
     public OverlayRenderer(ActVideoOverlay act) {
         overlay = act;
-        cameraFinder = new CameraFinder(new ActDebugBinding(21, this));
+        cameraFinder = new CameraFinder(new OverlayCameraListener(this));
         if (cameraFinder.location != null) {
             cameraFinder.reset();
             cameraFinder.retries = 0;
@@ -82,12 +78,12 @@ public abstract class OverlayRenderer extends h0_2 {
     public abstract void prepareCanvas();
 
     @Override
-    public final I_2 a() {
+    public final OverlaySettings getOverlaySettings(long presentationTimeUs) {
         return surface;
     }
 
     @Override
-    public final int b(long presentationTime) throws v0_2 {
+    public final int getTextureId(long presentationTime) throws VideoFrameProcessingException {
         try {
             ActVideoOverlay act = overlay;
             ViewGroup view = container;
@@ -111,7 +107,7 @@ public abstract class OverlayRenderer extends h0_2 {
                     frameBitmap = null;
                 }
                 if (textureId != -1) {
-                    t0.a_2.A(textureId);
+                    GlUtil.deleteTexture(textureId);
                     textureId = -1;
                 }
 
@@ -128,9 +124,9 @@ public abstract class OverlayRenderer extends h0_2 {
             }
 
             if (texture == -1) {
-                // 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE, matching the ARGB_8888 bitmap.
-                texture = t0.a_2.w(view.getMeasuredWidth(),
-                        view.getMeasuredHeight(), 6408, 5121);
+                // false selects GL_RGBA with GL_UNSIGNED_BYTE, matching the ARGB_8888 bitmap.
+                texture = GlUtil.createTexture(view.getMeasuredWidth(),
+                        view.getMeasuredHeight(), false);
                 textureId = texture;
             }
 
@@ -164,11 +160,10 @@ public abstract class OverlayRenderer extends h0_2 {
                 if (tripHolder.trip != null) {
                     // Trip time = the user's offset + video position. Both lists are searched by
                     // this key and must be sorted ascending.
-                    long time = act.settings.timeOffset + position;
+                    long time = act.settings.time + position;
                     List records = tripHolder.activeBikes;
                     Long key = time;
                     int recordCount = records.size();
-                    g6.l_2.O(records.size(), 0, recordCount);
                     int low = 0;
                     int high = recordCount - 1;
                     int searchResult;
@@ -179,7 +174,7 @@ public abstract class OverlayRenderer extends h0_2 {
                             break;
                         }
                         int mid = low + high >>> 1;
-                        int comparison = o3.e_2.h(((RecBikeLite) records.get(mid)).timestamp, key);
+                        int comparison = kotlin.comparisons.ComparisonsKt.compareValues(((RecBikeLite) records.get(mid)).timestamp, key);
                         if (comparison < 0) {
                             low = mid + 1;
                         } else if (comparison > 0) {
@@ -225,7 +220,6 @@ public abstract class OverlayRenderer extends h0_2 {
                     // Points are matched on their id, which this code treats as a time in ms.
                     List points = act.tripHolder.points;
                     int pointCount = points.size();
-                    g6.l_2.O(points.size(), 0, pointCount);
                     low = 0;
                     high = pointCount - 1;
 
@@ -235,7 +229,7 @@ public abstract class OverlayRenderer extends h0_2 {
                             break;
                         }
                         int mid = low + high >>> 1;
-                        int comparison = o3.e_2.h(
+                        int comparison = kotlin.comparisons.ComparisonsKt.compareValues(
                                 ((com.pelderex.vespasnoop.repos.entities.GeoPoint) points.get(mid)).id, key);
                         if (comparison < 0) {
                             low = mid + 1;
@@ -329,7 +323,7 @@ public abstract class OverlayRenderer extends h0_2 {
                 // 3553 is GL_TEXTURE_2D.
                 GLES20.glBindTexture(3553, texture);
                 GLUtils.texImage2D(3553, 0, bitmap, 0);
-                t0.a_2.g();
+                GlUtil.checkGlError();
                 return textureId;
             }
 
@@ -341,28 +335,28 @@ public abstract class OverlayRenderer extends h0_2 {
             message.append(DurationFormat.format(3, act.seekPosition, true));
             throw new AssertionError(message.toString());
         } catch (Throwable e) {
-            throw new v0_2(e);
+            throw new VideoFrameProcessingException(e);
         }
     }
 
     @Override
-    public final t0.q_2 c() {
+    public final Size getTextureSize(long presentationTimeUs) {
         if (frameBuffer == null) {
             // Sized from the bitmap, so this needs at least one frame from b() first; before that
             // the bitmap is null.
-            frameBuffer = new t0.q_2(frameBitmap.getWidth(), frameBitmap.getHeight());
+            frameBuffer = new Size(frameBitmap.getWidth(), frameBitmap.getHeight());
         }
 
         return frameBuffer;
     }
 
     @Override
-    public final void d() throws v0_2 {
+    public final void release() throws VideoFrameProcessingException {
         try {
             // Releases the texture and bitmap. Fields are reset, so a repeated call releases
             // nothing further.
             if (textureId != -1) {
-                t0.a_2.A(textureId);
+                GlUtil.deleteTexture(textureId);
                 textureId = -1;
             }
 
@@ -375,7 +369,7 @@ public abstract class OverlayRenderer extends h0_2 {
             }
 
         } catch (Throwable e) {
-            throw new v0_2(e);
+            throw new VideoFrameProcessingException(e);
         }
     }
 
@@ -390,12 +384,12 @@ public abstract class OverlayRenderer extends h0_2 {
         double weight = fraction;
         location.setLatitude((to.latitude - fromLatitude) * weight + fromLatitude);
         double fromLongitude = from.longitude;
-        location.setLongitude(d0_2.d(to.longitude, fromLongitude, weight, fromLongitude));
-        f6.j_2 lazyValue = DeviceUtils.lazyValue;
+        location.setLongitude((to.longitude - fromLongitude) * weight + fromLongitude);
+        kotlin.Lazy lazyValue = DeviceUtils.primaryLazy;
         long fromTime = from.id;
         location.setTime(Math.round((double) ((to.id - fromTime) * fraction + fromTime)));
         float fromAltitude = from.altitude;
-        location.setAltitude(A.e_2.e(to.altitude, fromAltitude, fraction, fromAltitude));
+        location.setAltitude((to.altitude - fromAltitude) * fraction + fromAltitude);
         lastLocation = location;
         cameraFinder.refresh();
 
@@ -413,6 +407,6 @@ public abstract class OverlayRenderer extends h0_2 {
     static {
         // One named worker thread, so work on this scope runs one task at a time.
         ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadNamer(2));
-        ioScope = I7.v_2.a(new N_2(executor));
+        ioScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.ExecutorsKt.from(executor));
     }
 }

@@ -4,7 +4,7 @@ import app.trips.TripViewModel;
 
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
 
-public final class OverlayResumeContinuation extends l6.c_2 
+public final class OverlayResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl 
 {
     public Object result;
     public int label;
@@ -13,13 +13,13 @@ public final class OverlayResumeContinuation extends l6.c_2
 
     public final ActVideoOverlay owner;
 
-    public OverlayResumeContinuation(ActVideoOverlay owner, l6.c_2 completion) {
+    public OverlayResumeContinuation(ActVideoOverlay owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
     /* @returns Object */
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit of label and keeps its low bits, then re-enters loadTripRecord with
         // this same object.

@@ -2,24 +2,24 @@ package app.video.overlay;
 
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Sets overlay state fields after the metadata readout.
  */
-public final class OverlayStateUpdater extends l6.f_2 implements r6.c_2 
+public final class OverlayStateUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 
 {
     @Override
-    public final Object q(Object actionResult) {
-        B_2.u(actionResult);
+    public final Object invokeSuspend(Object actionResult) {
+        ResultKt.throwOnFailure(actionResult);
 
             // A positive requested seek time wins over the resolved start; zero or less counts as
             // no seek.
-            overlay.settings.timeMs = seekTime > 0 ? seekTime : timestamp.H;
-            overlay.startTimestamp = timestamp.H;
-            overlay.videoWidth = width.H;
-            overlay.videoHeight = height.H;
-            overlay.durationMs = duration.H;
+            overlay.settings.time = seekTime > 0 ? seekTime : timestamp.element;
+            overlay.startTimestamp = timestamp.element;
+            overlay.videoWidth = width.element;
+            overlay.videoHeight = height.element;
+            overlay.durationMs = duration.element;
             overlay.analysing = false;
             // All fields are set before refreshUi and beginPreview, so both read the final
             // metadata.
@@ -27,16 +27,16 @@ public final class OverlayStateUpdater extends l6.f_2 implements r6.c_2
             overlay.refreshUi();
             overlay.beginPreview(true);
         
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final ActVideoOverlay overlay;
     public final long seekTime;
-    public final s6.q_2 timestamp;
-    public final s6.p_2 width, height;
-    public final s6.q_2 duration;
+    public final kotlin.jvm.internal.Ref.LongRef timestamp;
+    public final kotlin.jvm.internal.Ref.IntRef width, height;
+    public final kotlin.jvm.internal.Ref.LongRef duration;
 
-    public OverlayStateUpdater(ActVideoOverlay overlay, long seekTime, s6.q_2 timestamp, s6.p_2 width, s6.p_2 height, s6.q_2 duration, j6.e_2 completion) {
+    public OverlayStateUpdater(ActVideoOverlay overlay, long seekTime, kotlin.jvm.internal.Ref.LongRef timestamp, kotlin.jvm.internal.Ref.IntRef width, kotlin.jvm.internal.Ref.IntRef height, kotlin.jvm.internal.Ref.LongRef duration, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.overlay = overlay;
         this.seekTime = seekTime;
@@ -47,21 +47,21 @@ public final class OverlayStateUpdater extends l6.f_2 implements r6.c_2
     }
     /* @returns Continuation */
     @Override
-    public final j6.e_2 a(j6.e_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         /* Copy and return */
-        s6.p_2 heightH = this.height;
-        s6.q_2 durationR = this.duration;
+        kotlin.jvm.internal.Ref.IntRef heightH = this.height;
+        kotlin.jvm.internal.Ref.LongRef durationR = this.duration;
         return new OverlayStateUpdater(this.overlay, this.seekTime, this.timestamp, this.width, heightH, durationR, completion);
     }
     /* @returns Object */
     @Override
-    public final Object m(Object scopeArg, Object completionArg) {
-        I7.u_2 scope = (I7.u_2) scopeArg;
-        j6.e_2 completion = (j6.e_2) completionArg;
+    public final Object invoke(Object scopeArg, Object completionArg) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) scopeArg;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) completionArg;
         // Runs a fresh copy bound to the given completion right away; the result is always unit.
-        OverlayStateUpdater runner = (OverlayStateUpdater) this.a(completion, scope);
-        f6.m_2 unit = f6.m_2.a;
-        runner.q(unit);
+        OverlayStateUpdater runner = (OverlayStateUpdater) this.create(scope, completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        runner.invokeSuspend(unit);
         return unit;
     }
 }

@@ -2,8 +2,6 @@ package app.video.overlay;
 
 import android.os.SystemClock;
 
-import androidx.lifecycle.L_2;
-
 import app.util.DeviceUtils;
 import app.util.DurationFormat;
 
@@ -11,24 +9,24 @@ import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
 
 import java.util.TimeZone;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Shows the "Moving" status with percent and time left. It is posted from the copy's progress
  * callback and runs on the overlay's scope.
  */
-public final class ProgressUpdateCoroutine extends l6.f_2
-        implements r6.c_2 {
+public final class ProgressUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
 
-    public final s6.o_2 cancelFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef cancelFlag;
     public final ActVideoOverlay overlay;
     public final long bytesDone;
     public final long totalSize;
     public final long startTime;
-    public final s6.o_2 progressCallback;
+    public final kotlin.jvm.internal.Ref.BooleanRef progressCallback;
 
-    public ProgressUpdateCoroutine(s6.o_2 cancel, ActVideoOverlay act, long done,
-            long total, long start, s6.o_2 callback, j6.e_2 continuation) {
+    public ProgressUpdateCoroutine(kotlin.jvm.internal.Ref.BooleanRef cancel, ActVideoOverlay act, long done,
+            long total, long start, kotlin.jvm.internal.Ref.BooleanRef callback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         cancelFlag = cancel;
         overlay = act;
@@ -39,23 +37,23 @@ public final class ProgressUpdateCoroutine extends l6.f_2
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ProgressUpdateCoroutine(cancelFlag, overlay, bytesDone, totalSize,
                 startTime, progressCallback, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((ProgressUpdateCoroutine) this.a((j6.e_2) continuation, (I7.u_2) scope))
-                .q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ProgressUpdateCoroutine) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The flag is set once the copy has ended, so an update that arrives late cannot bring the
         // dialog back.
-        if (!cancelFlag.H) {
+        if (!cancelFlag.element) {
             long done = bytesDone;
             String progress;
             // Zero bytes would divide by zero below, so no figures are shown until the first bytes
@@ -63,25 +61,25 @@ public final class ProgressUpdateCoroutine extends l6.f_2
             if (done <= 0L) {
                 progress = "";
             } else {
-                f6.j_2 lazyValue = DeviceUtils.lazyValue;
+                kotlin.Lazy lazyValue = DeviceUtils.primaryLazy;
                 float doneAmount = done;
                 long total = totalSize;
                 // Example: 25 of 100 bytes after 2000 ms gives 25%, and 2000 / 25 * 75 = 6000 ms
                 // left.
                 int percent = Math.round(100.0F * doneAmount / total);
-                TimeZone timeZone = DurationFormat.timeZone;
+                TimeZone timeZone = DurationFormat.defaultTimeZone;
                 progress = "  " + percent + "%  "
                         + DurationFormat.formatClock(Math.round(
                                 (double) ((SystemClock.elapsedRealtime() - startTime) / doneAmount * (total - done))))
                         + "eta";
             }
 
-            String status = A.e_2.k("Moving", progress);
+            String status = ("Moving" + progress);
             // The dialog's action is built from the flag passed in as progressCallback.
-            L_2 cancelAction = new L_2(1, progressCallback);
+            Runnable cancelAction = () -> progressCallback.element = true;
             overlay.showStatusDialog(status, cancelAction);
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,8 @@ package app.video.overlay
 
 import app.util.JsonUtils
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay
-import com.pelderex.vespasnoop.ui.video.ActVideoOverlay.Companion.FilenameToTime
+import com.pelderex.vespasnoop.ui.video.FilenameToTime
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.delay
 
 /** Stores the folders, the filename history and the current filename settings as defaults. */
@@ -18,11 +19,11 @@ suspend fun ActVideoOverlay.saveSettingsTask() {
         .putString("filenameHistory", JsonUtils.toJsonList(
             FilenameToTime::class.java,
             ActVideoOverlay.filenameHistory.values.toList()))
-        .putString("filenameDefault", JsonUtils.moshiHolder.value
+        .putString("filenameDefault", (JsonUtils.gsonLazy.value as Moshi)
             .adapter(FilenameToTime::class.java)
             .toJson(FilenameToTime(
-                pattern = settings.pattern,
-                timeZone = settings.timeZone,
-                offset = settings.offset)))
+                layoutName = settings.layoutName,
+                doSpeedoCorrection = settings.doSpeedoCorrection,
+                hires = settings.hires)))
         .apply()
 }

@@ -1,35 +1,35 @@
 package app.video.overlay;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Runs one stored action on launch. The action is stored as a lambda and cast back to run it.
  */
-public final class StopOverlayCoroutine extends l6.f_2
-        implements r6.c_2 {
+public final class StopOverlayCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2 {
 
-    public final s6.j_2 target;
+    public final kotlin.jvm.internal.Lambda target;
 
-    public StopOverlayCoroutine(r6.a_2 action, j6.e_2 continuation) {
+    public StopOverlayCoroutine(kotlin.jvm.functions.Function0 action, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        target = (s6.j_2) action;
+        target = (kotlin.jvm.internal.Lambda) action;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object value) {
-        return new StopOverlayCoroutine((r6.a_2) target, continuation);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+        return new StopOverlayCoroutine((kotlin.jvm.functions.Function0) target, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        return ((StopOverlayCoroutine) this.a((j6.e_2) continuation, (I7.u_2) scope))
-                .q(f6.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StopOverlayCoroutine) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object q(Object result) {
-        B_2.u(result);
-        ((r6.a_2) target).e();
-        return f6.m_2.a;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        ((kotlin.jvm.functions.Function0) target).invoke();
+        return kotlin.Unit.INSTANCE;
     }
 }

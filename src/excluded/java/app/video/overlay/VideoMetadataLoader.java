@@ -7,61 +7,59 @@ import app.util.DurationFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import androidx.lifecycle.d0_2;
 
-import com.google.android.gms.internal.measurement.f1_2;
 import com.pelderex.vespasnoop.MyApp;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
-import com.pelderex.vespasnoop.ui.video.ActVideoOverlay$Companion$FilenameToTime;
+import com.pelderex.vespasnoop.ui.video.FilenameToTime;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
 
-import y6.B_2;
+import kotlin.ResultKt;
 
 /**
  * Resolves the start time, dimensions and duration, then launches OverlayStateUpdater with them.
  * The start time falls back in order: given time, filename, container date, trip timestamp,
  * current time.
  */
-public final class VideoMetadataLoader extends l6.f_2 implements r6.c_2 {
+public final class VideoMetadataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     
     @Override
-    public final Object q(Object actionResult) {
+    public final Object invokeSuspend(Object actionResult) {
         try {
-            B_2.u(actionResult);
-            final s6.q_2 parsedTimestamp = new s6.q_2();
-            final s6.p_2 w = new s6.p_2(), h = new s6.p_2();
-            final s6.q_2 durMs = new s6.q_2();
-            final ActVideoOverlay$Companion$FilenameToTime settings = overlay.settings;
-            final Uri uri = settings.uri;
+            ResultKt.throwOnFailure(actionResult);
+            final kotlin.jvm.internal.Ref.LongRef parsedTimestamp = new kotlin.jvm.internal.Ref.LongRef();
+            final kotlin.jvm.internal.Ref.IntRef w = new kotlin.jvm.internal.Ref.IntRef(), h = new kotlin.jvm.internal.Ref.IntRef();
+            final kotlin.jvm.internal.Ref.LongRef durMs = new kotlin.jvm.internal.Ref.LongRef();
+            final FilenameToTime settings = overlay.settings;
+            final Uri uri = settings.fileIn;
 
             if(uri != null) {
                 // If no start time was given, fall back to the filename pattern
-                if((parsedTimestamp.H = settings.timeMs) <= 0) {
+                if((parsedTimestamp.element = settings.time) <= 0) {
                     long fromFilename = 0;
-                    String fileName = settings.fileName;
+                    String fileName = settings.filename;
                     if(fileName != null && fileName.length() != 0) {
                         // Matching uses the lower-cased name with Locale.ROOT, so the device
                         // locale never changes the result.
                         String lower = fileName.toLowerCase(Locale.ROOT);
-                        for(f6.f_2 pattern : ActVideoOverlay.filenamePatterns) {
+                        for(kotlin.Pair pattern : ActVideoOverlay.filenamePatterns) {
                             // Only the first pattern that yields a plausible time is kept. Later
                             // patterns are skipped, but the loop still runs to the end.
                             if(fromFilename != 0)
                                 continue;
-                            Matcher matcher = ((H7.f_2) pattern.H).H.matcher(lower);
-                            f1_2 match = matcher.find(0) ? new f1_2(matcher) : null;
+                            Matcher matcher = ((kotlin.text.Regex) pattern.getFirst()).toPattern().matcher(lower);
+                            Matcher match = matcher.find(0) ? matcher : null;
                             if(match == null)
                                 continue;
-                            String found = ((Matcher) match.H).group();
+                            String found = match.group();
                             // A parse failure is swallowed, so one bad match does not stop the
                             // other patterns.
                             try {
-                                SimpleDateFormat format = (SimpleDateFormat) pattern.I;
+                                SimpleDateFormat format = (SimpleDateFormat) pattern.getSecond();
                                 if(lower.startsWith("pxl"))
                                     format.setTimeZone(DurationFormat.pixelTimeZone);
                                 else if(!lower.startsWith("img") && !lower.startsWith("screenshot"))
@@ -76,7 +74,7 @@ public final class VideoMetadataLoader extends l6.f_2 implements r6.c_2 {
                                     // added only when the format text has no literal "hh".
                                     fromFilename = date.getTime();
                                     // Patterns without an hour: move to 23:59 of that day
-                                    if(!H7.g_2.R(format.toPattern(), "hh"))
+                                    if(!kotlin.text.StringsKt.contains(format.toPattern(), "hh", true))
                                         fromFilename += 86340000L;
                                 }
                             }
@@ -85,7 +83,7 @@ public final class VideoMetadataLoader extends l6.f_2 implements r6.c_2 {
                     }
                     // A zero or implausible result leaves the original non-positive time in place.
                     if(TimeUtil.isPlausible(fromFilename))
-                        parsedTimestamp.H = fromFilename;
+                        parsedTimestamp.element = fromFilename;
                 }
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -97,17 +95,17 @@ public final class VideoMetadataLoader extends l6.f_2 implements r6.c_2 {
                     
                     // Width: 18
                     String width = retriever.extractMetadata(18);
-                    w.H = width !=null?
+                    w.element = width !=null?
                         Integer.parseInt(width) : 0;
                     
                     // Height: 19
                     String height = retriever.extractMetadata(19);
-                    h.H = height!=null?
+                    h.element = height!=null?
                         Integer.parseInt(height) : 0;
 
                     // Duration: 9
                     String dur = retriever.extractMetadata(9);
-                    durMs.H = dur !=null? Long.parseLong(dur) : 0L;
+                    durMs.element = dur !=null? Long.parseLong(dur) : 0L;
 
                     // Rotation metadata; swap dimensions for portrait recordings
                     String rot = retriever.extractMetadata(24);
@@ -115,26 +113,26 @@ public final class VideoMetadataLoader extends l6.f_2 implements r6.c_2 {
                     // After the swap, w and h are the displayed size; for example, 1920x1080 with
                     // rotation 90 becomes 1080x1920.
                     if(rotation == 90 || rotation == 270) {
-                        int tmp = w.H;
-                        w.H = h.H;
-                        h.H = tmp;
+                        int tmp = w.element;
+                        w.element = h.element;
+                        h.element = tmp;
                     }
 
                     // Date: 5. Used when neither the given time nor the filename gave one
-                    if(parsedTimestamp.H<=0) {
+                    if(parsedTimestamp.element<=0) {
                         String dateStr = retriever.extractMetadata(5);
                         if(dateStr != null) {
                             long fromExtr = 0;
                             try {
                                 // Dashes and colons are stripped, so both separated and compact
                                 // forms reach metadataDateFormat in one shape.
-                                dateStr = H7.o_2.P(H7.o_2.P(dateStr, "-", "", false),
+                                dateStr = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(dateStr, "-", "", false),
                                     ":", "", false);
                                 fromExtr = ((SimpleDateFormat) DurationFormat.metadataDateFormat.get()).parse(dateStr).getTime();
                             }
                             catch (Throwable ignored) {}
                             if(TimeUtil.isPlausible(fromExtr))
-                                parsedTimestamp.H = fromExtr;
+                                parsedTimestamp.element = fromExtr;
                         }
                     }
                 }
@@ -146,20 +144,20 @@ public final class VideoMetadataLoader extends l6.f_2 implements r6.c_2 {
             }
 
             // If nothing yielded a time, use the trip's timestamp
-            if(parsedTimestamp.H<=0) {
+            if(parsedTimestamp.element<=0) {
                 RecTrip recTrip = overlay.tripHolder.trip;
                 if(recTrip != null)
-                    parsedTimestamp.H = recTrip.timestamp;
+                    parsedTimestamp.element = recTrip.timestamp;
             }
 
             // If all else fails, use current time.
-            if(parsedTimestamp.H<=0)
-                parsedTimestamp.H = System.currentTimeMillis();
+            if(parsedTimestamp.element<=0)
+                parsedTimestamp.element = System.currentTimeMillis();
 
             // The holders are passed as objects; OverlayStateUpdater reads their values only when
             // it runs.
-            I7.v_2.q(d0_2.g(overlay), null, 0, new OverlayStateUpdater(overlay, seekTime, parsedTimestamp, w, h, durMs, null), 3);
-            return f6.m_2.a;
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(overlay), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new OverlayStateUpdater(overlay, seekTime, parsedTimestamp, w, h, durMs, null));
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {
             // Checked exceptions pass through q unchanged, without a throws clause.
             throw rethrow(undeclared);
@@ -175,25 +173,25 @@ public final class VideoMetadataLoader extends l6.f_2 implements r6.c_2 {
     public final ActVideoOverlay overlay;
     public final long seekTime;
 
-    public VideoMetadataLoader(ActVideoOverlay overlay, long seekTime, j6.e_2 completion) {
+    public VideoMetadataLoader(ActVideoOverlay overlay, long seekTime, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.overlay = overlay;
         this.seekTime = seekTime;
     }
     /* @returns Continuation */
     @Override
-    public final j6.e_2 a(j6.e_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         /* Copy and return */
         return new VideoMetadataLoader(this.overlay, this.seekTime, completion);
     }
     /* @returns Object */
     @Override
-    public final Object m(Object scopeArg, Object completionArg) {
-        I7.u_2 scope = (I7.u_2) scopeArg;
-        j6.e_2 completion = (j6.e_2) completionArg;
-        VideoMetadataLoader runner = (VideoMetadataLoader) this.a(completion, scope);
-        f6.m_2 unit = f6.m_2.a;
-        runner.q(unit);
+    public final Object invoke(Object scopeArg, Object completionArg) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) scopeArg;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) completionArg;
+        VideoMetadataLoader runner = (VideoMetadataLoader) this.create(scope, completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        runner.invokeSuspend(unit);
         return unit;
     }
 }

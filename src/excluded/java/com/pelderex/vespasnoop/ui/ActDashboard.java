@@ -9,9 +9,11 @@ import app.dalritec.HandlerHolder;
 
 import app.evnotia.StatusHelper;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import res.ResColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppSettings;
 import app.util.DashboardObserverJob;
@@ -19,7 +21,7 @@ import app.util.DeviceUtils;
 import app.util.IntIntMap;
 import app.util.Permissions;
 
-import dash.DashCollector;
+import app.dashboard.DashboardCallback;
 import app.dashboard.GaugeUpdater;
 
 import app.permissions.PermissionActivity;
@@ -35,8 +37,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelderex.vespasnoop.R;
 import com.pelderex.vespasnoop.bikes.known.Known;
@@ -56,23 +58,19 @@ import bike.model.ecu.BikeCatalog;
 
 import app.logcat.LogcatReader;
 
-import lights.LightState;
+import app.gps.GpsThread;
 
-import app.support.BinaryUtils;
+import androidx.core.os.BundleCompat;
 
 import app.storage.TpmsTracker;
 
-import strings.HashUtils;
+import androidx.core.widget.ImageViewCompat;
 
-import tint.TintUtils;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import widget.ToggleSwitch;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Objects2;
-
-import collection.TpmsMap;
-
-import text.StringBuilders;
+import android.util.SparseArray;
 
 /**
  * Full-screen ride dashboard. Views are looked up in onStart and set to null in onStop, so every
@@ -82,7 +80,7 @@ import text.StringBuilders;
 public class ActDashboard extends PermissionActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public static final int ZERO = 0;
 
-    public ToggleSwitch connectToggle;
+    public SwitchMaterial connectToggle;
 
     public MyImageView bikeIcon, connectionIcon, sensorIcon, lightIcon, mapIcon;
     public MyTextView turnSignalText;
@@ -125,9 +123,9 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
     // Hints at the connect toggle when the selected bike has an address to connect to.
     public final void showConnectPrompt()
     {
-        if (!myBike.readOnly && ! TextUtils.isEmpty(myBike.deviceAddress))
+        if (!myBike.getAutoEnable() && ! TextUtils.isEmpty(myBike.getMac()))
         {
-            hints.show(R.id.actMainStartToggle, 513, "actMainStartToggle", "Connect");
+            tutorialHelper.enqueue(R.id.actMainStartToggle, 513, "actMainStartToggle", "Connect");
         }
     }
 
@@ -151,7 +149,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                 double value;
                 if (packetBike == null)
                 {
-                    value = myBike.odometer;
+                    value = myBike.getOdo();
                     if (AppSettings.useMiles)
                     {
                         // The stored odometer is in km. The factor converts km to miles, so 1000
@@ -161,12 +159,12 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                 }
                 else
                 {
-                    final var map = packetBike.values;
-                    final int index = map.indexOfKey(rec.id);
+                    final var map = packetBike.channelData;
+                    final int index = map.indexOfKey(rec.packed);
                     // A channel missing from the packet reads as 0 with no offset added. A present
                     // raw value is raw * scale + offset; for example raw 40, scale 0.5, offset -10
                     // gives 10.
-                    value = rec.convert(index < 0 ? 0.0 : map.valueAt(index) * rec.scale + rec.offset);
+                    value = rec.convertUnits(index < 0 ? 0.0 : map.valueAt(index) * rec.value + rec.scale);
                 }
                 odoText.setTextInteger(Math.round(value));
             }
@@ -175,15 +173,15 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
         // Temperature gauge.
         if (tempGauge != null)
         {
-            tempGauge.setValue(packetBike == null ? 0.0f : (float) packetBike.getTemperature());
-            tempGauge.setValue3(packetBikeMax == null ? 0.0f : (float) packetBikeMax.getTemperature());
+            tempGauge.setValue(packetBike == null ? 0.0f : (float) packetBike.getWaterTemp());
+            tempGauge.setValue3(packetBikeMax == null ? 0.0f : (float) packetBikeMax.getWaterTemp());
         }
 
         // Voltage gauge.
         if (auxGauge != null)
         {
-            auxGauge.setValue(packetBike == null ? 0.0f : (float)packetBike.getVoltage());
-            auxGauge.setValue3(packetBikeMax == null ? 0.0f : (float)packetBikeMax.getVoltage());
+            auxGauge.setValue(packetBike == null ? 0.0f : (float)packetBike.getSpeed());
+            auxGauge.setValue3(packetBikeMax == null ? 0.0f : (float)packetBikeMax.getSpeed());
         }
 
         // Fuel gauge.
@@ -199,13 +197,13 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
 
                 if (packetBike == null)
                 {
-                    value = myBike.fuelLevel;
+                    value = myBike.getFuel();
                 }
                 else
                 {
-                    final var map = packetBike.values;
-                    final int index = map.indexOfKey(rec.id);
-                    value = index < 0 ? 0.0 : map.valueAt(index) * rec.scale + rec.offset;
+                    final var map = packetBike.channelData;
+                    final int index = map.indexOfKey(rec.packed);
+                    value = index < 0 ? 0.0 : map.valueAt(index) * rec.value + rec.scale;
                 }
 
                 fuelGauge.setValue((float) value);
@@ -215,7 +213,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
         // Phone battery gauge, hidden when the battery service is unavailable.
         if (batteryGauge != null)
         {
-            final BatteryManager batteryManager = (BatteryManager) Permissions.lazyBeta.getValue();
+            final BatteryManager batteryManager = (BatteryManager) Permissions.batteryService.getValue();
 
             if (batteryManager == null)
             {
@@ -236,7 +234,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
         if (turnSignalText != null)
         {
             turnSignalText.setVisibility(hasChannel(Known.vmp1424_15_1_turn, null) ? View.VISIBLE : View.GONE);
-            turnSignalText.setTextColor(packetBike != null && packetBike.isTurnSignalOn() ? colorActive : colorNormal);
+            turnSignalText.setTextColor(packetBike != null && packetBike.isTurning() ? colorActive : colorNormal);
         }
         if (highBeamIcon != null)
         {
@@ -248,9 +246,9 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             int color;
             if (packetBike != null)
             {
-                final var map = packetBike.values;
-                final int index = map.indexOfKey(rec.id);
-                final double value = index < 0 ? 0.0 : map.valueAt(index) * rec.scale + rec.offset;
+                final var map = packetBike.channelData;
+                final int index = map.indexOfKey(rec.packed);
+                final double value = index < 0 ? 0.0 : map.valueAt(index) * rec.value + rec.scale;
                 // Any nonzero value counts as high beam on.
                 color = value == 0.0 ? colorNormal : colorHighBeam;
             } else
@@ -258,7 +256,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                 color = colorNormal;
             }
 
-            TintUtils.setTint(highBeamIcon, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(highBeamIcon, ColorStateList.valueOf(color));
         }
 
 
@@ -272,22 +270,22 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
 
                 rec = Known.ecu256_43_2_milLamp;
                 boolean mil1, mil2, eng, err2;
-                final IntIntMap map = packetBike.values;
+                final IntIntMap map = packetBike.channelData;
 
-                var index = map.indexOfKey(rec.id);
-                mil1 = (index < 0 ? 0.0 : map.valueAt(index) * rec.scale + rec.offset) != 0.0;
+                var index = map.indexOfKey(rec.packed);
+                mil1 = (index < 0 ? 0.0 : map.valueAt(index) * rec.value + rec.scale) != 0.0;
 
                 rec = Known.vmp1424_22_1_engine;
-                index = map.indexOfKey(rec.id);
-                mil2 = (index < 0 ? 0.0 : map.valueAt(index) * rec.scale + rec.offset) != 0.0;
+                index = map.indexOfKey(rec.packed);
+                mil2 = (index < 0 ? 0.0 : map.valueAt(index) * rec.value + rec.scale) != 0.0;
 
                 rec = Known.ecu256_48_1_ecuUrg;
-                index = map.indexOfKey(rec.id);
-                eng = (index < 0 ? 0.0 : map.valueAt(index) * rec.scale + rec.offset) != 0.0;
+                index = map.indexOfKey(rec.packed);
+                eng = (index < 0 ? 0.0 : map.valueAt(index) * rec.value + rec.scale) != 0.0;
 
                 rec = Known.ecu256_46_1_ecuWarn;
-                index = map.indexOfKey(rec.id);
-                err2 = (index < 0 ? 0.0 : map.valueAt(index) * rec.scale + rec.offset) != 0.0;
+                index = map.indexOfKey(rec.packed);
+                err2 = (index < 0 ? 0.0 : map.valueAt(index) * rec.value + rec.scale) != 0.0;
 
                 // Any one of the four flags is enough to tint the lamp as a warning.
                 color = mil1 || mil2 || eng || err2 ? colorWarning : colorNormal;
@@ -295,7 +293,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 color = colorNormal;
             }
-            TintUtils.setTint(milIcon, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(milIcon, ColorStateList.valueOf(color));
         }
 
 
@@ -306,12 +304,12 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             if (packetBike != null)
             {
                 Record rec = Known.ecu256_40_1_oilAlm;
-                int index = packetBike.values.indexOfKey(rec.id);
-                final double pass1 = index < 0 ? 0.0 : packetBike.values.valueAt(index) * rec.scale + rec.offset;
+                int index = packetBike.channelData.indexOfKey(rec.packed);
+                final double pass1 = index < 0 ? 0.0 : packetBike.channelData.valueAt(index) * rec.value + rec.scale;
 
                 rec = Known.vmp1424_23_1_oilAlm;
-                index = packetBike.values.indexOfKey(rec.id);
-                final double pass2 = index < 0 ? 0.0 : packetBike.values.valueAt(index) * rec.scale + rec.offset;
+                index = packetBike.channelData.indexOfKey(rec.packed);
+                final double pass2 = index < 0 ? 0.0 : packetBike.channelData.valueAt(index) * rec.value + rec.scale;
 
                 // Either oil source is enough to raise the alarm tint.
                 color = pass1 != 0.0 || pass2 != 0.0 ? colorAlarm : colorNormal;
@@ -319,7 +317,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 color = colorNormal;
             }
-            TintUtils.setTint(oilIcon, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(oilIcon, ColorStateList.valueOf(color));
         }
 
 
@@ -336,12 +334,12 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             int color;
             if (packetBike != null)
             {
-                int index = packetBike.values.indexOfKey(rec.id);
-                final double pass1 = index < 0 ? 0.0 : packetBike.values.valueAt(index) * rec.scale + rec.offset;
+                int index = packetBike.channelData.indexOfKey(rec.packed);
+                final double pass1 = index < 0 ? 0.0 : packetBike.channelData.valueAt(index) * rec.value + rec.scale;
 
                 final var rec2 = Known.vmp1424_58_1_kill;
-                index = packetBike.values.indexOfKey(rec2.id);
-                final double pass2 = index < 0 ? 0.0 : packetBike.values.valueAt(index) * rec2.scale + rec2.offset;
+                index = packetBike.channelData.indexOfKey(rec2.packed);
+                final double pass2 = index < 0 ? 0.0 : packetBike.channelData.valueAt(index) * rec2.value + rec2.scale;
 
                 color = pass1 != 0.0 || pass2 != 0.0 ? colorAlarm : colorNormal;
 
@@ -349,7 +347,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 color = colorNormal;
             }
-            TintUtils.setTint(killSwitchIcon, ColorStateList.valueOf(color));
+            ImageViewCompat.setImageTintList(killSwitchIcon, ColorStateList.valueOf(color));
         }
     }
 
@@ -369,7 +367,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                 // Remember the last known location once it moved noticeably.
                 AppSettings.lastLat = gpsLast.latitude;
                 AppSettings.lastLon = gpsLast.longitude;
-                AppSettings.save();
+                AppSettings.saveGeneralPrefs();
             }
         }
         // A null fix clears packetGps. The maximum is kept until a new one arrives.
@@ -380,7 +378,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
         }
 
         // Update the speed gauge.
-        if ((AppSettings.speedSource == 2 /*gps*/) || (packetBike == null))
+        if ((AppSettings.scanInterval == 2 /*gps*/) || (packetBike == null))
         {
             // Refresh the speed only if GPS is selected or bike data is not available.
             tickSpeed();
@@ -457,13 +455,13 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             RecTpms rDriver = null, rPass1 = null, rPass2 = null;
 
             // Selectively assign the detected position from the list.
-            final TpmsMap map = TpmsTracker.forBike(myBike);
+            final SparseArray<Tpms.MacRecTpms> map = TpmsTracker.filterForBike(myBike);
 
             // Keys 1, 2 and 3 are the driver and two passenger positions. Each entry is expected
             // to be a Tpms.MacRecTpms.
-            if (map.indexOfKey(1) >= 0) rDriver = ((Tpms.MacRecTpms) map.get(1)).rec;
-            if (map.indexOfKey(2) >= 0) rPass1 = ((Tpms.MacRecTpms) map.get(2)).rec;
-            if (map.indexOfKey(3) >= 0) rPass2 = ((Tpms.MacRecTpms) map.get(3)).rec;
+            if (map.indexOfKey(1) >= 0) rDriver = map.get(1).getRec();
+            if (map.indexOfKey(2) >= 0) rPass1 = map.get(2).getRec();
+            if (map.indexOfKey(3) >= 0) rPass2 = map.get(3).getRec();
 
             // Join the readings of the last hour.
             var text = "";
@@ -471,28 +469,28 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 // 3600000 ms is one hour. Older readings are left out. Readings are joined in the
                 // order driver, then passenger 1, then passenger 2.
-                if (rDriver != null && System.currentTimeMillis() - rDriver.time < 3600000L)
+                if (rDriver != null && System.currentTimeMillis() - rDriver.getTime() < 3600000L)
                 {
                     text = rDriver.describe(true, false);
                 }
-                if (rPass1 != null && System.currentTimeMillis() - rPass1.time < 3600000L)
+                if (rPass1 != null && System.currentTimeMillis() - rPass1.getTime() < 3600000L)
                 {
-                    if (!TextUtils.isEmpty(text)) text = HashUtils.concat(text, "  |  ");
-                    text = StringBuilders.of(text).append(rPass1.describe(true, false)).toString();
+                    if (!TextUtils.isEmpty(text)) text = text.concat("  |  ");
+                    text = new StringBuilder(text).append(rPass1.describe(true, false)).toString();
                 }
-                if (rPass2 != null && System.currentTimeMillis() - rPass2.time < 3600000L)
+                if (rPass2 != null && System.currentTimeMillis() - rPass2.getTime() < 3600000L)
                 {
-                    if (!TextUtils.isEmpty(text)) text = HashUtils.concat(text, "  |  ");
-                    text = StringBuilders.of(text).append(rPass2.describe(true, false)).toString();
+                    if (!TextUtils.isEmpty(text)) text = text.concat("  |  ");
+                    text = new StringBuilder(text).append(rPass2.describe(true, false)).toString();
                 }
             }
 
             // Use the text from a navigation set, or use the default dash.
             if (TextUtils.isEmpty(text))
             {
-                if (packetNav != null && !TextUtils.isEmpty(packetNav.text))
+                if (packetNav != null && !TextUtils.isEmpty(packetNav.getStreet()))
                 {
-                    text = packetNav.text;
+                    text = packetNav.getStreet();
                 }
                 else
                 {
@@ -508,10 +506,10 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
     public final void updateIndicators()
     {
         // While disconnected, follow the currently selected bike.
-        if ((StatusHelper.getLevel() == 0) && !HandlerHolder.isActive())
+        if ((StatusHelper.getConnectionState() == 0) && !HandlerHolder.isActive())
         {
-            myBike = AppSettings.myBike;
-            ecuLookup = BikeCatalog.findBike(AppSettings.myBike);
+            myBike = AppSettings.currentBike;
+            ecuLookup = BikeCatalog.findBike(AppSettings.currentBike);
         }
 
         // Refresh the connect toggle without triggering its listener.
@@ -520,10 +518,10 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             // setChecked would otherwise call onCheckedChanged and act as if the user had tapped
             // the toggle.
             connectToggle.setOnCheckedChangeListener(null);
-            connectToggle.setChecked(BackgroundService.isRunning);
+            connectToggle.setChecked(BackgroundService.isRunning());
 
-            connectToggle.setVisibility(!myBike.readOnly ? View.VISIBLE : View.INVISIBLE);
-            connectToggle.setEnabled(!myBike.readOnly);
+            connectToggle.setVisibility(!myBike.getAutoEnable() ? View.VISIBLE : View.INVISIBLE);
+            connectToggle.setEnabled(!myBike.getAutoEnable());
 
             connectToggle.setOnCheckedChangeListener(this);
         }
@@ -535,24 +533,24 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 // Green if the bike status or the logcat level is at least 2, or a handler is
                 // active.
-                final var color = (StatusHelper.getLevel() >= 2) || (LogcatReader.level >= 2) ? colorOk :
+                final var color = (StatusHelper.getConnectionState() >= 2) || (LogcatReader.level >= 2) ? colorOk :
                         (HandlerHolder.isActive() ? colorOk : colorNormal);
 
-                TintUtils.setTint(connectionIcon, ColorStateList.valueOf(color));
+                ImageViewCompat.setImageTintList(connectionIcon, ColorStateList.valueOf(color));
             }
 
 
             // Bike icon, shown only when the bike has an address.
             if (bikeIcon != null)
             {
-                if (!TextUtils.isEmpty(myBike.deviceAddress))
+                if (!TextUtils.isEmpty(myBike.getMac()))
                 {
                     bikeIcon.setVisibility(View.VISIBLE);
                     // An active handler forces a fixed colour entry. Otherwise the status level
                     // indexes the colour table, so levels must stay within the table's bounds.
-                    final int colorRes = HandlerHolder.isActive() ? StatusHelper.colors[3] :
-                            StatusHelper.colors[StatusHelper.getLevel()];
-                    TintUtils.setTint(bikeIcon, ColorStateList.valueOf(ResColors.get(getResources(), colorRes)));
+                    final int colorRes = HandlerHolder.isActive() ? StatusHelper.statusIcons[3] :
+                            StatusHelper.statusIcons[StatusHelper.getConnectionState()];
+                    ImageViewCompat.setImageTintList(bikeIcon, ColorStateList.valueOf(ContextCompat.getColor(this, colorRes)));
                 } else
                 {
                     bikeIcon.setVisibility(View.GONE);
@@ -562,12 +560,12 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             // Sensor activity icon.
             if (sensorIcon != null)
             {
-                if (AppSettings.sensorsEnabled)
+                if (AppSettings.locationReady)
                 {
                     sensorIcon.setVisibility(View.VISIBLE);
                     // Same rule as the bike icon, using the logcat level.
                     final int colorRes = HandlerHolder.isActive() ? LogcatReader.colors[1] : LogcatReader.colors[LogcatReader.level];
-                    TintUtils.setTint(sensorIcon, ColorStateList.valueOf(ResColors.get(getResources(), colorRes)));
+                    ImageViewCompat.setImageTintList(sensorIcon, ColorStateList.valueOf(ContextCompat.getColor(this, colorRes)));
                 } else
                 {
                     sensorIcon.setVisibility(View.GONE);
@@ -577,12 +575,12 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             // Light icon.
             if (lightIcon != null)
             {
-                if (AppSettings.lightEnabled)
+                if (AppSettings.gpsEnabled)
                 {
                     lightIcon.setVisibility(View.VISIBLE);
                     // Same rule, using the light state.
-                    final int colorRes = HandlerHolder.isActive() ? LightState.colors[4] : LightState.colors[LightState.state];
-                    TintUtils.setTint(lightIcon, ColorStateList.valueOf(ResColors.get(getResources(), colorRes)));
+                    final int colorRes = HandlerHolder.isActive() ? GpsThread.iconIds[4] : GpsThread.iconIds[GpsThread.accuracyLevel];
+                    ImageViewCompat.setImageTintList(lightIcon, ColorStateList.valueOf(ContextCompat.getColor(this, colorRes)));
                 } else
                 {
                     lightIcon.setVisibility(View.GONE);
@@ -592,10 +590,10 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             // Bluetooth device icon.
             if (mapIcon != null)
             {
-                if (!TextUtils.isEmpty(AppSettings.mapDevice))
+                if (!TextUtils.isEmpty(AppSettings.shareText))
                 {
                     mapIcon.setVisibility(View.VISIBLE);
-                    TintUtils.setTint(mapIcon, ColorStateList.valueOf(ResColors.get(getResources(),
+                    ImageViewCompat.setImageTintList(mapIcon, ColorStateList.valueOf(ContextCompat.getColor(this,
                             BTBroadcastReceiver.connected[2] ? R.color.indicatorOk :
                                     HandlerHolder.isActive() ? R.color.indicatorOk : R.color.grey_mid)));
                 } else
@@ -622,13 +620,13 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
     {
         final boolean pass1;
 
-        final IntIntMap map = packetBike == null ? null : packetBike.values;
+        final IntIntMap map = packetBike == null ? null : packetBike.channelData;
         if (map == null)
         {
             boolean found = false;
-            for (final Record rec : ecuLookup.getRecords(myBike))
+            for (final Record rec : ecuLookup.recordsFor(myBike))
             {
-                if (Objects2.areEqual(rec, channel1))
+                if (Intrinsics.areEqual(rec, channel1))
                 {
                     found = true;
                     break;
@@ -637,7 +635,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             pass1 = found;
         } else
         {
-            pass1 = map.containsKey(channel1.id);
+            pass1 = map.containsKey(channel1.packed);
         }
 
         // Fail-fast if pass 1 is positive, OR if the caller doesn't want a pass-2 check.
@@ -648,13 +646,13 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
 
         final boolean pass2;
 
-        final var map2 = packetBike == null ? null : packetBike.values;
+        final var map2 = packetBike == null ? null : packetBike.channelData;
         if (map2 == null)
         {
             boolean found = false;
-            for (final Record rec : ecuLookup.getRecords(myBike))
+            for (final Record rec : ecuLookup.recordsFor(myBike))
             {
-                if (Objects2.areEqual(rec, channel2))
+                if (Intrinsics.areEqual(rec, channel2))
                 {
                     found = true;
                     break;
@@ -663,7 +661,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             pass2 = found;
         } else
         {
-            pass2 = map2.containsKey(channel2.id);
+            pass2 = map2.containsKey(channel2.packed);
         }
 
         return pass2;
@@ -677,8 +675,8 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
         // keepScreenOn is three-state. Null means the window flag's state is unknown, so the next
         // call always sets or clears it. True or false skips calls that would not change anything.
         // 60000 ms is one minute since the last bike or GPS packet.
-        if (!BackgroundService.isRunning && !AppSettings.keepScreenOn && (packetBike == null || System.currentTimeMillis() - packetBike.time >= 60000L)
-                && (packetGps == null || System.currentTimeMillis() - packetGps.time >= 60000L))
+        if (!BackgroundService.isRunning() && !AppSettings.keepScreenOn && (packetBike == null || System.currentTimeMillis() - packetBike.timestamp >= 60000L)
+                && (packetGps == null || System.currentTimeMillis() - packetGps.getTimeKey() >= 60000L))
         {
             if (keepScreenOn == null || keepScreenOn)
             {
@@ -703,10 +701,10 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             // The speed comes from the gauge's current value, not from a packet.
             double speed = speedGauge.getValue();
 
-            if (AppSettings.speedSource == 1)
+            if (AppSettings.scanInterval == 1)
             {
                 // Apply the bike's speed correction percentage.
-                speed = (myBike.speedCorrection + 100.0) * speed / 100.0;
+                speed = (myBike.getCorrection() + 100.0) * speed / 100.0;
             }
 
             // currentSpeed is only updated while the speed gauge is bound.
@@ -759,22 +757,22 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             currentSpeed = savedInstanceState.getDouble("oldSpeed");
             currentRpm = savedInstanceState.getDouble("oldRpm");
 
-            packetBike = (RecBikeLite) BinaryUtils.getParcelable(savedInstanceState, "packetBike", RecBikeLite.class);
-            packetBikeMax = (RecBikeLite) BinaryUtils.getParcelable(savedInstanceState, "packetBikeMax", RecBikeLite.class);
+            packetBike = BundleCompat.getParcelable(savedInstanceState, "packetBike", RecBikeLite.class);
+            packetBikeMax = BundleCompat.getParcelable(savedInstanceState, "packetBikeMax", RecBikeLite.class);
 
-            packetGps = (GeoPoint) BinaryUtils.getParcelable(savedInstanceState, "packetGps", GeoPoint.class);
-            packetGpsMax = (GeoPoint) BinaryUtils.getParcelable(savedInstanceState, "packetGpsMax", GeoPoint.class);
+            packetGps = BundleCompat.getParcelable(savedInstanceState, "packetGps", GeoPoint.class);
+            packetGpsMax = BundleCompat.getParcelable(savedInstanceState, "packetGpsMax", GeoPoint.class);
 
             overLimit = savedInstanceState.getBoolean("over");
             cameraActive = savedInstanceState.getBoolean("camera");
             speedLimit = savedInstanceState.getFloat("limit");
 
-            packetNav = (PacketNav) BinaryUtils.getParcelable(savedInstanceState, "packetNav", PacketNav.class);
+            packetNav = BundleCompat.getParcelable(savedInstanceState, "packetNav", PacketNav.class);
         }
 
         // Layout 0 is analog. Every other value picks digital. Either layout must contain the
         // views that onStart uses without a null check.
-        if (AppSettings.dashLayout == 0)
+        if (AppSettings.sortDirection == 0)
         {
             setContentView(R.layout.act_dash_material_analog);
         } else
@@ -782,31 +780,31 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             setContentView(R.layout.act_dash_material_digital);
         }
 
-        colorNormal = ResColors.get(getResources(), R.color.grey_mid);
-        colorActive = ResColors.get(getResources(), R.color.grey_light);
-        colorHighBeam = ResColors.get(getResources(), R.color.indicatorHighBeam);
-        colorWarning = ResColors.get(getResources(), R.color.indicatorWarning);
-        colorAlarm = ResColors.get(getResources(), R.color.indicatorAlarm);
-        colorOk = ResColors.get(getResources(), R.color.indicatorOk);
+        colorNormal = ContextCompat.getColor(this, R.color.grey_mid);
+        colorActive = ContextCompat.getColor(this, R.color.grey_light);
+        colorHighBeam = ContextCompat.getColor(this, R.color.indicatorHighBeam);
+        colorWarning = ContextCompat.getColor(this, R.color.indicatorWarning);
+        colorAlarm = ContextCompat.getColor(this, R.color.indicatorAlarm);
+        colorOk = ContextCompat.getColor(this, R.color.indicatorOk);
 
         // Also assigns myBike, which later code depends on being non-null.
-        ecuLookup = BikeCatalog.findBike(myBike = AppSettings.myBike);
+        ecuLookup = BikeCatalog.findBike(myBike = AppSettings.currentBike);
 
         // The second DashCollector argument selects which stream this instance handles, from 0 to
         // 6. Each number must stay unique.
-        DeviceUtils.launchCollectJob(AppFlags.bikePackets, this, new DashCollector(this, 0));
-        DeviceUtils.launchCollectJob(AppFlags.gpsPackets, this, new DashCollector(this, 1));
-        DeviceUtils.launchCollectJob(AppFlags.limitEvents, this, new DashCollector(this, 2));
-        DeviceUtils.launchCollectJob(AppFlags.navPackets, this, new DashCollector(this, 3));
+        DeviceUtils.launchCollectJob(AppFlags.bikePackets, this, new DashboardCallback(this, 0));
+        DeviceUtils.launchCollectJob(AppFlags.gpsPackets, this, new DashboardCallback(this, 1));
+        DeviceUtils.launchCollectJob(AppFlags.limitEvents, this, new DashboardCallback(this, 2));
+        DeviceUtils.launchCollectJob(AppFlags.navPackets, this, new DashboardCallback(this, 3));
 
         // TPMS updates are collected in the lifecycle scope.
-        final I_2 tpmsUpdates = TpmsTracker.updates;
-        final DashCollector tpmsCollector = new DashCollector(this, 4);
+        final MutableLiveData tpmsUpdates = TpmsTracker.resultsLiveData;
+        final DashboardCallback tpmsCollector = new DashboardCallback(this, 4);
         // TPMS updates are collected through this launcher instead of launchCollectJob.
-        CoroutineLauncher.launch(d0_2.g(this), null, 0, new DashboardObserverJob(tpmsUpdates, this, tpmsCollector, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DashboardObserverJob(tpmsUpdates, this, tpmsCollector, null));
 
-        DeviceUtils.launchCollectJob(BackgroundService.events, this, new DashCollector(this, 5));
-        DeviceUtils.launchCollectJob(AppFlags.statusChanges, this, new DashCollector(this, 6));
+        DeviceUtils.launchCollectJob(BackgroundService.events, this, new DashboardCallback(this, 5));
+        DeviceUtils.launchCollectJob(AppFlags.statusChanges, this, new DashboardCallback(this, 6));
     }
 
 
@@ -910,8 +908,8 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
         if (tempGauge != null)
         {
             // The range is 120 °C or 240 °F.
-            tempGauge.setRange(!AppSettings.useFahrenheit ? 120.0f : 240.0f);
-            tempGauge.setMajorTicks(!AppSettings.useFahrenheit ? 20 : 40);
+            tempGauge.setRange(!AppSettings.debugLogging ? 120.0f : 240.0f);
+            tempGauge.setMajorTicks(!AppSettings.debugLogging ? 20 : 40);
         }
 
         // Voltage Gauge

@@ -7,6 +7,7 @@ import app.dashboard.ExecutorSupplier
 import app.dashboard.GaugeSample
 import app.dashboard.gaugesLoader
 import app.dashboard.GraphRefreshJob
+import app.dashboard.SampleRecorder
 import app.permissions.PermissionActivity
 import app.records.BitRecord
 import app.records.Record
@@ -17,6 +18,7 @@ import app.util.AppSettings
 import app.util.AppState
 import app.util.DurationFormat
 import app.util.IntIntMap
+import app.util.SessionPayload
 import app.util.StringUtils
 import androidx.viewbinding.ViewBindings
 import bike.model.ecu.BikeCatalog
@@ -119,6 +121,21 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
             }
         }
         touchSyncing = false
+    }
+
+    // ── updateGauges ──────────────────────────────────────────────────────────
+    // One bike update: its decoded channel values become a sample, which SampleRecorder buffers
+    // before it schedules the refresh.
+    fun updateGauges(payload: SessionPayload) {
+        val bike = payload.bike ?: return
+        val values = SparseArrayCompat<Double>()
+        val data = bike.channelData
+        for (i in 0 until data.size) {
+            val key = data.keyAt(i)
+            val record = BikeCatalog.channelCache.get(key) as Record?
+            values.put(key, if (record != null) bike.readChannel(record) else data.valueAt(i).toDouble())
+        }
+        lifecycleScope.launch(block = SampleRecorder(this, GaugeSample(payload.source, bike, values), null) as suspend CoroutineScope.() -> Unit)
     }
 
     // ── refreshGauges ─────────────────────────────────────────────────────────

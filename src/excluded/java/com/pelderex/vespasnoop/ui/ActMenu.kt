@@ -113,7 +113,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                 val i = AppSettings.currentBike
                 val log = "Version:\r\n  ${appState.versionName} (${DeviceUtils.versionCodeOf(appState)})\r\n" +
                     "Phone:\r\n  $p\r\n  Android ${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})\r\n" +
-                    "Bike:\r\n  ${i.model} ${BikeCatalog.findBike(i).name}\r\n" +
+                    "Bike:\r\n  ${i.model} ${BikeCatalog.findBike(i).label}\r\n" +
                     "  bRaw=${i.btNameRaw} con=${i.lastConnect} canSt=${i.lastCanStart} conOk=${i.lastCanOk}\r\n" +
                     "  mtu=${i.pmp3mtu} can=${i.canRate} nav=${i.navRate}${if (i.pmp == 3) " sam=${i.pmp3samsung}" else ""}\r\n" +
                     "Connection:\r\n" +
@@ -232,7 +232,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
             R.id.goProRow -> {
                 // A null pro state counts as not pro.
                 if (!(AppSettings.proState.value as Boolean? ?: false)) { // Not pro yet?
-                    TripActions.promptLink(this)
+                    TripActions.showProRequired(this)
                 } else if (!BluetoothUtils.bluetoothAvailable) {
                     MaterialAlertDialogBuilder(this).apply { setMessage("BLE support is required in your phone") }
                         .setPositiveButton(android.R.string.ok, null).show()

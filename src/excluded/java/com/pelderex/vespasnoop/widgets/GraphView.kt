@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.pelderex.vespasnoop.ui.trips.ActTrip
-import compat.parcelableCompat
+import androidx.core.os.BundleCompat
 import app.ui3.CachedBitmap
 import app.ui3.GraphPointListener
 import app.ui3.GraphSeries
@@ -26,7 +26,7 @@ import app.ui3.Threshold
 import app.trips.TripBundleHandler
 import app.util.AppState
 import app.util.DurationFormat
-import util.StringUtils
+import app.util.StringUtils
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -238,6 +238,20 @@ class GraphView : View {
      */
     fun removeTouchListener (listeneri:OnGraphPointSelectedListener) {
         touchListeners.removeAll { it.get() === listeneri }
+    }
+
+    fun removeTripListener (listeneri:GraphPointListener) {
+        tripListeners.removeAll { it.get() === listeneri }
+    }
+
+    /** Drops the data, stickers, listeners and any queued redraw of a graph that is being discarded. */
+    fun release() {
+        removeCallbacks(invalidateTask)
+        sets.clear()
+        stickers.clear()
+        timeListeners.clear()
+        tripListeners.clear()
+        touchListeners.clear()
     }
 
     /** Set the absolute X-axis time range. Triggers invalidate if changed. */
@@ -680,7 +694,7 @@ class GraphView : View {
             setTimeRange(state.getLong("timeMin"),state.getLong("timeMax"))
             setTimeViewRange(state.getLong("timeMinView"),state.getLong("timeMaxView"))
             setTouch(state.getLong("touchLine"))
-            parcelableCompat(state,"superState",Parcelable::class.java)
+            BundleCompat.getParcelable(state,"superState",Parcelable::class.java)
         }
         super.onRestoreInstanceState(state2)
     }

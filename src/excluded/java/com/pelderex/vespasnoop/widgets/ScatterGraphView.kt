@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import kotlin.math.min
 import app.ui3.TagGroup
-import util.StringUtils
+import app.util.StringUtils
 
 class ScatterGraphView : View {
   private val series = ArrayList<TagGroup>()

@@ -8,6 +8,7 @@ import app.backup.TripRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 import app.records2.BikeRecordDao
 import app.records2.GpsRecordDao
 import app.threads.ThreadNamer
@@ -87,6 +88,12 @@ abstract class DB : RoomDatabase(), Closeable {
         @JvmField var observer: Job? = null
         @JvmField var schemaChanged = false
         @JvmField var migrated = false
+
+        init {
+            // The database thread records its id before any task sent to it, so the thread checks
+            // of DbOps hold from the first use on (workers and services included).
+            dbScope.launch { runInDbScope() }
+        }
 
         /**
          * Makes sure the database thread has started (DbOps.runInDbScope records its id and starts

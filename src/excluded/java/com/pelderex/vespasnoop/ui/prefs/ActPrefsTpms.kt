@@ -428,7 +428,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				2 ->  binding.minRear
 				3 ->  binding.minElec
 				else -> null
-			})?.apply { text = AppSettings.formatPressure(config?.kPaMin ?: 165.474f).toString() }
+			})?.apply { setText(AppSettings.formatPressure(config?.kPaMin ?: 165.474f).toString()) }
 
 			(when (i)
 			{
@@ -436,7 +436,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				2 ->  binding.maxRear
 				3 ->  binding.maxElec
 				else -> null
-			})?.apply { text = AppSettings.formatPressure(config?.kPaMax ?: 241.317f).toString() }
+			})?.apply { setText(AppSettings.formatPressure(config?.kPaMax ?: 241.317f).toString()) }
 
 			(when (i)
 			{
@@ -450,7 +450,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				{
 					temp = temp * 1.8 + 32.0
 				}
-				text = temp.roundToInt().toString()
+				setText(temp.roundToInt().toString())
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * The index of each name in options is the case number in fromJson and also the bit position in
  * mask, so all three must stay in the same order.
  */
-class ActVideoOverlay_Companion_FilenameToTimeJsonAdapter(
+class FilenameToTimeJsonAdapter(
         moshi: Moshi
 ) : JsonAdapter<FilenameToTime>() {
 

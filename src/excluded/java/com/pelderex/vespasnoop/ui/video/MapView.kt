@@ -21,7 +21,7 @@ import android.view.View
 @SuppressLint("NewApi")
 class MapView : View {
 
-    var labelOverlay: MapLabelOverlay? = null
+    @JvmField var labelOverlay: MapLabelOverlay? = null
     private var viewWidth = 0f
     private var viewHeight = 0f
     private var latCurrent = 0.0
