@@ -79,7 +79,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                     pmpVerLdrCntColumnForLambda = new kotlin.Pair(appVersion, loaderVersion);
                 }
                 if (pmpVerLdrCntColumnForLambda != null) {
-                    MutableLiveData versionData = StatusHelper.pmpVersion;
+                    MutableLiveData versionData = StatusHelper.versionInfo;
                     kotlin.Pair current = (kotlin.Pair) versionData.getValue();
                     // The stored value and the analytics are updated only when the pair differs
                     // from the current one, so a repeated report sets nothing again.
@@ -88,13 +88,13 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                         boolean z = app.dalritec.AppFlags.active;
                         int appCount = ((Number) pmpVerLdrCntColumnForLambda.getFirst()).intValue();
                         int ldrCount = ((Number) pmpVerLdrCntColumnForLambda.getSecond()).intValue();
-                        session.SessionHandler sessionHandler = session.Sessions.current();
+                        app.dalritec.DalriTecHandler sessionHandler = app.dalritec.HandlerHolder.current();
                         // Analytics properties are set only while a session with a trip logger
                         // exists.
                         if (sessionHandler != null && sessionHandler.tripLogger != null) {
                             kotlin.Lazy analytics = app.util.AnalyticsLogger.analyticsLazy;
-                            app.util.AnalyticsLogger.setProperty("pmp2verApp", String.valueOf(appCount));
-                            app.util.AnalyticsLogger.setProperty("pmp2verLdr", String.valueOf(ldrCount));
+                            app.util.AnalyticsLogger.logStringEvent("pmp2verApp", String.valueOf(appCount));
+                            app.util.AnalyticsLogger.logStringEvent("pmp2verLdr", String.valueOf(ldrCount));
                         }
                     }
                 }
@@ -120,7 +120,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
             case 8: {
                 ((Boolean) input).getClass();
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                ((coroutines.ResumeTarget) ((holders.ContinuationHolder) this.target).continuation).resume(unit);
+                ((kotlin.coroutines.Continuation) this.target).resumeWith(unit);
                 // Resumes the waiting continuation with Unit and always reports true.
                 return Boolean.TRUE;
             }

@@ -360,3 +360,11 @@ public final class SwitchedSupplier extends s6.j_2 implements r6.a_2 {
       }
    }
 }
+
+// Kind 28 of app.core.SwitchedSupplier (glue): no caller creates it, and app.view.ArrayHolder exists nowhere.
+import app.view.ArrayHolder;
+
+            case 28: {
+               Object[] values = (Object[]) function;
+               return new ArrayHolder(2, values);
+            }

@@ -66,7 +66,6 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import timing.TimeUtil;
 
 
 
@@ -200,7 +199,7 @@ public final class MultiAdapter implements OnCompleteListener, DataListener, Cal
                 if (parcelableCompat != null) {
                     ActVideoOverlay actVideoOverlay = (ActVideoOverlay) this.target;
                     actVideoOverlay.settings.tripId = ((RecTrip) parcelableCompat).tripId;
-                    TimeUtil.prepare(actVideoOverlay);
+                    actVideoOverlay.saveSettings();
                     actVideoOverlay.dateSeed = 0L;
                     // The old pipeline and player are released before the task is launched, so the
                     // seek-to-zero task starts on the new trip with nothing left from the previous

@@ -456,13 +456,13 @@ public final class DbOps {
                     }
                     if (ensureColumns || dropColumns) {
                         ArrayList existingColumns = (ArrayList) readColumns(bikeDb).getFirst();
-                        ArrayList missingColumns = new ArrayList(BikeCatalog.fieldNames);
+                        ArrayList missingColumns = new ArrayList(java.util.Arrays.asList(BikeCatalog.fieldNames));
                         boolean hasUnknownColumns = false;
                         Iterator it = existingColumns.iterator();
                         while (it.hasNext()) {
                             String column = (String) it.next();
                             if (!column.equals("trip_id") && !column.equals("id") && !column.equals("time")) {
-                                if (BikeCatalog.fieldsByName.get(column) == null) {
+                                if (BikeCatalog.fieldsByLabel.get(column) == null) {
                                     hasUnknownColumns = true;
                                     continue;
                                 }

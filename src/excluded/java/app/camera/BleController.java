@@ -1,7 +1,5 @@
 package app.camera;
 
-import I7.c0;
-
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -9,13 +7,10 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Build;
 import android.os.SystemClock;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.adapter.GattCompat;
 import app.util.AppSettings;
-import app.util.TimeUtils;
-
-import j0.d0_2;
+import app.util.DurationFormat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,12 +44,12 @@ public static final UUID CONFIG_CHAR_UUID;
 public static final UUID STATUS_CHAR_UUID;
 
 /** Write/response characteristic pairs: the first of each pair is written, the second notifies the response. */
-public static final f6.f_2[] characteristicPairs;
+public static final kotlin.Pair[] characteristicPairs;
 
 // ── LiveData ──────────────────────────────────────────────────────────────────
 
 /** Time of the last state change. */
-public static final I_2 stateLiveData;
+public static final MutableLiveData stateLiveData;
 
 // ── GATT owner thread binding ──────────────────────────────────────────────────
 /** ID of the GoPro owner thread — all BluetoothGatt calls must use this thread. */
@@ -72,7 +67,7 @@ public static int connectStep = 0;
 
 // ── Command queue ──────────────────────────────────────────────────────────────
 
-public static final f6.j_2 scope;
+public static final kotlin.Lazy scope;
 
 /**
  * Both are set by discoverAndSubscribe and cleared by disconnectAndReset.
@@ -86,7 +81,7 @@ public static int state = STATE_DISCONNECTED;
  * time while writing is set.
  */
 public static final ArrayList writeQueue;
-public static I7.y_2 timeoutJob;
+public static kotlinx.coroutines.Job timeoutJob;
 /**
  * Keyed by the response characteristic UUID of the pair being written.
  */
@@ -103,15 +98,15 @@ static {
     STATUS_CHAR_UUID = UUID.fromString("b5f90003-aa8d-11e3-9046-0002a5d5c51b");
     // connectStep indexes this array and must stay 0..2. The second UUID of each pair is the one
     // subscribed to and used as the pendingResponses key.
-    characteristicPairs = new f6.f_2[]{
-        new f6.f_2(COMMAND_UUID, commandResponseUuid),
-        new f6.f_2(SETTINGS_UUID, settingsResponseUuid),
-        new f6.f_2(QUERY_UUID, queryResponseUuid)
+    characteristicPairs = new kotlin.Pair[]{
+        new kotlin.Pair(COMMAND_UUID, commandResponseUuid),
+        new kotlin.Pair(SETTINGS_UUID, settingsResponseUuid),
+        new kotlin.Pair(QUERY_UUID, queryResponseUuid)
     };
-    stateLiveData = new I_2(Long.valueOf(0L));
+    stateLiveData = new MutableLiveData(Long.valueOf(0L));
     writeQueue = new ArrayList<>();
     ExecutorScope scopeFactory = ExecutorScope.INSTANCE;
-    scope = new f6.j_2(scopeFactory);
+    scope = kotlin.LazyKt.lazy(scopeFactory);
     pendingResponses = new HashMap<>();
 }
 
@@ -136,19 +131,19 @@ public static final void discoverAndSubscribe() {
                 disconnectAndReset();
             } else {
                 // Enable notifications for current characteristic level
-                BluetoothGattCharacteristic ch = svc.getCharacteristic((UUID) characteristicPairs[connectStep].I);
+                BluetoothGattCharacteristic ch = svc.getCharacteristic((UUID) characteristicPairs[connectStep].getSecond());
                 g.setCharacteristicNotification(ch, true);
                 // If the CCCD is absent, the value set or write below throws and ends in
                 // disconnectAndReset.
                 BluetoothGattDescriptor cccd = ch.getDescriptor(CCCD_UUID);
 
-                // From API 33 the value goes through GattCompat instead of being stored on the
+                // From API 33 the value goes with the write instead of being stored on the
                 // descriptor first.
                 if (Build.VERSION.SDK_INT < 33) {
                     cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     g.writeDescriptor(cccd);
                 } else {
-                    GattCompat.writeDescriptor(g, cccd, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    g.writeDescriptor(cccd, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 }
 
                 // Discover config characteristics
@@ -173,7 +168,7 @@ public static final void discoverAndSubscribe() {
 public static void checkAndRefresh(boolean enabled) {
     // A call from any other thread reposts itself onto the owner scope and returns at once.
     if (ownerThreadId != Thread.currentThread().getId()) {
-        I7.v_2.q(getScope(), null, 0, new ReconnectCheckJob(enabled, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReconnectCheckJob(enabled, null));
         return;
     }
     assertGattThread();
@@ -182,9 +177,9 @@ public static void checkAndRefresh(boolean enabled) {
         // enabled is set, or when the last sync is over 15 min (900000 ms) old and either the
         // status is over 5 min (300000 ms) old or the camera is not recording.
         if (!CommandQueue.hasCommand(16) && !CommandQueue.hasCommand(3) && (enabled
-                || (SystemClock.elapsedRealtime() - ((Number) CameraStatus.lastStatusTime.d()).longValue() > 300000L
-                        || !CameraStatus.info.recording)
-                && SystemClock.elapsedRealtime() - ((Number) CameraStatus.lastSyncTime.d()).longValue() > 900000L)) {
+                || (SystemClock.elapsedRealtime() - ((Number) ScanState.lastStatusLive.getValue()).longValue() > 300000L
+                        || !ScanState.flags.recording)
+                && SystemClock.elapsedRealtime() - ((Number) CameraStatus.lastSyncTime.getValue()).longValue() > 900000L)) {
             // Kinds 16, 2 and 3 are removed first, so only the new kind 16 stays queued.
             CommandQueue.removeCommands(16, true);
             CommandQueue.removeCommands(2, true);
@@ -235,20 +230,20 @@ public static void disconnectAndReset() {
     writing = false;
     Long changedAt;
     if (state == STATE_CONNECTING_1) {
-        changedAt = (Long) stateLiveData.d();
+        changedAt = (Long) stateLiveData.getValue();
     } else {
         changedAt = -1L;
     }
     setState(STATE_DISCONNECTED);
-    CommandQueue.finishCurrent(false, null);
+    CommandQueue.handleResponse(false, null);
     if (state == STATE_CONNECTING_1 && (changedAt == null || changedAt.longValue() != -1L)) {
-        stateLiveData.g(changedAt);
+        stateLiveData.postValue(changedAt);
     }
 }
 
 /** Current state for display, with the time spent in it. */
 public static String getStatusText() {
-    long changedAt = ((Number) stateLiveData.d()).longValue();
+    long changedAt = ((Number) stateLiveData.getValue()).longValue();
     String text;
     switch (state) {
         case 0:
@@ -262,7 +257,7 @@ public static String getStatusText() {
             break;
         case 3:
             // State 3 includes connectStep shown 1-based, so step 0 displays as 1.
-            text = d0_2.f("Connecting 3.", connectStep + 1);
+            text = "Connecting 3." + (connectStep + 1);
             break;
         case 4:
             text = "Ready";
@@ -271,7 +266,7 @@ public static String getStatusText() {
             text = "Busy";
             break;
         default:
-            text = d0_2.f("state=", state);
+            text = "state=" + state;
     }
 
     // 0 is the initial LiveData value, meaning the state has never changed. The elapsed time is
@@ -279,29 +274,29 @@ public static String getStatusText() {
     if (changedAt != 0L) {
         long elapsed = SystemClock.elapsedRealtime() - changedAt;
         if (elapsed < 28800000L) {
-            text = d0_2.j(text, "  ", TimeUtils.formatDuration(0, elapsed, true));
+            text = text + "  " + DurationFormat.format(0, elapsed, true);
         }
     }
 
     return text;
 }
 
-public static final I7.u_2 getScope() {
-    return (I7.u_2) scope.getValue();
+public static final kotlinx.coroutines.CoroutineScope getScope() {
+    return (kotlinx.coroutines.CoroutineScope) scope.getValue();
 }
 
 public static void startTimeout(BleController controller) {
     // Any earlier timeout is cancelled first, so at most one is outstanding. cancelTimeout is also
     // the owner-thread check for startTimeout.
     cancelTimeout();
-    timeoutJob = I7.v_2.q(getScope(), null, 0, new DelayJob(10000L, true, null), 3);
+    timeoutJob = kotlinx.coroutines.BuildersKt.launch(getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new DelayJob(10000L, true).run(continuation));
 }
 
 public static void cancelTimeout() {
     assertGattThread();
-    c0 job = timeoutJob;
+    kotlinx.coroutines.Job job = timeoutJob;
     if (job != null) {
-        job.c(null);
+        job.cancel(null);
     }
     timeoutJob = null;
 }
@@ -313,7 +308,7 @@ public static void setState(int newState) {
     if (state != newState) {
         state = newState;
         Long now = SystemClock.elapsedRealtime();
-        stateLiveData.g(now);
+        stateLiveData.postValue(now);
     }
 }
 
@@ -323,9 +318,7 @@ public final void onConnected() {
     if (state == STATE_CONNECTING_1) {
         // The connect timeout is replaced by a fresh one that covers service discovery.
         cancelTimeout();
-        CameraInfo info = CameraStatus.info;
-        info.connected = true;
-        CameraStatus.publish(info);
+        CameraStatus.setConnected(true);
         startTimeout(this);
         setState(STATE_CONNECTING_2);
         gatt.discoverServices();
@@ -340,10 +333,10 @@ public final void processWriteQueue() {
     // Only one write is in flight at a time. Further entries wait in writeQueue while writing is
     // set.
     if (writing) return;
-    f6.f_2 pair = (f6.f_2) g6.q_2.W(writeQueue);
+    kotlin.Pair pair = (kotlin.Pair) kotlin.collections.CollectionsKt.removeFirstOrNull(writeQueue);
     if (pair == null) return;
 
-    Object data = pair.I;
+    Object data = pair.getSecond();
     // writing is set before anything can fail. Every failure path below ends in
     // disconnectAndReset, which clears it.
     writing = true;
@@ -358,8 +351,8 @@ public final void processWriteQueue() {
         disconnectAndReset();
         return;
     }
-    f6.f_2 responsePair = null;
-    Object uuid = pair.H;
+    kotlin.Pair responsePair = null;
+    Object uuid = pair.getFirst();
     try {
         BluetoothGattCharacteristic characteristic;
         if (service != null) {
@@ -372,15 +365,15 @@ public final void processWriteQueue() {
         int method = ((byte[]) data)[1] & 0xFF;
         // This finds the pair whose written UUID matches. A UUID outside characteristicPairs
         // leaves responsePair null, so the put below throws and the write ends in a reset.
-        for (f6.f_2 candidate : characteristicPairs) {
-            if (s6.w_2.a(candidate.H, uuid)) {
+        for (kotlin.Pair candidate : characteristicPairs) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.getFirst(), uuid)) {
                 responsePair = candidate;
                 break;
             }
         }
 
         // Store pending entry for response routing
-        pendingResponses.put(responsePair.I, new CharacteristicBuffer(1, method));
+        pendingResponses.put(responsePair.getSecond(), new CharacteristicBuffer(1, method));
 
         if (Build.VERSION.SDK_INT < 33) {
             // Write type 2 is WRITE_TYPE_DEFAULT, a write with response.
@@ -389,7 +382,7 @@ public final void processWriteQueue() {
             g.writeCharacteristic(characteristic);
             return;
         }
-        GattCompat.writeCharacteristic(g, characteristic, (byte[]) data);
+        g.writeCharacteristic(characteristic, (byte[]) data, 2);
         return;
     } catch (Throwable th) {
     }
@@ -402,7 +395,7 @@ public final void enqueueWrite(byte[] data, UUID characteristic) {
     assertGattThread();
     // The entry is appended and processing is attempted. If a write is already in flight, the
     // entry waits its turn.
-    writeQueue.add(new f6.f_2(characteristic, data));
+    writeQueue.add(new kotlin.Pair(characteristic, data));
     processWriteQueue();
 }
 

@@ -5,13 +5,12 @@ import android.net.NetworkRequest;
 import android.net.NetworkSpecifier;
 import android.net.wifi.WifiNetworkSpecifier;
 
-import app.adapter.WifiSpecifierCompat;
-import app.util.SystemServices;
+import app.util.Permissions;
 
 /**
  * Command result callbacks, selected by action.
  */
-public final class CommandLambda extends s6.j_2 implements r6.c_2 {
+public final class CommandLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     /**
      * The second argument selects the branch in m. WIFI_IDLE (6) falls to default and does
      * nothing.
@@ -32,22 +31,22 @@ public final class CommandLambda extends s6.j_2 implements r6.c_2 {
     }
 
     @Override
-    public final Object m(Object param1, Object param2) {
-        f6.m_2 unit = f6.m_2.a;
+    public final Object invoke(Object param1, Object param2) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // param1 is the command result and param2 its response bytes. Only action 2 uses the
         // bytes.
         boolean active = ((Boolean) param1).booleanValue();
         byte[] bytes = (byte[]) param2;
         switch (this.action) {
             case 0:
-                I7.v_2.q(BleController.getScope(), null, 0, new NoopJob(active, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NoopJob(active, null));
                 return unit;
             // Action 1 posts ResetJob, and action 2 posts TimeSyncJob with the response bytes.
             case 1:
-                I7.v_2.q(BleController.getScope(), null, 0, new ResetJob(active, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetJob(active, null));
                 return unit;
             case 2:
-                I7.v_2.q(BleController.getScope(), null, 0, new TimeSyncJob(active, bytes, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TimeSyncJob(active, bytes, null));
                 return unit;
             case 3:
                 NetworkState.requesting = false;
@@ -61,7 +60,7 @@ public final class CommandLambda extends s6.j_2 implements r6.c_2 {
                             String passwordCheck = NetworkState.password;
                             if (passwordCheck != null && passwordCheck.length() != 0 && !NetworkState.requesting) {
                                 NetworkState.requesting = true;
-                                WifiNetworkSpecifier wifiNetworkSpecifier = WifiSpecifierCompat.newBuilder()
+                                WifiNetworkSpecifier wifiNetworkSpecifier = new WifiNetworkSpecifier.Builder()
                                                .setSsid(NetworkState.ssid)
                                                .setWpa2Passphrase(NetworkState.password)
                                                .build();
@@ -73,7 +72,7 @@ public final class CommandLambda extends s6.j_2 implements r6.c_2 {
                                 // registered is set even when no ConnectivityManager is available,
                                 // so no further request is made until it is cleared.
                                 if (!NetworkState.registered) {
-                                    ConnectivityManager cm = (ConnectivityManager) SystemServices.connectivityManager.getValue();
+                                    ConnectivityManager cm = (ConnectivityManager) Permissions.connectivityService.getValue();
                                     if (cm != null) {
                                         cm.requestNetwork(networkRequest, NetworkState.callback);
                                     }

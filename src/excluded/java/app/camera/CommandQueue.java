@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.os.SystemClock;
 
-import app.util.AppContext;
+import app.util.AppState;
 import app.util.AppSettings;
 import app.util.BluetoothUtils;
 import app.util.DurationFormat;
@@ -20,14 +20,14 @@ public final class CommandQueue {
     public static Command current;
     public static boolean busy;
 
-    public static final f6.f_2[] modeCodes = {new f6.f_2("1080", 9), new f6.f_2("", 110), new f6.f_2("1440", 7), new f6.f_2("", 4), new f6.f_2("", 6), new f6.f_2("", 111), new f6.f_2("", 1), new f6.f_2("", 18), new f6.f_2("", 28), new f6.f_2("", 108), new f6.f_2("", 109), new f6.f_2("", 24), new f6.f_2("", 25), new f6.f_2("", 100), new f6.f_2("", 27), new f6.f_2("", 26), new f6.f_2("", 107)};
-    public static final f6.k_2[] intervalTable = {new f6.k_2(24, 10, 30), new f6.k_2(25, 9, 50), new f6.k_2(30, 8, 60), new f6.k_2(50, 6, 50), new f6.k_2(60, 5, 60), new f6.k_2(100, 2, 50), new f6.k_2(120, 1, 60), new f6.k_2(200, 13, 50), new f6.k_2(240, 0, 60)};
-    public static final f6.f_2[] angleOptions = {new f6.f_2(2, "Narrow (13,10-9)"), new f6.f_2(0, "Wide"), new f6.f_2(13, "Ultra Wide (13)"), new f6.f_2(3, "Superview"), new f6.f_2(7, "Max Superview (12-9)"), new f6.f_2(12, "Ultra Superview (13)"), new f6.f_2(9, "Hyperview (13-11)"), new f6.f_2(11, "Max Hyperview (12)"), new f6.f_2(104, "Ultra Hyperview (13)"), new f6.f_2(4, "Linear"), new f6.f_2(8, "Linear + Horiz Level"), new f6.f_2(10, "Linear + Horiz Lock (13-11)")};
+    public static final kotlin.Pair[] modeCodes = {new kotlin.Pair("1080", 9), new kotlin.Pair("", 110), new kotlin.Pair("1440", 7), new kotlin.Pair("", 4), new kotlin.Pair("", 6), new kotlin.Pair("", 111), new kotlin.Pair("", 1), new kotlin.Pair("", 18), new kotlin.Pair("", 28), new kotlin.Pair("", 108), new kotlin.Pair("", 109), new kotlin.Pair("", 24), new kotlin.Pair("", 25), new kotlin.Pair("", 100), new kotlin.Pair("", 27), new kotlin.Pair("", 26), new kotlin.Pair("", 107)};
+    public static final kotlin.Triple[] intervalTable = {new kotlin.Triple(24, 10, 30), new kotlin.Triple(25, 9, 50), new kotlin.Triple(30, 8, 60), new kotlin.Triple(50, 6, 50), new kotlin.Triple(60, 5, 60), new kotlin.Triple(100, 2, 50), new kotlin.Triple(120, 1, 60), new kotlin.Triple(200, 13, 50), new kotlin.Triple(240, 0, 60)};
+    public static final kotlin.Pair[] angleOptions = {new kotlin.Pair(2, "Narrow (13,10-9)"), new kotlin.Pair(0, "Wide"), new kotlin.Pair(13, "Ultra Wide (13)"), new kotlin.Pair(3, "Superview"), new kotlin.Pair(7, "Max Superview (12-9)"), new kotlin.Pair(12, "Ultra Superview (13)"), new kotlin.Pair(9, "Hyperview (13-11)"), new kotlin.Pair(11, "Max Hyperview (12)"), new kotlin.Pair(104, "Ultra Hyperview (13)"), new kotlin.Pair(4, "Linear"), new kotlin.Pair(8, "Linear + Horiz Level"), new kotlin.Pair(10, "Linear + Horiz Lock (13-11)")};
 
     public static final ArrayList<Command> queue = new ArrayList<>();
 
     // Mask bits select defaults: 2 resets param, 4 clears skipIfQueued, 8 appends instead of inserting first, 16 drops the callback.
-    public static void enqueue(final int cmd, int param, boolean skipIfQueued, final r6.c_2 response, final int mask) {
+    public static void enqueue(final int cmd, int param, boolean skipIfQueued, final kotlin.jvm.functions.Function2 response, final int mask) {
         if ((mask & 2) != 0) {
             param = 0;
         }
@@ -35,21 +35,21 @@ public final class CommandQueue {
             skipIfQueued = false;
         }
         final int index = (mask & 8) != 0 ? -1 : 0;
-        final r6.c_2 responseL = (mask & 16) != 0 ? null : response;
+        final kotlin.jvm.functions.Function2 responseL = (mask & 16) != 0 ? null : response;
         final Command command = new Command(cmd, param, responseL);
-        if (GattController.mainThreadId == Thread.currentThread().getId()) {
+        if (BleController.ownerThreadId == Thread.currentThread().getId()) {
             insert(command, skipIfQueued, index);
         } else {
-            I7.v_2.q(GattController.scope(), null, 0, new EnqueueJob(command, skipIfQueued, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExecuteRequestJob(command, skipIfQueued, null));
         }
     }
 
     public static void insert(final Command command, final boolean skipIfQueued, final int index) {
-        if (skipIfQueued && hasCommand(command.code)) {
-            final r6.c_2 responseL = command.response;
+        if (skipIfQueued && hasCommand(command.kind)) {
+            final kotlin.jvm.functions.Function2 responseL = command.callback;
             if (responseL != null) {
-                command.response = null;
-                I7.v_2.q(AppContext.scope, null, 0, new CallbackJob(responseL, false, null, null), 3);
+                command.callback = null;
+                kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WriteCommandJob(responseL, false, null, null));
             }
             return;
         }
@@ -62,13 +62,13 @@ public final class CommandQueue {
     }
 
     public static boolean hasCommand(final int code) {
-        GattController.assertOnGattThread();
+        BleController.assertGattThread();
         final Command command = current;
-        if (command != null && command.code == code) {
+        if (command != null && command.kind == code) {
             return true;
         }
         for (final Command queued : queue) {
-            if (queued.code == code) {
+            if (queued.kind == code) {
                 return true;
             }
         }
@@ -76,7 +76,7 @@ public final class CommandQueue {
     }
 
     public static void handleResponse(final boolean ready, final CharacteristicBuffer buf) {
-        GattController.assertOnGattThread();
+        BleController.assertGattThread();
 
         final byte[] data;
         if (buf != null) {
@@ -90,21 +90,21 @@ public final class CommandQueue {
         current = null;
 
         // Set the idle state.
-        if (GattController.state == 5) {
-            GattController.state = 4;
+        if (BleController.state == 5) {
+            BleController.state = 4;
         }
 
         if (command != null) {
-            final CoreState core = DeviceState.core;
+            final CoreState core = ScanState.flags;
             final CoreState coreBefore = CoreState.copy(core);
-            final MiscState misc = DeviceState.misc;
+            final MiscState misc = ScanState.misc;
             final MiscState miscBefore = MiscState.copy(misc);
-            final int code = command.code;
+            final int code = command.kind;
 
             if (code == 19) {
-                NetworkState.serialNumber = new String(data != null ? data : new byte[0], H7.a_2.a);
+                NetworkState.ssid = new String(data != null ? data : new byte[0], kotlin.text.Charsets.UTF_8);
             } else if (code == 20) {
-                NetworkState.firmwareVersion = new String(data != null ? data : new byte[0], H7.a_2.a);
+                NetworkState.password = new String(data != null ? data : new byte[0], kotlin.text.Charsets.UTF_8);
             } else {
                 if (code == 4) {
                     if (!core.recording) {
@@ -134,12 +134,12 @@ public final class CommandQueue {
                             if (pos > data.length) {
                                 break;
                             }
-                            dataMap.put(key, g6.i.M(data, dataPos, pos));
+                            dataMap.put(key, kotlin.collections.ArraysKt.copyOfRange(data, dataPos, pos));
                         }
                     }
 
                     if (code == 3) {
-                        DeviceState.lastDataTimeLive.g(SystemClock.elapsedRealtime());
+                        ScanState.lastDataTimeLive.postValue(SystemClock.elapsedRealtime());
                     } else if (code == 10) {
                         if (dataMap != null) {
                             byte[] propData = dataMap.get(6);
@@ -154,15 +154,15 @@ public final class CommandQueue {
 
                             propData = dataMap.get(13);
                             if (propData != null && propData.length > 0) {
-                                misc.recordingDuration = GattController.bytesToInt(propData);
+                                misc.recordingDuration = BleController.bytesToInt(propData);
                             }
 
                             propData = dataMap.get(35);
                             if (propData != null && propData.length > 0) {
-                                int timeSdCard = GattController.bytesToInt(propData);
+                                int timeSdCard = BleController.bytesToInt(propData);
                                 final byte[] durationData = dataMap.get(13);
                                 if (durationData != null && durationData.length > 0) {
-                                    timeSdCard -= GattController.bytesToInt(durationData);
+                                    timeSdCard -= BleController.bytesToInt(durationData);
                                 }
                                 misc.sdRemain = timeSdCard * 1000L;
                             }
@@ -182,64 +182,64 @@ public final class CommandQueue {
                                 core.cold = propData[0] != 0;
                             }
 
-                            DeviceState.lastDataTime = SystemClock.elapsedRealtime();
+                            ScanState.lastScanTime = SystemClock.elapsedRealtime();
                         }
                     } else if (code == 15 && dataMap != null) {
                         byte[] s2Data = dataMap.get(2);
                         if (s2Data != null && s2Data.length > 0) {
                             final int s2 = s2Data[0] & 255;
-                            f6.f_2 preset = null;
-                            for (final f6.f_2 item : modeCodes) {
-                                if (((Number) item.I).intValue() == s2) {
+                            kotlin.Pair preset = null;
+                            for (final kotlin.Pair item : modeCodes) {
+                                if (((Number) item.getSecond()).intValue() == s2) {
                                     preset = item;
                                     break;
                                 }
                             }
                             if (preset != null) {
-                                misc.res = (String) preset.H;
+                                misc.res = (String) preset.getFirst();
                             }
                         }
 
                         s2Data = dataMap.get(3);
                         if (s2Data != null && s2Data.length > 0) {
                             final int s3 = s2Data[0] & 255;
-                            f6.k_2 preset = null;
-                            for (final f6.k_2 entry : intervalTable) {
-                                if (((Number) entry.I).intValue() == s3) {
+                            kotlin.Triple preset = null;
+                            for (final kotlin.Triple entry : intervalTable) {
+                                if (((Number) entry.getSecond()).intValue() == s3) {
                                     preset = entry;
                                     break;
                                 }
                             }
                             if (preset != null) {
-                                misc.fps = ((Number) preset.H).intValue();
+                                misc.fps = ((Number) preset.getFirst()).intValue();
                             }
                         }
 
                         s2Data = dataMap.get(121);
                         if (s2Data != null && s2Data.length > 0) {
                             final int s4 = s2Data[0] & 255;
-                            f6.f_2 preset = null;
-                            for (final f6.f_2 item : angleOptions) {
-                                if (((Number) item.H).intValue() == s4) {
+                            kotlin.Pair preset = null;
+                            for (final kotlin.Pair item : angleOptions) {
+                                if (((Number) item.getFirst()).intValue() == s4) {
                                     preset = item;
                                     break;
                                 }
                             }
                             if (preset != null) {
-                                misc.angle = (String) preset.I;
+                                misc.angle = (String) preset.getSecond();
                             }
                         }
 
-                        DeviceState.lastDataTime = SystemClock.elapsedRealtime();
+                        ScanState.lastScanTime = SystemClock.elapsedRealtime();
                     }
                 }
             }
 
-            DeviceState.updateFlags(coreBefore);
+            ScanState.updateFlags(coreBefore);
 
-            if (!miscBefore.equals(DeviceState.misc)) {
+            if (!miscBefore.equals(ScanState.misc)) {
                 final Long now = SystemClock.elapsedRealtime();
-                DeviceState.lastSeenLive.g(now);
+                ScanState.lastSeenLive.postValue(now);
             }
         }
 
@@ -248,8 +248,8 @@ public final class CommandQueue {
         if (!ready) {
             failedCommands = new ArrayList<>();
             for (final Command c : queue) {
-                final int queuedCode = c.code;
-                if (queuedCode != 4 && queuedCode != 6 && SystemClock.elapsedRealtime() - c.timestamp <= 60000L) {
+                final int queuedCode = c.kind;
+                if (queuedCode != 4 && queuedCode != 6 && SystemClock.elapsedRealtime() - c.createdAt <= 60000L) {
                     continue;
                 }
                 failedCommands.add(c);
@@ -262,19 +262,19 @@ public final class CommandQueue {
         }
 
         if (command != null) {
-            final r6.c_2 responseUnfired = command.response;
+            final kotlin.jvm.functions.Function2 responseUnfired = command.callback;
             if (responseUnfired != null) {
-                command.response = null;
-                I7.v_2.q(AppContext.scope, null, 0, new CallbackJob(responseUnfired, ready, data, null), 3);
+                command.callback = null;
+                kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WriteCommandJob(responseUnfired, ready, data, null));
             }
         }
 
         if (failedCommands != null && !failedCommands.isEmpty()) {
             for (final Command cmd : failedCommands) {
-                final r6.c_2 resFailed = cmd.response;
+                final kotlin.jvm.functions.Function2 resFailed = cmd.callback;
                 if (resFailed != null) {
-                    cmd.response = null;
-                    I7.v_2.q(AppContext.scope, null, 0, new CallbackJob(resFailed, false, null, null), 3);
+                    cmd.callback = null;
+                    kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WriteCommandJob(resFailed, false, null, null));
                 }
             }
         }
@@ -289,15 +289,15 @@ public final class CommandQueue {
     }
 
     public static void removeCommands(final int code, final boolean keepResponse) {
-        if (GattController.mainThreadId == Thread.currentThread().getId()) {
+        if (BleController.ownerThreadId == Thread.currentThread().getId()) {
             removeCommandsNow(code, keepResponse);
         } else {
-            I7.v_2.q(GattController.scope(), null, 0, new RemoveCommandsJob(code, keepResponse, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingJob(code, keepResponse, null));
         }
     }
 
     public static void removeCommandsNow(final int code, final boolean keepResponse) {
-        GattController.assertOnGattThread();
+        BleController.assertGattThread();
 
         int index = 0;
         while (true) {
@@ -306,23 +306,23 @@ public final class CommandQueue {
             }
             final Command queuedCmd = queue.get(index);
 
-            if (code != -1 && queuedCmd.code != code || keepResponse && queuedCmd.response != null) {
+            if (code != -1 && queuedCmd.kind != code || keepResponse && queuedCmd.callback != null) {
                 index++;
                 continue;
             }
 
             queue.remove(index);
-            final r6.c_2 resFailed = queuedCmd.response;
+            final kotlin.jvm.functions.Function2 resFailed = queuedCmd.callback;
             if (resFailed != null) {
-                queuedCmd.response = null;
-                I7.v_2.q(AppContext.scope, null, 0, new CallbackJob(resFailed, false, null, null), 3);
+                queuedCmd.callback = null;
+                kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WriteCommandJob(resFailed, false, null, null));
             }
         }
     }
 
     public static void processQueue() {
-        final GattController instance = GattController.INSTANCE;
-        GattController.assertOnGattThread();
+        final BleController instance = BleController.INSTANCE;
+        BleController.assertGattThread();
 
         if (busy) {
             return;
@@ -331,12 +331,12 @@ public final class CommandQueue {
         busy = true;
 
         if (current == null) {
-            if (!queue.isEmpty() && GattController.state == 0) {
-                GattController.assertOnGattThread();
+            if (!queue.isEmpty() && BleController.state == 0) {
+                BleController.assertGattThread();
 
                 final String mac = AppSettings.goProMac;
                 if (mac != null && mac.length() != 0) {
-                    final Boolean proFlag = (Boolean) AppSettings.proEnabled.d();
+                    final Boolean proFlag = (Boolean) AppSettings.proState.getValue();
                     final boolean proActive;
                     if (proFlag != null) {
                         proActive = proFlag.booleanValue();
@@ -345,14 +345,14 @@ public final class CommandQueue {
                     }
 
                     if (proActive) {
-                        if (GattController.state == 0) {
+                        if (BleController.state == 0) {
                             try {
-                                GattController.setStatus(1);
-                                GattController.setReady(false);
+                                BleController.setState(1);
+                                CameraStatus.setConnected(false);
 
                                 enqueue(10, 0, true, null, 26);
                                 enqueue(15, 0, true, null, 26);
-                                GattController.keepAlive(instance);
+                                BleController.startTimeout(instance);
 
                                 final BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter();
                                 BluetoothDevice device = null;
@@ -363,34 +363,34 @@ public final class CommandQueue {
 
                                 BluetoothGatt gatt = null;
                                 if (device != null) {
-                                    gatt = device.connectGatt(AppContext.app, false, new GattCallback());
+                                    gatt = device.connectGatt(AppState.app, false, new GattCallback());
                                 }
 
-                                GattController.gatt = gatt;
+                                BleController.gatt = gatt;
                                 if (gatt == null) {
-                                    GattController.disconnect();
-                                } else if (GattController.state == 1) {
-                                    final BluetoothManager manager = (BluetoothManager) BluetoothUtils.bluetoothManager.getValue();
+                                    BleController.disconnectAndReset();
+                                } else if (BleController.state == 1) {
+                                    final BluetoothManager manager = (BluetoothManager) BluetoothUtils.bluetoothManagerLazy.getValue();
                                     if (manager != null && manager.getConnectedDevices(7).contains(device)) {
                                         instance.onConnected();
                                     }
                                 }
                             } catch (Throwable ignored) {
-                                GattController.disconnect();
+                                BleController.disconnectAndReset();
                             }
                         }
                     } else {
                         removeCommands(-1, false);
-                        GattController.disconnect();
+                        BleController.disconnectAndReset();
                     }
                 } else {
                     removeCommands(-1, false);
-                    GattController.disconnect();
+                    BleController.disconnectAndReset();
                 }
-            } else if (!queue.isEmpty() && GattController.state == 4) {
+            } else if (!queue.isEmpty() && BleController.state == 4) {
                 Command found = null;
                 for (final Command next : queue) {
-                    if (next.code == 16) {
+                    if (next.kind == 16) {
                         found = next;
                         break;
                     }
@@ -398,40 +398,40 @@ public final class CommandQueue {
 
                 if (found != null) {
                     cancelAll();
-                    insert(new Command(2, 0, CommandCallbacks.RESPONSE_IGNORE), false, 0);
+                    insert(new Command(2, 0, CommandLambda.RESET_ON_ENABLE), false, 0);
                 }
 
-                current = (Command) g6.q_2.W(queue);
+                current = (Command) kotlin.collections.CollectionsKt.removeFirstOrNull(queue);
 
-                GattController.assertOnGattThread();
+                BleController.assertGattThread();
 
                 final Command commandLocal = current;
                 if (commandLocal != null) {
-                    GattController.state = 5;
-                    final int param = commandLocal.param;
+                    BleController.state = 5;
+                    final int param = commandLocal.priority;
 
-                    switch (commandLocal.code) {
-                        case 0 -> instance.write(new byte[]{});
-                        case 1 -> instance.write(new byte[]{});
-                        case 2 -> instance.write(new byte[]{});
+                    switch (commandLocal.kind) {
+                        case 0 -> instance.sendCommand(new byte[]{});
+                        case 1 -> instance.sendCommand(new byte[]{});
+                        case 2 -> instance.sendCommand(new byte[]{});
                         case 3 -> {
                             final Calendar calendar = DurationFormat.getCalendar();
                             calendar.setTimeInMillis(System.currentTimeMillis());
 
                             final int year = calendar.get(1);
 
-                            instance.write(new byte[]{9, 13, 7, (byte) (year >> 8), (byte) (year & 255), (byte) (calendar.get(2) + 1), (byte) calendar.get(5), (byte) calendar.get(11), (byte) calendar.get(12), (byte) calendar.get(13)});
+                            instance.sendCommand(new byte[]{9, 13, 7, (byte) (year >> 8), (byte) (year & 255), (byte) (calendar.get(2) + 1), (byte) calendar.get(5), (byte) calendar.get(11), (byte) calendar.get(12), (byte) calendar.get(13)});
                         }
-                        case 4 -> instance.write(new byte[]{});
-                        case 5 -> instance.write(new byte[]{});
-                        case 6 -> instance.write(new byte[]{});
-                        case 7 -> instance.write(new byte[]{});
-                        case 8 -> instance.write(new byte[]{});
-                        case 9 -> instance.write(new byte[]{});
+                        case 4 -> instance.sendCommand(new byte[]{});
+                        case 5 -> instance.sendCommand(new byte[]{});
+                        case 6 -> instance.sendCommand(new byte[]{});
+                        case 7 -> instance.sendCommand(new byte[]{});
+                        case 8 -> instance.sendCommand(new byte[]{});
+                        case 9 -> instance.sendCommand(new byte[]{});
                         case 10 -> {
                             final byte[] bs = {};
                             bs[0] = (byte) 8;
-                            instance.writeWithType(bs, GattController.writeTypeNoResponse);
+                            instance.enqueueWrite(bs, BleController.COMMAND_UUID);
                         }
                         case 12 -> {
                             byte propValue;
@@ -441,34 +441,34 @@ public final class CommandQueue {
                                 propValue = 0;
                             }
 
-                            instance.write(new byte[]{3, 23, 1, propValue});
+                            instance.sendCommand(new byte[]{3, 23, 1, propValue});
                         }
                         case 13 ->
-                                instance.writeWithType(new byte[]{3, 2, 1, (byte) ((Number) modeCodes[param].I).intValue()}, GattController.writeTypeDefault);
+                                instance.enqueueWrite(new byte[]{3, 2, 1, (byte) ((Number) modeCodes[param].getSecond()).intValue()}, BleController.SETTINGS_UUID);
                         case 14 ->
-                                instance.writeWithType(new byte[]{3, 3, 1, (byte) ((Number) intervalTable[param].I).intValue()}, GattController.writeTypeDefault);
+                                instance.enqueueWrite(new byte[]{3, 3, 1, (byte) ((Number) intervalTable[param].getSecond()).intValue()}, BleController.SETTINGS_UUID);
                         case 15 -> {
                             final byte[] bs = {};
                             bs[0] = (byte) 4;
-                            instance.writeWithType(bs, GattController.writeTypeNoResponse);
+                            instance.enqueueWrite(bs, BleController.COMMAND_UUID);
                         }
                         case 17 ->
-                                instance.writeWithType(new byte[]{3, -122, 1, param == 50 ? (byte) 3 : (byte) 2}, GattController.writeTypeDefault);
+                                instance.enqueueWrite(new byte[]{3, -122, 1, param == 50 ? (byte) 3 : (byte) 2}, BleController.SETTINGS_UUID);
                         case 18 ->
-                                instance.writeWithType(new byte[]{3, 121, 1, (byte) ((Number) angleOptions[param].H).intValue()}, GattController.writeTypeDefault);
+                                instance.enqueueWrite(new byte[]{3, 121, 1, (byte) ((Number) angleOptions[param].getFirst()).intValue()}, BleController.SETTINGS_UUID);
                         case 19 ->
-                                GattController.gatt.readCharacteristic(GattController.serialCharacteristic);
+                                BleController.gatt.readCharacteristic(BleController.configCharacteristic);
                         case 20 ->
-                                GattController.gatt.readCharacteristic(GattController.firmwareCharacteristic);
+                                BleController.gatt.readCharacteristic(BleController.statusCharacteristic);
                         default -> {
                         }
                     }
                 }
-            } else if (GattController.state == 4) {
-                GattController.cancelTimeout();
+            } else if (BleController.state == 4) {
+                BleController.cancelTimeout();
 
                 // Nothing queued while idle: start the idle timeout.
-                GattController.timeoutJob = I7.v_2.q(GattController.scope(), null, 0, new DelayJob(15000L, false, null), 3);
+                BleController.timeoutJob = kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new DelayJob(15000L, false).run(continuation));
             }
         }
 

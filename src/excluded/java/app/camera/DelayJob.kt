@@ -10,12 +10,10 @@ class DelayJob(
         // Cancellation during the delay skips both the flag reset and the refresh.
         delay(delayMillis)
         if (resetFlagAfter) {
-            // clear the flag on the current state and publish it again
-            val dim = StateStore.current
-            dim.active = false
-            StateStore.publish(dim)
+            // clear the connected flag and publish it again
+            CameraStatus.setConnected(false)
         }
-        // Runs whether or not the flag was reset.
-        Refresher.refresh()
+        // Runs whether or not the flag was reset: a link that timed out or sat idle is dropped.
+        BleController.disconnectAndReset()
     }
 }

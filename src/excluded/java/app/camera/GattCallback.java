@@ -17,38 +17,38 @@ public final class GattCallback extends BluetoothGattCallback {
         // The handler gets only newState and status. Every callback posts to getScope() instead of
         // acting here, because BleController methods call assertGattThread and would throw on the
         // Binder callback thread.
-        I7.v_2.q(BleController.getScope(), null, 0,
-                new ScanToggleHandler(newState, status, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ScanToggleHandler(newState, status, null));
     }
 
     // ── Services discovered (queued on getScope()) ──
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         // status is not passed on; the handler runs whether discovery succeeded or not.
-        I7.v_2.q(BleController.getScope(), null, 0,
-                new ScanStartHandler(2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ScanStartHandler(2, null));
     }
 
     // ── Descriptor write (queued on getScope()) ──
     @Override
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        I7.v_2.q(BleController.getScope(), null, 0,
-                new DescriptorWriteHandler(descriptor, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new DescriptorWriteHandler(descriptor, null));
     }
 
     // ── Characteristic changed (BLE notification, queued on getScope()) ──
     @Override
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] data) {
-        I7.v_2.q(BleController.getScope(), null, 0,
-                new CharacteristicChangedHandler(characteristic, data, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new CharacteristicChangedHandler(characteristic, data, null));
     }
 
     // ── Characteristic read (queued on getScope()) ──
     @Override
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] data,
             int status) {
-        I7.v_2.q(BleController.getScope(), null, 0,
-                new CharacteristicReadHandler(characteristic, data, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new CharacteristicReadHandler(characteristic, data, null));
     }
 
     // ── Characteristic write (queued on getScope()) ──
@@ -56,8 +56,8 @@ public final class GattCallback extends BluetoothGattCallback {
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         // Neither the characteristic nor the status is passed on. The handler learns only that a
         // write completed.
-        I7.v_2.q(BleController.getScope(), null, 0,
-                new ResetHandler(2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ResetHandler(2, null));
     }
 
     // ── Older callbacks: forward with the characteristic's current value ──

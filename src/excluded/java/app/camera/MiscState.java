@@ -1,7 +1,7 @@
 package app.camera;
 
 /**
- * Mutable GoPro telemetry tracked by GattController and consumed by live UI state.
+ * Mutable GoPro telemetry tracked by BleController and consumed by live UI state.
  */
 public final class MiscState {
     public int recordingDuration;
@@ -48,13 +48,13 @@ public final class MiscState {
         if (this.wifi != other.wifi) {
             return false;
         }
-        if (!s6.w_2.a(this.res, other.res)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.res, other.res)) {
             return false;
         }
         if (this.fps != other.fps) {
             return false;
         }
-        if (!s6.w_2.a(this.angle, other.angle)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.angle, other.angle)) {
             return false;
         }
         return true;

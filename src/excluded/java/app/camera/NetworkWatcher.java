@@ -3,7 +3,7 @@ package app.camera;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
 /** NetworkCallback that maintains the wifi-connected flag and clears cached metadata on loss. */
 public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
@@ -13,9 +13,9 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
         NetworkState.paused = false;
         NetworkState.activeNetwork = network;
 
-        final I_2 live = NetworkState.wifiConnected;
-        if (s6.w_2.a(live.d(), Boolean.FALSE)) {
-            live.g(Boolean.TRUE);
+        final MutableLiveData live = NetworkState.wifiConnected;
+        if (kotlin.jvm.internal.Intrinsics.areEqual(live.getValue(), Boolean.FALSE)) {
+            live.postValue(Boolean.TRUE);
         }
     }
 

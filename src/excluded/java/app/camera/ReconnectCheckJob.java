@@ -1,37 +1,37 @@
 package app.camera;
 
 /** Runs BleController.checkAndRefresh on the GoPro owner thread. */
-public final class ReconnectCheckJob extends l6.f_2 implements r6.c_2 {
+public final class ReconnectCheckJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final boolean enabled;
 
-    public ReconnectCheckJob(boolean enabled, j6.e_2 continuation) {
+    public ReconnectCheckJob(boolean enabled, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReconnectCheckJob(enabled, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        I7.u_2 coroutineScope = (I7.u_2) scope;
+    public final Object invoke(Object scope, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
         // a() builds a fresh job bound to the continuation, and q() then runs on that copy. Every
         // job class here follows the same pattern.
-        ReconnectCheckJob job = (ReconnectCheckJob) a((j6.e_2) continuation, coroutineScope);
-        f6.m_2 unit = f6.m_2.a;
-        job.q(unit);
+        ReconnectCheckJob job = (ReconnectCheckJob) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // This runs on the owner thread, so checkAndRefresh passes its thread check and does not
         // post another job.
         BleController.checkAndRefresh(enabled);
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

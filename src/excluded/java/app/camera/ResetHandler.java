@@ -1,31 +1,30 @@
 package app.camera;
 
-public final class ResetHandler extends l6.f_2 implements r6.c_2 {
+public final class ResetHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public ResetHandler(int arity, j6.e_2 completion) {
+    public ResetHandler(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ResetHandler(2, completion);
     }
 
     @Override
-    public final Object m(Object scope, Object completion) {
-        ResetHandler handler = (ResetHandler) a((j6.e_2) completion, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        handler.q(unit);
+    public final Object invoke(Object scope, Object completion) {
+        ResetHandler handler = (ResetHandler) create(scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        handler.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
-        // active is cleared before disconnect(), so anything disconnect() triggers already sees it
-        // as false.
-        CameraController.active = false;
-        CameraController.INSTANCE.disconnect();
-        return f6.m_2.a;
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        // writing is cleared before the queue is processed, so the next queued write goes out.
+        BleController.writing = false;
+        BleController.INSTANCE.processWriteQueue();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,35 +12,35 @@ import app.util.BluetoothUtils;
  * This handles one ScanResult. It updates the shared ScanState from the advertisement and queues
  * commands when something changed.
  */
-public final class ScanResultProcessor extends l6.f_2 implements r6.c_2 {
+public final class ScanResultProcessor extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ScanResult scanResult;
 
-    public ScanResultProcessor(ScanResult scanResult, j6.e_2 completion) {
+    public ScanResultProcessor(ScanResult scanResult, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.scanResult = scanResult;
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ScanResultProcessor(scanResult, completion);
     }
 
     @Override
-    public final Object m(Object scope, Object completion) {
-        ScanResultProcessor processor = (ScanResultProcessor) a((j6.e_2) completion, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        processor.q(unit);
+    public final Object invoke(Object scope, Object completion) {
+        ScanResultProcessor processor = (ScanResultProcessor) create(scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        processor.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // Results are ignored when Bluetooth is unavailable or the address differs from the one
         // stored in AppSettings.
-        if (!BluetoothUtils.bluetoothAvailable || !s6.w_2.a(this.scanResult.getDevice().getAddress(), AppSettings.goProMac))
-            return f6.m_2.a;
+        if (!BluetoothUtils.bluetoothAvailable || !kotlin.jvm.internal.Intrinsics.areEqual(this.scanResult.getDevice().getAddress(), AppSettings.goProMac))
+            return kotlin.Unit.INSTANCE;
 
         // These snapshots are taken before any mutation, so the comparisons below see only what
         // this advertisement changed.
@@ -75,7 +75,7 @@ public final class ScanResultProcessor extends l6.f_2 implements r6.c_2 {
         ScanState.updateFlags(oldState);
 
         if(!oldMisc.equals(ScanState.misc)) {
-            ScanState.lastSeenLive.g(SystemClock.elapsedRealtime());
+            ScanState.lastSeenLive.postValue(SystemClock.elapsedRealtime());
         }
 
         // While on, commands 10 and 15 are queued if anything changed or more than 60000 ms have
@@ -86,13 +86,13 @@ public final class ScanResultProcessor extends l6.f_2 implements r6.c_2 {
         }
 
         if(ScanState.flags.onOff) {
-            CameraController.setRecording(false);
+            BleController.checkAndRefresh(false);
         } else {
             // While off, pending commands 6 and 4 are removed.
             CommandQueue.removeCommands(6, false);
             CommandQueue.removeCommands(4, false);
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

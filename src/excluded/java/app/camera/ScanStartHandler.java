@@ -1,36 +1,36 @@
 package app.camera;
 
-public final class ScanStartHandler extends l6.f_2 implements r6.c_2 {
+public final class ScanStartHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public ScanStartHandler(int arity, j6.e_2 completion) {
+    public ScanStartHandler(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ScanStartHandler(2, completion);
     }
 
     @Override
-    public final Object m(Object scope, Object completion) {
-        ScanStartHandler handler = (ScanStartHandler) a((j6.e_2) completion, (I7.u_2) scope);
-        f6.m_2 unit = f6.m_2.a;
-        handler.q(unit);
+    public final Object invoke(Object scope, Object completion) {
+        ScanStartHandler handler = (ScanStartHandler) create(scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        handler.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // Only from state 2: the step sequence restarts at index 0 and state 3 is entered, where
         // descriptor writes advance it.
-        if (CameraController.state == 2) {
-            CameraController.reset();
-            CameraController.stepIndex = 0;
-            CameraController.setState(3);
-            CameraController.beginStep();
+        if (BleController.state == 2) {
+            BleController.cancelTimeout();
+            BleController.connectStep = 0;
+            BleController.setState(3);
+            BleController.discoverAndSubscribe();
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,13 +3,13 @@ package app.camera;
 /**
  * Invokes a command callback with its result on the GoPro scope.
  */
-public final class WriteCommandJob extends l6.f_2 implements r6.c_2 {
+public final class WriteCommandJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public final r6.c_2 callback;
+    public final kotlin.jvm.functions.Function2 callback;
     public final boolean withResponse;
     public final byte[] payload;
 
-    public WriteCommandJob(r6.c_2 callback, boolean withResponse, byte[] payload, j6.e_2 continuation) {
+    public WriteCommandJob(kotlin.jvm.functions.Function2 callback, boolean withResponse, byte[] payload, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.withResponse = withResponse;
@@ -17,28 +17,28 @@ public final class WriteCommandJob extends l6.f_2 implements r6.c_2 {
     }
 
     @Override
-    public final j6.e_2 a(j6.e_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         byte[] data = payload;
         return new WriteCommandJob(callback, withResponse, data, continuation);
     }
 
     @Override
-    public final Object m(Object scope, Object continuation) {
-        I7.u_2 coroutineScope = (I7.u_2) scope;
-        WriteCommandJob job = (WriteCommandJob) a((j6.e_2) continuation, coroutineScope);
-        f6.m_2 unit = f6.m_2.a;
-        job.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        WriteCommandJob job = (WriteCommandJob) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object q(Object result) {
-        y6.B_2.u(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         Boolean success = withResponse;
         byte[] data = payload;
         // The callback receives (Boolean, byte[]), the two arguments CommandLambda.m casts its
         // parameters to.
-        callback.m(success, data);
-        return f6.m_2.a;
+        callback.invoke(success, data);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,11 +19,10 @@ import app.lorlelio.CalcViewModel;
 import app.camera2.CameraFinder;
 import app.camera2.CameraListener;
 import app.records2.ListPager;
-import app.records2.RecordsLoader;
+import app.records2.FilteredRecordsLoader;
 import app.threads.ThreadNamer;
 import app.util.AppState;
 import app.video.overlay.MapPreloader;
-import app.view.ArrayHolder;
 
 import com.pelderex.vespasnoop.ui.video.ActVideoOverlay;
 
@@ -119,9 +118,9 @@ public final class SwitchedSupplier extends kotlin.jvm.internal.Lambda implement
                String name = (String) pair.getFirst();
                // pair.second must be a non-null Boolean; unboxing null throws NullPointerException.
                boolean checked = (Boolean) pair.getSecond();
-               RecordsLoader loader = new RecordsLoader();
-               loader.name = name;
-               loader.enabled = checked;
+               FilteredRecordsLoader loader = new FilteredRecordsLoader();
+               loader.setFilter(name);
+               loader.setPriority(checked);
                return loader;
             }
             case 25: {
@@ -136,10 +135,6 @@ public final class SwitchedSupplier extends kotlin.jvm.internal.Lambda implement
                ActVideoOverlay overlay = (ActVideoOverlay) function;
                BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapPreloader(overlay, null));
                return Unit.INSTANCE;
-            }
-            case 28: {
-               Object[] values = (Object[]) function;
-               return new ArrayHolder(2, values);
             }
             default:
                throw new IllegalArgumentException("Unknown supplier " + this.switchId);

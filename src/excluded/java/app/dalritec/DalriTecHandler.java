@@ -1,13 +1,13 @@
 package app.dalritec;
 
 import app.evnotia.Command;
-import app.evnotia.Connection;
+import app.evnotia.ConnectionControl;
 import app.evnotia.DistanceSignals;
 import app.evnotia.EntryLabelFunction;
-import app.evnotia.GattConnection;
-import app.evnotia.Link;
+import app.evnotia.AppEvents;
+import app.evnotia.StatusHelper;
 import app.evnotia.PlaybackCounter;
-import app.evnotia.SppConnection;
+import app.evnotia.PmpConnection;
 
 import bike.model.ecu.BikeCatalog;
 
@@ -240,7 +240,7 @@ public final class DalriTecHandler extends BaseHandler {
             tpms.restored = true;
             long now = System.currentTimeMillis();
             DalriTecHandler owner = (DalriTecHandler) tpms.owner;
-            android.util.SparseArray sensors = TpmsTracker.filterForBike(AppSettings.bikeFor(owner.bikeMac));
+            android.util.SparseArray sensors = TpmsTracker.filterForBike(AppSettings.findBike(owner.bikeMac));
             int count = sensors.size();
             for (int index = 0; index < count; index++) {
                 sensors.keyAt(index);
@@ -282,7 +282,7 @@ public final class DalriTecHandler extends BaseHandler {
         // its lock, and a stored start time of 0 is replaced by now.
         if (tripDistance == 0.0) {
             RecTrip trip;
-            synchronized (TripStore.LOCK) {
+            synchronized (TripStore.instance) {
                 trip = TripStore.current;
             }
             if (trip != null) {
@@ -304,7 +304,7 @@ public final class DalriTecHandler extends BaseHandler {
             Record odoRecord = Known.vmp1417_odo24;
             int odoId = odoRecord.id;
             IntIntMap values = current.values;
-            int odoIndex = values.indexOf(odoId);
+            int odoIndex = values.indexOfKey(odoId);
             double fuel = 0.0;
             double odometer;
             if (odoIndex < 0) {
@@ -318,14 +318,14 @@ public final class DalriTecHandler extends BaseHandler {
             Record fuelRecord = Known.vmp1417_63_8_fuel;
             int fuelId = fuelRecord.id;
             IntIntMap latestValues = latest.values;
-            int fuelIndex = latestValues.indexOf(fuelId);
+            int fuelIndex = latestValues.indexOfKey(fuelId);
             if (fuelIndex >= 0) {
                 fuel = latestValues.valueAt(fuelIndex) * fuelRecord.scale + fuelRecord.offset;
             }
             String mac = bikeMac;
             RecMyBike myBike;
             if (mac != null && mac.length() != 0) {
-                myBike = (RecMyBike) AppSettings.bikes.get(mac);
+                myBike = (RecMyBike) AppSettings.bikeMap.get(mac);
             } else {
                 myBike = null;
             }
@@ -379,7 +379,7 @@ public final class DalriTecHandler extends BaseHandler {
                 if (!tripLogger.connectLogged) {
                     tripLogger.connectLogged = true;
                     AnalyticsLogger.logEvent("connect", tripLogger.params(link, source));
-                    AnalyticsLogger.setProperty("connect", "1");
+                    AnalyticsLogger.logStringEvent("connect", "1");
                 }
             }
         }
@@ -449,7 +449,7 @@ public final class DalriTecHandler extends BaseHandler {
     public final void handleMessage(Message message) {
         int refresh = 1;
         int what = message.what;
-        Connection connection = null;
+        ConnectionControl connection = null;
         // what 14 only schedules a phone-settings refresh and skips all connection bookkeeping
         // below.
         if (what == 14) {
@@ -529,14 +529,14 @@ public final class DalriTecHandler extends BaseHandler {
                     // The stop checks are skipped entirely while debugging, while any activity is
                     // visible, or with always-log on.
                     if (!HandlerHolder.debug && AppState.visibleActivities == 0 && !BackgroundService.alwaysLog) {
-                        Boolean[] linkUp = BTBroadcastReceiver.linkUp;
+                        Boolean[] linkUp = BTBroadcastReceiver.connected;
                         // An up link 0 holds off the stop only while its connection is younger
                         // than 30000 ms. After that, the later checks decide.
                         if (linkUp[0]) {
                             BackgroundService service = BackgroundService.instance;
-                            Connection current;
+                            ConnectionControl current;
                             if (service != null) {
-                                current = service.connection;
+                                current = service.dataSource;
                             } else {
                                 current = null;
                             }
@@ -564,14 +564,14 @@ public final class DalriTecHandler extends BaseHandler {
                                     break keepInner;
                                 }
                                 long slowFor = now - since;
-                                if (slowFor <= (TextUtils.isEmpty(AppSettings.bikeFor(bikeMac).mac) && !AppSettings.quickStop ? 300000 : 5000)) {
+                                if (slowFor <= (TextUtils.isEmpty(AppSettings.findBike(bikeMac).mac) && !AppSettings.quickStop ? 300000 : 5000)) {
                                     break keep;
                                 }
                             }
                             // A running capture also keeps the service. Otherwise the service is
                             // stopped, and the rest of this tick is skipped.
                             if (!CaptureFlags.running) {
-                                AppUtils.stopService(null);
+                                AppUtils.stopServiceAndRun(null);
                                 return;
                             }
                         }
@@ -592,31 +592,31 @@ public final class DalriTecHandler extends BaseHandler {
             // The notification is refreshed every second during a hold window and during early
             // scanner attempts, presumably so time-based text stays current.
             if (BTBroadcastReceiver.holdUntil - now > 0L) {
-                AppUtils.refreshNotification();
+                AppUtils.scheduleServiceTick();
             }
             if (BikeScanner.attempts < 2 && BikeScanner.activeUntil > now) {
-                AppUtils.refreshNotification();
+                AppUtils.scheduleServiceTick();
             }
         } else {
             // The 5 s tick reconnects links. It returns without the timeout bookkeeping below.
             if (what1 == 7) {
                 sendEmptyMessageDelayed(7, 5000L);
-                Boolean[] linkUp = BTBroadcastReceiver.linkUp;
+                Boolean[] linkUp = BTBroadcastReceiver.connected;
                 // If any of the six link flags is up while Bluetooth is off, all six are forced
                 // down and the hold ends now. Otherwise the stale flags would keep the service
                 // alive.
                 if ((linkUp[0] || linkUp[1] || linkUp[2] || linkUp[3] || linkUp[4] || linkUp[5]) && !BluetoothUtils.isEnabled()) {
                     for (int link = 0; link < 6; link++) {
-                        BluetoothLinks.setState(link, false);
+                        BTBroadcastReceiver.setConnected(link, false);
                     }
                     BTBroadcastReceiver.holdUntil = SystemClock.elapsedRealtime();
-                    AppUtils.refreshNotification();
+                    AppUtils.scheduleServiceTick();
                     BackgroundService service = BackgroundService.instance;
                     if (service != null) {
-                        connection = service.connection;
+                        connection = service.dataSource;
                     }
                     if (connection != null) {
-                        connection.disconnect();
+                        connection.closeAsync();
                     }
                 }
                 String currentMac = AppSettings.currentBike.mac;
@@ -644,7 +644,7 @@ public final class DalriTecHandler extends BaseHandler {
             // connection state.
             if (what1 == 8) {
                 sendEmptyMessageDelayed(8, 60000L);
-                AppUtils.refreshNotification();
+                AppUtils.scheduleServiceTick();
                 Housekeeping.tick();
                 return;
             }
@@ -737,7 +737,7 @@ public final class DalriTecHandler extends BaseHandler {
                 // type 40 is a record list.
                 if ((source == 2 || source == 4) && data != null && data.length > 0) {
                     if ((data.length > 0 ? data[0] & 0xff : -1) == 198) {
-                        RecMyBike myBike = AppSettings.bikeFor(bikeMac);
+                        RecMyBike myBike = AppSettings.findBike(bikeMac);
                         PacketNav nav;
                         if ((data.length > 0 ? data[0] & 0xff : -1) == 198) {
                             // navigation packet: a sequence of tagged fields
@@ -852,7 +852,7 @@ public final class DalriTecHandler extends BaseHandler {
                             publishNav();
                         }
                     } else if ((data.length > 0 ? data[0] & 0xff : -1) == 194) {
-                        RecMyBike myBike = AppSettings.bikeFor(bikeMac);
+                        RecMyBike myBike = AppSettings.findBike(bikeMac);
                         String text;
                         // The text starts at byte 3 and excludes the final byte. That needs at
                         // least 5 bytes, leaving one text byte.
@@ -960,7 +960,7 @@ public final class DalriTecHandler extends BaseHandler {
                     firstGps = fix;
                 }
                 if (fix != null) {
-                    boolean recording = TripStore.isRecording();
+                    boolean recording = TripStore.hasCurrentTrip();
                     // Fixes are logged when logging is on, playback logging is allowed or the
                     // source is live, and either a trip is recording or always-log runs with no
                     // bike configured.
@@ -994,7 +994,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 // sessionDistance passes 110.0.
                                 if (session - publishedDistance > 10.0) {
                                     publishedDistance = session;
-                                    kotlinx.coroutines.BuildersKt.launch(AppState.uiScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripRefreshTask(2, null));
+                                    kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripRefreshTask(2, null));
                                 }
                             }
                         }
@@ -1036,7 +1036,7 @@ public final class DalriTecHandler extends BaseHandler {
                 // first for its position, pressure or temperature moved by at least 0.25, or more
                 // than 60000 ms passed since the stored one.
                 if (position > 0) {
-                    boolean recording = TripStore.isRecording();
+                    boolean recording = TripStore.hasCurrentTrip();
                     androidx.collection.SparseArrayCompat sensors = (androidx.collection.SparseArrayCompat) tpms.sensors;
                     if (recording) {
                         RecTpms last = (RecTpms) sensors.get(position);
@@ -1097,7 +1097,7 @@ public final class DalriTecHandler extends BaseHandler {
                 L7.o_2 completion = new L7.o_2(collectFlow, task);
                 ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadNamer(2));
                 jobRef.element = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.ExecutorsKt.from(executor)), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new L7.k_2(completion, null));
-                kotlinx.coroutines.BuildersKt.launch(AppState.uiScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackEmitter(frames, null));
+                kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackEmitter(frames, null));
             }
             dirty = 1;
             refresh = 1;
@@ -1106,9 +1106,9 @@ public final class DalriTecHandler extends BaseHandler {
         // calls do not flood the link.
         sendDisplay();
         long canSince = this.canAt;
-        // The CAN timeout is 5000 ms, but it is held off while Link.state() is 3. The dash timeout
+        // The CAN timeout is 5000 ms, but it is held off while connected (state 3). The dash timeout
         // has no such exception.
-        if (canSince != 0L && now - canSince > 5000L && (Link.state() == 3 ? 1 : 0) == 0) {
+        if (canSince != 0L && now - canSince > 5000L && (StatusHelper.getConnectionState() == 3 ? 1 : 0) == 0) {
             this.canAt = 0L;
             onCanLost();
             dirty = 1;
@@ -1164,7 +1164,7 @@ public final class DalriTecHandler extends BaseHandler {
         }
         // A recording trip ends as soon as both bike streams are gone. Debug mode and always-log
         // with no bike configured are exempt.
-        if (TripStore.isRecording() && !HandlerHolder.debug && (!BackgroundService.alwaysLog || !TextUtils.isEmpty(AppSettings.currentBike.mac)) && this.canAt == 0L
+        if (TripStore.hasCurrentTrip() && !HandlerHolder.debug && (!BackgroundService.alwaysLog || !TextUtils.isEmpty(AppSettings.currentBike.mac)) && this.canAt == 0L
                 && this.dashAt == 0L) {
             stopTrip();
         } else {
@@ -1175,7 +1175,7 @@ public final class DalriTecHandler extends BaseHandler {
             publishSpeed();
         }
         if (refresh != 0) {
-            AppUtils.refreshNotification();
+            AppUtils.scheduleServiceTick();
         }
     }
 
@@ -1271,7 +1271,7 @@ public final class DalriTecHandler extends BaseHandler {
             // With an empty MAC, the first configured bike the iterator yields with the same
             // linkType is adopted. If there is none, bikeMac stays empty.
             if (TextUtils.isEmpty(mac)) {
-                Iterator iterator = AppSettings.bikes.values().iterator();
+                Iterator iterator = AppSettings.bikeMap.values().iterator();
                 RecMyBike myBike;
                 do {
                     if (!iterator.hasNext()) {
@@ -1332,7 +1332,7 @@ public final class DalriTecHandler extends BaseHandler {
                 Bundle bundle = tripLogger.params(link, source);
                 bundle.putString("bike", name);
                 AnalyticsLogger.logEvent("canInit", bundle);
-                AnalyticsLogger.setProperty("canInit", "1");
+                AnalyticsLogger.logStringEvent("canInit", "1");
             }
         }
     }
@@ -1343,7 +1343,7 @@ public final class DalriTecHandler extends BaseHandler {
      * order of the derivation steps matters, because later steps read ids written by earlier ones.
      */
     public final void onFrame(byte source, long now, long time, byte[] data, int link) {
-        RecMyBike myBike = AppSettings.bikeFor(bikeMac);
+        RecMyBike myBike = AppSettings.findBike(bikeMac);
         int pos;
         // Link 2 frames carry a 2-byte header and link 3 frames a 6-byte header before the values.
         if (link == 2) {
@@ -1366,7 +1366,7 @@ public final class DalriTecHandler extends BaseHandler {
             if (source == 2 && link == 2) {
                 matched = tryBike(myBike, length, link, source, time);
                 if (!matched) {
-                    Iterator iterator = AppSettings.bikes.values().iterator();
+                    Iterator iterator = AppSettings.bikeMap.values().iterator();
                     do {
                         if (!iterator.hasNext()) {
                             break;
@@ -1435,10 +1435,10 @@ public final class DalriTecHandler extends BaseHandler {
                             remapIndex++;
                         }
                         if (remap != null) {
-                            int from = values.indexOf(((BitRecord) remap.getFirst()).id);
+                            int from = values.indexOfKey(((BitRecord) remap.getFirst()).id);
                             if (from >= 0) {
                                 Record target = (BitRecord) remap.getSecond();
-                                if (!values.contains(target.id)) {
+                                if (!values.containsKey(target.id)) {
                                     int value = values.valueAt(from);
                                     values.removeAt(from);
                                     values.put(target.id, value);
@@ -1451,7 +1451,7 @@ public final class DalriTecHandler extends BaseHandler {
                 for (kotlin.Pair split : RecordTables.SPLITS) {
                     // Each part is (value >> shift) & mask. For example, value 0x1234 with shift 8
                     // and mask 0xff gives 0x12. The packed source id is removed.
-                    int from = values.indexOf(((Number) split.getFirst()).intValue());
+                    int from = values.indexOfKey(((Number) split.getFirst()).intValue());
                     if (from >= 0) {
                         int value = values.valueAt(from);
                         values.removeAt(from);
@@ -1482,7 +1482,7 @@ public final class DalriTecHandler extends BaseHandler {
                     while (candidate < limit) {
                         kotlin.Pair entry = RecordTables.SPEED_SOURCES[candidate];
                         Record record = (Record) entry.getSecond();
-                        int index = values.indexOf(record.id);
+                        int index = values.indexOfKey(record.id);
                         double value;
                         if (index < 0) {
                             value = 0.0;
@@ -1517,7 +1517,7 @@ public final class DalriTecHandler extends BaseHandler {
                     if (speedIndex < sources.length) {
                         kotlin.Pair entry = sources[speedIndex];
                         Record record = (Record) entry.getSecond();
-                        int index = values.indexOf(record.id);
+                        int index = values.indexOfKey(record.id);
                         double value;
                         if (index < 0) {
                             value = 0.0;
@@ -1556,15 +1556,15 @@ public final class DalriTecHandler extends BaseHandler {
                 Record fuelRecord = Known.vmp1417_63_8_fuel;
                 // A missing fuel level is derived from the bar count times 3. For example, 4 bars
                 // give a raw value of 12.
-                if (values.indexOf(fuelRecord.id) < 0) {
+                if (values.indexOfKey(fuelRecord.id) < 0) {
                     Record fuelBars = Known.vmp1417_55_3_fuelBars;
-                    if (values.indexOf(fuelBars.id) >= 0) {
+                    if (values.indexOfKey(fuelBars.id) >= 0) {
                         values.put(fuelRecord.id, values.get(fuelBars.id) * 3);
                     }
                 }
                 // odometer arrives as three bytes
                 Record odo1 = Known.vmp1417_odo1;
-                if (values.indexOf(odo1.id) >= 0) {
+                if (values.indexOfKey(odo1.id) >= 0) {
                     Record odo24 = Known.vmp1417_odo24;
                     if (values.get(odo24.id) == 0) {
                         // Builds a 24-bit value with byte 1 high. For example, 1, 2, 3 gives
@@ -1581,7 +1581,7 @@ public final class DalriTecHandler extends BaseHandler {
                     values.remove(Known.vmp1417_odo3.id);
                 }
                 Record totalAhHigh = Known.bat2017_39_8_total_Ah_MS;
-                if (values.indexOf(totalAhHigh.id) >= 0) {
+                if (values.indexOfKey(totalAhHigh.id) >= 0) {
                     // High and low bytes are combined. For example, 0x12 and 0x34 give 4660, and
                     // both parts are removed.
                     int high = (values.get(totalAhHigh.id) & 0xff) << 8;
@@ -1596,7 +1596,7 @@ public final class DalriTecHandler extends BaseHandler {
                 // normalise imperial dash values to metric
                 if (imperialSpeed != 0 && !nativeUnits) {
                     for (int distanceId : DistanceSignals.IDS) {
-                        int index = values.indexOf(distanceId);
+                        int index = values.indexOfKey(distanceId);
                         if (index >= 0) {
                             // Miles to kilometres. For example, 62 becomes 62 / 0.6213711922 =
                             // 99.78, stored as 100.
@@ -1606,7 +1606,7 @@ public final class DalriTecHandler extends BaseHandler {
                         }
                     }
                     Record avgFuelUse = Known.vmp1673_31_8_fuel_use_avg;
-                    int avgIndex = values.indexOf(avgFuelUse.id);
+                    int avgIndex = values.indexOfKey(avgFuelUse.id);
                     if (avgIndex >= 0) {
                         int avgId = avgFuelUse.id;
                         double converted = ((double) values.valueAt(avgIndex) + 220) / 2.3521458 - avgFuelUse.offset;
@@ -1614,7 +1614,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 : converted < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(converted));
                     }
                     Record fuelUse = Known.vmp1673_7_8_fuel_use;
-                    int fuelUseIndex = values.indexOf(fuelUse.id);
+                    int fuelUseIndex = values.indexOfKey(fuelUse.id);
                     if (fuelUseIndex >= 0) {
                         int fuelUseId = fuelUse.id;
                         // Converted by the factor 2.3521458. For example, 47 becomes 19.98, stored
@@ -1626,7 +1626,7 @@ public final class DalriTecHandler extends BaseHandler {
                 }
                 if (fahrenheit != 0 && !nativeUnits) {
                     Record outsideTemp = Known.vmp1424_47_8_tempExt;
-                    int tempIndex = values.indexOf(outsideTemp.id);
+                    int tempIndex = values.indexOfKey(outsideTemp.id);
                     if (tempIndex >= 0) {
                         int tempId = outsideTemp.id;
                         // Converted from Fahrenheit after subtracting 5. For example, 77 gives (77
@@ -1663,7 +1663,7 @@ public final class DalriTecHandler extends BaseHandler {
                 DalriTecHandler owner = display.owner;
                 // A bike-info refresh is requested only when the bike has it enabled and its
                 // layout drives a display.
-                display.pendingRefresh = AppSettings.bikeFor(owner.bikeMac).showBikeInfo && BikeCatalog.forMac(owner.bikeMac).hasDisplay;
+                display.pendingRefresh = AppSettings.findBike(owner.bikeMac).showBikeInfo && BikeCatalog.forMac(owner.bikeMac).hasDisplay;
                 Object[] lines = {"Vespa Snoop", "Connected", "\u2014=\u00abo\u00bb=\u2014"};
                 ArrayList list = new ArrayList<>(3);
                 for (int lineIndex = 0; lineIndex < 3; lineIndex++) {
@@ -1673,7 +1673,7 @@ public final class DalriTecHandler extends BaseHandler {
                 }
                 DisplayQueue.post("phone:welcome", 2, 1000L, Collections.unmodifiableList(list), false);
                 tpmsState.refresh(true);
-                kotlinx.coroutines.BuildersKt.launch(AppState.uiScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripRefreshTask(2, null));
+                kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripRefreshTask(2, null));
                 // Auto mode with an effective linkType of 2, where a non-zero override replaces
                 // the stored type, schedules DELAYED_ACTION 1000 ms later. onCanLost cancels it.
                 if (myBike.autoMode) {
@@ -1684,12 +1684,12 @@ public final class DalriTecHandler extends BaseHandler {
                 }
                 IntIntMap fullValues = full.values;
                 Record ecuModel = Known.ecu288_47_8_model;
-                if (fullValues.contains(ecuModel.id) || full.values.contains(Known.ecu512_23_8_model.id)) {
+                if (fullValues.containsKey(ecuModel.id) || full.values.containsKey(Known.ecu512_23_8_model.id)) {
                     int ecu = full.values.get(ecuModel.id);
                     int dash = full.values.get(Known.ecu512_23_8_model.id);
                     if (source != 4) {
-                        AnalyticsLogger.setProperty("canModelEcu", String.valueOf(ecu));
-                        AnalyticsLogger.setProperty("canModelDash", String.valueOf(dash));
+                        AnalyticsLogger.logStringEvent("canModelEcu", String.valueOf(ecu));
+                        AnalyticsLogger.logStringEvent("canModelDash", String.valueOf(dash));
                     }
                 }
             }
@@ -1711,7 +1711,7 @@ public final class DalriTecHandler extends BaseHandler {
             Record avgFuelUse = Known.vmp1673_31_8_fuel_use_avg;
             int avgId = avgFuelUse.id;
             IntIntMap avgValues = full.values;
-            int avgIndex = avgValues.indexOf(avgId);
+            int avgIndex = avgValues.indexOfKey(avgId);
             double avg;
             if (avgIndex < 0) {
                 avg = 0.0;
@@ -1725,7 +1725,7 @@ public final class DalriTecHandler extends BaseHandler {
                 Record pageRecord = Known.dash544_63_8_activePage;
                 int pageId = pageRecord.id;
                 IntIntMap pageValues = full.values;
-                int pageIndex = pageValues.indexOf(pageId);
+                int pageIndex = pageValues.indexOfKey(pageId);
                 int page = display.activePage = (int) (pageIndex < 0 ? 0.0 : pageValues.valueAt(pageIndex) * pageRecord.scale + pageRecord.offset);
                 // Moving from page 7 to page 3 clears the display queue.
                 if (lastPage == 7 && page == 3) {
@@ -1734,10 +1734,10 @@ public final class DalriTecHandler extends BaseHandler {
             }
             IntIntMap fuelValues = full.values;
             Record fuelUseRecord = Known.ecu304_31_8_fuelUse;
-            if (fuelValues.contains(fuelUseRecord.id)) {
+            if (fuelValues.containsKey(fuelUseRecord.id)) {
                 int fuelUseId = fuelUseRecord.id;
                 IntIntMap flowValues = full.values;
-                int flowIndex = flowValues.indexOf(fuelUseId);
+                int flowIndex = flowValues.indexOfKey(fuelUseId);
                 double flow;
                 if (flowIndex < 0) {
                     flow = 0.0;
@@ -1749,7 +1749,7 @@ public final class DalriTecHandler extends BaseHandler {
                     Record wheelRecord = Known.abs608_7_16_frontWheel;
                     int wheelId = wheelRecord.id;
                     IntIntMap wheelValues = full.values;
-                    int wheelIndex = wheelValues.indexOf(wheelId);
+                    int wheelIndex = wheelValues.indexOfKey(wheelId);
                     double wheelSpeed;
                     if (wheelIndex < 0) {
                         wheelSpeed = 0.0;
@@ -1782,11 +1782,11 @@ public final class DalriTecHandler extends BaseHandler {
                 }
             }
             int rpm = full.rpm();
-            boolean recording = TripStore.isRecording();
+            boolean recording = TripStore.hasCurrentTrip();
             // Frames are logged when recording or always-logging, when rpm is positive, or when
             // speed is positive on a bike without the main rpm record.
             if (AppSettings.logging && (AppSettings.logPlayback || source != 4) && (recording || BackgroundService.alwaysLog || rpm > 0
-                    || (full.values.indexOf(Known.ecu288_15_16_rpm.id) >= 0 ? 1 : 0) == 0 && full.speed() > 0.0)) {
+                    || (full.values.indexOfKey(Known.ecu288_15_16_rpm.id) >= 0 ? 1 : 0) == 0 && full.speed() > 0.0)) {
                 if (!recording) {
                     RecBikeFull previous = prevBike;
                     // When the trip is not yet recording, the previous frame is saved too if it is
@@ -1819,11 +1819,11 @@ public final class DalriTecHandler extends BaseHandler {
             RecBikeLite maxWater = bikeMax;
             int maxWaterId = waterRecord.id;
             IntIntMap maxWaterValues = maxWater.values;
-            int maxWaterIndex = maxWaterValues.indexOf(maxWaterId);
+            int maxWaterIndex = maxWaterValues.indexOfKey(maxWaterId);
             double maxTemp = maxWaterIndex < 0 ? 0.0 : maxWaterValues.valueAt(maxWaterIndex) * waterRecord.scale + waterRecord.offset;
             int currentWaterId = waterRecord.id;
             IntIntMap currentWaterValues = full.values;
-            int currentWaterIndex = currentWaterValues.indexOf(currentWaterId);
+            int currentWaterIndex = currentWaterValues.indexOfKey(currentWaterId);
             maxWater.set(waterRecord,
                     Math.max(maxTemp, currentWaterIndex < 0 ? 0.0 : currentWaterValues.valueAt(currentWaterIndex) * waterRecord.scale + waterRecord.offset));
             RecBikeLite maxBattery = bikeMax;
@@ -1839,7 +1839,7 @@ public final class DalriTecHandler extends BaseHandler {
                         double saveAt = myBike.odometer + 10.0;
                         int odoId = odoRecord.id;
                         IntIntMap odoValues = full.values;
-                        int odoIndex = odoValues.indexOf(odoId);
+                        int odoIndex = odoValues.indexOfKey(odoId);
                         if (saveAt < (odoIndex < 0 ? 0.0 : odoValues.valueAt(odoIndex) * odoRecord.scale + odoRecord.offset)) {
                             saveOdometer();
                         }
@@ -1866,11 +1866,11 @@ public final class DalriTecHandler extends BaseHandler {
                 }
             }
             ButtonState buttons = this.buttons;
-            Integer buttons1 = full.values.find(Known.dash768_15_8_buttons1.id);
+            Integer buttons1 = full.values.getOrNull(Known.dash768_15_8_buttons1.id);
             if (buttons1 != null) {
                 buttons.onButtons(buttons1, now);
             } else {
-                Integer buttons2 = full.values.find(Known.dash768_31_8_buttons2.id);
+                Integer buttons2 = full.values.getOrNull(Known.dash768_31_8_buttons2.id);
                 if (buttons2 != null) {
                     int pressed;
                     // The bits of this record are mapped onto the bit values used for buttons1
@@ -1888,7 +1888,7 @@ public final class DalriTecHandler extends BaseHandler {
                     }
                     buttons.onButtons((buttons2.intValue() & 0x20) != 0 ? pressed | 0x20 : pressed, now);
                 } else {
-                    Integer buttonsWide = full.values.find(Known.dash768_31_16_buttons.id);
+                    Integer buttonsWide = full.values.getOrNull(Known.dash768_31_16_buttons.id);
                     if (buttonsWide != null) {
                         int pressed;
                         // The bits of the wide button record are also mapped onto the buttons1
@@ -1912,14 +1912,14 @@ public final class DalriTecHandler extends BaseHandler {
             String text;
             // "TILT" is added only on the frame where tilt changes from 0 in the previous frame to
             // non-zero in this one.
-            if (full.values.indexOf(tiltRecord.id) >= 0 && lastBike != null) {
+            if (full.values.indexOfKey(tiltRecord.id) >= 0 && lastBike != null) {
                 int tiltId = tiltRecord.id;
                 IntIntMap lastValues = lastBike.values;
-                int lastIndex = lastValues.indexOf(tiltId);
+                int lastIndex = lastValues.indexOfKey(tiltId);
                 if ((lastIndex < 0 ? 0.0 : lastValues.valueAt(lastIndex) * tiltRecord.scale + tiltRecord.offset) == 0.0) {
                     int currentTiltId = tiltRecord.id;
                     IntIntMap tiltValues = full.values;
-                    int tiltIndex = tiltValues.indexOf(currentTiltId);
+                    int tiltIndex = tiltValues.indexOfKey(currentTiltId);
                     double tilt;
                     if (tiltIndex < 0) {
                         airTemp = 0.0;
@@ -1942,12 +1942,12 @@ public final class DalriTecHandler extends BaseHandler {
                 airTemp = 0.0;
                 text = "";
             }
-            int waterIndex = full.values.indexOf(waterRecord.id);
+            int waterIndex = full.values.indexOfKey(waterRecord.id);
             DalriTecHandler alertOwner = (DalriTecHandler) alerts.owner;
             if (waterIndex >= 0) {
                 int waterId = waterRecord.id;
                 IntIntMap waterValues = full.values;
-                int index = waterValues.indexOf(waterId);
+                int index = waterValues.indexOfKey(waterId);
                 double water;
                 if (index < 0) {
                     water = 0.0;
@@ -1956,21 +1956,21 @@ public final class DalriTecHandler extends BaseHandler {
                 }
                 // Water and air temperatures are checked against the per-bike thresholds, and
                 // every text ends with two spaces.
-                if (water >= AppSettings.bikeFor(alertOwner.bikeMac).waterTempAlert) {
+                if (water >= AppSettings.findBike(alertOwner.bikeMac).waterTempAlert) {
                     text = text.concat(String.format(Locale.getDefault(), "WaterTemp %d  ",
                             Arrays.copyOf(new Object[]{Integer.valueOf(water > 2.147483647E09 ? Integer.MAX_VALUE
                             : water < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(water))}, 1)));
                 }
             }
             Record airRecord = Known.ecu384_31_8_airTemp;
-            if (full.values.indexOf(airRecord.id) >= 0) {
+            if (full.values.indexOfKey(airRecord.id) >= 0) {
                 int airId = airRecord.id;
                 IntIntMap airValues = full.values;
-                int index = airValues.indexOf(airId);
+                int index = airValues.indexOfKey(airId);
                 if (index >= 0) {
                     airTemp = airValues.valueAt(index) * airRecord.scale + airRecord.offset;
                 }
-                if (airTemp >= AppSettings.bikeFor(alertOwner.bikeMac).airTempAlert) {
+                if (airTemp >= AppSettings.findBike(alertOwner.bikeMac).airTempAlert) {
                     text = text + (
                             String.format(Locale.getDefault(), "AirTemp %d  ",
                             Arrays.copyOf(new Object[]{Integer.valueOf(airTemp > 2.147483647E09 ? Integer.MAX_VALUE
@@ -1986,7 +1986,7 @@ public final class DalriTecHandler extends BaseHandler {
             AsrCalibrator asr = this.asr;
             int ratio = full.values.get(Known.ecu384_47_16_wheelRatio.id);
             DalriTecHandler asrOwner = (DalriTecHandler) asr.owner;
-            int savedRatio = AppSettings.bikeFor(asrOwner.bikeMac).wheelRatio;
+            int savedRatio = AppSettings.findBike(asrOwner.bikeMac).wheelRatio;
             // A changed wheel ratio is stored. The message appears only when a non-zero ratio was
             // stored before, so the first value learned is silent.
             if (savedRatio != ratio) {
@@ -1994,13 +1994,13 @@ public final class DalriTecHandler extends BaseHandler {
                     DisplayQueue.remove("bike:asr", false);
                     DisplayQueue.post("bike:asr", 2, 30000L, Collections.singletonList("ASR calibrated"), false);
                 }
-                AppSettings.bikeFor(asrOwner.bikeMac).wheelRatio = ratio;
+                AppSettings.findBike(asrOwner.bikeMac).wheelRatio = ratio;
                 AppState.mainHandler.post(new EmptyBlock(3));
             }
             BitRecord dashModelRecord = Known.ecu512_23_8_model;
             if (full.has(dashModelRecord)) {
                 int model = (int) full.value(dashModelRecord);
-                androidx.lifecycle.MutableLiveData dashModel = Link.dashModel;
+                androidx.lifecycle.MutableLiveData dashModel = StatusHelper.modSecondLive;
                 Integer known = (Integer) dashModel.d();
                 // Each model is set only when it differs from the current value.
                 if (known == null || known.intValue() != model) {
@@ -2010,7 +2010,7 @@ public final class DalriTecHandler extends BaseHandler {
             BitRecord ecuModelRecord = Known.ecu288_47_8_model;
             if (full.has(ecuModelRecord)) {
                 int model = (int) full.value(ecuModelRecord);
-                androidx.lifecycle.MutableLiveData ecuModel = Link.ecuModel;
+                androidx.lifecycle.MutableLiveData ecuModel = StatusHelper.modFirstLive;
                 Integer known = (Integer) ecuModel.d();
                 if (known == null || known.intValue() != model) {
                     ecuModel.postValue(model);
@@ -2048,7 +2048,7 @@ public final class DalriTecHandler extends BaseHandler {
      * then only the in-memory state is reset.
      */
     public final void stopTrip() {
-        if (TripStore.isRecording()) {
+        if (TripStore.hasCurrentTrip()) {
             TripDao.finishTrip();
             kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PruneTask(2, null));
         }
@@ -2087,24 +2087,24 @@ public final class DalriTecHandler extends BaseHandler {
     public final void sendDisplay() {
         if (bikeSeen) {
             BackgroundService service = BackgroundService.instance;
-            Connection connection;
+            ConnectionControl connection;
             if (service != null) {
-                connection = service.connection;
+                connection = service.dataSource;
             } else {
                 connection = null;
             }
-            if ((!(connection instanceof GattConnection) || ((GattConnection) connection).ready) && (!(connection instanceof SppConnection) || ((SppConnection) connection).queued <= 0)) {
+            if ((!(connection instanceof AppEvents) || Boolean.TRUE.equals(((AppEvents) connection).getReady())) && (!(connection instanceof PmpConnection) || ((PmpConnection) connection).queue.size() <= 0)) {
                 long now = SystemClock.elapsedRealtime();
                 long sinceLast = now - nextSendAt;
                 BackgroundService currentService = BackgroundService.instance;
-                Connection currentConnection;
+                ConnectionControl currentConnection;
                 if (currentService != null) {
-                    currentConnection = currentService.connection;
+                    currentConnection = currentService.dataSource;
                 } else {
                     currentConnection = null;
                 }
                 // The interval defaults to 250 ms when there is no connection.
-                long interval = currentConnection != null ? currentConnection.sendInterval() : 250;
+                long interval = currentConnection != null ? currentConnection.getUpdateInterval() : 250;
                 if (sinceLast >= interval) {
                     // The send keeps its cadence by advancing nextSendAt one interval at a time.
                     // After more than 1000 ms without sending it resyncs to now rather than
@@ -2129,7 +2129,7 @@ public final class DalriTecHandler extends BaseHandler {
                             DisplayQueue.post("phone:repair", 2, 5000L, kotlin.collections.CollectionsKt.listOf(new String[]{"Vespa Snoop", "Repair done"}),
                                     false);
                         }
-                        RecMyBike myBike = AppSettings.bikeFor(display.owner.bikeMac);
+                        RecMyBike myBike = AppSettings.findBike(display.owner.bikeMac);
                         BikeCatalog.forMac(display.owner.bikeMac);
                         long currentTimeMillis = System.currentTimeMillis();
                         int navigating;
@@ -2151,7 +2151,7 @@ public final class DalriTecHandler extends BaseHandler {
                             Record rpmRecord = Known.ecu288_15_16_rpm;
                             int rpmId = rpmRecord.id;
                             IntIntMap values = current.values;
-                            int index = values.indexOf(rpmId);
+                            int index = values.indexOfKey(rpmId);
                             double value;
                             if (index < 0) {
                                 value = 0.0;
@@ -2172,7 +2172,7 @@ public final class DalriTecHandler extends BaseHandler {
                             Record rpmRecord = Known.ecu288_15_16_rpm;
                             int rpmId = rpmRecord.id;
                             IntIntMap values = previous.values;
-                            int index = values.indexOf(rpmId);
+                            int index = values.indexOfKey(rpmId);
                             double value;
                             if (index < 0) {
                                 value = 0.0;
@@ -2204,7 +2204,7 @@ public final class DalriTecHandler extends BaseHandler {
                             Record batteryRecord = Known.vmp1424_55_8_bat;
                             int batteryId = batteryRecord.id;
                             IntIntMap values = batteryBike.values;
-                            int index = values.indexOf(batteryId);
+                            int index = values.indexOfKey(batteryId);
                             if (index < 0) {
                                 battery = 0.0;
                             } else {
@@ -2216,7 +2216,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 Record ecuBattery = Known.ecu384_39_8_bat;
                                 int ecuBatteryId = ecuBattery.id;
                                 IntIntMap ecuValues = batteryBike.values;
-                                int ecuIndex = ecuValues.indexOf(ecuBatteryId);
+                                int ecuIndex = ecuValues.indexOfKey(ecuBatteryId);
                                 if (ecuIndex < 0) {
                                     battery = 0.0;
                                 } else {
@@ -2231,7 +2231,7 @@ public final class DalriTecHandler extends BaseHandler {
                             Record waterRecord = Known.ecu384_23_8_waterTemp;
                             int waterId = waterRecord.id;
                             IntIntMap values = waterBike.values;
-                            int index = values.indexOf(waterId);
+                            int index = values.indexOfKey(waterId);
                             if (index >= 0) {
                                 double scaled = values.valueAt(index) * waterRecord.scale;
                                 waterTemp = waterRecord.offset + scaled;
@@ -2247,7 +2247,7 @@ public final class DalriTecHandler extends BaseHandler {
                             Record airRecord = Known.ecu384_31_8_airTemp;
                             int airId = airRecord.id;
                             IntIntMap values = airBike.values;
-                            int index = values.indexOf(airId);
+                            int index = values.indexOfKey(airId);
                             if (index >= 0) {
                                 double scaled = values.valueAt(index) * airRecord.scale;
                                 airTemp = airRecord.offset + scaled;
@@ -2827,7 +2827,7 @@ public final class DalriTecHandler extends BaseHandler {
                         }
                         byte[] packet = stream.toByteArray();
                         SendCallback callback = new SendCallback(9);
-                        Link.send(new Command(packet, true, callback));
+                        StatusHelper.dispatchCommand(new Command(packet, true, callback));
                     } else if (set.hasPopups) {
                         if (NavTimer.current() != null) {
                             NavigationState info = NavTimer.current();

@@ -8,7 +8,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
-import app.ble.ChunkBuffer
+import java.io.ByteArrayOutputStream as ChunkBuffer
 import app.dalritec.AppFlags
 import app.dalritec.HandlerHolder
 import app.core.SwitchedSupplier
@@ -795,7 +795,7 @@ class AppEvents : ConnectionControl {
     var pendingJob: Job? = null
     var finished = false
     val dataBuffer = ChunkBuffer(2)
-    val parser = BillingManager()
+    val parser = Accumulator()
     var dataSeen = false
     val writeQueue = ArrayList<PendingWrite>()
     var inFlight: PendingWrite? = null
@@ -817,6 +817,9 @@ class AppEvents : ConnectionControl {
     var closed = false
     var keepAliveInterval = 0
     var startedAt = 0L
+    /** Held while the link connects (GattConnectJob), let go when it drops (LinkMonitor.reset). */
+    val keepAlive = ble.WakeLockHelper(1)
+    val monitor = LinkMonitor(this)
     override fun launch() {
         getScope().launch { GattConnectJob(this@AppEvents).run() }
     }

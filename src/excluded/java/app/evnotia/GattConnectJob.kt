@@ -13,6 +13,7 @@ import app.util.DeviceUtils
 import bike.model.ecu.BikeCatalog
 import com.pelderex.vespasnoop.comms.pmp.PMP3Pairing
 import kotlinx.coroutines.delay
+import app.evnotia.AppEvents as TokenHolder
 
 class GattConnectJob(
     private val controller: TokenHolder,
@@ -23,7 +24,7 @@ class GattConnectJob(
         if (controller.getStopped() || controller.getConnectionState() != 0) {
             return
         }
-        controller.setBike(AppSettings.getCurrentBike())
+        controller.setBike(AppSettings.currentBike)
         controller.setBikeModel(BikeCatalog.findBike(controller.getBike()))
         val supportsBike = StatusHelper.canConnect(controller.getBike())
         val isBluetoothEnabled = BluetoothUtils.isBluetoothEnabled()
@@ -47,8 +48,8 @@ class GattConnectJob(
             }
             var mode = "?"
             val cached =
-                if (!BluetoothUtils.getBluetoothAvailable()) null
-                else if (SystemClock.elapsedRealtime() - DeviceRegistry.getCachedTime() < 300000) DeviceRegistry.getCachedEntry()
+                if (!BluetoothUtils.bluetoothAvailable) null
+                else if (SystemClock.elapsedRealtime() - DeviceRegistry.getCachedTime() < 300000) DeviceRegistry.getCachedEntry().asCandidate()
                 else null
             // A cache entry must match the bike's name; if its address differs, it is still
             // reused, tagged ScanLazy.
@@ -90,10 +91,10 @@ class GattConnectJob(
             val pairingState = controller.getPairingState()
             val deviceName = deviceCandidate.second
             val address = deviceCandidate.first.getAddress()
-            val pairingList = PairingState.getPairingList()
+            val pairingList = PairingHolder.helper
             // Lookup and insert both run while holding pairingList's lock.
             val pairing = synchronized(pairingList) {
-                val index = pairingList.indexOf(deviceName, address)
+                val index = pairingList.findPairingIndex(deviceName, address)
                 if (index >= 0) {
                     PairingList.getPairings()[index]
                 } else {
@@ -106,9 +107,9 @@ class GattConnectJob(
             // nextInt(3) gives 0 to 2, so the timeout is 9000, 10000 or 11000 ms; slow devices get
             // 19000 to 21000 ms.
             val timeoutMs = if (!controller.getBike().getSlowDevice()) {
-                DeviceUtils.getThreadRandom().get().nextInt(3) * 1000L + 9000L
+                DeviceUtils.calendarSlot12.get().nextInt(3) * 1000L + 9000L
             } else {
-                DeviceUtils.getThreadRandom().get().nextInt(3) * 1000L + 19000L
+                DeviceUtils.calendarSlot12.get().nextInt(3) * 1000L + 19000L
             }
             // The tag records which path found the device, for example connectScan or
             // connectRemote.
@@ -138,12 +139,12 @@ class GattConnectJob(
                 if (Build.VERSION.SDK_INT >= 23) {
                     GattFactory.create(
                         deviceCandidate.first,
-                        AppState.getApp(),
+                        AppState.app,
                         controller.getGattCallback()
                     )
                 } else {
                     deviceCandidate.first.connectGatt(
-                        AppState.getApp(),
+                        AppState.app,
                         false,
                         controller.getGattCallback()
                     )
@@ -156,7 +157,7 @@ class GattConnectJob(
                 return
             }
             if (controller.getConnectionState() == 1) {
-                val manager = BluetoothUtils.getBluetoothManager()
+                val manager = BluetoothUtils.bluetoothManagerLazy.value
                 if (manager != null && manager.getConnectedDevices(7).contains(deviceCandidate.first)) {
                     controller.waitUntilIdle()
                 }

@@ -1,14 +1,14 @@
 package app.evnotia
 
-import M6.c_2
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import signaturecheck.DispatchLambda
+import app.evnotia.AppEvents as TokenHolder
 
 class KeepAliveJob(
     private val controller: TokenHolder,
 ) {
     suspend fun run() {
-        val channel = c_2(7)
+        val channel = Channel<Boolean>(7)
 
         // The first dispatch comes at least 3 s after start.
         delay(3000L)
@@ -20,9 +20,9 @@ class KeepAliveJob(
                     Integer(controller.getEventSeq()),
                     true,
                     true,
-                    DispatchLambda(8, channel)
+                    { ok -> channel.trySend(ok); Unit }
                 )
-                channel.C()
+                channel.receive()
             }
             delay(3000L)
         }

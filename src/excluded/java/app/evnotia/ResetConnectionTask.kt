@@ -1,5 +1,6 @@
 package app.evnotia
 
+import app.util.StringUtils
 import com.pelderex.vespasnoop.comms.BackgroundService
 import com.pelderex.vespasnoop.comms.pmp.PMP3Pairing
 import kotlinx.coroutines.delay

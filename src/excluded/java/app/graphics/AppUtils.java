@@ -90,7 +90,7 @@ public class AppUtils {
                 }
                 return;
             }
-            if (AppSettings.currentBike.active) {
+            if (AppSettings.currentBike.getAutoEnable()) {
                 BackgroundService.keepAlive = false;
             }
             if (!Permissions.hasAllPermissions()) {

@@ -5,16 +5,18 @@ import app.records2.TripStore
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsTrips
 import kotlinx.coroutines.CoroutineScope
+import com.pelderex.vespasnoop.repos.entities.RecTrip
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
     internal class ConfirmImportJob(private val activity: ActPrefsTrips,
                 val other: Uri?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             activity.showStatusDialog("Please wait", null)
 
-            val add = TripStore.fetchAllTrips()
+            val add = suspendCoroutineUninterceptedOrReturn<ArrayList<RecTrip>> { TripStore.loadAllTripsAsync(it, 0) }
             activity.showStatusDialog(null, null)
             // Only trips that are not flagged count as existing trips that Replace would destroy.
-            val count = add.count { !it.extras.flagged }
+            val count = add.count { !it.extras.sample }
             // With nothing to lose, the URI task starts at once and no choice is offered.
             if (count == 0) {
                 ActPrefsTrips.startUriTask(

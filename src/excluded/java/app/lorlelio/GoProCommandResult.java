@@ -8,33 +8,28 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsGoPro;
  * Runs on the activity's lifecycle scope with the stream start outcome. Success starts the player;
  * failure shows a toast and releases resources.
  */
-public final class GoProCommandResult extends l6.f_2
-        implements r6.c_2 {
+public final class GoProCommandResult extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public final s6.o_2 result;
+    public final kotlin.jvm.internal.Ref.BooleanRef result;
     public final ActPrefsGoPro prefs;
 
     public GoProCommandResult(
-            final s6.o_2 result,
+            final kotlin.jvm.internal.Ref.BooleanRef result,
             final ActPrefsGoPro prefs,
-            final j6.e_2 c) {
+            final kotlin.coroutines.Continuation c) {
         super(2, c);
         this.result = result;
         this.prefs = prefs;
     }
 
-    @Override public final Object q(Object result2) {
-        y6.B_2.u(result2);
+    @Override public final Object invokeSuspend(Object result2) {
+        kotlin.ResultKt.throwOnFailure(result2);
 
         // The flag comes from whether the start request returned 200.
-        if(result.H) {
+        if(result.element) {
             // start the player on the activity's lifecycle scope
-            I7.v_2.q(
-                    androidx.lifecycle.d0_2.g(prefs),
-                    null,
-                    0,
-                    new GoProPlayerSetup(prefs, null),
-                    3);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(prefs), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GoProPlayerSetup(prefs, null));
         }
         else {
             Toast.makeText(
@@ -44,18 +39,15 @@ public final class GoProCommandResult extends l6.f_2
                     .show();
             prefs.releaseResources();
         }
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    @Override public final j6.e_2 a(
-            j6.e_2 c, Object p2) {
+    @Override public final kotlin.coroutines.Continuation create(Object p2, kotlin.coroutines.Continuation c) {
         return new GoProCommandResult(result, prefs, c);
     }
 
-    @Override public final Object m(Object p1, Object p2) {
-        ((GoProCommandResult)a(
-                (j6.e_2)p2,
-                (I7.u_2) p1)).q(f6.m_2.a);
-        return f6.m_2.a;
+    @Override public final Object invoke(Object p1, Object p2) {
+        ((GoProCommandResult)create(p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 }

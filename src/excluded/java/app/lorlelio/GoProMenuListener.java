@@ -6,13 +6,13 @@ import app.camera.CommandQueue;
 
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsGoPro;
 
-import o.H0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Menu click handler for the GoPro screen. Kind chooses which request number is sent with the item
  * id.
  */
-public final class GoProMenuListener implements H0 {
+public final class GoProMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final int kind;
     public final ActPrefsGoPro prefs;
@@ -24,13 +24,13 @@ public final class GoProMenuListener implements H0 {
         this.prefs = prefs;
     }
 
-    @Override public final void onMenuItemClick(final MenuItem item) {
+    @Override public final boolean onMenuItemClick(final MenuItem item) {
         switch (kind) {
             case 0: {
                 // The item id must be a valid index into intervalTable. Case 0 sends two requests
                 // in this order: first the looked-up mode, then the item id itself.
                 final int mode =
-                        ((Number) CommandQueue.intervalTable[item.getItemId()].J).intValue();
+                        ((Number) CommandQueue.intervalTable[item.getItemId()].getThird()).intValue();
 
                 prefs.sendRequest(
                         17,
@@ -60,5 +60,6 @@ public final class GoProMenuListener implements H0 {
                 break;
             }
         }
+        return true;
     }
 }

@@ -12,7 +12,7 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsGoPro;
  * Callback for the GoPro preferences screen. Kind 0 stores a chosen camera, 1 shows or hides the
  * license card, and every other kind refreshes the summary.
  */
-public final class GoProStateHandler extends s6.j_2 implements r6.b_2 {
+public final class GoProStateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final ActPrefsGoPro prefs;
@@ -25,7 +25,7 @@ public final class GoProStateHandler extends s6.j_2 implements r6.b_2 {
         this.prefs = prefs;
     }
 
-    @Override public final Object d(Object o) {
+    @Override public final Object invoke(Object o) {
 
         switch (kind) {
             case 0: {
@@ -47,7 +47,7 @@ public final class GoProStateHandler extends s6.j_2 implements r6.b_2 {
 
             case 1: {
                 // license status
-                final Boolean licensed = (Boolean) AppSettings.licensed.d();
+                final Boolean licensed = (Boolean) AppSettings.proState.getValue();
                 // A null license value counts as unlicensed, so the card stays visible until the
                 // value is true.
                 prefs.binding.cardLicense
@@ -73,6 +73,6 @@ public final class GoProStateHandler extends s6.j_2 implements r6.b_2 {
             }
         }
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package app.lorlelio;
 
 import android.net.Network;
 
+import androidx.media3.datasource.UdpDataSource;
+
 import app.camera.NetworkState;
 
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsGoPro;
@@ -15,52 +17,49 @@ import java.net.URL;
  * Stops any running stream, asks the camera to stream to the session's UDP port, then posts the
  * outcome to GoProCommandResult.
  */
-public final class GoProStreamRequest extends l6.f_2
-        implements r6.c_2 {
+public final class GoProStreamRequest extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ActPrefsGoPro prefs;
 
     public GoProStreamRequest(
             final ActPrefsGoPro prefs,
-            final j6.e_2 c) {
+            final kotlin.coroutines.Continuation c) {
         super(2, c);
         this.prefs = prefs;
     }
 
-    @Override public final j6.e_2 a(
-            j6.e_2 c, Object p2) {
+    @Override public final kotlin.coroutines.Continuation create(Object p2, kotlin.coroutines.Continuation c) {
         return new GoProStreamRequest (prefs, c);
     }
 
-    @Override public final Object m(Object p1, Object p2) {
-        ((GoProStreamRequest)a(
-                (j6.e_2)p2,
-                (I7.u_2)p1)).q(f6.m_2.a);
-        return f6.m_2.a;
+    @Override public final Object invoke(Object p1, Object p2) {
+        ((GoProStreamRequest)create(p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
-    @Override public final Object q(Object input) {
-        y6.B_2.u(input);
+    @Override public final Object invokeSuspend(Object input) {
+        kotlin.ResultKt.throwOnFailure(input);
 
         final Network network = NetworkState.activeNetwork;
         // Returns without posting a result when there is no network or session, so the player is
         // neither started nor released.
         if (network == null) {
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
-        final UdpStreamSource session = prefs.session;
+        final UdpDataSource session = prefs.session;
         if (session == null) {
-            return f6.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         final byte[] buffer = new byte['Ѐ'];
-        final s6.o_2 result = new s6.o_2();
+        final kotlin.jvm.internal.Ref.BooleanRef result = new kotlin.jvm.internal.Ref.BooleanRef();
         HttpURLConnection conn = null;
 
         try {
             // first stop any running stream
-            URL url = new URL("http://10.5.5.9:8080/gopro/camera/stream/stop");
+            URL url = new URL(NetworkState.host("http://10.5.5.9:8080/gopro/camera/stream/stop"));
             conn = (HttpURLConnection) network.openConnection(url);
             conn.disconnect();
         }
@@ -71,11 +70,10 @@ public final class GoProStreamRequest extends l6.f_2
         try {
             // now start streaming
             StringBuilder sb = new StringBuilder();
-            sb.append("http://10.5.5.9:8080/gopro/camera/stream/start");
+            sb.append(NetworkState.host("http://10.5.5.9:8080/gopro/camera/stream/start"));
             sb.append("?port=");
             // -1 is sent as the port when the session has no socket.
-            sb.append((session.socket == null ? -1 :
-                    session.socket.getLocalPort()) + "");
+            sb.append(session.getLocalPort() + "");
             sb.append("&res=");
             sb.append(7);
 
@@ -83,15 +81,15 @@ public final class GoProStreamRequest extends l6.f_2
             conn = (HttpURLConnection) network.openConnection(url);
             // Only a 200 response counts as success. Otherwise the body is read from the error
             // stream.
-            result.H = conn.getResponseCode() == 200;
-            InputStream stream = new BufferedInputStream(result.H
+            result.element = conn.getResponseCode() == 200;
+            InputStream stream = new BufferedInputStream(result.element
                     ? conn.getInputStream()
                     : conn.getErrorStream());
 
             // A single read keeps at most one buffer of the body, even when the body is longer.
             int count = stream.read(buffer);
 
-            String jsonStr = new String(buffer, 0, count, H7.a_2.a);
+            String jsonStr = new String(buffer, 0, count, kotlin.text.Charsets.UTF_8);
             conn.disconnect();
         }
         catch(Throwable tr) {
@@ -102,13 +100,8 @@ public final class GoProStreamRequest extends l6.f_2
 
         // Always posted, even after a failure, so the screen either starts the player or releases
         // resources.
-        I7.v_2.q(
-                androidx.lifecycle.d0_2.g(prefs),
-                null,
-                0,
-                new GoProCommandResult(result, prefs, null),
-                3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(prefs), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GoProCommandResult(result, prefs, null));
 
-        return f6.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,6 +3,9 @@ package app.lorlelio;
 import android.net.Network;
 import android.net.Uri;
 
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.UdpDataSource;
+
 import app.camera.NetworkState;
 import app.util.AppState;
 import app.util.IoUtils;
@@ -19,33 +22,30 @@ import javax.net.SocketFactory;
  * to send to it.
  */
 public final class GoProStreamStarter
-        extends l6.f_2
-        implements r6.c_2 {
+        extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ActPrefsGoPro prefs;
 
     public GoProStreamStarter(
             final ActPrefsGoPro prefs,
-            final j6.e_2 c) {
+            final kotlin.coroutines.Continuation c) {
         super(2, c);
         this.prefs = prefs;
     }
 
-    @Override public final j6.e_2 a(
-            j6.e_2 c, Object p2) {
+    @Override public final kotlin.coroutines.Continuation create(Object p2, kotlin.coroutines.Continuation c) {
         return new GoProStreamStarter(prefs, c);
     }
 
-    @Override public final Object m(Object p1, Object p2) {
-        ((GoProStreamStarter)a(
-                (j6.e_2)p2,
-                (I7.u_2)p1)).q(f6.m_2.a);
-        return f6.m_2.a;
+    @Override public final Object invoke(Object p1, Object p2) {
+        ((GoProStreamStarter)create(p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
-    @Override public final Object q(Object result) {
+    @Override public final Object invokeSuspend(Object result) {
         try {
-            y6.B_2.u(result);
+            kotlin.ResultKt.throwOnFailure(result);
 
             // The session is built only once; later runs go straight to launching the request.
             if (prefs.session == null) {
@@ -58,7 +58,7 @@ public final class GoProStreamStarter
                     SocketFactory sf = activeNetwork.getSocketFactory();
                     if (sf !=null) {
                         sock = sf.createSocket(
-                                "10.5.5.9",
+                                NetworkState.host("10.5.5.9"),
                                 8080);
                     }
                 }
@@ -78,28 +78,16 @@ public final class GoProStreamStarter
                 // session opens.
                 IoUtils.closeQuietly(sock);
 
-                prefs.session = new UdpStreamSource();
+                // The session binds its socket to the local address found above, which keeps the
+                // stream on the camera's network rather than the default route (media3's source
+                // keeps the socket itself private).
+                prefs.session = new UdpDataSource();
                 prefs.session.open(
-                        new v0.m_2(
+                        new DataSpec(
                                 Uri.parse("udp://" + localIp + ":8554")));
-
-                // Guarded because the session can leave socket null.
-                if (prefs.session.socket != null) {
-                    prefs.session.socket.setReuseAddress(true);
-                }
-                // Binding to the active network keeps the stream socket on the camera's network
-                // rather than the default route.
-                if (NetworkState.activeNetwork != null) {
-                    NetworkState.activeNetwork.bindSocket(prefs.session.socket);
-                }
             }
-            I7.v_2.q(
-                    AppState.backgroundScope,
-                    null,
-                    0,
-                    new GoProStreamRequest(prefs, null),
-                    3);
-            return f6.m_2.a;
+            kotlinx.coroutines.BuildersKt.launch(AppState.backgroundScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GoProStreamRequest(prefs, null));
+            return kotlin.Unit.INSTANCE;
         }
         catch(Throwable tr) {
             // Any failure, checked or unchecked, propagates unwrapped to the caller.

@@ -20,12 +20,12 @@ internal class ImportTripsCoroutine(private val parent: ActPrefsTrips, private v
         parent.showStatusDialog("Importing", null)
         val importer = TripImporter()
         // The importer keeps only a weak reference, so it does not hold the activity alive.
-        importer.activityRef = WeakReference(parent)
+        importer.cachedRef = WeakReference(parent)
         // Loading runs in the background scope, so it is not tied to this coroutine; this
         // coroutine only watches the buffer.
         AppState.backgroundScope.launch(block = LoadBackupJob(importer, uri, null) as suspend CoroutineScope.() -> Unit)
         // show the importer's progress until it stops reporting
-        importer.buffer.takeWhile { it != null }.collect { status -> parent.showStatusDialog(status, null) }
+        importer.buffer.takeWhile { it != null }.collect { status -> parent.showStatusDialog(status as String?, null) }
         // Keeps the final status on screen for two seconds before clearing it.
         delay(2000L)
         parent.showStatusDialog(null, null)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.core.os.BundleCompat
 import androidx.viewbinding.ViewBindings
-import app.actions.TripActions
+import actions.TripActions
 import app.fragment.DismissibleDialog
 import app.permissions.PermissionActivity
 import com.pelderex.vespasnoop.databinding.NotiFilterFormBinding
@@ -161,7 +161,7 @@ class NotiFilterDialog : DismissibleDialog(), View.OnClickListener {
                         }
                     }
                     (AppSettings.notiFilters.size >= 5) && ((AppSettings.proState.value != true)) -> {
-                        TripActions.showUpgradePrompt(requireActivity() as PermissionActivity)
+                        TripActions.showProRequired(requireActivity() as PermissionActivity)
                         return
                     }
                     else ->        AppSettings.notiFilters.apply {

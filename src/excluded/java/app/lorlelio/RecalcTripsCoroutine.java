@@ -51,7 +51,7 @@ public final class RecalcTripsCoroutine extends kotlin.coroutines.jvm.internal.S
             // i goes negative only if the counter wraps past Integer.MAX_VALUE. That branch always
             // ends in a throw.
             if (i < 0) {
-                g6.l_2.Q();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             RecTrip tripEntry = (RecTrip) it.next();
@@ -59,7 +59,7 @@ public final class RecalcTripsCoroutine extends kotlin.coroutines.jvm.internal.S
             int total = this.trips.size();
             String lengthStr = "Calculating ";
             // num is 1-based. The third of 5 trips reports num 3 and total 5.
-            String name = A.e_2.h(num, total, lengthStr, "/");
+            String name = lengthStr + num + "/" + total;
             this.activity.showStatusDialog(name, null);
             // Each trip is updated only after its progress text has been shown.
             TripStore.instance.updateTrip(tripEntry.tripId, true);

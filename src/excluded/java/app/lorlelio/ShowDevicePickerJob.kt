@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.ble.DeviceRegistry
-import app.ble.DeviceScanner
 import app.ble.DiscoveredDevice
 import app.util.AppState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -92,13 +91,13 @@ import kotlinx.coroutines.withContext
 
             // The scanner runs while the dialog is open. Every exit path (cancel button, back,
             // dismiss, item click) calls stopScan.
-            val scanner: DeviceScanner = DeviceScanner(2)
-            scanner.start()
+            val scanner = 2
+            DeviceRegistry.acquire(scanner)
             // job is read when stopScan runs, not when it is created, so it sees the refresh job
             // assigned after create().
             val stopScan = {
                 job?.cancel()
-                scanner.stop()
+                DeviceRegistry.release(scanner)
             }
             MaterialAlertDialogBuilder(mActivity)
                 .setTitle(status)

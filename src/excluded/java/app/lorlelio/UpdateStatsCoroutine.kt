@@ -17,11 +17,11 @@ internal class UpdateStatsCoroutine(private val parent: ActPrefsTrips) {
             with(parent) {
                 // The file size is rounded to the nearest megabyte; for example, 3.4MB shows "3MB"
                 // and 3.5MB shows "4MB".
-                binding.titleText.text = ((DB.file.length() + 524288) / 1048576).toString() + "MB"
-                binding.captionText.text = StringBuilder("DB ").append(ActPrefsTrips.formatCount(DB.tracer)).append("\nTrip ").
+                binding.titleText.text = ((DB.databaseFile.length() + 524288) / 1048576).toString() + "MB"
+                binding.captionText.text = StringBuilder("DB ").append(ActPrefsTrips.formatCount(DB.pool)).append("\nTrip ").
                 append(ActPrefsTrips.formatCount(TripStore.trace)).append("\nBike ").append(ActPrefsTrips.formatCount(BikeRecordDao.tracer)).append("\nGPS ").
                 append(ActPrefsTrips.formatCount(GpsRecordDao.tracer)).append("\nTPMS ").append(ActPrefsTrips.formatCount(TpmsRepo.log)).append('\n').append('\n').
-                append("CurrentTrip ").append(if (TripStore.hasCurrent()) "active" else "idle").toString()
+                append("CurrentTrip ").append(if (TripStore.hasCurrentTrip()) "active" else "idle").toString()
             }
             delay(UPDATE_PERIOD_MS)
         }

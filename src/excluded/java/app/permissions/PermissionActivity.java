@@ -82,10 +82,10 @@ import app.evnotia.AppEvents;
 public abstract class PermissionActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener {
 
     public static final int DEFAULT_FLAGS = 0;
-    public static final int DEFAULT_OPTIONS;
+    public static final int CODE_DEFAULT;
 
     static {
-        DEFAULT_OPTIONS = 0;
+        CODE_DEFAULT = 0;
     }
 
     // request code = 100 + (set index << 8) + permission index
@@ -98,16 +98,16 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
     public ContentLoadingProgressBar progressBarView;
     public int progressBarCnt;
     public boolean progressBarAbs;
-    public AlertDialog statusDialog;
+    public AlertDialog progressDialog;
     public AlertDialog pendingDialog;
-    public boolean connectPending;
+    public boolean isPairing;
     public boolean currentlyUpdatingWidget;
     public final TooltipManager tutorialHelper;
-    public Integer[] permissionCodes;
+    public Integer[] permCheckSet;
 
     public PermissionActivity() {
         tutorialHelper = new TooltipManager(this);
-        permissionCodes = new Integer[0];
+        permCheckSet = new Integer[0];
     }
 
     @Override
@@ -179,7 +179,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onPause() {
-        if (autoConnect && AppSettings.currentBike.getAutoEnable() && AppState.visibleActivities == 0) {
+        // This screen is still counted until H0 below, so 1 means no other screen is showing.
+        if (autoConnect && AppSettings.currentBike.getAutoEnable() && AppState.visibleActivities == 1) {
             UiUtils.scheduleIdleStop(10000L);
         }
         H0();
@@ -195,8 +196,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
     public void onStop() {
         started = false;
         progressBarView = null;
-        ViewUtils.dismissDialog(statusDialog);
-        statusDialog = null;
+        ViewUtils.dismissDialog(progressDialog);
+        progressDialog = null;
         super.onStop();
     }
 
@@ -252,9 +253,9 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
             final var code = requestCode - CONNECT_PERM_REQ_CODE;
             final var set  = (code >> 8) & 0xff;
             boolean result = true;
-            if (set < permissionCodes.length && permissionCodes[set] == 1) {
+            if (set < permCheckSet.length && permCheckSet[set] == 1) {
                 result = Permissions.isBatteryOptimizationIgnored();
-            } else if (set < permissionCodes.length && permissionCodes[set] == 6) {
+            } else if (set < permCheckSet.length && permCheckSet[set] == 6) {
                 result = w0();
             }
             N0(requestCode, result);
@@ -286,7 +287,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
         final var code = requestCode - CONNECT_PERM_REQ_CODE;
         final var set  = (code >> 8) & 0xff;
         final var perm = (code     ) & 0xff; // 0..255
-        if (set >= 0 && set < permissionCodes.length) {
+        if (set >= 0 && set < permCheckSet.length) {
             advancePermission(set, perm, result);
             return;
         }
@@ -308,10 +309,10 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
     }
 
     public final void C0() {
-        permissionCodes = new Integer[0];
+        permCheckSet = new Integer[0];
         onPermissionFlowDone();
-        if (connectPending) {
-            connectPending = false;
+        if (isPairing) {
+            isPairing = false;
             Q0(true);
             z0(true, true);
         }
@@ -320,8 +321,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
     @Override public void onClick(View v) {
         if (v == null) return;
         if (v.getId() == R.id.recycler_view) {
-            connectPending = false;
-            permissionCodes = requiredPermissionCodes();
+            isPairing = false;
+            permCheckSet = requiredPermissionCodes();
             requestPermissionAt(0, 0);
         }
     }
@@ -337,8 +338,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
         if (checked) {
             if (!p && !allPermissionsGranted(E0())) {
                 Q0(false);
-                connectPending = true;
-                permissionCodes = E0();
+                isPairing = true;
+                permCheckSet = E0();
                 requestPermissionAt(0, 0);
                 return;
             }
@@ -439,8 +440,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
 
     public final void requestPermissionAt(final int i, final int p) {
         B0();
-        if (i >= 0 && i < permissionCodes.length) {
-            final int set = permissionCodes[i];
+        if (i >= 0 && i < permCheckSet.length) {
+            final int set = permCheckSet[i];
             final int code = (i << 8) + CONNECT_PERM_REQ_CODE + p;
             if (code < CONNECT_PERM_REQ_CODE || code > 2660) {
                 throw new AssertionError("bad perm code set=" + set + " perm=" + code);
@@ -525,8 +526,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
         C0();
     }
 
-    public static boolean allPermissionsGranted(final Integer[] permissionCodes) {
-        for (final var set : permissionCodes) {
+    public static boolean allPermissionsGranted(final Integer[] permCheckSet) {
+        for (final var set : permCheckSet) {
             boolean success;
             switch (set) {
             case 1:
@@ -567,8 +568,8 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
 
     public final void advancePermission(final int set, final int perm, boolean result) {
         B0();
-        if (set >= 0 && set < permissionCodes.length) {
-            final int code = permissionCodes[set];
+        if (set >= 0 && set < permCheckSet.length) {
+            final int code = permCheckSet[set];
             final var perms = O0(code);
             if (!result && code != 6) {
                 String dialogM;
@@ -684,20 +685,20 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
         }
     }
 
-    public final void R0(final boolean animate) {
+    public final void setProgressBarAbsolute(final boolean animate) {
         if (isDestroyed()) return;
         if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
-            AppState.mainHandler.post(() -> R0(animate));
+            AppState.mainHandler.post(() -> setProgressBarAbsolute(animate));
             return;
         }
         progressBarAbs = animate;
         K0();
     }
 
-    public final void adjustProgressCount(final boolean increaseNotDecrease) {
+    public final void showProgress(final boolean increaseNotDecrease) {
         if (isDestroyed()) return;
         if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
-            AppState.mainHandler.post(() -> adjustProgressCount(increaseNotDecrease));
+            AppState.mainHandler.post(() -> showProgress(increaseNotDecrease));
             return;
         }
         if (increaseNotDecrease) {
@@ -731,11 +732,11 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
             return;
         }
         if (msg == null || msg.length() == 0) {
-            if (statusDialog != null) {
-                ViewUtils.dismissDialog(statusDialog);
-                statusDialog = null;
+            if (progressDialog != null) {
+                ViewUtils.dismissDialog(progressDialog);
+                progressDialog = null;
             }
-        } else if (statusDialog == null) {
+        } else if (progressDialog == null) {
             AlertDialog dialog = null;
             try {
                 final MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this);
@@ -761,30 +762,30 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
                 dialog = created;
             } catch (Throwable ignored) {
             }
-            statusDialog = dialog;
+            progressDialog = dialog;
         } else {
             final String v;
             {
-                var t = (TextView) statusDialog.findViewById(android.R.id.text1);
+                var t = (TextView) progressDialog.findViewById(android.R.id.text1);
                 CharSequence text;
                 if (t != null && (text = t.getText()) != null) v = text.toString();
                 else v = null;
             }
 
             if (!Intrinsics.areEqual(v, msg)) {
-                UiUtils.setMessage(statusDialog, msg);
+                UiUtils.setMessage(progressDialog, msg);
             }
             if (runOnHide == null) {
-                if (statusDialog != null) {
-                    var d = statusDialog.findViewById(R.id.skip_button);
+                if (progressDialog != null) {
+                    var d = progressDialog.findViewById(R.id.skip_button);
                     if (d != null) {
                         d.setOnClickListener(null);
                         d.setVisibility(View.GONE);
                     }
                 }
             } else {
-                if (statusDialog != null) {
-                    var d = statusDialog.findViewById(R.id.skip_button);
+                if (progressDialog != null) {
+                    var d = progressDialog.findViewById(R.id.skip_button);
                     if (d != null) {
                         d.setOnClickListener(v5 -> runOnHide.run());
                         d.setVisibility(View.VISIBLE);

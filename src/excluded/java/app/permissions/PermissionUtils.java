@@ -22,9 +22,9 @@ public final class PermissionUtils {
     // Set 5: Bluetooth from Android 12.
     public static final String[] bluetooth12Plus = new String[] {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN };
-    // Set 8: nearby Wi-Fi devices exist as a permission from Android 13 only.
-    public static final String[] nearbyDevices = Build.VERSION.SDK_INT >= 33
-            ? new String[] { Manifest.permission.NEARBY_WIFI_DEVICES } : new String[0];
+    // Set 8: the "Nearby devices" permission group, which exists from Android 12 only.
+    public static final String[] nearbyDevices = Build.VERSION.SDK_INT >= 31
+            ? bluetooth12Plus : new String[0];
     // Set 9: the street and speed-limit lookup goes over the network.
     public static final String[] streets = new String[] {
             Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE };

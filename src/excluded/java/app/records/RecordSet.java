@@ -86,7 +86,7 @@ public final class RecordSet {
          }
       }
 
-      this.packedRecords = (Record[])BikeCatalog.filterSignals(withNeighbours).toArray(new Record[0]);
+      this.packedRecords = (Record[])BikeCatalog.sortRecords(withNeighbours).toArray(new Record[0]);
       ArrayList bitRecords = new ArrayList();
       Iterator iterator = selected.iterator();
 
@@ -120,7 +120,7 @@ public final class RecordSet {
             alignedRecords.add(next);
          }
       }
-      this.packedRecordsAlt = (Record[])BikeCatalog.filterSignals(alignedRecords).toArray(new Record[0]);
+      this.packedRecordsAlt = (Record[])BikeCatalog.sortRecords(alignedRecords).toArray(new Record[0]);
    }
 
    /**

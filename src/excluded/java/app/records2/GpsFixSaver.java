@@ -38,7 +38,7 @@ public final class GpsFixSaver extends kotlin.coroutines.jvm.internal.SuspendLam
         short tripId = record.heading;
         // a fix without a trip gets the trip found or created for its source and time
         if (tripId == 0) {
-            tripId = TripStore.instance.findOrCreateTrip(this.source, record.id).id;
+            tripId = TripStore.instance.findOrCreateTrip(this.source, record.id).tripId;
         }
 
         // The trip id is set on the duplicate that gets written, not on the record passed in.

@@ -43,12 +43,12 @@ public final class SaveTpmsJob extends SuspendLambda implements Function2<Object
         short tripId = this.$rec.tripId;
         if (tripId == 0) {
             // readings without a trip are attached to the scanner's trip at that time
-            tripId = TripStore.instance.findOrCreateTrip(this.$scannerId, this.$rec.timestamp).tripId;
+            tripId = TripStore.instance.findOrCreateTrip(this.$scannerId, this.$rec.time).tripId;
         }
         DbTrace dbTrace = TpmsRepo.log;
         // The written record carries the resolved trip id, taken from the reading or from the
         // scanner's trip.
-        RecTpms copyWith = RecTpms.copyWith(this.$rec, 0L, (short) tripId, 239);
+        RecTpms copyWith = this.$rec.copy(this.$rec.time, this.$rec.pressure, this.$rec.temp, this.$rec.id, (short) tripId, this.$rec.wheel, this.$rec.battery, this.$rec.alarm);
         // A single-record insert in its own transaction. writeTpms asserts the database thread.
         TpmsRepo.writeTpms(copyWith);
         return Unit.INSTANCE;

@@ -38,7 +38,7 @@ public final class SaveTripJob extends SuspendLambda implements Function2<Object
         // The refresh runs only after saveTrip returns. If saveTrip throws, the refresh is
         // skipped.
         TripStore.saveTrip(trip);
-        store.refreshTrip(trip.tripId, true);
+        store.updateTrip(trip.tripId, true);
         return Unit.INSTANCE;
     }
 }

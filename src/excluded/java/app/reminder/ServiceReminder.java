@@ -99,15 +99,15 @@ public final class ServiceReminder implements Parcelable {
 		// A reading of 0 counts as unknown and never triggers. The reading is rounded before the
 		// strict comparison: with a due value of 5000, a reading of 5000.4 is not due and 5000.6
 		// is.
-		return AppSettings.currentBike.odometerPrimary != 0 && hasDueOdometer()
-			&& Math.round(AppSettings.currentBike.odometerPrimary) > dueOdometer;
+		return AppSettings.currentBike.getOdo() != 0 && hasDueOdometer()
+			&& Math.round(AppSettings.currentBike.getOdo()) > dueOdometer;
 	}
 
 	public final boolean needsAlert() {
 		// Lets a repeat alert through once the odometer has moved more than 100 past the last
 		// alert, or more than a day (86400000 ms) has passed. A last-alert value of 0 means no
 		// alert yet.
-		return (isOdometerDue() && (lastAlertOdometer == 0 || AppSettings.currentBike.odometerPrimary - lastAlertOdometer > 100))
+		return (isOdometerDue() && (lastAlertOdometer == 0 || AppSettings.currentBike.getOdo() - lastAlertOdometer > 100))
 			|| (hasDueDate() && System.currentTimeMillis() > dueDate && (lastAlertTime == 0 || System.currentTimeMillis() - lastAlertTime > 86400000L));
 	}
 

@@ -51,7 +51,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
             val cal = DurationFormat.getCalendar()
             cal.timeInMillis = System.currentTimeMillis()
             val date = cal.timeInMillis
-            val odo = Math.round(AppSettings.currentBike.odometer)
+            val odo = Math.round(AppSettings.currentBike.odo)
             state.startItem = ServiceLogEntry(0x8, date, odo, null)
         }
         // Edits only change startItem, so this separate copy of its fields is what the later

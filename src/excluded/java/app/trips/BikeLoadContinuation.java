@@ -3,7 +3,7 @@ package app.trips;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function0;
-import lambdas.FlagHolder;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex;
  */
 public final class BikeLoadContinuation extends ContinuationImpl {
 
-    public FlagHolder flow;
+    public Flow flow;
 
     public Mutex job;
 

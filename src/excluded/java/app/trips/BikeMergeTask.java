@@ -1,9 +1,9 @@
 package app.trips;
 
 import app.util.IntIntMap;
-import collections.ListUtils;
+import java.util.Objects;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
-import comparisons.LongComparisons;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -68,7 +68,7 @@ public final class BikeMergeTask extends SuspendLambda implements Function2<Obje
         Integer key = new Integer(firstSource);
         ArrayList sourceRows = this.rows;
         int size = sourceRows.size();
-        ListUtils.rangeCheck(sourceRows.size(), 0, size);
+        Objects.checkFromToIndex(0, size, sourceRows.size());
 
         // Binary search for the first row with a matching source id
         int high = size - 1;
@@ -85,7 +85,7 @@ public final class BikeMergeTask extends SuspendLambda implements Function2<Obje
             // + binds before >>>, so this is (low + high) >>> 1. The unsigned shift keeps the
             // midpoint correct even if the sum overflows.
             match = low + high >>> 1;
-            int comparison = LongComparisons.compareValues(((RecBikeLite) sourceRows.get(match)).sourceId, key);
+            int comparison = ComparisonsKt.compareValues(((RecBikeLite) sourceRows.get(match)).sourceId, key);
             if (comparison < 0) {
                 low = match + 1;
                 continue;

@@ -23,7 +23,7 @@ internal suspend fun calculateBikeRange(record: NamedRecord, repository: TripVie
     val results = ArrayList<DoubleArray>(threads)
     repository.scanMutex.lock()
     // Nothing to scan when no bikes are loaded or the first one already has this channel
-    if (!repository.activeBikes.isEmpty() && repository.activeBikes[0].channelData.compareWith(channel) < 0) {
+    if (!repository.activeBikes.isEmpty() && repository.activeBikes[0].channelData.indexOfKey(channel) < 0) {
         // Integer division, e.g. 10 bikes over 4 threads gives 2. More threads than bikes gives 0.
         val chunkSize = repository.activeBikes.size / threads
         val jobs = ArrayList<Job>(threads)
@@ -34,7 +34,7 @@ internal suspend fun calculateBikeRange(record: NamedRecord, repository: TripVie
             jobs.add(
                 repository.viewModelScope.launch(
                     Dispatchers.Default,
-                    block = BikeRangeChunkTask(chunk, chunkSize, threads, repository, results, record, seriesKey)
+                    block = { RowUpdateLambda(chunk, chunkSize, threads, repository, results, record, seriesKey, null).invokeSuspend(Unit) }
                 )
             )
         }
@@ -63,5 +63,5 @@ internal suspend fun calculateBikeRange(record: NamedRecord, repository: TripVie
     }
     repository.scanMutex.unlock()
     // The done task is launched whether or not a range was stored.
-    repository.viewModelScope.launch(block = BikeRangeDoneTask(repository, listener))
+    repository.viewModelScope.launch { listener.onLoaded() }
 }

@@ -84,14 +84,14 @@ public final class BikeRangeCalculator2 extends SuspendLambda implements Functio
                     value = curve.scale + scaled;
                 }
 
-                if (channel == Known.ecu384_47_16_wheelRatio.id) {
+                if (channel == Known.ecu384_47_16_wheelRatio.packed) {
                     // An exact -100.0 is rewritten as raw 10000 in the row, and counts as 0.0 for
                     // the range.
                     if (value == -100.0) {
                         channels.put(channel, 10000);
                         value = 0.0;
                     }
-                } else if (channel == Known.vmp1417_odo24.id) {
+                } else if (channel == Known.vmp1417_odo24.packed) {
                     if (value == 0.0) {
                         // Look for the nearest non-zero odometer readings before and after this row
                         int before;
@@ -121,7 +121,7 @@ public final class BikeRangeCalculator2 extends SuspendLambda implements Functio
                         // here instead of reaching further.
                         channels.put(channel, (int) value);
                     }
-                } else if (channel == Known.dash544_7_8_speedo.id) {
+                } else if (channel == Known.dash544_7_8_speedo.packed) {
                     long timestamp = bike.timestamp;
                     // Speedo readings above 150 within this time range are discarded
                     if (1664114400000L <= timestamp && timestamp < 1665320400001L && index > 0 && value > 150.0) {

@@ -9,12 +9,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import sql.UpdateStatement;
-import storage.AppUpdateHolder;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.backup.DbOps;
 
 import java.util.ArrayList;
 
@@ -75,10 +75,10 @@ public final class BikeTripSync extends SuspendLambda implements Function2<Objec
         // Only this branch recomputes retryCount. The other branch keeps whatever the view model
         // already holds.
         if (this.useBikes) {
-            UpdateStatement statement = BikeRecordDao.updateStatement;
+            SupportSQLiteStatement statement = BikeRecordDao.updateStatement;
             short tripId = this.trip.tripId;
             TripViewModel viewModel = this.state;
-            int rowCount = AppUpdateHolder.countRows("rec_bike", tripId, viewModel.startTime, viewModel.endTime);
+            int rowCount = DbOps.count("rec_bike", tripId, viewModel.startTime, viewModel.endTime);
             offset = this.startIndex;
             TripViewModel target = this.state;
             if (!target.started) {
@@ -93,7 +93,7 @@ public final class BikeTripSync extends SuspendLambda implements Function2<Objec
             // startIndex.
             offset = -this.bikes.size();
         }
-        UpdateStatement statement = BikeRecordDao.updateStatement;
+        SupportSQLiteStatement statement = BikeRecordDao.updateStatement;
         short tripId = this.trip.tripId;
         TripViewModel viewModel = this.state;
         long startTime = viewModel.startTime;
@@ -116,7 +116,7 @@ public final class BikeTripSync extends SuspendLambda implements Function2<Objec
             this.state.processNextQueued();
         } else {
             // Disposed branch: the loaded rows skip the job queue and go to prefetch instead.
-            this.state.launchPrefetch(Intrinsics.asMutableList(loaded));
+            this.state.launchPrefetch(TypeIntrinsics.asMutableList(loaded));
             TripViewModel owner = this.state;
             ArrayList bikeRows = this.bikes;
             BuildersKt.launch(ViewModelKt.getViewModelScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetTripsLambda(owner, bikeRows, null));

@@ -31,7 +31,7 @@ public final class CloseTripsLambda extends kotlin.coroutines.jvm.internal.Suspe
         kotlin.ResultKt.throwOnFailure(object);
         TripViewModel tripViewModel = this.owner;
         tripViewModel.cancelCallbacks();
-        this.fetcher.run();
+        this.fetcher.invoke();
         return kotlin.Unit.INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package app.trips;
 
-import app.lib.LibUtils;
+import app.metrics.Calculations;
 import app.records.NamedRecord;
 import app.records.Record;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
@@ -51,7 +51,7 @@ public final class RowUpdateLambda extends kotlin.coroutines.jvm.internal.Suspen
         int n3 = n * n2;
         // the last row takes everything up to the end of the list
         int n4 = this.rowCount - 1 == n ? this.owner.activeBikes.size() : n2 + n3;
-        LinkedHashMap queries = LibUtils.bikeQueries;
+        LinkedHashMap queries = Calculations.bikeQueries;
         Record record = this.key;
         // bikeQueries must hold an entry for record.tag, or this throws NullPointerException.
         kotlin.jvm.functions.Function7 query = (kotlin.jvm.functions.Function7) ((kotlin.Pair) queries.get(record.tag)).getFirst();

@@ -6,8 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import lambdas.BillingViewModel;
-import numeric.HashUtils;
-import ranges.MathUtils;
+import androidx.core.math.MathUtils;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -94,7 +93,7 @@ public final class SpeedSlopeCalculator extends SuspendLambda implements Functio
                     long backTime = backPoint.id;
                     long candidateTime = candidate.id;
                     if (backTime - candidateTime <= 10000L && time - candidateTime <= 20000L) {
-                        double distance = HashUtils.accumulate(((double[]) bikes.get(backIndex))[0], ((double[]) bikes.get(prior))[0], 1000.0, backDistance);
+                        double distance = (((double[]) bikes.get(backIndex))[0] - ((double[]) bikes.get(prior))[0]) * 1000.0 + backDistance;
                         previousPoint = backPoint;
                         backPoint = candidate;
                         previousDistance = backDistance;
@@ -125,8 +124,8 @@ public final class SpeedSlopeCalculator extends SuspendLambda implements Functio
                             if (!(candidate.accuracy < 2.0)) {
                                 long candidateTime = candidate.id;
                                 if (candidateTime - forwardPoint.id <= 10000L && candidateTime - time <= 20000L) {
-                                    forwardDistance = HashUtils.accumulate(((double[]) bikes.get(next))[0], ((double[]) bikes.get(forwardIndex))[0], 1000.0,
-                                            forwardDistance);
+                                    forwardDistance = (((double[]) bikes.get(next))[0] - ((double[]) bikes.get(forwardIndex))[0]) * 1000.0
+                                            + forwardDistance;
                                     forwardIndex = next;
                                     forwardPoint = candidate;
                                     continue;
@@ -143,7 +142,7 @@ public final class SpeedSlopeCalculator extends SuspendLambda implements Functio
                                     // Altitude change per distance as a percent, clamped to ±25.
                                     // For example, a rise of 3 over 60 gives 5.0, and 20 over 50
                                     // gives 40, clamped to 25.
-                                    slope = MathUtils.coerceIn((forwardPoint.altitude - backPoint.altitude) / totalDistance * 100, -25.0, 25.0);
+                                    slope = MathUtils.clamp((forwardPoint.altitude - backPoint.altitude) / totalDistance * 100, -25.0, 25.0);
                                     break computed;
                                 }
                             }

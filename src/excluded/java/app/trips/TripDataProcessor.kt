@@ -6,8 +6,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import utils.AppScopes
-import utils.Workers
+import app.util.AppState
+import app.util.DeviceUtils
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 
@@ -38,7 +38,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
             jobs.add(
                 trip.viewModelScope.launch(
                     Dispatchers.Default,
-                    block = ProcessKeysTask(chunkRanges, chunkSize, rawRecs, ranges, trip)
+                    block = { BikeRangeCalculator2(chunkRanges, chunkSize, rawRecs, ranges, trip, null).invokeSuspend(Unit) }
                 )
             )
             // Cancellation is swallowed, so merging still runs on whatever ranges were filled.
@@ -79,7 +79,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
                 // copied, so they may change during the callback.
                 if (trip.bikeRecs.indices == rawRecs.indices) {
                     for (i in 0 until trip.bikeRecs.size) {
-                        if (trip.bikeRecs.get(i)!!.id != rawRecs.get(i)!!.id) {
+                        if (trip.bikeRecs.get(i)!!.sourceId != rawRecs.get(i)!!.sourceId) {
                             for (optimiser in ArrayList(trip.errorListeners)) {
                                 optimiser("DB optimise required.")
                             }
@@ -93,7 +93,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
                 }
 
                 // Refresh the records in parallel, one slice per worker
-                val workers = Workers.count
+                val workers = DeviceUtils.secondaryLazy.value
                 // Integer division, e.g. 10 records over 4 workers gives 2 per worker.
                 val perWorker = trip.bikeRecs.size / workers
                 val workerJobs = ArrayList<Job>(workers)
@@ -101,7 +101,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
                     workerJobs.add(
                         trip.viewModelScope.launch(
                             Dispatchers.Default,
-                            block = RecordIndexTask(i1, perWorker, workers, trip, rawRecs)
+                            block = { BikeMergeTask(i1, perWorker, workers, trip, rawRecs, null).invokeSuspend(Unit) }
                         )
                     )
                 }
@@ -111,7 +111,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
                 }
                 // Loads over 100000 records get extra work on the background scope.
                 if (rawRecs.size > 100000) {
-                    AppScopes.background.launch(block = LargeLoadTask(trip, null, rawRecs))
+                    AppState.backgroundScope.launch { loadTripTotals(rawRecs, trip) }
                 }
             }
 
@@ -126,10 +126,10 @@ class TripDataProcessor(private val trip: TripViewModel) {
                 else
                     minOf(t.timestamp, oldest.time)
                 // An end of MAX_VALUE counts as open, so the newest record time is taken directly.
-                t.tpms!!.lastTime = if (t.endTime() == Long.MAX_VALUE)
+                t.cache.timeMax = if (t.getMaxTime() == Long.MAX_VALUE)
                     newest!!.time
                 else
-                    maxOf(t.endTime(), newest!!.time)
+                    maxOf(t.getMaxTime(), newest!!.time)
             }
             trip.loadMutex.unlock()
 
@@ -149,6 +149,6 @@ class TripDataProcessor(private val trip: TripViewModel) {
         // PROCESS LOADED DATA
         trip.notifyLoaded()
         // Key loading starts only after listeners are told the load finished.
-        trip.viewModelScope.launch(block = LoadKeysTask(trip, channels))
+        trip.viewModelScope.launch { trip.keysLoaded(channels) }
     }
 }

@@ -1,11 +1,12 @@
 package app.trips
 
 import app.core.SwitchLambda
-import callbacks.WindowRefresh
-import catalog.ChannelCatalog
+import androidx.lifecycle.viewModelScope
+import app.metrics.Calculations as ChannelCatalog
 import series.SeriesKeys
-import listutil.ListUtils
+import kotlinx.coroutines.launch
 import app.evnotia.MultiStepCallback
+import app.events.TripLoadListener
 import kotlin.jvm.internal.Ref
 
 // Loads the given channel keys group by group
@@ -32,7 +33,7 @@ class TripRefresher(
             groups[3] = emptyList()
         }
         val curSet = groups[0]
-        val lsxSet = ListUtils.toArrayList(groups[1])
+        val lsxSet = ArrayList(groups[1])
         val lmxSet = groups[2]
         val sensorSet = groups[3]
         if (curSet.isNotEmpty()) {
@@ -52,7 +53,7 @@ class TripRefresher(
         }
         if (sensorSet.isNotEmpty()) {
             countHolder.element += 1
-            val all = g6.k_2.b0(sensorSet)
+            val all = sensorSet.distinct()
             val pending = Ref.IntRef()
             // Same pattern as countHolder: 1 covers the mark() after the loop, and each sensor id
             // adds one.
@@ -64,10 +65,10 @@ class TripRefresher(
                 // Each id must contain ':'. The text after the first ':' (up to any next one)
                 // names the sensor in ChannelCatalog.
                 val sensor = relId.split(':')[1]
-                val collector = ChannelCatalog.byName[sensor]
+                val collector = ChannelCatalog.bikeQueries[sensor]
                 if (collector != null) {
-                    val ids = g6.i.b0(collector.second)
-                    vm.loadColumns(ids, 0, WindowRefresh(vm, relId, mark, 5))
+                    val ids = (collector.second as Array<String>).toList()
+                    vm.loadColumns(ids, 0) { vm.viewModelScope.launch { calculateBikeRange(ChannelCatalog.byName[sensor]!!, vm, relId, TripLoadListener { mark() }) } }
                 }
             }
             mark()

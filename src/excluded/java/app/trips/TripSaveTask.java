@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -48,7 +48,7 @@ public final class TripSaveTask extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        List bikeList = Intrinsics.asMutableList(bikes);
+        List bikeList = TypeIntrinsics.asMutableList(bikes);
         TripViewModel.normalizeBikes(state, bikeList);
         DeviceUtils.restartScanJob();
         return Unit.INSTANCE;

@@ -4,9 +4,10 @@ import com.pelderex.vespasnoop.repos.db.DB
 import com.pelderex.vespasnoop.repos.entities.GeoPoint
 import com.pelderex.vespasnoop.repos.entities.RecTrip
 import app.backup.DbOps
-import app.records2.saveTrip
+import app.records2.TripStore.saveTrip
 import app.util.DeviceUtils
-import app.util.GeoUtils
+import geo.GeoUtils
+import lambdas.BillingViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,7 +24,7 @@ suspend fun computeTripStats(
     list: List<GeoPoint>,
     vm: TripViewModel
 ) {
-    val cpus = DeviceUtils.processorCount
+    val cpus = DeviceUtils.primaryLazy.value
     val bikes = ArrayList<DoubleArray>(list.size)
     // Rows hold accuracy min/max, altitude min/max, total km in [2][1], and the smoothed range in
     // row 3; maxima start at 0.
@@ -55,10 +56,10 @@ suspend fun computeTripStats(
         lonMax = -Double.MAX_VALUE
 
         for (p in list) {
-            v[0][0] = min(v[0][0], p.accuracy)
-            v[0][1] = max(v[0][1], p.accuracy)
-            v[1][0] = min(v[1][0], p.altitude)
-            v[1][1] = max(v[1][1], p.altitude)
+            v[0][0] = min(v[0][0], p.accuracy.toDouble())
+            v[0][1] = max(v[0][1], p.accuracy.toDouble())
+            v[1][0] = min(v[1][0], p.altitude.toDouble())
+            v[1][1] = max(v[1][1], p.altitude.toDouble())
 
             val lat = p.latitude
             val lon = p.longitude
@@ -68,7 +69,7 @@ suspend fun computeTripStats(
             if (lat != 0.0 || lon != 0.0) {
                 // A gap of 60000 or more in id adds no distance across it.
                 if (prev != null && p.id - prev.id < 60000) {
-                    GeoUtils.distance(prev.latitude, prev.longitude, lat, lon, results)
+                    GeoUtils.computeDistanceAndBearing(prev.latitude, prev.longitude, lat, lon, results)
                     d = results[0]
                 }
                 if (latMin > lat) latMin = lat
@@ -87,7 +88,7 @@ suspend fun computeTripStats(
         val jobs = ArrayList<Job>()
         for (k in 0 until cpus) {
             jobs.add(vm.viewModelScope.launch(Dispatchers.Default) {
-                gpsSampleTask(k, chunk, cpus, list, bikes)
+                SpeedSlopeCalculator(k, chunk, cpus, BillingViewModel(list), bikes, null).invokeSuspend(Unit)
             })
         }
         // Every sample task must finish before the smoothing below reads column 1.
@@ -129,13 +130,13 @@ suspend fun computeTripStats(
     val distM = v[2][1] * 1000
 
     // Only a stored trip viewed over its full time range updates the cached stats.
-    if (recTrip.id > 0 && vm.startTime == Long.MIN_VALUE && vm.endTime == Long.MAX_VALUE) {
+    if (recTrip.tripId > 0 && vm.startTime == Long.MIN_VALUE && vm.endTime == Long.MAX_VALUE) {
         val tc = recTrip.cache
         val loaded = tc.loadedDist
 
         // Example: 4 cpus and 2 pending give 240; at 100000 m the cap 0.0005 × 100000 = 50
         // applies. The floor is 10.
-        var threshold = (cpus - 1) * 40 * vm.pendingCount
+        var threshold = (cpus - 1) * 40.0 * vm.pendingCount
         if (threshold > 0.0005 * distM) {
             threshold = (0.0005 * distM).coerceAtLeast(10.0)
         } else {
@@ -188,17 +189,17 @@ suspend fun computeTripStats(
         vm.points = list
         val t = vm.trip
         if (list.isNotEmpty() && t != null) {
-            val prevFirst = t.firstId
+            val prevFirst = t.timestamp
             // A firstId of 0 or less is unset; otherwise the earlier id is kept.
-            t.firstId = if (prevFirst <= 0L) {
+            t.timestamp = if (prevFirst <= 0L) {
                 list.first().id
             } else {
                 min(prevFirst, list.first().id)
             }
-            t.cache.lastTime = if (t.maxTime() == Long.MAX_VALUE) {
+            t.cache.timeMax = if (t.getMaxTime() == Long.MAX_VALUE) {
                 list.last().id
             } else {
-                max(t.maxTime(), list.last().id)
+                max(t.getMaxTime(), list.last().id)
             }
         }
         vm.summaryMutex.withLock {

@@ -6,6 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +24,7 @@ import kotlin.math.roundToInt
 
 class TripsFragment() : DialogFragment()
 {
-    private val stateHolder = TokenHolder()
+    private val stateHolder: TripsStateViewModel by viewModels()
     //*********************************************************************************************
 
     override fun onCreate(savedInstanceState: Bundle?)
@@ -64,7 +67,7 @@ class TripsFragment() : DialogFragment()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         val view = inflater.inflate(R.layout.dialog_trips, container, false)
-        val recycler = view.findViewById<RecyclerView>(R.id.ListTrips)
+        val recycler = view.findViewById<RecyclerView>(R.id.ListTrips)!!
 
         recycler.layoutManager = LinearLayoutManager(view.context)
         recycler.adapter = TripsAdapter(ButtonManager(this))
@@ -73,15 +76,15 @@ class TripsFragment() : DialogFragment()
         // lives.
         this.lifecycleScope.launch()
         {
-            (recycler.adapter as TripsAdapter).loadStateFlow.collectLatest(ProgressBarUpdater(view))
+            (recycler.adapter as TripsAdapter).loadStateFlow.collectLatest(ProgressBarUpdater(view, null) as suspend (Any?) -> Unit)
         }
 
         this.lifecycleScope.launch()
         {
-            this@TripsFragment.stateHolder.pagingFlow.collectLatest()
+            this@TripsFragment.stateHolder.state.collectLatest()
             { items ->
                 val adapter = view.findViewById<RecyclerView>(R.id.ListTrips)?.adapter as TripsAdapter?
-                adapter?.submitData(items)
+                adapter?.submitData(items as PagingData<Any>)
             }
         }
 

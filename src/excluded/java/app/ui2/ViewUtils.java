@@ -165,7 +165,7 @@ public abstract class ViewUtils {
     }
 
     public static void toggleBackgroundService() {
-        if ( AppSettings.currentBike.useBluetooth ) {
+        if ( AppSettings.currentBike.getAutoEnable() ) {
             // With Bluetooth the running instance decides start or stop, and a start also arms a
             // 10-second retry. Without it, keepAlive is flipped before the start or stop.
             if ( BackgroundService.instance == null ) {

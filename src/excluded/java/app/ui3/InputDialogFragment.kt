@@ -36,7 +36,7 @@ class InputDialogFragment : DismissibleDialog(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val root: View = inflater.inflate(R.layout.input_dialog_fragment, container, false)
 
-        val messageView: MyTextView = root.findViewById(R.id.idf_message)
+        val messageView: MyTextView = root.findViewById<MyTextView>(R.id.idf_message)!!
         // A null or empty message hides the view with GONE, so it takes no layout space.
         if (!(message.isNullOrEmpty())) {
             messageView.text = message
@@ -44,10 +44,10 @@ class InputDialogFragment : DismissibleDialog(), View.OnClickListener {
             messageView.visibility = View.GONE
         }
 
-        val inputField: TextInputEditText = root.findViewById(R.id.idf_clue_text)
+        val inputField: TextInputEditText = root.findViewById<TextInputEditText>(R.id.idf_clue_text)!!
         inputField.setText(inputText)
 
-        val doneButton: MyMaterialButton = root.findViewById(R.id.idf_done)
+        val doneButton: MyMaterialButton = root.findViewById<MyMaterialButton>(R.id.idf_done)!!
         doneButton.setOnClickListener(this)
 
         return root
@@ -96,7 +96,7 @@ class InputDialogFragment : DismissibleDialog(), View.OnClickListener {
             (view.id == R.id.idf_done) -> {
                 // Reads the text at click time, so edits made since the view was built are
                 // included.
-                val inputField: TextInputEditText = requireView().findViewById(R.id.idf_clue_text)
+                val inputField: TextInputEditText = requireView().findViewById<TextInputEditText>(R.id.idf_clue_text)!!
                 hideKeyboard(inputField)
                 val inputValue: String = inputField.text.toString()
 

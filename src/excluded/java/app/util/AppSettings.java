@@ -45,14 +45,14 @@ public final class AppSettings {
     public static volatile String    selectedBike;
     public static volatile String    lastMessage;
     public static final ArrayList    cachedBikes = new ArrayList();
-    public static final androidx.lifecycle.MutableLiveData proState = new androidx.lifecycle.MutableLiveData();
+    public static final androidx.lifecycle.MutableLiveData<Boolean> proState = new androidx.lifecycle.MutableLiveData<>();
     // Follows proState (MyApp registers ProStateObserver); the banner controllers watch it.
-    public static final androidx.lifecycle.MutableLiveData adFree = new androidx.lifecycle.MutableLiveData();
+    public static final androidx.lifecycle.MutableLiveData<Boolean> adFree = new androidx.lifecycle.MutableLiveData<>();
     public static volatile boolean   debugMode;
     public static volatile String    tempPath;
 
     public static volatile boolean   filtersEnabled = true;
-    public static final ArrayList    notiFilters  = new ArrayList();
+    public static final ArrayList<NotiFilter> notiFilters = new ArrayList<>();
 
     public static volatile boolean   notifyOnConnect;
     public static volatile boolean   scanActive;
@@ -113,16 +113,14 @@ public final class AppSettings {
     public static volatile boolean   goProSleepOnStop;
     public static volatile boolean   goProSyncClockDefault = true;
 
-    public static volatile HashSet   seenAddresses = new HashSet();
+    public static volatile HashSet<String> seenAddresses = new HashSet<>();
 
     /**
-     * Placeholder with no mac. Everywhere below, a null or empty mac means no bike is selected.
-     * selectBike builds the same object (with -1) when asked for an empty mac.
+     * Placeholder with no mac (all defaults). Everywhere below, a null or empty mac means no bike
+     * is selected. selectBike builds the same object when asked for an empty mac.
      */
-    public static volatile RecMyBike currentBike = new RecMyBike(null, false, null, null, 0, null, 0.0, 0.0, 0, 0, 0, 0, false,
-            false, false, null, null, null, 0, 0, null, 0, 0, 0L, 0L, 0L, false, false, false, false, 0, false, false,
-            0, -1, 3, null);
-    public static volatile HashMap bikeMap = new HashMap();
+    public static volatile RecMyBike currentBike = new RecMyBike();
+    public static volatile HashMap<String, RecMyBike> bikeMap = new HashMap<>();
     public static volatile ArrayList columns = new ArrayList();
     public static volatile ArrayList columnsMap = new ArrayList();
 
@@ -181,8 +179,8 @@ public final class AppSettings {
         // Nothing is sent until AppState.ready is set. A bike without a mac reports "0" and an
         // empty model.
         if (AppState.ready) {
-            AnalyticsLogger.logStringEvent("pmp",  currentBike.mac == null || currentBike.mac.length() == 0 ? "0" : "" + currentBike.pmp);
-            AnalyticsLogger.logStringEvent("bike", currentBike.mac == null || currentBike.mac.length() == 0 ? ""  : currentBike.model);
+            AnalyticsLogger.logStringEvent("pmp",  currentBike.getMac() == null || currentBike.getMac().length() == 0 ? "0" : "" + currentBike.getPmp());
+            AnalyticsLogger.logStringEvent("bike", currentBike.getMac() == null || currentBike.getMac().length() == 0 ? ""  : currentBike.getModel());
         }
     }
 	
@@ -226,8 +224,8 @@ public final class AppSettings {
     public static void saveBikes() {
         // The current bike is put into the map first, so the filtered list below includes it once
         // it has connected.
-        if (currentBike.mac != null && currentBike.mac.length() != 0) //save current bike in bikes
-            bikeMap.put(currentBike.mac, currentBike);
+        if (currentBike.getMac() != null && currentBike.getMac().length() != 0) //save current bike in bikes
+            bikeMap.put(currentBike.getMac(), currentBike);
         
         /*
             Only bikes that have connected at least once (lastConnect > 0) are stored,
@@ -235,12 +233,12 @@ public final class AppSettings {
         */
         ArrayList connectedBikes = new ArrayList();
         for (Object o : bikeMap.values()) {
-            if (((RecMyBike) o).lastConnect > 0L)
+            if (((RecMyBike) o).getLastConnect() > 0L)
                 connectedBikes.add(o);
         }
         // bike_mac is null unless the current bike has connected, matching the list filter above.
         prefs.edit()
-            .putString("bike_mac", currentBike.lastConnect > 0 ? currentBike.mac : null)
+            .putString("bike_mac", currentBike.getLastConnect() > 0 ? currentBike.getMac() : null)
             .putString("bikes", JsonUtils.toJsonList(RecMyBike.class, kotlin.collections.CollectionsKt.toList(connectedBikes)))
             .apply(); //do async
         
@@ -335,9 +333,9 @@ public final class AppSettings {
     
     
     public static void setBikeLabel(String label2) {
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(currentBike.model, label2)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(currentBike.getModel(), label2)) {
             // saveBikes also calls saveCurrentBike, so a changed label reports analytics twice.
-            currentBike.model = label2;
+            currentBike.setModel(label2);
             saveBikes();
         }
         saveCurrentBike();
@@ -371,32 +369,28 @@ public final class AppSettings {
         boolean updateBikes = false;
         
         //save current bike
-        if (currentBike.mac != null && currentBike.mac.length() != 0 && !bikeMap.containsKey(mac)) {
-            bikeMap.put(currentBike.mac, currentBike);
+        if (currentBike.getMac() != null && currentBike.getMac().length() != 0 && !bikeMap.containsKey(mac)) {
+            bikeMap.put(currentBike.getMac(), currentBike);
             updateBikes = true;
         }
         
         //select new bike
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(currentBike.mac, mac)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(currentBike.getMac(), mac)) {
             RecMyBike cachedBike = (RecMyBike) bikeMap.get(mac);
             if (cachedBike == null) {
-                // A new bike with a mac gets -2; without a mac it gets the same -1 placeholder as
-                // the initial currentBike.
-                cachedBike = mac != null && mac.length() != 0
-                        ? new RecMyBike(mac, false, null, null, 0, null, 0.0, 0.0, 0, 0, 0, 0, false, false, false, null,
-                                null, null, 0, 0, null, 0, 0, 0L, 0L, 0L, false, false, false, false, 0, false, false, 0,
-                                -2, 3, null)
-                        : new RecMyBike(null, false, null, null, 0, null, 0.0, 0.0, 0, 0, 0, 0, false, false, false,
-                                null, null, null, 0, 0, null, 0, 0, 0L, 0L, 0L, false, false, false, false, 0, false, false,
-                                0, -1, 3, null);
+                // A new bike gets the defaults and the mac; without a mac it is the same placeholder
+                // as the initial currentBike.
+                cachedBike = new RecMyBike();
+                if (mac != null && mac.length() != 0)
+                        cachedBike.setMac(mac);
                 updateBikes = true; //new bike
             }
             currentBike = cachedBike;
         }
 
         //add selected bike to map, if not in it
-        if (currentBike.mac != null && currentBike.mac.length() != 0 && !bikeMap.containsKey(mac)) {
-            bikeMap.put(currentBike.mac, currentBike);
+        if (currentBike.getMac() != null && currentBike.getMac().length() != 0 && !bikeMap.containsKey(mac)) {
+            bikeMap.put(currentBike.getMac(), currentBike);
             updateBikes = true;
         }
 

@@ -1,5 +1,5 @@
 package app.util;
 
 public final class AppUtilHolder extends AppUtil {
-    public static final kotlin.Lazy instanceLazy = kotlin.LazyKt.lazy(ServiceSupplier.moshiAdapterKind);
+    public static final kotlin.Lazy<com.squareup.moshi.Moshi> instanceLazy = kotlin.LazyKt.lazy(ServiceSupplier.moshiAdapterKind);
 }

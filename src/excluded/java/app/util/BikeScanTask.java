@@ -97,7 +97,7 @@ public final class BikeScanTask extends kotlin.coroutines.jvm.internal.SuspendLa
 				if (mapLookup == null && classifyDevice == 3 && osIUUIDInList) {
 					// find a known bike whose name has the same second ":" part
 					for (Object candidate : AppSettings.bikeMap.values()) {
-						final String candidateNameRaw = ((RecMyBike) candidate).btNameRaw;
+						final String candidateNameRaw = ((RecMyBike) candidate).getBtNameRaw();
 						final List labelParts = candidateNameRaw != null ? kotlin.text.StringsKt.split(candidateNameRaw, new String[] {":"}, false, 0)
 								: kotlin.collections.CollectionsKt.emptyList();
 						final List nameParts = kotlin.text.StringsKt.split(deviceName, new String[] {":"}, false, 0);
@@ -113,24 +113,28 @@ public final class BikeScanTask extends kotlin.coroutines.jvm.internal.SuspendLa
 					// Only types 1 and 2 create new entries; an unmatched type 3 device is
 					// skipped.
 					if (classifyDevice == 1 || classifyDevice == 2) {
-						RecMyBike newBike = new RecMyBike(upperCaseAdd, false, deviceName, deviceLabelRaw, classifyDevice, null, 0.0D, 0.0D, 0, 0, 0, 0, false, false, false, null, null, null, 0, 0, null, 0, 0, 0L, 0L, 0L, false, false, false, false, 0, false, false, 0, -30, 3, null);
+						RecMyBike newBike = new RecMyBike();
+						newBike.setMac(upperCaseAdd);
+						newBike.setBtNameRaw(deviceName);
+						newBike.setBtName(deviceLabelRaw);
+						newBike.setPmp(classifyDevice);
 						AppSettings.bikeMap.put(upperCaseAdd, newBike);
 						stuff = true;
 					}
 				} else {
 					RecMyBike bike = (RecMyBike) mapLookup;
-					if (!kotlin.jvm.internal.Intrinsics.areEqual(bike.mac, upperCaseAdd)
-							|| !kotlin.jvm.internal.Intrinsics.areEqual(bike.btNameRaw, deviceName)
-							|| !kotlin.jvm.internal.Intrinsics.areEqual(bike.btName, deviceLabelRaw)
-							|| bike.pmp != classifyDevice) {
-						bike.btNameRaw = deviceName;
-						bike.btName = deviceLabelRaw;
-						bike.pmp = classifyDevice;
-						String oldMac = bike.mac;
+					if (!kotlin.jvm.internal.Intrinsics.areEqual(bike.getMac(), upperCaseAdd)
+							|| !kotlin.jvm.internal.Intrinsics.areEqual(bike.getBtNameRaw(), deviceName)
+							|| !kotlin.jvm.internal.Intrinsics.areEqual(bike.getBtName(), deviceLabelRaw)
+							|| bike.getPmp() != classifyDevice) {
+						bike.setBtNameRaw(deviceName);
+						bike.setBtName(deviceLabelRaw);
+						bike.setPmp(classifyDevice);
+						String oldMac = bike.getMac();
 						// A bike matched by name under a new address is re-keyed: the old key is
 						// removed and the new one inserted, keeping one entry per bike.
 						if (!kotlin.jvm.internal.Intrinsics.areEqual(oldMac, upperCaseAdd)) {
-							bike.mac = upperCaseAdd;
+							bike.setMac(upperCaseAdd);
 							AppSettings.bikeMap.remove(oldMac);
 							AppSettings.bikeMap.put(upperCaseAdd, bike);
 						}
@@ -159,17 +163,17 @@ public final class BikeScanTask extends kotlin.coroutines.jvm.internal.SuspendLa
 			}
 		}
 		// Without a selected bike, one is picked from all known bikes using LastSeenComparator(0).
-		if (AppSettings.currentBike.mac == null || AppSettings.currentBike.mac.length() == 0) {
+		if (AppSettings.currentBike.getMac() == null || AppSettings.currentBike.getMac().length() == 0) {
 			RecMyBike preferred = (RecMyBike) kotlin.collections.CollectionsKt.firstOrNull(kotlin.collections.CollectionsKt.sortedWith(AppSettings.bikeMap.values(),
 					new LastSeenComparator(0)));
 			if (preferred != null) {
 				SharedPreferences prefs3 = AppSettings.prefs;
-				AppSettings.selectBike(preferred.mac, false);
+				AppSettings.selectBike(preferred.getMac(), false);
 				stuff = true;
 			}
 		}
 		// Still nothing selected: the first bonded device of type 1 or 2 becomes the current bike.
-		if (AppSettings.currentBike.mac == null || AppSettings.currentBike.mac.length() == 0) {
+		if (AppSettings.currentBike.getMac() == null || AppSettings.currentBike.getMac().length() == 0) {
 			for (Object item : (List) scanResult.element) {
 				final BluetoothDevice bluetoothDevice = (BluetoothDevice) item;
 				String deviceName = bluetoothDevice.getName();
@@ -179,9 +183,9 @@ public final class BikeScanTask extends kotlin.coroutines.jvm.internal.SuspendLa
 					String label = DeviceUtils.normalizeDeviceId(BluetoothUtils.getDeviceLabel(bluetoothDevice), address);
 					AppSettings.selectBike(address, false);
 					RecMyBike bike = AppSettings.currentBike;
-					bike.btNameRaw = deviceName;
-					bike.btName = label;
-					bike.pmp = classifyDevice;
+					bike.setBtNameRaw(deviceName);
+					bike.setBtName(label);
+					bike.setPmp(classifyDevice);
 					stuff = true;
 					break;
 				}

@@ -22,8 +22,8 @@ public abstract class BluetoothUtils {
      */
     public static final boolean supportsAliasApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 
-    public static final kotlin.Lazy bluetoothManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.bluetoothManagerKind);
-    public static final kotlin.Lazy bluetoothAdapterLazy = kotlin.LazyKt.lazy(ServiceSupplier.bluetoothAdapterKind);
+    public static final kotlin.Lazy<android.bluetooth.BluetoothManager> bluetoothManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.bluetoothManagerKind);
+    public static final kotlin.Lazy<android.bluetooth.BluetoothAdapter> bluetoothAdapterLazy = kotlin.LazyKt.lazy(ServiceSupplier.bluetoothAdapterKind);
 
     static {
         // Both classic Bluetooth and Bluetooth LE must be present. The initializer value true is

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 public abstract class CallStateUtils {
-    public static final kotlin.Lazy telephonyManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.telephonyKind);
-    public static final kotlin.Lazy telecomManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.telecomKind);
+    public static final kotlin.Lazy<android.telephony.TelephonyManager> telephonyManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.telephonyKind);
+    public static final kotlin.Lazy<android.telecom.TelecomManager> telecomManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.telecomKind);
     public static final boolean isApi28OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
     public static int getCallState() {

@@ -10,9 +10,9 @@ import com.pelderex.vespasnoop.ui.ActDashboard;
 
 public abstract class DeviceUtils {
 
-    public static final kotlin.Lazy primaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.processorCountKind);
-    public static final kotlin.Lazy secondaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.threadCountKind);
-    public static final ThreadLocalFactory calendarSlot12 = new ThreadLocalFactory(12);
+    public static final kotlin.Lazy<Integer> primaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.processorCountKind);
+    public static final kotlin.Lazy<Integer> secondaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.threadCountKind);
+    public static final ThreadLocal<java.util.Random> calendarSlot12 = new ThreadLocalFactory(12);
     public static final String[] knownDeviceNames =
             new String[]{"PMP3", "NOPAIR"};
     public static volatile kotlinx.coroutines.Job scanJob;

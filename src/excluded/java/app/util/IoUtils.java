@@ -57,7 +57,7 @@ public final class IoUtils {
         }
     }
 
-    public static kotlin.Pair directorySize(File file) {
+    public static kotlin.Pair<Long, Integer> directorySize(File file) {
         long size = 0;
         int count = 0;
         File[] files = file.listFiles();

@@ -4,7 +4,7 @@ import java.util.List;
 
 public abstract class JsonUtils {
 
-    public static final kotlin.Lazy gsonLazy = kotlin.LazyKt.lazy(ServiceSupplier.moshiAdapterKind);
+    public static final kotlin.Lazy<com.squareup.moshi.Moshi> gsonLazy = kotlin.LazyKt.lazy(ServiceSupplier.moshiAdapterKind);
 
     /**
      * Returns null for null or empty text and for any failure, so bad JSON cannot be told apart

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public abstract class KeyboardUtils {
-    public static final kotlin.Lazy inputMethodManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.inputMethodKind);
-    public static final kotlin.Lazy clipboardManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.clipboardKind);
+    public static final kotlin.Lazy<android.view.inputmethod.InputMethodManager> inputMethodManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.inputMethodKind);
+    public static final kotlin.Lazy<android.content.ClipboardManager> clipboardManagerLazy = kotlin.LazyKt.lazy(ServiceSupplier.clipboardKind);
 
     public static void hideKeyboard(final Activity activity) {
         // A null activity fails this instanceof test, so nothing happens.

@@ -26,16 +26,16 @@ public final class LastSeenComparator implements Comparator {
 			// The age is now minus lastConnect, so a bike that never connected (0) has the largest
 			// age.
 			return kotlin.comparisons.ComparisonsKt
-					.compareValues(System.currentTimeMillis() - ((RecMyBike) o1).lastConnect,
-							System.currentTimeMillis() - ((RecMyBike) o2).lastConnect);
+					.compareValues(System.currentTimeMillis() - ((RecMyBike) o1).getLastConnect(),
+							System.currentTimeMillis() - ((RecMyBike) o2).getLastConnect());
 		default:
 			// A device missing from bikeMap gives null here and throws NullPointerException.
 			// BondedDeviceLoader only passes known addresses in this mode.
 			return kotlin.comparisons.ComparisonsKt
 					.compareValues(System.currentTimeMillis() - ((RecMyBike) AppSettings.bikeMap.get(((BluetoothDevice) o1).getAddress()))
-							.lastConnect,
+							.getLastConnect(),
 							System.currentTimeMillis()
-									- ((RecMyBike) AppSettings.bikeMap.get(((BluetoothDevice) o2).getAddress())).lastConnect);
+									- ((RecMyBike) AppSettings.bikeMap.get(((BluetoothDevice) o2).getAddress())).getLastConnect());
 		}
 	}
 

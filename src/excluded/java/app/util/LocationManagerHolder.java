@@ -3,7 +3,7 @@ package app.util;
 import android.location.LocationManager;
 
 public abstract class LocationManagerHolder {
-    public static final kotlin.Lazy locationLazy = kotlin.LazyKt.lazy(ServiceSupplier.locationKind);
+    public static final kotlin.Lazy<android.location.LocationManager> locationLazy = kotlin.LazyKt.lazy(ServiceSupplier.locationKind);
 
     /**
      * Callers such as GpsInjectJob treat a null result as no location service.

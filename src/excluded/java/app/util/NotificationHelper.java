@@ -9,7 +9,7 @@ import app.media.PlatformUtil;
 import java.util.HashSet;
 
 public abstract class NotificationHelper {
-    public static final kotlin.Lazy managerLazy = kotlin.LazyKt.lazy(ServiceSupplier.notificationKind);
+    public static final kotlin.Lazy<NotificationManager> managerLazy = kotlin.LazyKt.lazy(ServiceSupplier.notificationKind);
 
     public static NotificationManager getNotificationManager() {
         return (NotificationManager) managerLazy.getValue();

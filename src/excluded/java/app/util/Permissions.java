@@ -43,13 +43,16 @@ public abstract class Permissions {
 
     public static final boolean hasBatteryOptimizationApi = (Build.VERSION.SDK_INT >= 26);
 
+    // True below API 24
+    public static final boolean prior24Api = Build.VERSION.SDK_INT < 24;
+
     // True below API 33 or when READ_LOGS is granted; the permission check always runs
     public static boolean canReadLogs = (Build.VERSION.SDK_INT < 33) | hasPermissions(logPermissions);
 
     public static HashSet pendingRequests = new HashSet();
     static public String defaultText = "";
 
-    public static final kotlin.Lazy powerManager = kotlin.LazyKt.lazy(ServiceSupplier.powerKind);
+    public static final kotlin.Lazy<android.os.PowerManager> powerManager = kotlin.LazyKt.lazy(ServiceSupplier.powerKind);
 
     /**
      * Returns true when the API is unavailable or no PowerManager is obtained, so
@@ -68,7 +71,7 @@ public abstract class Permissions {
     }
 
 
-    public static final kotlin.Lazy audioService = kotlin.LazyKt.lazy(ServiceSupplier.audioKind);
+    public static final kotlin.Lazy<android.media.AudioManager> audioService = kotlin.LazyKt.lazy(ServiceSupplier.audioKind);
 
     /**
      * Below API 23 this returns true without checking. An empty array also gives true. Because of
@@ -91,7 +94,7 @@ public abstract class Permissions {
                 hasBluetoothPermissions();
     }
 
-    public static final kotlin.Lazy connectivityService = kotlin.LazyKt.lazy(ServiceSupplier.connectivityKind);
+    public static final kotlin.Lazy<android.net.ConnectivityManager> connectivityService = kotlin.LazyKt.lazy(ServiceSupplier.connectivityKind);
 
     public static boolean hasBluetoothPermissions() {
         // If Bluetooth permissions not yet granted, fail immediately
@@ -108,8 +111,8 @@ public abstract class Permissions {
         return true;
     }
 
-    public static final kotlin.Lazy batteryService = kotlin.LazyKt.lazy(ServiceSupplier.batteryKind);
-    public static final kotlin.Lazy wifiService = kotlin.LazyKt.lazy(ServiceSupplier.wifiKind);
+    public static final kotlin.Lazy<android.os.BatteryManager> batteryService = kotlin.LazyKt.lazy(ServiceSupplier.batteryKind);
+    public static final kotlin.Lazy<android.net.wifi.WifiManager> wifiService = kotlin.LazyKt.lazy(ServiceSupplier.wifiKind);
 
     public static boolean isLocationEnabled() {
         // Before API 28, any enabled provider other than the passive one counts

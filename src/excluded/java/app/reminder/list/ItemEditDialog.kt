@@ -74,7 +74,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
                 state.draft!!.setDueDateToNoon()
             }
             if (!state.draft!!.hasDueOdometer()) {
-                state.draft!!.dueOdometer = Math.round(AppSettings.currentBike.odometer)
+                state.draft!!.dueOdometer = Math.round(AppSettings.currentBike.odo)
             }
         }
         // The copy is a separate object from draft, so edits to draft leave it untouched. The
@@ -249,8 +249,8 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
         b.intervalDateInput.setText(intractIntervalDate)
         b.enabledCheckBox.isChecked = state.draft!!.enabled
         // The "now" buttons appear only once the bike has a positive odometer reading.
-        b.dueOdometerNowButton.visibility = if (AppSettings.currentBike.odometer > 0.0) View.VISIBLE else View.GONE
-        b.distanceNowButton.visibility = if (AppSettings.currentBike.odometer > 0.0) View.VISIBLE else View.GONE
+        b.dueOdometerNowButton.visibility = if (AppSettings.currentBike.odo > 0.0) View.VISIBLE else View.GONE
+        b.distanceNowButton.visibility = if (AppSettings.currentBike.odo > 0.0) View.VISIBLE else View.GONE
         // A reminder with id 0 has nothing stored to delete.
         b.deleteButton.visibility = if (state.draft!!.id == 0) View.GONE else View.VISIBLE
         // Back or an outside touch can dismiss the dialog only while the draft matches the
@@ -344,8 +344,8 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
                     }.show()
                 }
             }
-            2131362420 -> state.draft!!.dueOdometer = Math.round(AppSettings.currentBike.odometer)
-            2131362418 -> state.draft!!.intervalDistance = Math.round(AppSettings.currentBike.odometer)
+            2131362420 -> state.draft!!.dueOdometer = Math.round(AppSettings.currentBike.odo)
+            2131362418 -> state.draft!!.intervalDistance = Math.round(AppSettings.currentBike.odo)
             2131362018 -> state.draft!!.intervalTime = System.currentTimeMillis()
             2131362020 -> state.draft!!.setDueDateToNoon()
             // Delete is reported only after the confirmation's positive button.

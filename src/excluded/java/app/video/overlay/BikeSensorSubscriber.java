@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Starts one batch of subscriptions: gps, rpm, throttle and ASR state, plus the keys for the
  * chosen speed source.
  */
-public final class BikeSensorSubscriber extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BikeSensorSubscriber extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);

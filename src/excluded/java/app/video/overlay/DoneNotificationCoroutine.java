@@ -23,7 +23,7 @@ import kotlin.ResultKt;
  * as a toast when the screen is in front and otherwise as a notification.
  */
 public final class DoneNotificationCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ActVideoOverlay overlay;
     public final String message;

@@ -20,7 +20,7 @@ import kotlin.ResultKt;
  * result.
  */
 public final class ExportVideoCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ActVideoOverlay overlay;
 

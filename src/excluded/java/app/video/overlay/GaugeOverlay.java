@@ -51,7 +51,7 @@ public final class GaugeOverlay extends OverlayRenderer {
         }
         // The trip's own bike, found by the MAC in its extras, takes priority; a null or empty MAC
         // falls back to the current bike.
-        RecMyBike bike = mac != null && mac.length() != 0 ? (RecMyBike) AppSettings.bikes.get(mac) : null;
+        RecMyBike bike = mac != null && mac.length() != 0 ? (RecMyBike) AppSettings.bikeMap.get(mac) : null;
         if (bike == null) {
             bike = AppSettings.currentBike;
         }

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * preview has them cached.
  * Only runs when the start time moved more than 1 hour since the last pre-load.
  */
-public final class MapPreloader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MapPreloader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ActVideoOverlay overlay;
 

@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 /**
  * Clears the status line and the preview after map pre-loading.
  */
-public final class OverlayClearer extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OverlayClearer extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Clears the status text first, then the preview. Always returns unit.
      */

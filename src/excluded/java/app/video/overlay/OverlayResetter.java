@@ -21,7 +21,7 @@ import kotlin.ResultKt;
 /**
  * Resets the export state, builds the composition and launches the transformer.
  */
-public final class OverlayResetter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
+public final class OverlayResetter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     @Override
     public final Object invokeSuspend(Object actionResult) 

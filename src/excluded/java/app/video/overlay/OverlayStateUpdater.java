@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 /**
  * Sets overlay state fields after the metadata readout.
  */
-public final class OverlayStateUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 
+public final class OverlayStateUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> 
 {
     @Override
     public final Object invokeSuspend(Object actionResult) {

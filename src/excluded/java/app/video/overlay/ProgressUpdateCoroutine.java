@@ -16,7 +16,7 @@ import kotlin.ResultKt;
  * callback and runs on the overlay's scope.
  */
 public final class ProgressUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final kotlin.jvm.internal.Ref.BooleanRef cancelFlag;
     public final ActVideoOverlay overlay;

@@ -25,7 +25,7 @@ import kotlin.ResultKt;
  * The start time falls back in order: given time, filename, container date, trip timestamp,
  * current time.
  */
-public final class VideoMetadataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VideoMetadataLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     
     @Override
     public final Object invokeSuspend(Object actionResult) {

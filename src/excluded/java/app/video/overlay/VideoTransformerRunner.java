@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Builds the transformer and starts exporting the composition to the temp file.
  */
-public final class VideoTransformerRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VideoTransformerRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object actionResult) {
         ResultKt.throwOnFailure(actionResult);

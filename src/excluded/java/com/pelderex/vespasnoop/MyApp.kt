@@ -195,12 +195,12 @@ public class MyApp : Application(), Configuration.Provider {
         // held is kept. Entries with a null or empty mac are dropped, and a repeated mac keeps the
         // later entry.
         if (iterable3 != null) {
-            val concurrentHashMap = AppSettings.bikes
+            val concurrentHashMap = AppSettings.bikeMap
             concurrentHashMap.clear()
             for (next: RecMyBike in iterable3) {
                 val mac = next.mac
                 if (mac != null && mac.length != 0) {
-                    AppSettings.bikes.put(mac, next)
+                    AppSettings.bikeMap.put(mac, next)
                 }
             }
         }

@@ -160,7 +160,7 @@ class BackgroundService : Service() {
 				}
 				val handler = it.handler
 				if (handler != null) {
-					handler.owner = null
+					handler.thread = null
 					it.handler = null
 				}
 			}

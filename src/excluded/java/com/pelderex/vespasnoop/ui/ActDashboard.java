@@ -13,7 +13,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import androidx.core.content.ContextCompat;
+import res.ResColors;
 
 import app.util.AppSettings;
 import app.util.DashboardObserverJob;
@@ -64,7 +64,7 @@ import androidx.core.os.BundleCompat;
 
 import app.storage.TpmsTracker;
 
-import androidx.core.widget.ImageViewCompat;
+import tint.TintUtils;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -256,7 +256,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                 color = colorNormal;
             }
 
-            ImageViewCompat.setImageTintList(highBeamIcon, ColorStateList.valueOf(color));
+            TintUtils.setTint(highBeamIcon, ColorStateList.valueOf(color));
         }
 
 
@@ -293,7 +293,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 color = colorNormal;
             }
-            ImageViewCompat.setImageTintList(milIcon, ColorStateList.valueOf(color));
+            TintUtils.setTint(milIcon, ColorStateList.valueOf(color));
         }
 
 
@@ -317,7 +317,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 color = colorNormal;
             }
-            ImageViewCompat.setImageTintList(oilIcon, ColorStateList.valueOf(color));
+            TintUtils.setTint(oilIcon, ColorStateList.valueOf(color));
         }
 
 
@@ -347,7 +347,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             {
                 color = colorNormal;
             }
-            ImageViewCompat.setImageTintList(killSwitchIcon, ColorStateList.valueOf(color));
+            TintUtils.setTint(killSwitchIcon, ColorStateList.valueOf(color));
         }
     }
 
@@ -536,7 +536,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                 final var color = (StatusHelper.getConnectionState() >= 2) || (LogcatReader.level >= 2) ? colorOk :
                         (HandlerHolder.isActive() ? colorOk : colorNormal);
 
-                ImageViewCompat.setImageTintList(connectionIcon, ColorStateList.valueOf(color));
+                TintUtils.setTint(connectionIcon, ColorStateList.valueOf(color));
             }
 
 
@@ -550,7 +550,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                     // indexes the colour table, so levels must stay within the table's bounds.
                     final int colorRes = HandlerHolder.isActive() ? StatusHelper.statusIcons[3] :
                             StatusHelper.statusIcons[StatusHelper.getConnectionState()];
-                    ImageViewCompat.setImageTintList(bikeIcon, ColorStateList.valueOf(ContextCompat.getColor(this, colorRes)));
+                    TintUtils.setTint(bikeIcon, ColorStateList.valueOf(ResColors.get(getResources(), colorRes)));
                 } else
                 {
                     bikeIcon.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                     sensorIcon.setVisibility(View.VISIBLE);
                     // Same rule as the bike icon, using the logcat level.
                     final int colorRes = HandlerHolder.isActive() ? LogcatReader.colors[1] : LogcatReader.colors[LogcatReader.level];
-                    ImageViewCompat.setImageTintList(sensorIcon, ColorStateList.valueOf(ContextCompat.getColor(this, colorRes)));
+                    TintUtils.setTint(sensorIcon, ColorStateList.valueOf(ResColors.get(getResources(), colorRes)));
                 } else
                 {
                     sensorIcon.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                     lightIcon.setVisibility(View.VISIBLE);
                     // Same rule, using the light state.
                     final int colorRes = HandlerHolder.isActive() ? GpsThread.iconIds[4] : GpsThread.iconIds[GpsThread.accuracyLevel];
-                    ImageViewCompat.setImageTintList(lightIcon, ColorStateList.valueOf(ContextCompat.getColor(this, colorRes)));
+                    TintUtils.setTint(lightIcon, ColorStateList.valueOf(ResColors.get(getResources(), colorRes)));
                 } else
                 {
                     lightIcon.setVisibility(View.GONE);
@@ -593,7 +593,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(AppSettings.shareText))
                 {
                     mapIcon.setVisibility(View.VISIBLE);
-                    ImageViewCompat.setImageTintList(mapIcon, ColorStateList.valueOf(ContextCompat.getColor(this,
+                    TintUtils.setTint(mapIcon, ColorStateList.valueOf(ResColors.get(getResources(),
                             BTBroadcastReceiver.connected[2] ? R.color.indicatorOk :
                                     HandlerHolder.isActive() ? R.color.indicatorOk : R.color.grey_mid)));
                 } else
@@ -780,12 +780,12 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
             setContentView(R.layout.act_dash_material_digital);
         }
 
-        colorNormal = ContextCompat.getColor(this, R.color.grey_mid);
-        colorActive = ContextCompat.getColor(this, R.color.grey_light);
-        colorHighBeam = ContextCompat.getColor(this, R.color.indicatorHighBeam);
-        colorWarning = ContextCompat.getColor(this, R.color.indicatorWarning);
-        colorAlarm = ContextCompat.getColor(this, R.color.indicatorAlarm);
-        colorOk = ContextCompat.getColor(this, R.color.indicatorOk);
+        colorNormal = ResColors.get(getResources(), R.color.grey_mid);
+        colorActive = ResColors.get(getResources(), R.color.grey_light);
+        colorHighBeam = ResColors.get(getResources(), R.color.indicatorHighBeam);
+        colorWarning = ResColors.get(getResources(), R.color.indicatorWarning);
+        colorAlarm = ResColors.get(getResources(), R.color.indicatorAlarm);
+        colorOk = ResColors.get(getResources(), R.color.indicatorOk);
 
         // Also assigns myBike, which later code depends on being non-null.
         ecuLookup = BikeCatalog.findBike(myBike = AppSettings.currentBike);

@@ -160,8 +160,9 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
             // its shape before data arrives.
             sample = RecBikeLite()
             values = SparseArrayCompat()
-            // The GPS setting picks the fixed channel list over the bike-specific one.
-            val source = if (AppSettings.currentBike.gpsEnabled) BikeCatalog.findBike(AppSettings.currentBike).fixedChannels else BikeCatalog.findBike(AppSettings.currentBike).channelsFor(AppSettings.currentBike)
+            // The bike's "standard channels only" option picks the set's default list over the
+            // channels for this bike's link type.
+            val source = if (AppSettings.currentBike.onlyStd) BikeCatalog.findBike(AppSettings.currentBike).defaultRecords else BikeCatalog.findBike(AppSettings.currentBike).recordsFor(AppSettings.currentBike)
             source.filter { it.visible }.forEach { r ->
                 sample.channelData.put(r.packed, 0)
                 values.put(r.packed, 0.0)
@@ -255,7 +256,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                 // A constant range makes the channel a summary cell (2); anything else, including
                 // no cached range, falls to the graph branch. No cached range means MAX_VALUE
                 // against 0.0, which are never equal.
-                created.also { it.ntrials = if (minValue == maxValue) 2 else 0 }
+                created.also { it.raw = if (minValue == maxValue) 2 else 0 }
             }
 
             if (interpreter.visible) {
@@ -271,7 +272,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                 // The stored entry must be a Number, or this cast throws.
                 val currentValue = (stored as Number).toDouble()
 
-                when (interpreter.ntrials) {
+                when (interpreter.raw) {
                     1 -> { // bit indicator
                         // Missing cells are skipped, but the index still counts. The totals then
                         // tell the rebuild below how many cells each kind needs.

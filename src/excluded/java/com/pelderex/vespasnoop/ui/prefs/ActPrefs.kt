@@ -84,8 +84,8 @@ class ActPrefs : BluetoothScanActivity(),
             R.id.notifications -> {
                 // The row only opens if the current bike supports at least one of the two
                 // notification kinds.
-                if (BikeCatalog.findBike(AppSettings.currentBike).hasNotis
-                    || BikeCatalog.findBike(AppSettings.currentBike).hasAltNotis
+                if (BikeCatalog.findBike(AppSettings.currentBike).hasAlpha
+                    || BikeCatalog.findBike(AppSettings.currentBike).hasBeta
                 ) {
                     startActivity(Intent(AppState.app, ActPrefsNotis::class.java))
                 } else {
@@ -97,7 +97,7 @@ class ActPrefs : BluetoothScanActivity(),
             R.id.snooping -> {
                 // This checks the same flag onCreate uses to decide whether the row is shown at
                 // all.
-                if (Permissions.needsNotificationPermission) {
+                if (Permissions.canReadLogs) {
                     startActivity(
                         Intent(
                             AppState.app,
@@ -187,7 +187,7 @@ class ActPrefs : BluetoothScanActivity(),
         (binding.h as LinearLayout).setOnClickListener(this)
         // The snooping row and its divider are hidden together whenever the flag is false, and the
         // row only gets a click listener when the flag is true.
-        if (Permissions.needsNotificationPermission) {
+        if (Permissions.canReadLogs) {
             (binding.j as LinearLayout).setOnClickListener(this)
         } else {
             (binding.j as LinearLayout).visibility = View.GONE
@@ -204,17 +204,17 @@ class ActPrefs : BluetoothScanActivity(),
         super.onResume()
         refreshStatus()
         // The bike banner is only dismissed once an address is stored and "btModel" has been seen.
-        if ((AppSettings.currentBike.btAddress?.isNotEmpty() == true)
+        if ((AppSettings.currentBike.mac?.isNotEmpty() == true)
             && AppSettings.seenAddresses.contains("btModel")
         ) {
-            statusBanner.dismiss("actPrefsBike", false)
+            tutorialHelper.remove("actPrefsBike", false)
         } else {
-            statusBanner.show(R.id.bluetooth, 1026, "actPrefsBike", "Select your bike")
+            tutorialHelper.enqueue(R.id.bluetooth, 1026, "actPrefsBike", "Select your bike")
         }
-        if (AppSettings.gpsEnabled && Permissions.allGranted(Permissions.locationPermissions)) {
-            statusBanner.dismiss("actPrefsGPS", false)
+        if (AppSettings.gpsEnabled && Permissions.hasPermissions(Permissions.locationPermissions)) {
+            tutorialHelper.remove("actPrefsGPS", false)
         } else {
-            statusBanner.show(R.id.gpsSettings, 1026, "actPrefsGPS", "Enabling GPS is required")
+            tutorialHelper.enqueue(R.id.gpsSettings, 1026, "actPrefsGPS", "Enabling GPS is required")
         }
     }
 
@@ -223,11 +223,11 @@ class ActPrefs : BluetoothScanActivity(),
      * change sets it, it stays set.
      */
     override fun onDevicesUpdated() {
-        val oldHasBike = AppSettings.currentBike.autoConnect
-        AppSettings.currentBike.autoConnect = (binding.d as MaterialCheckBox).isChecked
-        scanPending = scanPending || oldHasBike != AppSettings.currentBike.autoConnect
-        if (AppSettings.currentBike.autoConnect) BackgroundService.keepAlive = false
-        AppSettings.commit()
+        val oldHasBike = AppSettings.currentBike.autoEnable
+        AppSettings.currentBike.autoEnable = (binding.d as MaterialCheckBox).isChecked
+        scanPending = scanPending || oldHasBike != AppSettings.currentBike.autoEnable
+        if (AppSettings.currentBike.autoEnable) BackgroundService.keepAlive = false
+        AppSettings.saveBikes()
     }
 
     /**
@@ -238,26 +238,26 @@ class ActPrefs : BluetoothScanActivity(),
     fun refreshStatus() {
         (binding.d as MaterialCheckBox).setOnCheckedChangeListener(null)
         if (hasSupportedModels()) {
-            (binding.d as MaterialCheckBox).isChecked = AppSettings.currentBike.autoConnect
+            (binding.d as MaterialCheckBox).isChecked = AppSettings.currentBike.autoEnable
         } else {
             (binding.d as MaterialCheckBox).isChecked = false
             // A commit happens only when a stored true is forced off, so the settings are not
             // rewritten when nothing changed.
-            if (AppSettings.currentBike.autoConnect) {
-                AppSettings.currentBike.autoConnect = false
-                AppSettings.commit()
+            if (AppSettings.currentBike.autoEnable) {
+                AppSettings.currentBike.autoEnable = false
+                AppSettings.saveBikes()
             }
         }
         (binding.d as MaterialCheckBox).setOnCheckedChangeListener(this)
 
-        (binding.a as MyTextView).text = if (AppSettings.currentBike.btAddress.isNullOrEmpty()) {
+        (binding.a as MyTextView).text = if (AppSettings.currentBike.mac.isNullOrEmpty()) {
             "Not paired"
         } else {
             // The stored name and " : " are only included when more than one bike is saved. With a
             // single bike, only the looked-up model name is shown.
             (
-                if (AppSettings.bikes.size > 1) AppSettings.currentBike.name + " : " else "") +
-                BikeCatalog.findBike(AppSettings.currentBike).name
+                if (AppSettings.bikeMap.size > 1) AppSettings.currentBike.btName + " : " else "") +
+                BikeCatalog.findBike(AppSettings.currentBike).label
             
         }
         (binding.g as MyTextView).text = if (AppSettings.gpsEnabled) {
@@ -289,12 +289,12 @@ class ActPrefs : BluetoothScanActivity(),
         // Ids 6 and 7 are left out of the check.
         @JvmStatic
         fun hasSupportedModels(): Boolean {
-            val supportedModels = PermissionActivity.getModelIds().filter {
+            val supportedModels = PermissionActivity.E0().filter {
                 it != 6 && it != 7
             }.toTypedArray()
             // The result comes from hasAny over the remaining ids, including when filtering leaves
             // none.
-            return PermissionActivity.hasAny(supportedModels)
+            return PermissionActivity.allPermissionsGranted(supportedModels)
         }
     }
 }

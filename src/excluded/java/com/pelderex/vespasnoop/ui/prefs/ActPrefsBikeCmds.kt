@@ -1,6 +1,6 @@
 package com.pelderex.vespasnoop.ui.prefs
 
-import callbacks.RequestCallback
+import callback.CallbackAdapter as RequestCallback
 import com.pelderex.vespasnoop.databinding.ActPrefsBikeCmdsBinding
 import app.evnotia.RiderEntry
 import app.evnotia.EntryParser

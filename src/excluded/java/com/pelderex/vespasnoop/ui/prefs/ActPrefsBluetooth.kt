@@ -101,7 +101,7 @@ class ActPrefsBluetooth : BluetoothScanActivity(), View.OnClickListener, Compoun
     fun refreshViews() {
         val bike = AppSettings.currentBike
         binding.bikeButton.text = if (bike.mac.isNullOrEmpty()) "Select bike" else (bike.btName ?: bike.mac)
-        binding.bikeNameButton.text = "Bluetooth name: " + (bike.bluetoothName ?: bike.btNameRaw ?: "-")
+        binding.bikeNameButton.text = "Bluetooth name: " + (bike.btNameRaw ?: "-")
         binding.bikeNameButton.visibility = if (bike.mac.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.extraButton.text = if (AppSettings.shareText.isNullOrEmpty()) "Select device" else (AppSettings.uploadUrl ?: AppSettings.shareText)
         updateDisplayLabels()
@@ -125,9 +125,9 @@ class ActPrefsBluetooth : BluetoothScanActivity(), View.OnClickListener, Compoun
 
     fun updateHints() {
         if (AppSettings.currentBike.mac.isNullOrEmpty()) {
-            statusBanner.show(R.id.bikeButton, 1026, "actPrefsBike", "Select your bike")
+            tutorialHelper.enqueue(R.id.bikeButton, 1026, "actPrefsBike", "Select your bike")
         } else {
-            statusBanner.dismiss("actPrefsBike", false)
+            tutorialHelper.remove("actPrefsBike", false)
         }
     }
 

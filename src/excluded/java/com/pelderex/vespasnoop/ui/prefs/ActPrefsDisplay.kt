@@ -59,7 +59,7 @@ class ActPrefsDisplay(
         }
         binding.soundTurn.isChecked = AppSettings.shownTips
         // the turn sound option is only shown for bikes that report the turn signal
-        binding.soundTurn.visibility = if (BikeCatalog.findBike(AppSettings.currentBike).records(AppSettings.currentBike).firstOrNull { it == Known.vmp1424_15_1_turn } == null) View.GONE else View.VISIBLE
+        binding.soundTurn.visibility = if (BikeCatalog.findBike(AppSettings.currentBike).recordsFor(AppSettings.currentBike).firstOrNull { it == Known.vmp1424_15_1_turn } == null) View.GONE else View.VISIBLE
         binding.soundCamera.isChecked = AppSettings.shownMap
         binding.soundOver.isChecked = AppSettings.shownWelcome
         binding.soundTpms.isChecked = AppSettings.shownSetup

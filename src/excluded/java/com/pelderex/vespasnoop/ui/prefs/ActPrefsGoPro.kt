@@ -1,29 +1,30 @@
 package com.pelderex.vespasnoop.ui.prefs
 
-import media.TripRepo
-import callbacks.RequestCallback
-import coroutines.CoroutineLauncher
-import coroutines.JobHandle
+import androidx.media3.ui.PlayerView
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import app.camera.ScanState
 import app.camera.CommandQueue
 import app.camera.NetworkState
-import gopro.GoProCallbacks
-import gopro.GoProCamera
+import app.camera.CommandLambda
+import app.camera.BleController
 import app.util.AppSettings
 import app.util.Permissions
-import databinding.PrefsGoProBinding
+import com.pelderex.vespasnoop.databinding.PrefsGoProBinding
 import app.lorlelio.GoProMenuListener
 import app.lorlelio.GoProPlayerListener
 import app.lorlelio.GoProStateHandler
 import app.lorlelio.ObserverWrapper
-import app.lorlelio.ProBillingStarter
-import app.lorlelio.ProLifecycleWaiter
-import app.lorlelio.UdpDataSource
-import dialogs.TripActions
-import session.BikeSessionCallback
+import app.lorlelio.proBillingStarter
+import app.lorlelio.proGoPromoBlinker
+import app.lorlelio.proLifecycleWaiter
+import androidx.media3.datasource.UdpDataSource
+import actions.TripActions
 import app.dalritec.HandlerHolder
-import popup.ThreadUtils
-import playback.BillingManager
+import androidx.appcompat.widget.PopupMenu
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.exoplayer.ExoPlayer
+import android.widget.Toast
 import android.annotation.SuppressLint
 import android.net.wifi.WifiManager
 import android.os.Bundle
@@ -35,24 +36,24 @@ import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver
 
 @SuppressLint("SetTextI18n")
 class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    var binding: PrefsGoProBinding? = null
+    @JvmField var binding: PrefsGoProBinding? = null
 
     // Player
-    var playerView: TripRepo? = null
-    var player: BillingManager? = null
-    val playerListener = GoProPlayerListener(this)
+    @JvmField var playerView: PlayerView? = null
+    @JvmField var player: ExoPlayer? = null
+    @JvmField val playerListener = GoProPlayerListener(this)
 
-    var session: UdpDataSource? = null
+    @JvmField var session: UdpDataSource? = null
 
-    var loadJob: JobHandle? = null
-    var sendJob: JobHandle? = null
+    var loadJob: Job? = null
+    var sendJob: Job? = null
 
-    override fun supportedTypes(): Array<Int> {
+    override fun requiredPermissionCodes(): Array<Int> {
         return arrayOf(4, 5, 3, 8, 9)
     }
 
     // BluetoothScanActivity implementation
-    override fun onScanStateChanged() {
+    override fun onConnectionChanged() {
         updateStatusLabel()
     }
 
@@ -105,18 +106,18 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
             R.id.scan_button -> {
                 // A null pro state counts as not pro, so scanning is refused until the state is
                 // known to be true.
-                if (AppSettings.proState.d() != true) {
+                if (AppSettings.proState.value != true) {
                     TripActions.showProRequired(this)
                     return
                 }
                 startScan(
-                    disconnect = true,
-                    scanFilter = 4,
-                    preferredMAC = AppSettings.goProMac,
-                    preferredService = AppSettings.goProNameRaw,
-                    preferredName = AppSettings.goProName,
-                    msgWhat = 0,
-                    handler = GoProStateHandler(this, 0)
+                    /* disconnect = */ true,
+                    /* scanFilter = */ 4,
+                    /* preferredMAC = */ AppSettings.goProMac,
+                    /* preferredService = */ AppSettings.goProNameRaw,
+                    /* preferredName = */ AppSettings.goProName,
+                    /* msgWhat = */ 0,
+                    /* handler = */ GoProStateHandler(this, 0)
                 )
             }
 
@@ -144,27 +145,27 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
             R.id.debug_stop_button -> sendRequest(12,0, true)
 
             R.id.mode_button -> {
-                val menu = ThreadUtils(this, binding!!.modeButton)
+                val menu = PopupMenu(this, binding!!.modeButton)
                 CommandQueue.modeCodes.forEachIndexed { index, modeCode ->
-                    menu.menu.add(0, index, 0,modeCode.label)
+                    menu.menu.add(0, index, 0,modeCode.first as String)
                 }
                 menu.setOnMenuItemClickListener(GoProMenuListener(this, 1))
                 menu.show()
             }
 
             R.id.interval_button -> {
-                val menu = ThreadUtils(this, binding!!.intervalButton)
+                val menu = PopupMenu(this, binding!!.intervalButton)
                 CommandQueue.intervalTable.forEachIndexed { index, intervalEntry ->
-                    menu.menu.add(0, index, 0, intervalEntry.value.toString())
+                    menu.menu.add(0, index, 0, intervalEntry.first.toString())
                 }
                 menu.setOnMenuItemClickListener(GoProMenuListener(this, 0))
                 menu.show()
             }
 
             R.id.angle_button -> {
-                val menu = ThreadUtils(this, binding!!.angleButton)
+                val menu = PopupMenu(this, binding!!.angleButton)
                 CommandQueue.angleOptions.forEachIndexed { index, angleEntry ->
-                    menu.menu.add(0, index, 0, angleEntry.shortLabel)
+                    menu.menu.add(0, index, 0, angleEntry.second as String)
                 }
                 menu.setOnMenuItemClickListener(GoProMenuListener(this, 2))
                 menu.show()
@@ -172,12 +173,12 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
 
             R.id.clear_button -> {
                 if (AppSettings.goProStartRecord) {
-                    CommandQueue.setFlag(6, false)
-                    CommandQueue.setFlag(4, false)
-                    GoProCamera.setState(true)
+                    CommandQueue.removeCommands(6, false)
+                    CommandQueue.removeCommands(4, false)
+                    BleController.checkAndRefresh(true)
                     CommandQueue.enqueue(12, 0, true, null, 24)
                     CommandQueue.enqueue(10, 0, true, null, 26)
-                    CommandQueue.enqueue(5, 0, false, BikeSessionCallback.INSTANCE, 14)
+                    CommandQueue.enqueue(5, 0, false, CommandLambda.RESET_ON_ENABLE, 14)
                 }
             }
 
@@ -186,11 +187,11 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
             R.id.vsHttpListen -> {
                 // The load job is started at most once until releaseResources clears it.
                 if (loadJob == null) {
-                    loadJob = CoroutineLauncher.launch(androidx.lifecycle.d0_2.g(this), null, 0, ProBillingStarter(this, null), 3)
+                    loadJob = lifecycleScope.launch { proBillingStarter() }
                 }
                 if (NetworkState.activeNetwork == null) {
                     // No active network yet, so check the Wifi state
-                    val wifiManager = Permissions.lazyDelta.value as WifiManager?
+                    val wifiManager = Permissions.wifiService.value as WifiManager?
                     if (wifiManager == null || !wifiManager.isWifiEnabled) {
                         // Wifi unavailable, reset the network status...
                         NetworkState.reset()
@@ -198,7 +199,7 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
                         // The paused flag is set before queueing, so further clicks while paused
                         // do not queue the command again.
                         NetworkState.paused = true
-                        CommandQueue.enqueue(12, 1, false, GoProCallbacks.wifiControl, 12)
+                        CommandQueue.enqueue(12, 1, false, CommandLambda.WIFI_DISABLE, 12)
                     }
                 }
             }
@@ -208,7 +209,7 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
     fun sendRequest(command: Int, parameter: Int, background: Boolean) {
         // A null pro state counts as not pro, so the request is refused until the state is known
         // to be true.
-        if (AppSettings.proState.d() != true) {
+        if (AppSettings.proState.value != true) {
             TripActions.showProRequired(this)
             return
         }
@@ -218,7 +219,18 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
         sendJob?.cancel(null)
         sendJob = null
 
-        CommandQueue.enqueue(command, parameter, false, RequestCallback(2, this, background), 12)
+        // The reply hides the status; a failed command is reported, and a background one polls
+        // the camera's status for a moment so the summary shows its effect.
+        CommandQueue.enqueue(command, parameter, false, { success: Any?, _: Any? ->
+            runOnUiThread {
+                showStatusDialog(null, null)
+                if (success != true) {
+                    Toast.makeText(this, "Command failed", Toast.LENGTH_SHORT).show()
+                } else if (background) {
+                    sendJob = lifecycleScope.launch { proGoPromoBlinker() }
+                }
+            }
+        }, 12)
     }
 
     /**
@@ -315,12 +327,12 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
         binding!!.vsHttpListen.visibility = View.GONE
 
         // Observe various LiveData holders...
-        AppSettings.proState.e(this, ObserverWrapper(2, GoProStateHandler(this, 1)))
-        GoProCamera.stateLive.e(this, ObserverWrapper(2, GoProStateHandler(this, 2)))
-        ScanState.lastStatusLive.e(this, ObserverWrapper(2, GoProStateHandler(this, 3)))
-        ScanState.lastSeenLive.e(this, ObserverWrapper(2, GoProStateHandler(this, 4)))
+        AppSettings.proState.observe(this, ObserverWrapper(2, GoProStateHandler(this, 1)))
+        BleController.stateLiveData.observe(this, ObserverWrapper(2, GoProStateHandler(this, 2)))
+        ScanState.lastStatusLive.observe(this, ObserverWrapper(2, GoProStateHandler(this, 3)))
+        ScanState.lastSeenLive.observe(this, ObserverWrapper(2, GoProStateHandler(this, 4)))
 
-        CoroutineLauncher.launch(androidx.lifecycle.d0_2.g(this), null, 0, ProLifecycleWaiter(this, null), 3)
+        lifecycleScope.launch { proLifecycleWaiter() }
     }
 
     override fun onResume() {
@@ -346,7 +358,7 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
 
         @JvmStatic
         fun refreshSummary(activity: ActPrefsGoPro) {
-            val statusLines = ScanState.getStatusText(isLive = false)
+            val statusLines = ScanState.getStatusText(/* isLive = */ false)
             var summary = ""
             // The second and third lines only count when the first one is present
             if (statusLines[0].isNotEmpty()) {
@@ -355,14 +367,14 @@ class ActPrefsGoPro : BluetoothScanActivity(), View.OnClickListener, CompoundBut
                     summary = "$summary\n${statusLines[2]}"
                 }
             }
-            val cameraSummary = GoProCamera.statusSummary()
+            val cameraSummary = BleController.getStatusText()
             if (cameraSummary.isNotEmpty()) {
                 // A blank line separates the camera summary from the status lines, but only when
                 // both are present.
                 if (summary.isNotEmpty()) summary += "\n\n"
                 summary += cameraSummary
             }
-            val overSummary = if (BTBroadcastReceiver.falseFlags[5]) "$summary\n\nOtherApp" else summary
+            val overSummary = if (BTBroadcastReceiver.connected[5]) "$summary\n\nOtherApp" else summary
             // Trim drops the separators left when earlier parts are empty: no status lines, no
             // camera summary and the flag set give "\n\nOtherApp", shown as "OtherApp".
             activity.binding!!.summaryText.text = overSummary.trim()

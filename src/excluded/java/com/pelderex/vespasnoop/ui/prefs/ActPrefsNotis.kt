@@ -99,7 +99,7 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         val status = SpannableStringBuilder()
         // Without listener access the screen shows only "No permission", skipping the bike and
         // parser lines.
-        if (PermissionActivity.isNotificationListenerEnabled()) {
+        if (PermissionActivity.w0()) {
             status.append("Notifications:  ").append(
                 if (NotificationListener.connectCount <= 0) {
                     errorsFound = true
@@ -113,7 +113,7 @@ class ActPrefsNotis : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
             ).append("\n")
 
             status.append("Bike:  ")
-                .append(StatusHelper.connectionStatus()).append("\n")
+                .append(StatusHelper.getStatusSpan()).append("\n")
 
             status.append(buildStatusText(
                 Permissions.hasNotificationChannels,

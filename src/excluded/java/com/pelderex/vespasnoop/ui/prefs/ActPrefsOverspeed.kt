@@ -14,7 +14,7 @@ class ActPrefsOverspeed : BluetoothScanActivity() {
      */
     override fun onDevicesUpdated() {
         // Input that does not parse stores 9.
-        AppSettings.currentBike.limit = StringUtils.parseIntOrDefault(binding.bikeLimitText.text.toString(), 9)
+        AppSettings.currentBike.correction = StringUtils.parseIntOrDefault(binding.bikeLimitText.text.toString(), 9)
         AppSettings.saveBikes()
 
         // general settings
@@ -63,7 +63,7 @@ class ActPrefsOverspeed : BluetoothScanActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // set configurable defaults
-        binding.bikeLimitText.setText(AppSettings.currentBike.limit.toString())
+        binding.bikeLimitText.setText(AppSettings.currentBike.correction.toString())
         // This reverses the save conversion for display. A stored 5 shows as round(3.107) = 3, and
         // saving that back gives round(4.83) = 5, so small values survive the round trip.
         var overLimit = AppSettings.retryCount.toDouble()

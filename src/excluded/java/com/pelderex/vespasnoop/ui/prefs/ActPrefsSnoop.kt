@@ -32,18 +32,18 @@ class ActPrefsSnoop : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
 
         // Read the old values before the boxes overwrite them, so the test below compares old
         // against new.
-        val wasSnooping = AppSettings.snoopEnabled
-        val wasUseSu = AppSettings.useSu
+        val wasSnooping = AppSettings.locationReady
+        val wasUseSu = AppSettings.notifyOnConnect
 
-        AppSettings.useSu = binding.useSuBox.isChecked
-        AppSettings.snoopEnabled = binding.snoopBox.isChecked
+        AppSettings.notifyOnConnect = binding.useSuBox.isChecked
+        AppSettings.locationReady = binding.snoopBox.isChecked
 
         /* Flag a change if either the snoop or the su option changed */
-        scanPending = (wasSnooping != AppSettings.snoopEnabled) || (wasUseSu != AppSettings.useSu)
+        scanPending = (wasSnooping != AppSettings.locationReady) || (wasUseSu != AppSettings.notifyOnConnect)
         // apply() updates the in-memory prefs at once and writes to disk in the background.
         AppSettings.prefs.edit()
-            .putBoolean("snoopEnable", AppSettings.snoopEnabled)
-            .putBoolean("useSu", AppSettings.useSu)
+            .putBoolean("snoopEnable", AppSettings.locationReady)
+            .putBoolean("useSu", AppSettings.notifyOnConnect)
             .apply()
     }
 
@@ -143,13 +143,13 @@ class ActPrefsSnoop : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
 
         // Set the state before attaching the listener, so restoring saved values does not fire
         // onCheckedChanged and rewrite prefs.
-        binding.snoopBox.isChecked = AppSettings.snoopEnabled
+        binding.snoopBox.isChecked = AppSettings.locationReady
         binding.snoopBox.setOnCheckedChangeListener(act)
 
         binding.openButton.setOnClickListener(act)
         binding.copyButton.setOnClickListener(act)
 
-        binding.useSuBox.isChecked = AppSettings.useSu
+        binding.useSuBox.isChecked = AppSettings.notifyOnConnect
         binding.useSuBox.setOnCheckedChangeListener(act)
 
         /* Show status and keep it updated */

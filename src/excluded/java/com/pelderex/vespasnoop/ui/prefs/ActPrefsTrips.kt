@@ -218,7 +218,7 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
                 // Null counts as locked; only an explicit true opens the picker.
                 val pro = AppSettings.proState.value as Boolean?
                 if (pro != true) {
-                    TripActions.promptForPro(act)
+                    TripActions.showProRequired(act)
                 } else {
                     openDocumentPicker(REQ_IMPORT)
                 }
@@ -330,7 +330,7 @@ class ActPrefsTrips : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         }
 
         @JvmStatic
-        fun startUriTask(act: ActPrefsTrips, batch: Uri, isBatch: Boolean) {
+        fun startUriTask(act: ActPrefsTrips, batch: Uri?, isBatch: Boolean) {
             act.lifecycleScope.launch(block = ImportTripsJob(act, batch, isBatch))
         }
     }

@@ -98,8 +98,8 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
       // With permissions missing, only the request is made and no list is built. The caller has to
       // start the scan again once permissions are granted.
       if (!PermissionActivity.allPermissionsGranted(this.requiredPermissionCodes())) {
-         this.connectPending = false;
-         this.permissionCodes = this.requiredPermissionCodes();
+         this.isPairing = false;
+         this.permCheckSet = this.requiredPermissionCodes();
          this.requestPermissionAt(0, 0);
       } else if (!BluetoothUtils.isBluetoothEnabled()) {
          MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
@@ -238,7 +238,7 @@ public abstract class BluetoothScanActivity extends PermissionActivity {
          }
 
          ArrayList knownBikes = new ArrayList<>();
-         for (Object value : AppSettings.bikes.values()) {
+         for (Object value : AppSettings.bikeMap.values()) {
             RecMyBike bike = (RecMyBike) value;
             if (!Intrinsics.areEqual(bike.getMac(), selectedAddress)) {
                Iterator existing = devices.iterator();

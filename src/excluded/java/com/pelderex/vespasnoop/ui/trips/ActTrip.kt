@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.permissions.PermissionActivity
 import bikes.BikeRegistry
-import calc.CalcExports
+import app.metrics.Zero60Helpers as CalcExports
 import calc.CalcHost
 import app.metrics.Calculations
 import calc.TripCalcs
@@ -33,10 +33,11 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.pelderex.vespasnoop.bikes.known.Known
-import com.pelderex.vespasnoop.repos.entities.RecGps
+import com.pelderex.vespasnoop.repos.entities.GeoPoint as RecGps
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsOverspeed
 import com.pelderex.vespasnoop.widgets.GraphView
-import data.Timed
+import app.reminder.HasId as Timed
+import app.trips.time
 import app.ui.ActTripBinding
 import dialogs.ConfirmDialog
 import gps.GpsTracker
@@ -54,9 +55,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import location.LocationClient
-import location.LocationSource
-import location.LocationSourceAndroid
-import location.LocationSourceGoogle
+import app.gps.GpsProvider as LocationSource
+import app.gps.PlatformGpsProvider as LocationSourceAndroid
+import app.gps.GoogleGpsProvider as LocationSourceGoogle
 import location.LocationState
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.util.GeoPoint
@@ -98,6 +99,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
     val graphSeriesSets = ArrayList<GraphSeriesSet>()
 
     val vm: TripViewModel by viewModels()
+    val viewModel: TripViewModel get() = vm
 
     private var refreshOnExit: Boolean = false  // When leaving, return with intent extra "refresh"
 
@@ -158,7 +160,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private fun centerMapOnTrip() {
         val controller = binding.map.controller
-        val bounds = vm.trip?.cache?.bounds
+        val bounds = vm.trip?.cache?.gpsMinMax
 
         var centred: Boolean
         if (bounds != null && bounds.size == 4 && bounds[0] != Double.MAX_VALUE
@@ -383,7 +385,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                         val gpsPoint = gpsPoints[position]
                         val value = when (kind) {
                             0 -> {
-                                var speed = gpsPoint.speed.toDouble()
+                                var speed = gpsPoint.accuracy.toDouble()
                                 if (GlobalState.useMiles) speed *= 0.6213711922
                                 speed.toFloat()
                             }
@@ -543,9 +545,9 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         val total = groups[3].size + groups[1].size
 
         val trip = vm.trip
-        val loadFirstAlone = if ((trip?.bikeSamples?.toInt() ?: 0) > 0) {
+        val loadFirstAlone = if ((trip?.cache?.bikeCnt ?: 0) > 0) {
             val cache = vm.trip?.cache
-            !(cache == null || cache.bikeDuration <= 300000)
+            !(cache == null || trip!!.getMaxTime() - trip.timestamp <= 300000)
         } else {
             true
         }
@@ -570,7 +572,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private fun showGpsPoint(point: RecGps) {
         scrollToTime(point.time, true, false)
-        val position = GeoPoint(point.lat, point.lon, point.altitude.toDouble())
+        val position = GeoPoint(point.latitude, point.longitude, point.altitude.toDouble())
         showLocationMarker(position)
         binding.map.controller.setCenter(position)
     }
@@ -1006,7 +1008,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             syncGraphRanges()
             invalidateOptionsMenu()
         }
-        vm.loading.observe(this) {
+        vm.loadingState.observe(this) {
             if (it == true) binding.progress.show() else binding.progress.hide()
         }
 
@@ -1308,16 +1310,16 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             5 -> startActivity(Intent(AppGlobals.app, ActPrefsOverspeed::class.java))
             2, 3, 4 -> {}
             else -> {
-                val lastCalcId = CalcExports.items().size + 11
+                val lastCalcId = CalcExports.getSpeedSteps().size + 11
                 val itemId = item.itemId
                 if (11 <= itemId && itemId <= lastCalcId) {
-                    val calcs = Collections.singletonList(CalcExports.items()[item.itemId - 11])
+                    val calcs = Collections.singletonList(CalcExports.getSpeedSteps()[item.itemId - 11])
                     val mac = vm.trip?.extras?.mac
                     lifecycleScope.launch { TripCalcs.export(vm, calcs, this@ActTrip, mac) }
                     return true
                 }
                 if (item.itemId == 111) {
-                    CalcExports.configure(this) { invalidateOptionsMenu() }
+                    CalcExports.showZero60Dialog(this) { invalidateOptionsMenu() }
                     return true
                 }
             }
@@ -1433,26 +1435,26 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             binding.toolbar.subtitle = null
         } else {
             val title = trip.extras.title
-            setTitle(if (title == null || title.isEmpty()) trip.defaultTitle() else title)
+            setTitle(if (title == null || title.isEmpty()) trip.formatDate() else title)
 
-            val end = trip.endTime()
+            val end = trip.getMaxTime()
             var elapsed = 0L
             if (end != 0L) {
-                val start = trip.startTime
+                val start = trip.timestamp
                 if (start > 0L && start != Long.MAX_VALUE) {
                     elapsed = end - start
                 }
             }
             var subtitle: CharSequence = TextUtils.concat(distanceIcon, TimeFormat.format(0, elapsed, false))
-            val distance = trip.cache.distance
+            val distance = trip.cache.dist
             if (distance > 0.0) {
                 subtitle = TextUtils.concat(subtitle, "  ", pressureIcon, GlobalState.formatDistance(distance))
             }
-            if (trip.cache.fuelUsed > 0.0) {
-                subtitle = TextUtils.concat(subtitle, "  ", tempIcon, trip.fuelText())
+            if (trip.cache.avgSpeed > 0.0) {
+                subtitle = TextUtils.concat(subtitle, "  ", tempIcon, trip.formatSpeed())
             }
-            if (trip.cache.fuelEconomy > 0.0) {
-                subtitle = TextUtils.concat(subtitle, "  ", inclineIcon, trip.fuelEconomyText())
+            if (trip.cache.avgFuel > 0.0) {
+                subtitle = TextUtils.concat(subtitle, "  ", inclineIcon, trip.formatFuel())
             }
             binding.toolbar.subtitle = subtitle
         }
@@ -1591,7 +1593,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     binding.map.overlayManager.add(it)
                     touchMarker = it
                 }
-                marker.position = GeoPoint(point.lat, point.lon)
+                marker.position = GeoPoint(point.latitude, point.longitude)
                 binding.map.invalidate()
             }
         } else {
@@ -1690,13 +1692,13 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     throw AssertionError("bad timeView range " + view.timeMinView + " " + view.timeMaxView)
                 }
                 val timeMinView = view.timeMinView
-                var start = list.binarySearch { compareValues(it.timestamp(), timeMinView) }
+                var start = list.binarySearch { compareValues(it.timeKey, timeMinView) }
                 if (start < 0) start = max(0, -start - 1)
                 start -= 3
                 val firstIndex = max(start, 0)
 
                 val timeMaxView = view.timeMaxView
-                var end = list.binarySearch { compareValues(it.timestamp(), timeMaxView) }
+                var end = list.binarySearch { compareValues(it.timeKey, timeMaxView) }
                 if (end < 0) end = min(list.size, -end - 1)
                 end += 3
                 last = min(end, list.size - 1)

@@ -16,6 +16,7 @@ import androidx.media3.common.Effect
 import androidx.media3.common.MediaItem
 import androidx.media3.effect.OverlayEffect
 import androidx.media3.effect.StaticOverlaySettings
+import androidx.media3.effect.TextureOverlay
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.transformer.Composition
 import androidx.media3.transformer.ExportException
@@ -313,7 +314,7 @@ class ActVideoOverlay : PermissionActivity(), Transformer.Listener {
 
         gaugeOverlay = gauge
         rearOverlay = map
-        effects = listOf(OverlayEffect(ImmutableList.of(gauge, map)))
+        effects = listOf(OverlayEffect(ImmutableList.of<TextureOverlay>(gauge, map)))
     }
 
     /** Starts the preview; without rebuild an existing player only redraws its current frame. */

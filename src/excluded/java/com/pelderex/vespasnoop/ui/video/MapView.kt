@@ -1,6 +1,6 @@
 package com.pelderex.vespasnoop.ui.video
 
-import com.pelderex.vespasnoop.repos.entities.IGeoPoint
+import com.pelderex.vespasnoop.repos.entities.GeoPoint
 import geo.GeoUtils
 import app.video.overlay.MapLabelOverlay
 import app.trips.TripViewModel
@@ -58,11 +58,11 @@ class MapView : View {
         // The stroke width is 2% of the shorter side; a 400x300 view gives 6 px.
         val strokeScale: Float = 2f * 0.01f * Math.min(viewWidth, viewHeight)
 
-        val points: List<IGeoPoint?> = tripViewModel.points
+        val points: List<GeoPoint?> = tripViewModel.points
         // With no points, the track and arrow are skipped but the frame is still drawn.
         if (!points.isEmpty()) {
-            val ptPrev: IGeoPoint? = overlay.previousPoint
-            val ptNext: IGeoPoint? = overlay.nextPoint
+            val ptPrev: GeoPoint? = overlay.previousPoint
+            val ptNext: GeoPoint? = overlay.nextPoint
             var nStart: Int = overlay.previousIndex
             // Point ids are compared as milliseconds against mapPre in seconds. The default of
             // 1800 keeps the points up to 1,800,000 id units before ptPrev.

@@ -6,7 +6,7 @@ import kotlin.ResultKt;
  * Runs one stored action on launch. The action is stored as a lambda and cast back to run it.
  */
 public final class StopOverlayCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2 {
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final kotlin.jvm.internal.Lambda target;
 

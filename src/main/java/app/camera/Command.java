@@ -9,10 +9,10 @@ import android.os.SystemClock;
 public final class Command {
     public final int kind;
     public final int priority;
-    public r6.c_2 callback;
+    public kotlin.jvm.functions.Function2 callback;
     public final long createdAt;
 
-    public Command(int kind, int priority, r6.c_2 callback) {
+    public Command(int kind, int priority, kotlin.jvm.functions.Function2 callback) {
         this.kind = kind;
         this.priority = priority;
         this.callback = callback;

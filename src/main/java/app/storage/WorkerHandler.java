@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /** The handler of a WorkerThread, on that thread's looper. */
 public abstract class WorkerHandler extends Handler {
-    public final WorkerThread thread;
+    public volatile WorkerThread thread;
     public volatile boolean stopped;
 
     public WorkerHandler(WorkerThread thread) {

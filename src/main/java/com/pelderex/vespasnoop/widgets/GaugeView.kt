@@ -350,7 +350,7 @@ class GaugeView(context: Context, attrs: AttributeSet) : View(context, attrs, 0)
         return floatArrayOf(x, y)
     }
 
-    fun setTicks(value: Int) {
+    fun setMajorTicks(value: Int) {
         // Fixes tick2 at 2, so the step is tick1 / 2 rounded: 25 gives 13.
         if (tick1 != value || tick2 != 2) {
             tick1 = value

@@ -12,17 +12,21 @@ public abstract class DurationFormat {
     /** Pixel phones name their photos and videos in UTC (VideoMetadataLoader). */
     public static final TimeZone pixelTimeZone = java.util.TimeZone.getTimeZone("UTC");
     public static final TimeZone defaultTimeZone = java.util.TimeZone.getDefault();
-    public static final ThreadLocalFactory calendarSlot0 = new ThreadLocalFactory(0);
-    public static final ThreadLocalFactory calendarSlot1 = new ThreadLocalFactory(1);
-    public static final ThreadLocalFactory calendarSlot11 = new ThreadLocalFactory(11);
-    public static final ThreadLocalFactory calendarSlot10 = new ThreadLocalFactory(10);
-    public static final ThreadLocalFactory calendarSlot9 = new ThreadLocalFactory(9);
-    public static final ThreadLocalFactory calendarSlot3 = new ThreadLocalFactory(3);
-    public static final ThreadLocalFactory calendarSlot4 = new ThreadLocalFactory(4);
-    public static final ThreadLocalFactory calendarSlot2 = new ThreadLocalFactory(2);
-    public static final ThreadLocalFactory metadataDateFormat = new ThreadLocalFactory(5);
-    public static final ThreadLocalFactory calendarSlot6 = new ThreadLocalFactory(6);
-    public static final ThreadLocalFactory calendarSlot7 = new ThreadLocalFactory(7);
+    public static final ThreadLocal<Calendar> calendarSlot0 = new ThreadLocalFactory(0);
+    public static final ThreadLocal<Calendar> calendarSlot1 = new ThreadLocalFactory(1);
+    public static final ThreadLocal<java.text.DateFormat> calendarSlot11 = new ThreadLocalFactory(11);
+    public static final ThreadLocal<java.text.DateFormat> calendarSlot10 = new ThreadLocalFactory(10);
+    public static final ThreadLocal<java.text.DateFormat> calendarSlot9 = new ThreadLocalFactory(9);
+    public static final ThreadLocal<java.text.SimpleDateFormat> calendarSlot3 = new ThreadLocalFactory(3);
+    public static final ThreadLocal<java.text.SimpleDateFormat> calendarSlot4 = new ThreadLocalFactory(4);
+    public static final ThreadLocal<java.text.SimpleDateFormat> calendarSlot2 = new ThreadLocalFactory(2);
+    public static final ThreadLocal<java.text.SimpleDateFormat> metadataDateFormat = new ThreadLocalFactory(5);
+    public static final ThreadLocal<java.text.SimpleDateFormat> calendarSlot6 = new ThreadLocalFactory(6);
+    public static final ThreadLocal<java.text.SimpleDateFormat> calendarSlot7 = new ThreadLocalFactory(7);
+    /** Short date, short time and UTC calendar of this thread, as the screens name them. */
+    public static final ThreadLocal<java.text.DateFormat> dateFormat = calendarSlot9;
+    public static final ThreadLocal<java.text.DateFormat> timeFormat = calendarSlot10;
+    public static final ThreadLocal<Calendar> utcCalendar = calendarSlot1;
 
     static {
         new ThreadLocalFactory(8);
