@@ -45,7 +45,7 @@ import androidx.appcompat.widget.PopupMenu;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.permissions.PermissionActivity;
-import trips.TripActions;
+import actions.TripActions;
 
 /**
  * One class serves many callbacks. kind picks the branch, and first and second hold that branch's
@@ -126,7 +126,7 @@ public final class SwitchedTask implements PopupMenu.OnMenuItemClickListener, Fr
             if (size >= 5) {
                 Boolean ui = (Boolean) AppSettings.proState.getValue();
                 if (ui != null ? !ui : true) {
-                    TripActions.promptUpgrade((PermissionActivity) _this.requireActivity());
+                    TripActions.showProRequired((PermissionActivity) _this.requireActivity());
                     return;
                 }
             }

@@ -3,10 +3,8 @@ package tripmenu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.SubMenu;
 
-import app.metrics.Zero60Helpers;
-import app.util.AppSettings;
+import helpers.TripUi;
 
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 
@@ -16,8 +14,8 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip;
 public final class TripMenuHelper {
     /** Runtime item ids of the trip list menu (see ActTrips.onOptionsItemSelected). */
     public static final int ITEM_SHARE_SUMMARY = 201;
-    public static final int ITEM_ZERO60_FIRST = 11;
-    public static final int ITEM_ZERO60_DIALOG = 111;
+    public static final int ITEM_ZERO60_FIRST = TripUi.ITEM_ZERO60_FIRST;
+    public static final int ITEM_ZERO60_DIALOG = TripUi.ITEM_ZERO60_DIALOG;
 
     private TripMenuHelper() {
     }
@@ -29,19 +27,7 @@ public final class TripMenuHelper {
     public static void setupMenu(int group, Menu menu) {
         if (menu == null) return;
         menu.add(group, ITEM_SHARE_SUMMARY, Menu.NONE, "Share summary");
-        SubMenu zero60 = menu.addSubMenu(group, Menu.NONE, Menu.NONE, "Acceleration runs");
-        kotlin.Triple[] steps = Zero60Helpers.getSpeedSteps();
-        for (int i = 0; i < steps.length; i++) {
-            double from = ((Number) steps[i].getFirst()).doubleValue();
-            double to = ((Number) steps[i].getSecond()).doubleValue();
-            if (AppSettings.useMiles) {
-                from /= 1.609344;
-                to /= 1.609344;
-            }
-            zero60.add(group, ITEM_ZERO60_FIRST + i, Menu.NONE,
-                    Math.round(from) + "-" + Math.round(to) + (AppSettings.useMiles ? " mph" : " km/h"));
-        }
-        zero60.add(group, ITEM_ZERO60_DIALOG, Menu.NONE, "Custom…");
+        TripUi.addTripItems(group, menu);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class CharacteristicWriteHandler extends kotlin.coroutines.jvm.inte
         if (CommandQueue.current != null) {
             // A write completes the current command only when opcode 19 meets the primary UUID or
             // opcode 20 meets the secondary UUID. Every other write is ignored.
-            if (CommandQueue.current.kind == 19 && kotlin.jvm.internal.Intrinsics.areEqual(characteristic.getUuid(), BleController.SERVICE_UUID) ||
+            if (CommandQueue.current.kind == 19 && kotlin.jvm.internal.Intrinsics.areEqual(characteristic.getUuid(), BleController.CONFIG_CHAR_UUID) ||
                 CommandQueue.current.kind == 20 && kotlin.jvm.internal.Intrinsics.areEqual(characteristic.getUuid(), BleController.STATUS_CHAR_UUID)) {
                 // Operation and checksum -1 set this apart from buffers built by the read path.
                 // Its data is the written value.

@@ -40,7 +40,7 @@ public final class GattCallback extends BluetoothGattCallback {
     @Override
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] data) {
         kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                new CharacteristicChangedHandler(characteristic, data, null));
+                new CharacteristicReadHandler(characteristic, data, null));
     }
 
     // ── Characteristic read (queued on getScope()) ──
@@ -48,7 +48,7 @@ public final class GattCallback extends BluetoothGattCallback {
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] data,
             int status) {
         kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                new CharacteristicReadHandler(characteristic, data, null));
+                new CharacteristicWriteHandler(characteristic, data, null));
     }
 
     // ── Characteristic write (queued on getScope()) ──

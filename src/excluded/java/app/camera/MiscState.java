@@ -81,7 +81,7 @@ public final class MiscState {
         String res = this.res;
         int fps = this.fps;
         String angle = this.angle;
-        StringBuilder builder = w1.d_2.h("CurrentStateMisc(recordingDuration=", recordingDuration, ", battery=", battery, ", sdRemain=");
+        StringBuilder builder = new StringBuilder("CurrentStateMisc(recordingDuration=").append(recordingDuration).append(", battery=").append(battery).append(", sdRemain=");
         builder.append(sdRemain);
         builder.append(", wifi=");
         builder.append(wifi);

@@ -2,7 +2,7 @@ package app.dashboard;
 
 import app.evnotia.ConnectionControl;
 import app.evnotia.PmpConnection;
-import app.evnotia.TokenHolder;
+import app.evnotia.AppEvents;
 
 import app.util.AppSettings;
 import app.util.DeviceUtils;
@@ -69,7 +69,7 @@ public final class GaugeUpdater implements Runnable {
                     } else {
                         BackgroundService backgroundService = BackgroundService.instance;
                         ConnectionControl connectionControl = backgroundService != null ? backgroundService.dataSource : null;
-                        modeInterval = connectionControl instanceof TokenHolder ? ((TokenHolder) connectionControl).pollInterval : connectionControl instanceof PmpConnection ? ((PmpConnection) connectionControl).pollInterval : 100;
+                        modeInterval = connectionControl instanceof AppEvents ? ((AppEvents) connectionControl).pollInterval : connectionControl instanceof PmpConnection ? ((PmpConnection) connectionControl).pollInterval : 100;
                     }
                     interval = modeInterval;
                 }
@@ -149,8 +149,8 @@ public final class GaugeUpdater implements Runnable {
                 int rpmInterval;
                 if (recBikeLite != null && actDashboard5.displayMode == 1) {
                     BackgroundService backgroundService2 = BackgroundService.instance;
-                    ConnectionControl connectionControl2 = backgroundService2 != null ? backgroundService2.connection : null;
-                    rpmInterval = connectionControl2 instanceof TokenHolder ? ((TokenHolder) connectionControl2).pollInterval : connectionControl2 instanceof PmpConnection ? ((PmpConnection) connectionControl2).pollInterval : 100;
+                    ConnectionControl connectionControl2 = backgroundService2 != null ? backgroundService2.dataSource : null;
+                    rpmInterval = connectionControl2 instanceof AppEvents ? ((AppEvents) connectionControl2).pollInterval : connectionControl2 instanceof PmpConnection ? ((PmpConnection) connectionControl2).pollInterval : 100;
                 } else {
                     // The RPM interval follows the same rules as the speed case, but without the
                     // 500 ms GPS default. Without a bike it falls to 250 ms.

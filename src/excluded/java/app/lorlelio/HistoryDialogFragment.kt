@@ -34,7 +34,7 @@ class HistoryDialogFragment : DismissibleDialog(), View.OnClickListener {
         initDialog()
         // Launched on the app-wide background scope, so the refresh is not cancelled when this
         // fragment goes away.
-        AppState.backgroundScope.launch { DB.refresh() }
+        AppState.backgroundScope.launch { DB.runInDbScope() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?) =

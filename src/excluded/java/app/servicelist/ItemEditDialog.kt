@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusChangeListener, TextWatcher {
     private var binding: ItemEditBinding? = null
-    val state: SelectionViewModel = SelectionViewModel()
+    @JvmField val state: SelectionViewModel = SelectionViewModel()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initDialog()

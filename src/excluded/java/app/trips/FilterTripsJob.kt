@@ -23,7 +23,7 @@ internal suspend fun ActTrips.filterTrips(cells: List<*>)
     if(dateFrom != Long.MIN_VALUE)
         this.showStatusDialog("Collecting", null)
 
-    DB.ensureOpen()
+    DB.runInDbScope()
     val trips = withContext(DB.dispatcher, TripQueryJob(100, if(dateFrom != Long.MIN_VALUE) 3 else 1, 0L, null) as suspend CoroutineScope.() -> List<RecTrip>)
     val sortedCandidates =
         when

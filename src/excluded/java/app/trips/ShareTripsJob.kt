@@ -10,7 +10,7 @@ internal suspend fun ActTrips.shareTrips()
 {
     this.showStatusDialog("Loading", null)
 
-    DB.ensureOpen()
+    DB.runInDbScope()
     val tripSummary = WheelRatioQuery.get()
     val builder = MaterialAlertDialogBuilder(this)
 

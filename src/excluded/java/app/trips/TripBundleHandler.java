@@ -42,8 +42,8 @@ public final class TripBundleHandler implements BundleCallback {
 				final String data = bundle.getString("t", null);
 				// A missing "t" keeps the old title; an empty string is stored as the title.
 				if (data != null) {
-					a.getViewModel().currentTrip.extras.title = data;
-					final RecTrip recTrip = a.getViewModel().currentTrip;
+					a.getViewModel().trip.extras.title = data;
+					final RecTrip recTrip = a.getViewModel().trip;
 					DbOps.check();
 					// The title is changed in memory first and saved on DB.scope. refreshOnExit
 					// and the header update do not wait for the save.

@@ -12,9 +12,11 @@ import app.records.Record
 import app.records2.BikeRecordDao
 import app.records2.DeleteTripJob
 import app.records2.GpsRecordDao
+import app.records2.ReminderRepo
 import app.records2.TpmsRepo
 import app.records2.TripSplitTask
 import app.records2.TripStore
+import app.reminder.ServiceLogEntry
 import app.util.AppState
 import bike.model.ecu.BikeCatalog
 import com.pelderex.vespasnoop.repos.db.DB
@@ -83,6 +85,8 @@ class TripViewModel : ViewModel() {
     @JvmField var sampleValues = ArrayList<DoubleArray>()
     @JvmField var tpmsRecords = ArrayList<RecTpms>()
     @JvmField val valuesByKey = HashMap<String, DoubleArray>()
+    /** Service log entries dated inside the trip, shown as stickers on the graph. */
+    @JvmField var events = ArrayList<ServiceLogEntry>()
 
     @JvmField val recordMutex = Mutex()
     @JvmField val tripMutex = Mutex()
@@ -149,6 +153,7 @@ class TripViewModel : ViewModel() {
     val pendingCount: Int get() = tripCount
     val pendingState: MutableLiveData<Boolean> get() = tripChanged
     val errorCallbacks: ArrayList<(String) -> Unit> get() = errorListeners
+    val activities: ArrayList<ServiceLogEntry> get() = events
 
     /** TPMS readings that arrive after the data was dropped are not stored. */
     val tpmsDeferred: Boolean get() = disposed
@@ -396,6 +401,7 @@ class TripViewModel : ViewModel() {
             } as ArrayList<GeoPoint>
             if (t.tripId <= 0) tripCount = countTrips()
             computeTripStats(t, list, this@TripViewModel)
+            loadEvents()
             onDone()
         })
     }
@@ -416,6 +422,14 @@ class TripViewModel : ViewModel() {
             TpmsStatsBuilder(this@TripViewModel, list)()
             onDone()
         })
+    }
+
+    /** Reads the service log entries dated inside the shown time span into [events]. */
+    private suspend fun loadEvents() {
+        val (from, to) = timeRange()
+        @Suppress("UNCHECKED_CAST")
+        val all = withContext(DB.dispatcher) { ReminderRepo.allServices() } as ArrayList<ServiceLogEntry>
+        events = ArrayList(all.filter { it.date in from..to })
     }
 
     /** Number of stored trips with GPS points between the time bounds. */

@@ -81,9 +81,9 @@ public final class TripsAdapter extends PagingDataAdapter {
 		SpannableStringBuilder ssb1 = new SpannableStringBuilder(TripViewHolder.iconSpanTwo);
 		String str = "?";
 		if (trip != null) {
-			// Distances under 100 show as whole metres unless useMilesOnly is set; e.g. 42.6 shows
+			// Distances under 100 show as whole metres unless useMiles is set; e.g. 42.6 shows
 			// "43m". Larger distances go through formatDistance.
-			if (trip.cache.dist < 100.0 && !AppSettings.useMilesOnly) {
+			if (trip.cache.dist < 100.0 && !AppSettings.useMiles) {
 				double dist = trip.cache.dist;
 				// Rounds to the nearest int, clamped to the int range
 				str = (dist > 2.147483647E09 ? Integer.MAX_VALUE
@@ -118,10 +118,10 @@ public final class TripsAdapter extends PagingDataAdapter {
 		StringBuilder nameUtil = new StringBuilder();
 		// The bike name shows only when more than one bike is set up and the trip has a mac. An
 		// unknown mac or a missing btName gives an empty name.
-		if (extras1 != null && AppSettings.bikes.size() > 1) {
+		if (extras1 != null && AppSettings.bikeMap.size() > 1) {
 			String mac1 = extras1.mac;
 			if (mac1 != null && mac1.length() != 0) {
-				RecMyBike bike = (RecMyBike) AppSettings.bikes.get(extras1.mac);
+				RecMyBike bike = (RecMyBike) AppSettings.bikeMap.get(extras1.mac);
 				String name = "";
 				if (bike != null && bike.btName != null) {
 					name = bike.btName;

@@ -56,7 +56,7 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
     }
 
     var binding: ReminderEditBinding? = null
-    val state = ReminderEditorViewModel()
+    @JvmField val state = ReminderEditorViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,11 +51,11 @@ public final class ExportVideoCoroutine extends kotlin.coroutines.jvm.internal.S
         try {
             OutputStream output;
             // With no export target nothing is copied, yet the result is still "Done".
-            if (act.settings.exportUri == null) {
+            if (act.settings.fileOut == null) {
                 output = null;
             } else {
                 Context app = AppState.app;
-                output = (app == null ? null : app).getContentResolver().openOutputStream(act.settings.exportUri);
+                output = (app == null ? null : app).getContentResolver().openOutputStream(act.settings.fileOut);
             }
 
             if (output != null) {

@@ -355,7 +355,7 @@ public class MyApp : Application(), Configuration.Provider {
         // Filters are replaced, not merged. If the stored list is missing, unparsable or empty,
         // one default entry is added, so notiFilters is never empty after this block.
         notiFilters.clear()
-        val listFromJson = JsonUtils.listFromJson(NotiFilter::class.java, string18)
+        val listFromJson = JsonUtils.listFromJson(NotiFilter::class.java, string18) as List<NotiFilter>?
         val arrayList =
             if (listFromJson != null) ArrayList(listFromJson)
             else ArrayList<NotiFilter>()

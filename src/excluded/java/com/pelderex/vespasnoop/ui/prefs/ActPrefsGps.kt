@@ -127,8 +127,8 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
                 finishUpdate()
                 populateViews()
                 if (AppSettings.gpsEnabled) {
-                    connectPending = false
-                    permissionCodes = requiredPermissionCodes()
+                    isPairing = false
+                    permCheckSet = requiredPermissionCodes()
                     requestPermissionAt(0, 0)
                 }
             }

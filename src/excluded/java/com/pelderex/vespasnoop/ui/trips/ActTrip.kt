@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import app.permissions.PermissionActivity
 import bikes.BikeRegistry
 import app.metrics.Zero60Helpers as CalcExports
-import calc.CalcHost
+import app.gps.GpsHost as CalcHost
 import app.metrics.Calculations
 import calc.TripCalcs
 import channels.Channel
@@ -42,7 +42,7 @@ import app.ui.ActTripBinding
 import dialogs.ConfirmDialog
 import gps.GpsTracker
 import app.ui3.DataPoint
-import graph.GraphDrawListener
+import app.ui3.GraphPointListener as GraphDrawListener
 import app.ui3.GraphViewCallback as GraphRangeListener
 import app.ui3.GraphSeries
 import app.ui3.OnGraphPointSelectedListener as GraphTouchListener
@@ -693,13 +693,13 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         }
     }
 
-    override fun onSourceChanged(source: LocationSource) {
+    override fun onProviderStarted(source: LocationSource) {
         lifecycleScope.launch {
             updateGpsStats()
         }
     }
 
-    override fun onLocationUpdate(location: Location) {
+    override fun onLocation(location: Location) {
         GpsTracker.onLocation(this, location)
     }
 
@@ -738,6 +738,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     override fun getHandler(): Handler {
         return AppGlobals.mainHandler
+    }
+
+    override fun postLocation(location: Location) {
+        getHandler().post { onLocation(location) }
     }
 
     private fun updateGpsStats() {
@@ -993,10 +997,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
         binding.graph1.addTimeListener(this)
         binding.graph1.addTouchListener(this)
-        binding.graph1.addDrawListener(this)
+        binding.graph1.addTripListener(this)
         binding.graph2.addTimeListener(this)
         binding.graph2.addTouchListener(this)
-        binding.graph2.addDrawListener(this)
+        binding.graph2.addTripListener(this)
 
         GlobalState.proState.observe(this) {
             updateNoticeVisibility()
@@ -1063,10 +1067,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         clearLocationMarker()
         binding.graph1.removeTimeListener(this)
         binding.graph1.removeTouchListener(this)
-        binding.graph1.drawListeners.removeAll { it === this }
+        binding.graph1.removeTripListener(this)
         binding.graph2.removeTimeListener(this)
         binding.graph2.removeTouchListener(this)
-        binding.graph2.drawListeners.removeAll { it === this }
+        binding.graph2.removeTripListener(this)
         binding.map.tileProvider.detach()
         chartBitmap?.recycle()
         chartBitmap = null
