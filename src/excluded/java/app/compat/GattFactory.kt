@@ -11,6 +11,6 @@ import android.content.Context
  */
 object GattFactory {
     @JvmStatic
-    fun create(device: BluetoothDevice, context: Context, callback: BluetoothGattCallback): BluetoothGatt? =
+    fun create(device: BluetoothDevice, context: Context, callback: BluetoothGattCallback?): BluetoothGatt? =
         device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
 }

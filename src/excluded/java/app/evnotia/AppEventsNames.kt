@@ -35,7 +35,7 @@ fun AppEvents.setConnectionMode(value: Int) { phase = value }
 fun AppEvents.setStatus(reason: String?) = disconnect(reason)
 fun AppEvents.setCurrentAddress(value: String?) { address = value }
 fun AppEvents.getPairingState(): PairingHolder = pairingStore
-fun PairingHolder.setPairing(value: com.pelderex.vespasnoop.comms.pmp.PMP3Pairing) { pairing = value }
+fun PairingHolder.setPairing(value: Any?) { pairing = value as com.pelderex.vespasnoop.comms.pmp.PMP3Pairing }
 /** The link-up timeout: cleared by onReady, else the attempt ends as "timeout.1.<tag>". */
 fun AppEvents.connect(tag: String, step: Int, timeoutMs: Long) =
     AppEvents.scheduleTimeout(this, tag, step, timeoutMs)
@@ -63,8 +63,8 @@ fun DiscoveredDevice?.asCandidate(): Triple<BluetoothDevice, String?, String?>? 
 fun AppEvents.getKeepAliveActive(): Boolean = phase == 5 && !closed
 fun AppEvents.Companion.getEventKey(): ByteArray = AppEvents.UNUSED_BYTES_B
 fun AppEvents.getEventSeq(): Int = AppEvents.STEP_UNUSED
-fun AppEvents.dispatch(payload: ByteArray?, step: Int?, ackRequired: Boolean, front: Boolean, callback: Function1<Boolean, Unit>?) =
-    enqueueWrite(payload, step, ackRequired, front, callback)
+fun AppEvents.dispatch(payload: ByteArray?, step: Number?, ackRequired: Boolean, front: Boolean, callback: Function1<Boolean, Unit>?) =
+    enqueueWrite(payload, step?.toInt(), ackRequired, front, callback)
 
 // --- resetConnectionTask ---
 var AppEvents.connectionStage: Int
@@ -120,3 +120,6 @@ var AppEvents.currentWrite: PendingWrite?
     set(value) { inFlight = value }
 fun AppEvents.scope(): CoroutineScope = getScope()
 suspend fun gattConnectJob(events: AppEvents) = GattConnectJob(events).run()
+
+/** The stored pairing id as bytes: none, or none left after parsing. */
+fun ByteArray?.isNullOrEmpty(): Boolean = this == null || isEmpty()

@@ -109,11 +109,11 @@ class TripViewModel : ViewModel() {
     @JvmField val loadingState = MutableLiveData<Boolean>()
     private var activeLoads = 0
 
-    // series keys loaded (or being loaded) and the callbacks waiting for them
+    // series keys requested, those loaded, and the callbacks waiting for them ("gps:*" and
+    // "tpms:*" stand for all GPS and all TPMS series); all guarded by keyCallbacks
     private val loadedKeys = LinkedHashSet<String>()
+    private val readyKeys = HashSet<String>()
     private val keyCallbacks = HashMap<String, ArrayList<(String) -> Any?>>()
-    private var gpsLoaded = false
-    private var tpmsLoaded = false
 
     private val loadJobs = ArrayList<Job>()
     private val saveJobs = ArrayList<Job>()
@@ -247,10 +247,30 @@ class TripViewModel : ViewModel() {
 
     fun cancelTpms(records: MutableList<RecTpms>) = release(records)
 
+    /**
+     * Asks for [key]: [callback] runs once its values are in (at once when they are). True when
+     * the caller has to start the load, false when it runs or ran already.
+     */
+    private fun request(key: String, callback: (String) -> Any?): Boolean {
+        val state = synchronized(keyCallbacks) {
+            if (key in readyKeys) {
+                0
+            } else {
+                keyCallbacks.getOrPut(key) { ArrayList() }.add(callback)
+                if (loadedKeys.add(key)) 2 else 1
+            }
+        }
+        if (state == 0) callback(key)
+        return state == 2
+    }
+
     /** Marks [names] as loaded and runs the callbacks that waited for them. */
     fun keysLoaded(names: List<String>) {
         for (name in names) {
-            val waiting = synchronized(keyCallbacks) { keyCallbacks.remove(name) } ?: continue
+            val waiting = synchronized(keyCallbacks) {
+                readyKeys.add(name)
+                keyCallbacks.remove(name)
+            } ?: continue
             for (callback in waiting) callback(name)
         }
     }
@@ -258,7 +278,10 @@ class TripViewModel : ViewModel() {
     /** Forgets the series [keys]: their values and ranges go, a later request loads them again. */
     fun removeKeys(keys: Collection<*>) {
         val names = keys.filterIsInstance<String>()
-        synchronized(loadedKeys) { loadedKeys.removeAll(names.toSet()) }
+        synchronized(keyCallbacks) {
+            loadedKeys.removeAll(names.toSet())
+            readyKeys.removeAll(names.toSet())
+        }
         viewModelScope.launch {
             recordMutex.withLock {
                 for (name in names) {
@@ -272,7 +295,7 @@ class TripViewModel : ViewModel() {
 
     /** Keeps only [keys] of a multi-trip view in memory. */
     suspend fun loadKeys(keys: List<String>) {
-        val drop = synchronized(loadedKeys) { loadedKeys.filter { it.startsWith("bike:") && it !in keys } }
+        val drop = synchronized(keyCallbacks) { readyKeys.filter { it.startsWith("bike:") && it !in keys } }
         if (drop.isNotEmpty()) removeKeys(drop)
     }
 
@@ -302,9 +325,7 @@ class TripViewModel : ViewModel() {
         disposed = true
         cancelLoads()
         cancelCallbacks()
-        val keys = synchronized(loadedKeys) { ArrayList(loadedKeys) }
-        if (gpsLoaded) keys.add("gps:0")
-        if (tpmsLoaded) keys.add("tpms:1:0")
+        val keys = synchronized(keyCallbacks) { ArrayList(loadedKeys) }
         viewModelScope.launch {
             recordMutex.withLock { activeBikes = ArrayList() }
             tripMutex.withLock {
@@ -314,9 +335,10 @@ class TripViewModel : ViewModel() {
             sensorMutex.withLock { tpmsRecords = ArrayList() }
             summaryMutex.withLock { valuesByKey.clear() }
             synchronized(jobQueue) { jobQueue.clear() }
-            synchronized(loadedKeys) { loadedKeys.clear() }
-            gpsLoaded = false
-            tpmsLoaded = false
+            synchronized(keyCallbacks) {
+                loadedKeys.clear()
+                readyKeys.clear()
+            }
             synchronized(lock) {
                 loadResult = null
                 activeLoads = 0
@@ -358,15 +380,11 @@ class TripViewModel : ViewModel() {
         val ready = ArrayList<String>()
         for (key in keys) {
             val record = bikeRecordOf(key)
-            val known = synchronized(loadedKeys) { !loadedKeys.add(key) }
             if (record == null || t == null) {
                 ready.add(key)
-            } else {
-                synchronized(keyCallbacks) { keyCallbacks.getOrPut(key) { ArrayList() }.add(callback) }
-                if (!known) {
-                    toLoad.add(key)
-                    columns.add(record)
-                }
+            } else if (request(key, callback)) {
+                toLoad.add(key)
+                columns.add(record)
             }
         }
         for (key in ready) callback(key)
@@ -388,11 +406,11 @@ class TripViewModel : ViewModel() {
 
     private fun loadGps(onDone: () -> Any?) {
         val t = trip
-        if (t == null || gpsLoaded) {
+        if (t == null) {
             onDone()
             return
         }
-        gpsLoaded = true
+        if (!request("gps:*") { onDone() }) return
         beginLoading()
         track(loadJobs, viewModelScope.launch {
             @Suppress("UNCHECKED_CAST")
@@ -402,17 +420,17 @@ class TripViewModel : ViewModel() {
             if (t.tripId <= 0) tripCount = countTrips()
             computeTripStats(t, list, this@TripViewModel)
             loadEvents()
-            onDone()
+            keysLoaded(listOf("gps:*"))
         })
     }
 
     private fun loadTpms(onDone: () -> Any?) {
         val t = trip
-        if (t == null || tpmsLoaded || loading) {
+        if (t == null || loading) {
             onDone()
             return
         }
-        tpmsLoaded = true
+        if (!request("tpms:*") { onDone() }) return
         beginLoading()
         track(loadJobs, viewModelScope.launch {
             @Suppress("UNCHECKED_CAST")
@@ -420,7 +438,7 @@ class TripViewModel : ViewModel() {
                 TpmsRepo.readTrip(t.tripId, startTime, endTime, 1, 0)
             } as ArrayList<RecTpms>
             TpmsStatsBuilder(this@TripViewModel, list)()
-            onDone()
+            keysLoaded(listOf("tpms:*"))
         })
     }
 

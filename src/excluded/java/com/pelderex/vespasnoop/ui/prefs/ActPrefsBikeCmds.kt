@@ -72,10 +72,10 @@ class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChange
             // in onPause.
             if (!scanActive) {
                 scanActive = true
-                BackgroundService.instance?.control?.hold()
+                BackgroundService.instance?.dataSource?.startStreaming()
             }
             val callback = BikeCmdsCallback(this, 0)
-            CommandQueue.send(65034, byteArrayOf(1), EntryParser(StatusCallback(callback, 1), 1, false))
+            CommandQueue.enqueue(65034, byteArrayOf(1), EntryParser(StatusCallback(callback, 1), 1, false))
         }
     }
 
@@ -101,7 +101,7 @@ class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChange
             // no progress or message is shown.
             if (sendCmd) {
                 showProgress(true)
-                showMessage("Please wait", null)
+                showStatusDialog("Please wait", null)
             }
             sendCommandCode(code, SendCommandAction(command, data, true, this, sendCmd, done))
         }
@@ -114,7 +114,7 @@ class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChange
             // A null mode always sends. A matching mode skips the send, and the action then
             // receives true immediately.
             if (mode == null || code != mode) {
-                CommandQueue.send(65024, byteArrayOf(code.toByte()), RequestCallback(ToStringCallback(this, action)))
+                CommandQueue.sendCommand(65024, byteArrayOf(code.toByte()), RequestCallback(ToStringCallback(this, action)))
                 return
             }
         }
@@ -148,7 +148,7 @@ class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChange
         // for the failure message in onSearchFinished.
         binding = ActPrefsBikeCmdsBinding(layout, entityList, layout, list, search, connectionStatus, toolbar)
         setContentView(layout)
-        statusBanner.dismiss("actBaseConnect", false)
+        tutorialHelper.remove("actBaseConnect", false)
         setSupportActionBar(binding.toolbar as MaterialToolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
@@ -160,8 +160,8 @@ class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChange
         lifecycleScope.launch { BikeCmdsFilterCoroutine(this@ActPrefsBikeCmds)(this) }
         (binding.search as MyMaterialButton).setOnClickListener(this)
         updateSearchButton()
-        StatusHelper.statusData.observe(this, ObserverWrapper(0, BikeCmdsCallback(this, 1)))
-        StatusHelper.resultData.observe(this, ObserverWrapper(0, BikeCmdsCallback(this, 2)))
+        StatusHelper.entryListA.observe(this, ObserverWrapper(0, BikeCmdsCallback(this, 1)))
+        StatusHelper.entryListB.observe(this, ObserverWrapper(0, BikeCmdsCallback(this, 2)))
         lifecycleScope.launch { PrefsSyncCoroutine(this@ActPrefsBikeCmds)(this) }
     }
 
@@ -177,12 +177,12 @@ class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChange
 
     override fun onConnectionChanged() {
         super.onConnectionChanged()
-        val status = StatusHelper.getState()
+        val status = StatusHelper.getConnectionState()
         (binding.connectionStatus as MyTextView).text =
             if (status == 0) "Disconnected" else if (status < 3) "Connecting ..." else "Connected"
         // Repeated connections do not repeat the request, because requestInfo only asks while
         // requested is false.
-        if (StatusHelper.getState() == 3) {
+        if (StatusHelper.getConnectionState() == 3) {
             requestInfo(false)
         }
     }
@@ -194,7 +194,7 @@ class ActPrefsBikeCmds : BluetoothScanActivity(), CompoundButton.OnCheckedChange
     override fun onPause() {
         if (scanActive) {
             scanActive = false
-            BackgroundService.instance?.control?.release()
+            BackgroundService.instance?.dataSource?.stopStreaming()
         }
         setSearching(false, false)
         sendCommandCode(0, null)

@@ -152,5 +152,5 @@ class ActReminderList : PermissionActivity(), View.OnClickListener, SearchView.O
 	/**
 	 * This stays null until onCreate. Every binding!! here throws if reached before that.
 	 */
-	var binding: SearchViews? = null
+	@JvmField var binding: SearchViews? = null
 }

@@ -121,5 +121,5 @@ class ActServiceList : PermissionActivity(), View.OnClickListener, SearchView.On
 	/**
 	 * This is set in onCreate, and onDestroy assumes that ran.
 	 */
-	var binding: SearchViews? = null
+	@JvmField var binding: SearchViews? = null
 }
