@@ -193,7 +193,7 @@ public final class MultiAdapter implements OnCompleteListener, DataListener, Cal
                 }
                 return;
             default:
-                SimpleDateFormat dateFormat = ActVideoOverlay.DATE_FORMAT;
+                SimpleDateFormat dateFormat = ActVideoOverlay.dateFormat;
                 Object parcelableCompat = BundleCompat.getParcelable(bundle, "trip", RecTrip.class);
                 // Nothing changes unless the bundle carries a trip.
                 if (parcelableCompat != null) {

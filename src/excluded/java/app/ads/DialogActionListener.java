@@ -86,7 +86,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         }
         if (mode == 2) {
             ActPrefsBikeCmds host = (ActPrefsBikeCmds)this.host;
-            host.adjustProgressCount(true);
+            host.showProgress(true);
             host.showStatusDialog("Unpairing ...", null);
             View view = (View) target;
             // The button is disabled before the command is sent, and EnableButtonAction is given

@@ -95,9 +95,9 @@ public final class DiscoveryReceiverAction extends kotlin.coroutines.jvm.interna
                 boolean matchesBike = false;
                 // With pmp 3 the bike matches by name, otherwise by address; lastScanName and
                 // shareText are compared with the address either way.
-                if (bike.pmp != 3 && kotlin.jvm.internal.Intrinsics.areEqual(address, bike.mac)) {
+                if (bike.getPmp() != 3 && kotlin.jvm.internal.Intrinsics.areEqual(address, bike.getMac())) {
                     matchesBike = true;
-                } else if (bike.pmp == 3 && kotlin.jvm.internal.Intrinsics.areEqual(name, bike.btNameRaw)) {
+                } else if (bike.getPmp() == 3 && kotlin.jvm.internal.Intrinsics.areEqual(name, bike.getBtNameRaw())) {
                     matchesBike = true;
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(address, AppSettings.lastScanName)) {
                     matchesBike = true;

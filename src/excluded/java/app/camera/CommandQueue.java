@@ -431,7 +431,7 @@ public final class CommandQueue {
                         case 10 -> {
                             final byte[] bs = {};
                             bs[0] = (byte) 8;
-                            instance.enqueueWrite(bs, BleController.COMMAND_UUID);
+                            instance.enqueueWrite(bs, BleController.QUERY_UUID);
                         }
                         case 12 -> {
                             byte propValue;
@@ -450,7 +450,7 @@ public final class CommandQueue {
                         case 15 -> {
                             final byte[] bs = {};
                             bs[0] = (byte) 4;
-                            instance.enqueueWrite(bs, BleController.COMMAND_UUID);
+                            instance.enqueueWrite(bs, BleController.QUERY_UUID);
                         }
                         case 17 ->
                                 instance.enqueueWrite(new byte[]{3, -122, 1, param == 50 ? (byte) 3 : (byte) 2}, BleController.SETTINGS_UUID);

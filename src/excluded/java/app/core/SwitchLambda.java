@@ -70,14 +70,14 @@ public final class SwitchLambda extends kotlin.jvm.internal.Lambda implements ko
                     // The stored model name is refreshed from the catalog, and bikes are saved
                     // only when it changed.
                     RecMyBike recMyBike = app.util.AppSettings.currentBike;
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual(recMyBike.model, bike.model.ecu.BikeCatalog.findBike(recMyBike).name)) {
-                        recMyBike.model = bike.model.ecu.BikeCatalog.findBike(recMyBike).name;
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(recMyBike.getModel(), bike.model.ecu.BikeCatalog.findBike(recMyBike).vehicleKey)) {
+                        recMyBike.setModel(bike.model.ecu.BikeCatalog.findBike(recMyBike).vehicleKey);
                         SharedPreferences sharedPreferences = app.util.AppSettings.prefs;
                         app.util.AppSettings.saveBikes();
                     }
                     // The service restarts only when the captured MAC differs from the current
                     // bike's; onPermissionFlowDone runs in every case.
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual((String) this.second, app.util.AppSettings.currentBike.mac)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual((String) this.second, app.util.AppSettings.currentBike.getMac())) {
                         ((app.permissions.PermissionActivity) this.first).restartService(false);
                     }
                     ((app.permissions.PermissionActivity) this.first).onPermissionFlowDone();

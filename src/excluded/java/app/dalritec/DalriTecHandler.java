@@ -253,7 +253,7 @@ public final class DalriTecHandler extends BaseHandler {
                     byte position = restored.position;
                     ((androidx.collection.SparseArrayCompat) tpms.sensors).put(position, restored);
                     String mac = owner.bikeMac;
-                    kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTpmsJob(restored, mac, null));
+                    kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTpmsJob(restored, mac, null));
                 }
             }
         }
@@ -741,7 +741,7 @@ public final class DalriTecHandler extends BaseHandler {
                         PacketNav nav;
                         if ((data.length > 0 ? data[0] & 0xff : -1) == 198) {
                             // navigation packet: a sequence of tagged fields
-                            nav = new PacketNav(0, 0.0F, null, false, 0L, 31, null);
+                            nav = new PacketNav();
                             int pos = 1;
                             int found = 0;
                             // Each tag's byte count matches what sendDisplay writes, counting the
@@ -769,7 +769,7 @@ public final class DalriTecHandler extends BaseHandler {
                                         if (pos + 2 > data.length) {
                                             break parse;
                                         }
-                                        nav.speed = data[next] & 0xff;
+                                        nav.limit = data[next] & 0xff;
                                         pos += 3;
                                         found = 1;
                                         continue;
@@ -972,11 +972,11 @@ public final class DalriTecHandler extends BaseHandler {
                             // before the first logged one.
                             if (!recording && previous != null && time - previous.time <= 1250L) {
                                 String mac = bikeMac;
-                                kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(previous, mac, null));
+                                kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(previous, mac, null));
                             }
                             RecGpsFull current = gps;
                             String mac = bikeMac;
-                            kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(current, mac, null));
+                            kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(current, mac, null));
                             startTrip(source, -1);
                             if (previous != null) {
                                 float[] results = new float[1];
@@ -1044,7 +1044,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 || reading.time - last.time > 60000L) {
                             sensors.put(position, reading);
                             String mac = ((DalriTecHandler) tpms.owner).bikeMac;
-                            kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTpmsJob(reading, mac, null));
+                            kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTpmsJob(reading, mac, null));
                         }
                     } else {
                         // When no trip is recording, the stored entry for this position is removed
@@ -1793,11 +1793,11 @@ public final class DalriTecHandler extends BaseHandler {
                     // at most 500 ms older, so the trip opens with the frame before it.
                     if (previous != null && full.time - previous.time <= 500L) {
                         String mac = bikeMac;
-                        kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeFullUpdateTask(previous, mac, null));
+                        kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeFullUpdateTask(previous, mac, null));
                     }
                 }
                 String mac = bikeMac;
-                kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeFullUpdateTask(full, mac, null));
+                kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BikeFullUpdateTask(full, mac, null));
                 startTrip(source, link);
             }
             if (bikeMax == null) {
@@ -2050,7 +2050,7 @@ public final class DalriTecHandler extends BaseHandler {
     public final void stopTrip() {
         if (TripStore.hasCurrentTrip()) {
             TripDao.finishTrip();
-            kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PruneTask(2, null));
+            kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PruneTask(2, null));
         }
         tripStart = 0L;
         tripDistance = 0.0;
@@ -2265,7 +2265,7 @@ public final class DalriTecHandler extends BaseHandler {
                         }
                         Integer navSpeed;
                         float speedValue;
-                        if (nav != null && (speedValue = nav.speed) > 0.0F) {
+                        if (nav != null && (speedValue = nav.limit) > 0.0F) {
                             navSpeed = Math.round(speedValue);
                         } else {
                             navSpeed = null;

@@ -150,8 +150,8 @@ public final class GraphRefreshJob extends SuspendLambda implements Function2<Ob
             Record record = (Record) this.$scaleX;
             graphSeries.axisMax = (float) Math.max(record.adjustForUnits(record.threshold, record.maxValue), ((Record) this.$scaleX).convertUnits(this.$upperBound));
         }
-        // The series is marked scaled unless the scale value is exactly ±1.
-        graphSeries.scaled = 1 ^ (Math.abs(((Record) this.$scaleX).value) == 1.0d ? 1 : 0);
+        // One decimal is shown unless the scale value is exactly ±1.
+        graphSeries.decimals = 1 ^ (Math.abs(((Record) this.$scaleX).value) == 1.0d ? 1 : 0);
         graphView.setMsg(((Record) this.$scaleX).formatCode());
         graphView.addSet(graphSeries);
         if (!this.$gauges.sessionSamples.isEmpty()) {

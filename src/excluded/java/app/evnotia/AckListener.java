@@ -1,6 +1,5 @@
 package app.evnotia;
 
-import app.importer.ConnectionCallback;
 import persistence.DispatchTask;
 import signaturecheck.DispatchLambda;
 
@@ -25,12 +24,17 @@ public final class AckListener implements DataListener {
                     pmpConnection.enqueue(new Command(16, null, true, new DispatchTask(14)), false);
                 }
                 return;
+            case 2:
+                // Last step: the bike answered the version query (or failed to), so the CAN data
+                // stream is asked for.
+                this.client.startStreaming();
+                return;
             default:
                 PmpConnection connection = this.client;
                 // Runs whatever success is; the state is set before the queued spec can start.
                 connection.setState(3);
                 StatusHelper.appendLog("h");
-                ConnectionCallback connectionCallback = new ConnectionCallback(2, connection);
+                AckListener connectionCallback = new AckListener(connection, 2);
                 CommandQueue commandQueue = CommandQueue.INSTANCE;
                 byte[] emptyPayload = new byte[0];
                 DispatchLambda dispatchLambda = new DispatchLambda(5, connectionCallback);

@@ -63,8 +63,15 @@ fun DiscoveredDevice?.asCandidate(): Triple<BluetoothDevice, String?, String?>? 
 fun AppEvents.getKeepAliveActive(): Boolean = phase == 5 && !closed
 fun AppEvents.Companion.getEventKey(): ByteArray = AppEvents.UNUSED_BYTES_B
 fun AppEvents.getEventSeq(): Int = AppEvents.STEP_UNUSED
-fun AppEvents.dispatch(payload: ByteArray?, step: Number?, ackRequired: Boolean, front: Boolean, callback: Function1<Boolean, Unit>?) =
+/**
+ * One heartbeat at a time: the job waits for the previous one's outcome (its ack, or its timeout)
+ * before the next, so the previous one's timeout, still armed after an ack, is cleared here
+ * instead of clashing with the new one (scheduleTimeout refuses a second timeout of a step).
+ */
+fun AppEvents.dispatch(payload: ByteArray?, step: Number?, ackRequired: Boolean, front: Boolean, callback: Function1<Boolean, Unit>?) {
+    cancelTimeout(step?.toInt())
     enqueueWrite(payload, step?.toInt(), ackRequired, front, callback)
+}
 
 // --- resetConnectionTask ---
 var AppEvents.connectionStage: Int

@@ -141,7 +141,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 		GpsStatus.setLevel(location != null ? Math.max(level, 3) : Math.min(level, 2));
 
 		if (AppSettings.openMaps) {
-			String bikeName = AppSettings.currentBike.btName;
+			String bikeName = AppSettings.currentBike.getBtName();
 			if (bikeName != null && bikeName.length() != 0) {
 				cameraFinder.refresh();
 			}
@@ -155,7 +155,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 		RecGpsFull previous = gpsRecord;
 		// A fix older than the stored record is dropped, so out-of-order delivery cannot move the
 		// record backwards in time.
-		if (location != null && previous != null && location.getTime() < previous.time) {
+		if (location != null && previous != null && location.getTime() < previous.id) {
 			return;
 		}
 		RecGpsFull snapshot = null;
@@ -171,11 +171,11 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 			} else {
 				record = previous;
 			}
-			record.time = location.getTime();
+			record.id = location.getTime();
 			record.latitude = location.getLatitude();
 			record.longitude = location.getLongitude();
 			// m/s to km/h
-			record.speed = Math.abs(location.getSpeed()) * 3600.0f / 1000.0f;
+			record.accuracy = Math.abs(location.getSpeed()) * 3600.0f / 1000.0f;
 			record.altitude = (float) location.getAltitude();
 		}
 		// Nothing is posted when there was no record and the location is null, so repeated stops
@@ -298,7 +298,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 			case 3:
 				// Tracking needs GPS enabled, the session not paused, and either no bike (GPS only)
 				// or a service request.
-				if (AppSettings.gpsEnabled && !HandlerHolder.isPaused() && (android.text.TextUtils.isEmpty(AppSettings.currentBike.mac) || BackgroundService.gpsRequested)) {
+				if (AppSettings.gpsEnabled && !HandlerHolder.isPaused() && (android.text.TextUtils.isEmpty(AppSettings.currentBike.getMac()) || BackgroundService.gpsRequested)) {
 					paused = false;
 					if (Permissions.hasPermissions(Permissions.locationPermissions) && Permissions.isLocationEnabled()) {
 						// A provider is started only while the level is 0, so ticks do not restart
@@ -376,7 +376,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 	@Override
 	public final String getLabel() {
 		PacketNav nav = navPacket;
-		return nav != null ? nav.name : null;
+		return nav != null ? nav.text : null;
 	}
 
 	@Override
@@ -403,7 +403,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 	public final void onCameraFound(OpenMapsElement element, String name, boolean camera) {
 		PacketNav nav = navPacket;
 		if (nav == null) {
-			nav = new PacketNav(0, 0.0f, null, false, 0L, 31, null);
+			nav = new PacketNav();
 			navPacket = nav;
 		}
 		float speedLimit = 0.0f;
@@ -439,14 +439,14 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 				speedLimit = tags.maxSpeed;
 			}
 		}
-		nav.speedLimit = speedLimit;
-		nav.name = name;
-		nav.camera = camera;
+		nav.limit = speedLimit;
+		nav.text = name;
+		nav.alert = camera;
 		long elementId = element != null ? element.id : 0L;
 		nav.elementId = elementId;
 		// The handler receives a copy, so later updates to navPacket do not change a packet that
 		// is already posted.
-		PacketNav copy = nav.copy(nav.dataSource, speedLimit, name, camera, elementId);
+		PacketNav copy = nav.copy(nav.source, speedLimit, name, camera, elementId);
 		Handler handler = HandlerHolder.getHandler();
 		if (handler != null) {
 			Message message = handler.obtainMessage(13);

@@ -24,7 +24,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public class AppUtils {
+public class AppUtils implements com.android.billingclient.api.BillingClientStateListener {
 
     /**
      * "off ramp" and "on ramp" become single words first, so the split keeps each of them as one
@@ -281,5 +281,18 @@ public class AppUtils {
     }
 
     public AppUtils() {
+    }
+
+    /** The billing connection's listener (ServiceController.start): each event runs on AppState.scope. */
+    @Override
+    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
+        kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new app.ads.ConnectHandler(result, null));
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new app.ads.DisconnectHandler(2, null));
     }
 }

@@ -62,7 +62,7 @@ public final class BluetoothResultHandler extends kotlin.jvm.internal.Lambda imp
                 // gauge values are not shown for the new selection.
                 DeviceRegistry.activeBike = null; // forget the current bike instance
 
-                StatusHelper.reset();
+                StatusHelper.resetLiveData();
                 ActGauges.valueCache.clear();
                 prefs.refreshViews();
                 prefs.requestUpdate();

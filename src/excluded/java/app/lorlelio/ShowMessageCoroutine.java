@@ -2,7 +2,7 @@ package app.lorlelio;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.ListenerRegistry;
+import com.pelderex.vespasnoop.databinding.ActPrefsTripsBinding;
 
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsTrips;
 
@@ -38,15 +38,15 @@ public final class ShowMessageCoroutine extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         ActPrefsTrips actPrefsTrips = this.activity;
-        ListenerRegistry binding = actPrefsTrips.binding;
+        ActPrefsTripsBinding binding = actPrefsTrips.binding;
         // The binding must already be set. Both branches of the conditional give the same
         // reference, so a null binding fails on .root.
-        Y3.i.f(
+        com.google.android.material.snackbar.Snackbar.make(
                         (ConstraintLayout) (binding != null ? binding : null).root,
                         this.message,
                         -1
                 )
-                .g();
+                .show();
         return kotlin.Unit.INSTANCE;
     }
 }

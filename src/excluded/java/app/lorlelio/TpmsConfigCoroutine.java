@@ -32,6 +32,6 @@ public final class TpmsConfigCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object value) {
         kotlin.ResultKt.throwOnFailure(value);
-        return ActPrefsTpms.buildSensorList(this.config);
+        return ActPrefsTpms.Companion.buildSensorList(this.config);
     }
 }

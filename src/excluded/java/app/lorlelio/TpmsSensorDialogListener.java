@@ -43,13 +43,13 @@ public final class TpmsSensorDialogListener implements DialogInterface.OnClickLi
 
         holder.element = null;
 
-        final PrefsTpmsConfig existingWheel = ActPrefsTpms.findTpmsConfig(index);
+        final PrefsTpmsConfig existingWheel = ActPrefsTpms.Companion.configForPosition(index);
 
         // Nothing is written or saved when the wheel already holds a config with the picked
         // entry's address.
         if (existingWheel == null
                 || !kotlin.jvm.internal.Intrinsics.areEqual(
-                        existingWheel.mac,
+                        existingWheel.getMac(),
                         entries.get(which).address)) {
 
             PrefsTpmsConfig element = null;
@@ -65,29 +65,29 @@ public final class TpmsSensorDialogListener implements DialogInterface.OnClickLi
                                 : entry.address,
                         entry.deviceName,
                         entry.alias,
-                        0.0f, 0.0f, 0, 113, null);
+                        165.474f, 241.317f, 65);
             }
 
             // now add the discovered config to the bike
             if (element != null) {
-                element.wheel = index;
+                element.setWheel(index);
             }
 
             // Only wheels 1 to 3 are stored. Any other index leaves the bike unchanged but still
             // saves and repopulates.
             switch (index) {
                 case 1: {
-                    AppSettings.currentBike.tpms1 = element;
+                    AppSettings.currentBike.setTpms1(element);
                     break;
                 }
 
                 case 2: {
-                    AppSettings.currentBike.tpms2 = element;
+                    AppSettings.currentBike.setTpms2(element);
                     break;
                 }
 
                 case 3: {
-                    AppSettings.currentBike.tpms3 = element;
+                    AppSettings.currentBike.setTpms3(element);
                     break;
                 }
             }

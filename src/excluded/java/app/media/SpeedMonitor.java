@@ -60,20 +60,20 @@ public final class SpeedMonitor {
             if (AppSettings.scanInterval == 0) {
                 RecBikeLite lite = sessionState.bike;
                 Record speedo = Known.dash544_7_8_speedo;
-                IntIntMap values = lite.values;
-                int index = values.indexOf(speedo.id);
-                return index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
+                IntIntMap values = lite.channelData;
+                int index = values.indexOfKey(speedo.id);
+                return index >= 0 ? values.valueAt(index) * speedo.value + speedo.scale : 0.0d;
             }
             if (AppSettings.scanInterval == 1) {
                 RecBikeLite lite = sessionState.bike;
                 Record speedo = Known.dash544_7_8_speedo;
-                IntIntMap values = lite.values;
-                int index = values.indexOf(speedo.id);
+                IntIntMap values = lite.channelData;
+                int index = values.indexOfKey(speedo.id);
                 // A missing channel reads as 0. With a 10 percent error, 110 becomes 110 * 100 /
                 // 110 = 100.
-                double raw = index >= 0 ? values.valueAt(index) * speedo.scale + speedo.offset : 0.0d;
+                double raw = index >= 0 ? values.valueAt(index) * speedo.value + speedo.scale : 0.0d;
                 // Corrects the dash reading by the bike's speedo error percentage.
-                return (raw * 100.0d) / (AppSettings.findBike(sessionState.bikeMac).correction + 100.0);
+                return (raw * 100.0d) / (AppSettings.findBike(sessionState.bikeMac).getCorrection() + 100.0);
             }
         }
         // With no bike, or with any other speed source, the GPS point's accuracy field is returned,
@@ -87,9 +87,9 @@ public final class SpeedMonitor {
         DalriTecHandler widget = (DalriTecHandler) this.state;
         boolean cameraActive;
         boolean contendedFresh = false;
-        if (widget.bikeNav == null || !widget.bikeNav.speedCamera) {
+        if (widget.bikeNav == null || !widget.bikeNav.alert) {
             PacketNav nav = widget.phoneNav;
-            cameraActive = nav != null && nav.speedCamera;
+            cameraActive = nav != null && nav.alert;
         } else {
             cameraActive = true;
         }
@@ -98,7 +98,7 @@ public final class SpeedMonitor {
         if (cameraActive != (this.windowStartMs != 0L)) {
             if (this.windowStartMs == 0L) {
                 this.windowStartMs = now;
-                if (AppSettings.cameraAlertSound) {
+                if (AppSettings.shownMap) {
                     widget.feedback.play(2131886085, false, 0.8f);
                 }
             } else {

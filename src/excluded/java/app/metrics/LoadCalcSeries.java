@@ -39,7 +39,7 @@ public final class LoadCalcSeries extends kotlin.coroutines.jvm.internal.Suspend
     public final Object invoke(final Object p1, final Object p2) {
         LoadCalcSeries self = (LoadCalcSeries) create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        self.q(unitValue);
+        self.invokeSuspend(unitValue);
         return unitValue;
     }
 

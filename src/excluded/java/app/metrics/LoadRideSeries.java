@@ -44,7 +44,7 @@ public final class LoadRideSeries extends kotlin.coroutines.jvm.internal.Suspend
     public final Object invoke(final Object p1, final Object p2) {
         LoadRideSeries self = (LoadRideSeries) create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        self.q(unitValue);
+        self.invokeSuspend(unitValue);
         return unitValue;
     }
 

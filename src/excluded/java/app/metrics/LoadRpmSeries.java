@@ -39,7 +39,7 @@ public final class LoadRpmSeries extends kotlin.coroutines.jvm.internal.SuspendL
     public final Object invoke(final Object p1, final Object p2) {
         LoadRpmSeries self = (LoadRpmSeries) create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        self.q(unitValue);
+        self.invokeSuspend(unitValue);
         return unitValue;
     }
 

@@ -17,6 +17,7 @@ import androidx.collection.SparseArrayCompat;
  */
 public abstract class Record {
    public final int packed;
+   public final int id; // the packed code, under the name most readers use
    public String cachedName;
    public final String tag;
    public final int index;
@@ -51,6 +52,7 @@ public abstract class Record {
       Double max = (defaults & 8192) != 0 ? null : maxValue;
       char unitChar = (defaults & 32768) == 0 ? unit : ' ';
       this.packed = packed;
+      this.id = packed;
       this.cachedName = cachedName;
       this.tag = tag;
       this.channel = channel;

@@ -59,7 +59,7 @@ public final class TripsAdapter extends PagingDataAdapter {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(TripViewHolder.iconSpanOne);
 		String duration;
 		if (trip != null) {
-			long end = trip.getEndTime();
+			long end = trip.getMaxTime();
 			long span = 0L;
 			// The span stays 0 unless there is an end time and the start is above 0 and not
 			// Long.MAX_VALUE; e.g. start 1000, end 61000 gives 60000.

@@ -172,7 +172,7 @@ public abstract class ViewUtils {
                 final BackgroundService bgs = BackgroundService.instance;
                 AppUtils.startServiceAndRun(null);
 
-                Boolean[] flags = BTBroadcastReceiver.falseFlags;
+                Boolean[] flags = BTBroadcastReceiver.connected;
                 BTBroadcastReceiver.holdFor(10000L);
 
             } else {

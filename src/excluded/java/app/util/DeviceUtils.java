@@ -6,8 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.pelderex.vespasnoop.ui.ActDashboard;
-
 public abstract class DeviceUtils {
 
     public static final kotlin.Lazy<Integer> primaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.processorCountKind);
@@ -106,7 +104,7 @@ public abstract class DeviceUtils {
     /**
      * Each call launches a new DelayedRequestJob, and no handle is kept.
      */
-    public static final void launchCollectJob(kotlinx.coroutines.flow.Flow flowWithSwitch, ActDashboard dashboard, kotlin.jvm.functions.Function1 callback) {
+    public static final void launchCollectJob(kotlinx.coroutines.flow.Flow flowWithSwitch, androidx.lifecycle.LifecycleOwner dashboard, kotlin.jvm.functions.Function1 callback) {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(dashboard), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DelayedRequestJobKt.DelayedRequestJob(flowWithSwitch, callback, continuation));
     }
 

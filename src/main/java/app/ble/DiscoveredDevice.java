@@ -7,6 +7,8 @@ package app.ble;
  * fields are updated in place.
  */
 public final class DiscoveredDevice {
+    /** Orders the device pickers' lists by display name, ignoring case. */
+    public static final java.util.Comparator<DiscoveredDevice> COMPARATOR = (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(a.displayName()), String.valueOf(b.displayName()));
     public final String address;
     public String deviceName;
     public String alias;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.core.widget.AutoSizeableTextView;
 import androidx.core.widget.TextViewCompat;
 
-import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,18 +18,19 @@ public final class AutoSizeTextController {
     public final TextView textView;
     public boolean inSetText;
     public CharSequence lastText;
-    public final Lambda textSetter;
-    public final Lambda numberSetter;
-    public final Lambda textSetterFallback;
+    public final kotlin.jvm.functions.Function1 textSetter;
+    public final kotlin.jvm.functions.Function1 numberSetter;
+    public final kotlin.jvm.functions.Function2 textSetterFallback;
     public boolean initialized;
     public Long lastLong;
     public Integer lastInt;
 
     public AutoSizeTextController(TextView textView, kotlin.jvm.functions.Function1 textSetter, kotlin.jvm.functions.Function1 numberSetter, kotlin.jvm.functions.Function2 textSetterFallback) {
         this.textView = textView;
-        this.textSetter = (Lambda) textSetter;
-        this.numberSetter = (Lambda) numberSetter;
-        this.textSetterFallback = (Lambda) textSetterFallback;
+        // Kept as the function types: a Kotlin lambda passed here need not be a Lambda subclass.
+        this.textSetter = textSetter;
+        this.numberSetter = numberSetter;
+        this.textSetterFallback = textSetterFallback;
         this.lastText = "";
     }
 

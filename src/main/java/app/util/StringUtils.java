@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.text.style.RelativeSizeSpan;
 import android.text.style.TypefaceSpan;
 
 import charmap.CharMap;
@@ -416,6 +417,13 @@ public abstract class StringUtils {
     public static final SpannableString monospace(CharSequence charSequence) {
         SpannableString spannableString = new SpannableString(charSequence);
         spannableString.setSpan(new TypefaceSpan("monospace"), 0, charSequence.length(), 33);
+        return spannableString;
+    }
+
+    // A second line in smaller text, as under the names in the device pickers
+    public static final SpannableString small(CharSequence charSequence) {
+        SpannableString spannableString = new SpannableString(charSequence);
+        spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, charSequence.length(), 33);
         return spannableString;
     }
 

@@ -18,7 +18,7 @@ public final class BikeSensorSubscriber extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // Always subscribe to gps, rpm, throttle and ASR state
-        List baseSubscriptions = kotlin.collections.CollectionsKt.listOf(new String[]{"gps:*", ("bike:" + Known.ecu288_15_16_rpm.key), ("bike:" + Known.ecu288_31_8_throttle.key), ("bike:" + Known.ecu304_62_2_asrState.key)});
+        List baseSubscriptions = kotlin.collections.CollectionsKt.listOf(new String[]{"gps:*", ("bike:" + Known.ecu288_15_16_rpm.tag), ("bike:" + Known.ecu288_31_8_throttle.tag), ("bike:" + Known.ecu304_62_2_asrState.tag)});
 
         // Add speed source
         String[] speedSourceSubscriptions;
@@ -28,16 +28,16 @@ public final class BikeSensorSubscriber extends kotlin.coroutines.jvm.internal.S
             case 0:
             case 1:
                 // Every bike key is prefixed with "bike:"; gps uses the "gps:*" wildcard.
-                speedSourceSubscriptions = new String[]{("bike:" + Known.dash544_7_8_speedo.key)};
+                speedSourceSubscriptions = new String[]{("bike:" + Known.dash544_7_8_speedo.tag)};
                 break;
             case 2:
-                speedSourceSubscriptions = new String[]{("bike:" + Known.abs608_23_16_rearWheel.key)};
+                speedSourceSubscriptions = new String[]{("bike:" + Known.abs608_23_16_rearWheel.tag)};
                 break;
             case 3:
-                speedSourceSubscriptions = new String[]{("bike:" + Known.abs608_23_16_rearWheel.key), ("bike:" + Known.ecu384_47_16_wheelRatio.key)};
+                speedSourceSubscriptions = new String[]{("bike:" + Known.abs608_23_16_rearWheel.tag), ("bike:" + Known.ecu384_47_16_wheelRatio.tag)};
                 break;
             case 4:
-                speedSourceSubscriptions = new String[]{("bike:" + Known.abs608_7_16_frontWheel.key)};
+                speedSourceSubscriptions = new String[]{("bike:" + Known.abs608_7_16_frontWheel.tag)};
                 break;
             default:
                 throw new AssertionError();

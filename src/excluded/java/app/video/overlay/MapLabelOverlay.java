@@ -88,7 +88,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
                             // stored back on it.
                             Boolean speedCamera = tags.speedCamera;
                             if (speedCamera == null) {
-                                speedCamera = kotlin.jvm.internal.Intrinsics.areEqual(tags.type, "speed_camera");
+                                speedCamera = kotlin.jvm.internal.Intrinsics.areEqual(tags.highway, "speed_camera");
                                 tags.speedCamera = speedCamera;
                             }
                             if (speedCamera) {
@@ -99,7 +99,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
                                 String name = tags.name;
                                 if (name != null && name.length() != 0) {
                                     streetName = tags.name;
-                                } else if (kotlin.jvm.internal.Intrinsics.areEqual(tags.type, "service")) {
+                                } else if (kotlin.jvm.internal.Intrinsics.areEqual(tags.highway, "service")) {
                                     String service = tags.service;
                                     if (service != null && service.length() != 0) {
                                         String serviceType = tags.service;

@@ -232,15 +232,15 @@ public abstract class BikeCatalog {
         Object found = null;
         String modelKey;
         RecordSet recordSet;
-        if (bike != null && (modelKey = bike.model) != null && modelKey.length() != 0) {
-            recordSet = (RecordSet) modelsByName.get(bike.model);
+        if (bike != null && (modelKey = bike.getModel()) != null && modelKey.length() != 0) {
+            recordSet = (RecordSet) modelsByName.get(bike.getModel());
         } else {
             recordSet = null;
         }
         if (recordSet == null) {
             int kind = 2;
             if (bike != null) {
-                int bikeKind = bike.pmp;
+                int bikeKind = bike.getPmp();
                 if (bikeKind == 2 || bikeKind == 3) {
                     kind = bikeKind;
                 }
@@ -302,8 +302,8 @@ public abstract class BikeCatalog {
 
     public static final String charsetName(RecMyBike bike) {
         String name;
-        if (bike.charsetOverride.length() > 0) {
-            name = bike.charsetOverride;
+        if (bike.getCharsetOverride().length() > 0) {
+            name = bike.getCharsetOverride();
         } else {
             RecordSet recordSet = findBike(bike);
             name = recordSet.model.length() > 0 ? recordSet.model : "stripAccents";

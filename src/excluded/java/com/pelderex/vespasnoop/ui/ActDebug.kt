@@ -37,7 +37,7 @@ class ActDebug : PermissionActivity(), View.OnClickListener,
             when (it.id) {
                 // This flag is stored inverted: checking the box turns TripStore.optionTrimOnClose
                 // off.
-                R.id.activity_debug_prefs_trim_open_files -> TripStore.optionTrimOnClose = !isChecked
+                R.id.activity_debug_prefs_trim_open_files -> TripStore.trimOnClose = !isChecked
                 R.id.activity_debug_prefs_show_infobox -> AppFlags.bikeStateInfoToastEnabled = isChecked
                 R.id.activity_debug_prefs_show_netmon_toast -> {
                     var f = AppFlags.bikeStateInfoToastEnabled

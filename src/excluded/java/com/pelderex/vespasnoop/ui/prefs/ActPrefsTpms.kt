@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import com.pelderex.vespasnoop.databinding.ActPrefsTpmsBinding
 import app.ble.DeviceRegistry
 import app.ble.DiscoveredDevice
-import app.ble.DeviceScanner
+import app.lorlelio.TpmsSensorDialogListener
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.pelderex.vespasnoop.databinding.SeparatorBinding
 import app.storage.TpmsTracker
-import session.ForegroundTracker
+import kotlin.jvm.internal.Ref
 import app.util.AppSettings
 import app.util.DurationFormat
 import app.util.StringUtils
@@ -61,7 +61,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 			val devices = ArrayList<DiscoveredDevice>()
 
 			// sensors that were already seen, skipping those assigned to a wheel
-			for (tpms in TpmsTracker.recent.snapshot())
+			for (tpms in TpmsTracker.macRecords.values.toList())
 			{
 				val mac = tpms.mac
 				if (bike.tpms1?.mac == mac || bike.tpms2?.mac == mac || bike.tpms3?.mac == mac)
@@ -70,9 +70,9 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				}
 				// Recent readings are added before scanner results, so on a duplicate MAC the
 				// recent entry wins.
-				if (devices.firstOrNull { it.mac == tpms.mac } == null)
+				if (devices.firstOrNull { it.address == tpms.mac } == null)
 				{
-					devices.add(DiscoveredDevice(tpms.mac, tpms.name, tpms.alias, tpms.rec.timestamp, true))
+					devices.add(DiscoveredDevice(tpms.mac, tpms.nameRaw, tpms.name, tpms.rec.time, false, 0, false))
 				}
 			}
 
@@ -81,14 +81,14 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 			{
 				for (device in DeviceRegistry.devices.values)
 				{
-					if (device.isTpms)
+					if (TpmsTracker.macRecords.containsKey(device.address))
 					{
-						val mac = device.mac
+						val mac = device.address
 						if (bike.tpms1?.mac == mac || bike.tpms2?.mac == mac || bike.tpms3?.mac == mac)
 						{
 							continue
 						}
-						if (devices.firstOrNull { it.mac == device.mac } == null)
+						if (devices.firstOrNull { it.address == device.address } == null)
 						{
 							devices.add(device)
 						}
@@ -96,13 +96,13 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				}
 			}
 
-			devices.sortWith(DiscoveredDevice.comparator)
+			devices.sortWith(DiscoveredDevice.COMPARATOR)
 
 			if (config != null && config.mac.isNotEmpty())
 			{
 				// Inserted after sorting so the current sensor stays at the top. It was skipped
 				// above because it is assigned to a wheel.
-				devices.add(0, DiscoveredDevice(config.mac, config.name, config.alias, isTpms = true))
+				devices.add(0, DiscoveredDevice(config.mac, config.nameRaw, config.name, 0L, false, 0, false))
 			}
 
 			// take the latest names and aliases from the scanner
@@ -112,12 +112,12 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				// a known label.
 				for (device in DeviceRegistry.devices.values)
 				{
-					val match = devices.firstOrNull { it.mac == device.mac }
+					val match = devices.firstOrNull { it.address == device.address }
 					if (match != null)
 					{
-						if (!device.name.isNullOrEmpty())
+						if (!device.deviceName.isNullOrEmpty())
 						{
-							match.name = device.name
+							match.deviceName = device.deviceName
 						}
 						if (!device.alias.isNullOrEmpty())
 						{
@@ -128,8 +128,8 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 			}
 
 			val labels = devices.map { device ->
-				val builder = SpannableStringBuilder(device.nameAndAlias ?: "?")
-				val mac = device.mac
+				val builder = SpannableStringBuilder(device.displayName() ?: "?")
+				val mac = device.address
 				if (!mac.isNullOrEmpty())
 				{
 					if (!selectedMac.isNullOrEmpty() && mac == selectedMac)
@@ -137,7 +137,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 						// Marks the sensor that is currently configured for this position.
 						builder.append(" *")
 					}
-					builder.append("\n").append(StringUtils.small(StringUtils.colored(mac, -8355712)))
+					builder.append("\n").append(StringUtils.small(StringUtils.colorText(mac, -8355712)))
 				}
 				SpannableString.valueOf(builder)
 			}
@@ -145,7 +145,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 		}
 	}
 
-	val poller = DeviceScanner(2)
+	val poller = 2
 
 	lateinit var binding: ActPrefsTpmsBinding
 
@@ -251,27 +251,27 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		// Restarts polling so a scan can begin with the permissions that were just granted.
-		poller.stop()
-		poller.start()
+		DeviceRegistry.release(poller)
+		DeviceRegistry.acquire(poller)
 	}
 
 	override fun onResume()
 	{
 		super.onResume()
-		poller.start()
-		synchronized(ForegroundTracker.lock)
+		DeviceRegistry.acquire(poller)
+		run()
 		{
 			// This must stay balanced with the decrement in onPause.
-			ForegroundTracker.attachedForegroundComponents++
+			DeviceRegistry.beginFastScan()
 		}
 	}
 
 	override fun onPause()
 	{
-		poller.stop()
-		synchronized(ForegroundTracker.lock)
+		DeviceRegistry.release(poller)
+		run()
 		{
-			ForegroundTracker.attachedForegroundComponents--
+			DeviceRegistry.endFastScan()
 		}
 		super.onPause()
 	}
@@ -300,8 +300,8 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				})?.apply {
 					// Used when the field does not parse: the 165.474 kPa default in the display
 					// unit, rounded to one decimal.
-					var value = (AppSettings.formatPressure(165.474f) * 10).roundToInt() / 10.0
-					value = StringUtils.parseDouble(text.toString()) ?: value
+					var value = (AppSettings.formatPressure(165.474) * 10).roundToInt() / 10.0
+					value = StringUtils.parseLooseDouble(text.toString()) ?: value
 					// BAR times 100 gives kPa, for example 2.4 BAR is 240 kPa. PSI divided by
 					// 0.14503773773022 gives kPa, for example 35 PSI is about 241.3 kPa. The
 					// result is clamped to 100..600 kPa.
@@ -314,8 +314,8 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 					3 -> binding.maxElec
 					else -> null
 				})?.apply {
-					var value = (AppSettings.formatPressure(241.317f) * 10).roundToInt() / 10.0
-					value = StringUtils.parseDouble(text.toString()) ?: value
+					var value = (AppSettings.formatPressure(241.317) * 10).roundToInt() / 10.0
+					value = StringUtils.parseLooseDouble(text.toString()) ?: value
 					kPaMax = (if (!AppSettings.usePsi) value * 100 else value / 0.14503773773022).coerceIn(100.0, 600.0).toFloat()
 				}
 				// temperatures are entered in the display unit and stored in Celsius
@@ -332,7 +332,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 					{
 						value = value * 1.8 + 32.0
 					}
-					value = StringUtils.parseDouble(text.toString()) ?: value
+					value = StringUtils.parseLooseDouble(text.toString()) ?: value
 					if (AppSettings.debugLogging)
 					{
 						// Converts back to Celsius, for example (149 − 32) × 5/9 = 65. The result
@@ -385,7 +385,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 						val rec = it.rec
 						val str = rec.describe(false, true)
 
-						val age = System.currentTimeMillis() - rec.timestamp
+						val age = System.currentTimeMillis() - rec.time
 						// 43,200,000 ms is 12 hours. Older readings show "(old)" instead of an
 						// age.
 						val update = if (age > 43200000L)
@@ -404,7 +404,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 		}
 	}
 
-	private fun populateFields()
+	fun populateFields()
 	{
 		binding.pressureUnit.text = if (!AppSettings.usePsi) "BAR" else "PSI"
 		binding.minPressureUnit.text = if (!AppSettings.usePsi) "BAR" else "PSI"
@@ -428,7 +428,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				2 ->  binding.minRear
 				3 ->  binding.minElec
 				else -> null
-			})?.apply { setText(AppSettings.formatPressure(config?.kPaMin ?: 165.474f).toString()) }
+			})?.apply { setText(AppSettings.formatPressure((config?.kPaMin ?: 165.474f).toDouble()).toString()) }
 
 			(when (i)
 			{
@@ -436,7 +436,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				2 ->  binding.maxRear
 				3 ->  binding.maxElec
 				else -> null
-			})?.apply { setText(AppSettings.formatPressure(config?.kPaMax ?: 241.317f).toString()) }
+			})?.apply { setText(AppSettings.formatPressure((config?.kPaMax ?: 241.317f).toDouble()).toString()) }
 
 			(when (i)
 			{
@@ -463,9 +463,9 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 		val labels = info.second
 
 		// offer an entry for clearing the sensor
-		if (devices.firstOrNull { it.mac.isNullOrEmpty() } == null)
+		if (devices.firstOrNull { it.address.isNullOrEmpty() } == null)
 		{
-			devices.add(DiscoveredDevice(null, "<none>", "<none>", rssi = 0))
+			devices.add(DiscoveredDevice(null, "<none>", "<none>", 0L, false, 0, false))
 			labels.add(SpannableString(devices.last().alias))
 		}
 
@@ -481,7 +481,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				refreshJob?.cancel()
 				// Indexes into the same list the refresh loop rewrites, so it matches the label
 				// that was tapped.
-				AppSettings.currentBike.setTpmsSensor(position, devices[which])
+				TpmsSensorDialogListener(Ref.ObjectRef<Any?>(), this, position, devices).onClick(null, which)
 				populateFields()
 			}
 

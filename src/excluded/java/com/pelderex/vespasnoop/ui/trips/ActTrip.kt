@@ -22,13 +22,13 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.permissions.PermissionActivity
-import bikes.BikeRegistry
+import bike.model.ecu.BikeCatalog as BikeRegistry
 import app.metrics.Zero60Helpers as CalcExports
 import app.gps.GpsHost as CalcHost
 import app.metrics.Calculations
 import calc.TripCalcs
-import channels.Channel
-import channels.KnownChannel
+import app.records.Record as Channel
+import app.records.Record as KnownChannel
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
@@ -75,7 +75,7 @@ import trips.TripOptionsDialog
 import app.trips.TripViewModel
 import app.util.AppState as AppGlobals
 import app.util.AppSettings as GlobalState
-import util.MathUtils
+import app.util.DeviceUtils as MathUtils
 import app.util.StringUtils as Spans
 import app.util.DurationFormat as TimeFormat
 import java.util.Collections
@@ -137,7 +137,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private fun updateNoticeVisibility() {
         val unlocked = GlobalState.proState.value
-        binding.notice.visibility = if (unlocked == true || vm.trip == null || vm.trip!!.endTime() < 3600000L
+        binding.notice.visibility = if (unlocked == true || vm.trip == null || vm.trip!!.getMaxTime() - vm.trip!!.timestamp < 3600000L
             || vm.trip!!.extras.hideNotice
         ) View.GONE else View.VISIBLE
     }
@@ -216,14 +216,14 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             val range = vm.rangeLock.withLock { vm.ranges[key] }
             val trip = vm.trip
             val view = set.view
-            view.sets.removeAll { it.slot == index }
+            view.sets.removeAll { it.order == index }
             if (key != null && key.isNotEmpty() && trip != null) {
                 val channel: Channel? = if (key.length > 0) {
                     val prefix = key.split(':')[0]
                     val name = key.split(':')[1]
                     when (prefix) {
-                        "bike" -> BikeRegistry.byKey[name]
-                        "calc" -> Calculations.byKey[name]
+                        "bike" -> BikeRegistry.fieldsByLabel[name] as Channel?
+                        "calc" -> Calculations.byName[name]
                         else -> null
                     }
                 } else {
@@ -234,10 +234,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     1 -> -16733696
                     else -> -16777046
                 }
-                val series = GraphSeries(this, ArrayList(0), color)
+                val series = GraphSeries(this, ArrayList(0), color, 0)
                 if (range != null) {
-                    series.dataMin = (if (channel != null) channel.toDisplay(range[0]) else range[0]).toFloat()
-                    series.dataMax = (if (channel != null) channel.toDisplay(range[1]) else range[1]).toFloat()
+                    series.dataMin = (if (channel != null) channel.convertUnits(range[0]) else range[0]).toFloat()
+                    series.dataMax = (if (channel != null) channel.convertUnits(range[1]) else range[1]).toFloat()
                     series.axisMin = series.dataMin
                     series.axisMax = series.dataMax
                 } else {
@@ -247,30 +247,30 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                 var fixedMin = false
                 var fixedMax = false
                 if (channel != null) {
-                    if (channel.rangeMin != 0.0) {
-                        val limit = channel.convert(channel.rangeMin, channel.minUnit).toFloat()
+                    if (channel.offset != 0.0) {
+                        val limit = channel.convertUnits(channel.offset).toFloat()
                         if (series.axisMin >= limit) {
                             series.axisMin = limit
                             fixedMin = true
                         }
                     }
-                    if (channel.rangeMax != 0.0) {
-                        val limit = channel.convert(channel.rangeMax, channel.maxUnit).toFloat()
+                    if (channel.threshold != 0.0) {
+                        val limit = channel.adjustForUnits(channel.threshold, channel.maxValue).toFloat()
                         if (series.axisMax <= limit) {
                             series.axisMax = limit
                             fixedMax = true
                         }
                     }
                 }
-                if (!fixedMin) series.axisMin = MathUtils.niceRound(series.dataMin)
-                if (!fixedMax) series.axisMax = MathUtils.niceRound(series.dataMax)
+                if (!fixedMin) series.axisMin = MathUtils.roundToTick(series.dataMin)
+                if (!fixedMax) series.axisMax = MathUtils.roundToTick(series.dataMax)
                 series.setTimeRange(vm.timeRange())
-                series.slot = index
-                series.decimals = channel?.digits ?: 0
-                series.stepped = channel != null && channel.id == Calculations.accumulated.id
+                series.order = index
+                series.decimals = channel?.level ?: 0
+                series.timeAxis = channel != null && channel.packed == Calculations.rideTime.packed
 
                 // points of the previous series in this slot are recycled
-                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.slot == index && it.points.isNotEmpty() }?.points
+                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.order == index && it.points.isNotEmpty() }?.points
                 val records = vm.bikeRecords
                 val (start, last, step) = visibleRange(view, records)
                 var position = start
@@ -283,10 +283,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     while (position <= last) {
                         if (position >= records.size) break
                         val record = records[position]
-                        val valueIndex = record.values.indexOf(channel.id)
+                        val valueIndex = record.channelData.indexOfKey(channel.packed)
                         val raw = if (valueIndex < 0) 0.0
-                        else record.values.valueAt(valueIndex) * channel.scale + channel.offset
-                        val value = channel.toDisplay(raw).toFloat()
+                        else record.channelData.valueAt(valueIndex) * channel.value + channel.scale
+                        val value = channel.convertUnits(raw).toFloat()
                         TripUi.addGapPoint(points, prev, record.time, value, gap, series.axisMin)
                         val point: DataPoint
                         val reused = reuse
@@ -317,7 +317,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             val range = vm.rangeLock.withLock { vm.ranges[key] }
             val trip = vm.trip
             val view = set.view
-            view.sets.removeAll { it.slot == index }
+            view.sets.removeAll { it.order == index }
             if (key != null && key.isNotEmpty() && trip != null) {
                 val kind = key.split(':')[1].toInt()
                 val color = when (index) {
@@ -325,8 +325,8 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     1 -> -16733696
                     else -> -16777046
                 }
-                val series = GraphSeries(this, ArrayList(0), color)
-                series.slot = index
+                val series = GraphSeries(this, ArrayList(0), color, 0)
+                series.order = index
                 if (range != null) {
                     val values = ArrayList<Double>(range.size)
                     for (raw in range) {
@@ -369,7 +369,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                 }
                 series.setTimeRange(vm.timeRange())
 
-                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.slot == index && it.points.isNotEmpty() }?.points
+                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.order == index && it.points.isNotEmpty() }?.points
                 val gpsPoints = vm.gpsPoints
                 val gpsCalc = vm.gpsCalc
                 val (start, last, step) = visibleRange(view, gpsPoints)
@@ -433,7 +433,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             val key = set.keys[index]
             val range = vm.rangeLock.withLock { vm.ranges[key] }
             val view = set.view
-            view.sets.removeAll { it.slot == index }
+            view.sets.removeAll { it.order == index }
             if (key != null && key.isNotEmpty() && trip != null) {
                 val sensor = key.split(':')[1].toByte()
                 val kind = key.split(':')[2].toInt()
@@ -442,9 +442,9 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     1 -> -16733696
                     else -> -16777046
                 }
-                val series = GraphSeries(this, ArrayList(0), color)
+                val series = GraphSeries(this, ArrayList(0), color, 0)
                 series.setTimeRange(vm.timeRange())
-                series.slot = index
+                series.order = index
                 if (range != null) {
                     val values = ArrayList<Double>(range.size)
                     for (raw in range) {
@@ -473,14 +473,14 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     }
                 }
 
-                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.slot == index && it.points.isNotEmpty() }?.points
+                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.order == index && it.points.isNotEmpty() }?.points
                 val records = vm.tpmsRecords
                 val (start, end, step) = visibleRange(view, records)
                 var position = start
                 var last = end
                 // widen the range to the nearest samples of this sensor
-                while (position > 0 && records[position].sensor != sensor) position--
-                while (last < records.size - 1 && records[last].sensor != sensor) last++
+                while (position > 0 && records[position].wheel != sensor) position--
+                while (last < records.size - 1 && records[last].wheel != sensor) last++
                 val span = last - position
                 val points = ArrayList<DataPoint>(ceil(span.toFloat() / step).toInt() + 100)
                 if (span > 0) {
@@ -490,11 +490,11 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     while (position <= last) {
                         if (position >= records.size) break
                         val record = records[position]
-                        if (record.sensor == sensor) {
+                        if (record.wheel == sensor) {
                             val value = when (kind) {
                                 0 -> GlobalState.formatPressure(record.pressure.toDouble()).toFloat()
                                 1 -> {
-                                    var temperature = record.temperature.toDouble()
+                                    var temperature = record.temp.toDouble()
                                     if (GlobalState.debugLogging) temperature = temperature * 1.8 + 32.0
                                     temperature.toFloat()
                                 }
@@ -622,7 +622,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             layoutParams.topToBottom = binding.toolbar.id
         }
 
-        if (visibility != View.VISIBLE) graphSeriesSets.forEach { it.view.clear() }
+        if (visibility != View.VISIBLE) graphSeriesSets.forEach { it.view.clearSets() }
         else reloadAllSeries()
     }
 
@@ -758,7 +758,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private fun getTripSensor(): KnownChannel {
         val mac = vm.trip?.extras?.mac
-        val channels = BikeRegistry.forMac(mac).channels
+        val channels = BikeRegistry.forMac(mac).sourceRecords
         return when {
             channels.contains(Known.abs608_23_16_rearWheel) -> Known.abs608_23_16_rearWheel
             channels.contains(Known.ecu256_3_12_speed) -> Known.ecu256_3_12_speed
@@ -939,9 +939,9 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             if (mapOnly) arrayListOf("gps:0", "gps:2", null) else arrayListOf("gps:0", "gps:1", null)))
 
         graphSeriesSets.add(GraphSeriesSet(binding.graph2, arrayListOf(binding.spinner4, binding.spinner5, binding.spinner6),
-                if (mapOnly) arrayListOf("gps:1", "gps:3", null) else arrayListOf("bike:${Known.dash544_7_8_speedo.key}", "bike:${Known.ecu288_15_16_rpm.key}", "bike:${Known.ecu304_31_8_fuelUse.key}")))
+                if (mapOnly) arrayListOf("gps:1", "gps:3", null) else arrayListOf("bike:${Known.dash544_7_8_speedo.tag}", "bike:${Known.ecu288_15_16_rpm.tag}", "bike:${Known.ecu304_31_8_fuelUse.tag}")))
 
-        with(if (mapOnly) GlobalState.columnsMap else GlobalState.columns) {
+        with((if (mapOnly) GlobalState.columnsMap else GlobalState.columns) as List<List<String?>>) {
             for (view in graphSeriesSets.indices) {
                 if (view >= size) break
 
@@ -1039,10 +1039,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
         getTripSensor().also { sensor ->
             menu.findItem(2131362623).run {
-                title = title.toString().replace("%", sensor.label(), false)
+                title = title.toString().replace("%", sensor.toString(), false)
             }
             menu.findItem(2131362622).run {
-                title = title.toString().replace("%", sensor.label(), false)
+                title = title.toString().replace("%", sensor.toString(), false)
             }
         }
 
@@ -1054,7 +1054,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             for (spinner in set.spinners) {
                 spinner.onItemSelectedListener = null
             }
-            set.view.clear()
+            set.view.release()
             set.spinners.clear()
         }
         binding.map.overlayManager.remove(scaleBar)
@@ -1094,7 +1094,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                             loadSeriesForKey(set.keys[index])
                         }
                     }
-                    GlobalState.setColumns(graphSeriesSets.map { it.keys }, mapOnly)
+                    GlobalState.setColumns(ArrayList(graphSeriesSets.map { it.keys }), mapOnly)
                     break
                 }
             }
@@ -1126,7 +1126,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     loadSeries(graphIndex, index)
                 }
                 val mapOnly = intent.getBooleanExtra("mapOnly", false)
-                GlobalState.setColumns(graphSeriesSets.map { it.keys }, mapOnly)
+                GlobalState.setColumns(ArrayList(graphSeriesSets.map { it.keys }), mapOnly)
                 break
             }
         }
@@ -1645,20 +1645,20 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             seriesGapMs[seriesKeys[seriesKeys.size - 1]] = 15360002
 
             val bikeChannels = ArrayList<Channel>()
-            for (channel in BikeRegistry.allChannels) {
-                val key = channel.key
+            for (channel in BikeRegistry.fieldsByLabel.values.filterIsInstance<Channel>()) {
+                val key = channel.tag
                 if (key != null && key.length != 0) {
                     bikeChannels.add(channel)
                 }
             }
-            seriesKeys.addAll(bikeChannels.map { "bike:" + it.key })
-            seriesLabels.addAll(bikeChannels.map { TextUtils.concat("", " ", it.label()) })
-            seriesGapMs["bike:" + Known.vmp1417_odo24.key] = 0
-            seriesGapMs["bike:" + Known.ecu384_47_16_wheelRatio.key] = 0
+            seriesKeys.addAll(bikeChannels.map { "bike:" + it.tag })
+            seriesLabels.addAll(bikeChannels.map { TextUtils.concat("", " ", it.toString()) })
+            seriesGapMs["bike:" + Known.vmp1417_odo24.tag] = 0
+            seriesGapMs["bike:" + Known.ecu384_47_16_wheelRatio.tag] = 0
 
-            seriesKeys.addAll(Calculations.all.map { "calc:" + it.key })
-            seriesLabels.addAll(Calculations.all.map { TextUtils.concat("", " ", it.label()) })
-            seriesGapMs["calc:" + Calculations.accumulated.key] = 0
+            seriesKeys.addAll(Calculations.allCalcs.map { "calc:" + it.tag })
+            seriesLabels.addAll(Calculations.allCalcs.map { TextUtils.concat("", " ", it.toString()) })
+            seriesGapMs["calc:" + Calculations.rideTime.tag] = 0
 
             seriesKeys.add("")
             seriesLabels.add(TextUtils.concat("", " Front PSI"))

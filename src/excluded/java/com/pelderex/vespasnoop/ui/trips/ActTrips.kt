@@ -44,7 +44,7 @@ import java.util.Calendar
 import java.util.Collections
 
 class ActTrips : PermissionActivity(), View.OnClickListener, SearchView.OnQueryTextListener {
-	val filterState = TripsViewModel()
+	@JvmField val filterState = TripsViewModel()
 	var searchJob: Job? = null
 
 	override fun onQueryTextChange(s: String): Boolean {

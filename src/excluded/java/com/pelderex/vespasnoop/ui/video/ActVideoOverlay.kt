@@ -171,6 +171,10 @@ class ActVideoOverlay : PermissionActivity(), Transformer.Listener {
         if (playState == 1) {
             togglePlay()
         }
+        // Keeps the alignment found by the analysis or set by hand for the next visit.
+        if (settings.fileIn != null) {
+            saveSettings()
+        }
         super.onPause()
     }
 

@@ -7,51 +7,38 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
+ * One navigation state, from the bike's display packets (DalriTecHandler) or from the phone's map
+ * lookup (GpsLocationHandler): where it came from, the speed limit, the street or guidance text,
+ * the speed camera/alert flag and the map element it was read from. The handlers fill it in place
+ * and post copies.
  * The short JSON keys must stay in step with PacketNavJsonAdapter's options and toJson names.
  */
 @JsonClass(generateAdapter = true)
 data class PacketNav (
-    @Json(name = "ds") val data_source: Int = 0,
-    @Json(name = "l") val limit: Int = 0,
-    @Json(name = "st") val street: String? = null,
-    @Json(name = "c") val speedCamera: Boolean = false,
-    @Json(name = "w") val wayId: Long = 0
+    @Json(name = "ds") @JvmField var source: Int = 0,
+    @Json(name = "l") @JvmField var limit: Float = 0f,
+    @Json(name = "st") @JvmField var text: String? = null,
+    @Json(name = "c") @JvmField var alert: Boolean = false,
+    @Json(name = "w") @JvmField var elementId: Long = 0
     ) : Parcelable {
+
+    /** The street (or guidance text) for readers that show it as a title. */
+    fun getStreet(): String? = text
+
     companion object {
 
-        /* Used to regenerate object, Parcelable */
+        /* Used to regenerate object, Parcelable: reads in the order writeToParcel writes. */
         @JvmField
-        val CREATOR: Parcelable.Creator<PacketNav>
-                = object : Parcelable.Creator<PacketNav> {
+        val CREATOR: Parcelable.Creator<PacketNav> = object : Parcelable.Creator<PacketNav> {
+            override fun createFromParcel(parcel: Parcel): PacketNav = PacketNav(
+                parcel.readInt(), parcel.readFloat(), parcel.readString(), parcel.readInt() != 0, parcel.readLong()
+            )
 
-            override fun createFromParcel(parcel: Parcel): PacketNav {
-                return PacketNav(
-                    data_source = parcel.readInt(),
-                    limit = parcel.readInt(),
-                    street = parcel.readString(),
-                    speedCamera = parcel.readInt() != 0,
-                    wayId = parcel.readLong()
-                )
-            }
-
-            override fun newArray(size: Int): Array<PacketNav?> {
-                return arrayOfNulls(size)
-            }
+            override fun newArray(size: Int): Array<PacketNav?> = arrayOfNulls(size)
         }
 
         @JvmStatic
-        fun copyOrNull(packetNav: PacketNav?): PacketNav? {
-            if (packetNav == null) return null
-            // Returns null for null input. Otherwise it returns a new instance with every field
-            // unchanged, equal to the argument.
-            return packetNav.copy(
-                data_source = packetNav.data_source,
-                limit = packetNav.limit,
-                street = packetNav.street,
-                speedCamera = packetNav.speedCamera,
-                wayId = packetNav.wayId
-            )
-        }
+        fun copyOrNull(packetNav: PacketNav?): PacketNav? = packetNav?.copy()
     }
 
     /* Parcelable required methods */
@@ -60,15 +47,15 @@ data class PacketNav (
     }
 
     /**
-     * The write order must match the read order in createFromParcel: int, int, String, int, long.
+     * The write order must match the read order in CREATOR (and app.evnotia.PacketNavCreator): int, float, String, int, long.
      * Reordering either side corrupts every field after the change.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(data_source)
-        dest.writeInt(limit)
-        dest.writeString(street)
-        // Parcel has no boolean write here, so the flag is stored as 1 or 0 and read back as != 0.
-        dest.writeInt(if (speedCamera) 1 else 0)
-        dest.writeLong(wayId)
+        dest.writeInt(source)
+        dest.writeFloat(limit)
+        dest.writeString(text)
+        // The flag is stored as 1 or 0 and read back as != 0.
+        dest.writeInt(if (alert) 1 else 0)
+        dest.writeLong(elementId)
     }
 }

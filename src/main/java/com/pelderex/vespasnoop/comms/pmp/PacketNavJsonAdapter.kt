@@ -16,15 +16,17 @@ class PacketNavJsonAdapter(moshi: Moshi) : JsonAdapter<PacketNav>() {
     private val options: JsonReader.Options = JsonReader.Options.of("ds", "l", "st", "c", "w")
 
     /**
-     * This Int adapter is shared by both Int fields, data_source and limit.
+     * This Int adapter reads the source field.
      */
-    private val dataSourceAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "data_source")
+    private val dataSourceAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "source")
 
-    private val streetAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "street")
+    private val limitAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "limit")
 
-    private val speedCameraAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "speedCamera")
+    private val streetAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "text")
 
-    private val wayIdAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "wayId")
+    private val speedCameraAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "alert")
+
+    private val wayIdAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "elementId")
 
     @Volatile
     private var cachedConstructor: Constructor<PacketNav>? = null
@@ -39,7 +41,7 @@ class PacketNavJsonAdapter(moshi: Moshi) : JsonAdapter<PacketNav>() {
         // appears.
         var mask0 = -1
         var dataSource: Int? = 0
-        var limit: Int? = 0
+        var limit: Float? = 0f
         var street: String? = null
         var speedCamera: Boolean? = false
         var wayId: Long? = 0L
@@ -56,12 +58,12 @@ class PacketNavJsonAdapter(moshi: Moshi) : JsonAdapter<PacketNav>() {
                     // An explicit null for a non-nullable field throws, naming both the property
                     // and the JSON key.
                     if (dataSource == null) {
-                        throw Util.unexpectedNull("data_source", "ds", reader)
+                        throw Util.unexpectedNull("source", "ds", reader)
                     }
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
-                    limit = dataSourceAdapter.fromJson(reader)
+                    limit = limitAdapter.fromJson(reader)
                     if (limit == null) {
                         throw Util.unexpectedNull("limit", "l", reader)
                     }
@@ -75,14 +77,14 @@ class PacketNavJsonAdapter(moshi: Moshi) : JsonAdapter<PacketNav>() {
                 3 -> {
                     speedCamera = speedCameraAdapter.fromJson(reader)
                     if (speedCamera == null) {
-                        throw Util.unexpectedNull("speedCamera", "c", reader)
+                        throw Util.unexpectedNull("alert", "c", reader)
                     }
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
                     wayId = wayIdAdapter.fromJson(reader)
                     if (wayId == null) {
-                        throw Util.unexpectedNull("wayId", "w", reader)
+                        throw Util.unexpectedNull("elementId", "w", reader)
                     }
                     mask0 = mask0 and 0x10.inv()
                 }
@@ -93,11 +95,11 @@ class PacketNavJsonAdapter(moshi: Moshi) : JsonAdapter<PacketNav>() {
         // non-null and each branch throws on null.
         if (mask0 == -32) {
             return PacketNav(
-                data_source = dataSource!!,
+                source = dataSource!!,
                 limit = limit!!,
-                street = street,
-                speedCamera = speedCamera!!,
-                wayId = wayId!!
+                text = street,
+                alert = speedCamera!!,
+                elementId = wayId!!
             )
         }
         // Parameters are the five fields, then the mask, then the marker. For example, with only
@@ -105,7 +107,7 @@ class PacketNavJsonAdapter(moshi: Moshi) : JsonAdapter<PacketNav>() {
         // speedCamera take their defaults.
         val localConstructor: Constructor<PacketNav> = this.cachedConstructor
             ?: PacketNav::class.java.getDeclaredConstructor(
-                Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java,
+                Int::class.javaPrimitiveType, Float::class.javaPrimitiveType, String::class.java,
                 Boolean::class.javaPrimitiveType,
                 Long::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
@@ -131,15 +133,15 @@ class PacketNavJsonAdapter(moshi: Moshi) : JsonAdapter<PacketNav>() {
         writer.beginObject()
 
         writer.name("ds")
-        this.dataSourceAdapter.toJson(writer, value_.data_source)
+        this.dataSourceAdapter.toJson(writer, value_.source)
         writer.name("l")
-        this.dataSourceAdapter.toJson(writer, value_.limit)
+        this.limitAdapter.toJson(writer, value_.limit)
         writer.name("st")
-        this.streetAdapter.toJson(writer, value_.street)
+        this.streetAdapter.toJson(writer, value_.text)
         writer.name("c")
-        this.speedCameraAdapter.toJson(writer, value_.speedCamera)
+        this.speedCameraAdapter.toJson(writer, value_.alert)
         writer.name("w")
-        this.wayIdAdapter.toJson(writer, value_.wayId)
+        this.wayIdAdapter.toJson(writer, value_.elementId)
         writer.endObject()
     }
 }
