@@ -166,7 +166,7 @@ public final class SwitchedTask implements PopupMenu.OnMenuItemClickListener, Fr
                 ActPrefsBluetooth prefsBluetooth = (ActPrefsBluetooth) second;
 
                 j = item.getItemId();
-                AppSettings.currentBike.bluetoothName = (String) list.get(j);
+                AppSettings.currentBike.setBtNameRaw((String) list.get(j));
                 SharedPreferences prefs2 = AppSettings.prefs;
                 AppSettings.saveBikes();
 

@@ -47,7 +47,7 @@ public final class BluetoothMenuListener implements PopupMenu.OnMenuItemClickLis
             }
 
             default: {
-                AppSettings.currentBike.musicButtons = items[item.getItemId()];
+                AppSettings.currentBike.setMusicButtons(items[item.getItemId()]);
                 prefs.updateDisplayLabels();
                 break;
             }

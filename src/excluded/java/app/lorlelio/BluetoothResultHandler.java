@@ -48,12 +48,12 @@ public final class BluetoothResultHandler extends kotlin.jvm.internal.Lambda imp
                 // into whichever bike it leaves current.
                 AppSettings.selectBike(device.address, false);
                 RecMyBike bikeModel = AppSettings.currentBike;
-                bikeModel.btNameRaw = device.deviceName;
-                bikeModel.btName = device.alias;
-                bikeModel.pmp = device.rssi;
+                bikeModel.setBtNameRaw(device.deviceName);
+                bikeModel.setBtName(device.alias);
+                bikeModel.setPmp(device.rssi);
 
                 // enhanced bike info
-                bikeModel.model = BikeCatalog.findBike(bikeModel).model;
+                bikeModel.setModel(BikeCatalog.findBike(bikeModel).model);
 
                 // save bike changes
                 AppSettings.saveBikes();

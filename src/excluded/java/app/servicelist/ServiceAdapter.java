@@ -58,8 +58,8 @@ public final class ServiceAdapter extends PagingDataAdapter {
                 odoText = String.valueOf(Math.round(AppSettings.useMiles ? distance * 0.6213711922 : distance));
                 // Appends the distance from the current odometer. Entry 12000 and current 15000 in
                 // miles give "7456 (-1864)".
-                if (AppSettings.currentBike.odometer != 0.0) {
-                    double delta = serviceLogEntry.odometer - AppSettings.currentBike.odometer;
+                if (AppSettings.currentBike.getOdo() != 0.0) {
+                    double delta = serviceLogEntry.odometer - AppSettings.currentBike.getOdo();
                     odoText = odoText + " (" + Math.round(AppSettings.useMiles ? delta * 0.6213711922 : delta) + ")";
                 }
             } else {

@@ -10,7 +10,8 @@ import app.logcat.LogcatReader;
  * bike go (5 s), timer 1 while it scans or connects (30 s), timer 2 while its traffic flows (5 s).
  * Each change is published in the LogcatReader fields the links and the status read:
  * lastConnectTime is the end of the latest window (our own link stays off before it, the status
- * reads "Snooping"), connectCount is 1 while the other app's traffic flows.
+ * reads "Snooping"), connectCount is 1 while the other app's traffic flows, level (the
+ * dashboard's snoop icon) 2 then, 1 while another window is open.
  */
 public final class MathUtils {
     public static final long[] timers = new long[3];
@@ -25,6 +26,8 @@ public final class MathUtils {
             end = Math.max(end, timer);
         }
         LogcatReader.lastConnectTime = end;
-        LogcatReader.connectCount = timers[2] > SystemClock.elapsedRealtime() ? 1 : 0;
+        long now = SystemClock.elapsedRealtime();
+        LogcatReader.connectCount = timers[2] > now ? 1 : 0;
+        LogcatReader.level = timers[2] > now ? 2 : end > now ? 1 : 0;
     }
 }

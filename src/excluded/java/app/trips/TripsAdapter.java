@@ -123,8 +123,8 @@ public final class TripsAdapter extends PagingDataAdapter {
 			if (mac1 != null && mac1.length() != 0) {
 				RecMyBike bike = (RecMyBike) AppSettings.bikeMap.get(extras1.mac);
 				String name = "";
-				if (bike != null && bike.btName != null) {
-					name = bike.btName;
+				if (bike != null && bike.getBtName() != null) {
+					name = bike.getBtName();
 				}
 				nameUtil.append(name);
 			}

@@ -355,9 +355,9 @@ public final class AppSettings {
         NotiFilter firstMatch = null;
         for (Object o : notiFilters) {
             NotiFilter filter = (NotiFilter) o;
-            if (filter.getPackageName().length() != 0 && !kotlin.jvm.internal.Intrinsics.areEqual(filter.getPackageName(), pkgName))                continue;
-            if (filter.getExtraTitle().length() != 0 && !title.contains(filter.getExtraTitle().toLowerCase(Locale.ROOT)))  continue;
-            if (filter.getExtraText().length() != 0 && !text.contains(filter.getExtraText().toLowerCase(Locale.ROOT)))     continue;
+            if (filter.packageName.length() != 0 && !kotlin.jvm.internal.Intrinsics.areEqual(filter.packageName, pkgName))                continue;
+            if (filter.extraTitle.length() != 0 && !title.contains(filter.extraTitle.toLowerCase(Locale.ROOT)))  continue;
+            if (filter.extraText.length() != 0 && !text.contains(filter.extraText.toLowerCase(Locale.ROOT)))     continue;
             firstMatch = filter;
             break;
         }

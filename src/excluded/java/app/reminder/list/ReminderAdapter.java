@@ -63,8 +63,8 @@ public final class ReminderAdapter extends PagingDataAdapter {
             str2 = String.valueOf(Math.round(d));
             // The suffix is the distance left to the current bike's odometer, negative once
             // passed. It is skipped when that odometer is 0 or the difference rounds to 0.
-            if (AppSettings.currentBike.odometer != 0.0d) {
-                double d2 = item.dueOdometer - AppSettings.currentBike.odometer;
+            if (AppSettings.currentBike.getOdo() != 0.0d) {
+                double d2 = item.dueOdometer - AppSettings.currentBike.getOdo();
                 if (AppSettings.useMiles) {
                     d2 *= 0.6213711922d;
                 }

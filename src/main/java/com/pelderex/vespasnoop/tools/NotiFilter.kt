@@ -8,10 +8,10 @@ import app.util.NotiFilterCreator
 
 @JsonClass(generateAdapter = true)
 data class NotiFilter(
-    @Json(name = "id") val id: Int = 0,
-    @Json(name = "packageName") var packageName: String = "",
-    @Json(name = "extraTitle") var extraTitle: String = "",
-    @Json(name = "extraText") var extraText: String = ""
+    @Json(name = "id") @JvmField val id: Int = 0,
+    @Json(name = "packageName") @JvmField var packageName: String = "",
+    @Json(name = "extraTitle") @JvmField var extraTitle: String = "",
+    @Json(name = "extraText") @JvmField var extraText: String = ""
 ) : Parcelable {
 
     /**

@@ -5,7 +5,7 @@ import com.pelderex.vespasnoop.databinding.ActPrefsBikeCmdsBinding
 import app.evnotia.RiderEntry
 import app.evnotia.EntryParser
 import app.evnotia.StatusHelper
-import ble.StatusCallback
+import app.evnotia.BikeCmdsLambda as StatusCallback
 import app.evnotia.CommandQueue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

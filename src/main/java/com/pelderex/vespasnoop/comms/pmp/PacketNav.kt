@@ -2,6 +2,7 @@ package com.pelderex.vespasnoop.comms.pmp
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.evnotia.PacketNavCreator
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -28,14 +29,9 @@ data class PacketNav (
     companion object {
 
         /* Used to regenerate object, Parcelable: reads in the order writeToParcel writes. */
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<PacketNav> = object : Parcelable.Creator<PacketNav> {
-            override fun createFromParcel(parcel: Parcel): PacketNav = PacketNav(
-                parcel.readInt(), parcel.readFloat(), parcel.readString(), parcel.readInt() != 0, parcel.readLong()
-            )
-
-            override fun newArray(size: Int): Array<PacketNav?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<PacketNav> = PacketNavCreator() as Parcelable.Creator<PacketNav>
 
         @JvmStatic
         fun copyOrNull(packetNav: PacketNav?): PacketNav? = packetNav?.copy()
@@ -47,7 +43,7 @@ data class PacketNav (
     }
 
     /**
-     * The write order must match the read order in CREATOR (and app.evnotia.PacketNavCreator): int, float, String, int, long.
+     * The write order must match the read order in app.evnotia.PacketNavCreator: int, float, String, int, long.
      * Reordering either side corrupts every field after the change.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
