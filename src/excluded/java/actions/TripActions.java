@@ -3,6 +3,13 @@ package actions;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.reminder.ServiceLogEntry;
+import app.servicelist.ServiceDialogs;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 
@@ -26,6 +33,14 @@ public final class TripActions {
         intent.putExtra("mapOnly", false);
         intent.putExtra("includeHidden", includeHidden);
         activity.startActivityForResult(intent, 11);
+    }
+
+    /**
+     * Opens a service log entry (a sticker on the trip graph) in the service editor; its "cmd"
+     * result goes to callback while owner is started.
+     */
+    public static void openRide(FragmentManager fragmentManager, LifecycleOwner owner, ServiceLogEntry entry, FragmentResultListener callback) {
+        ServiceDialogs.showServiceEditor(fragmentManager, owner, entry, callback);
     }
 
     /**

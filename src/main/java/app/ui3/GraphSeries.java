@@ -26,6 +26,12 @@ public final class GraphSeries {
     public long minX;
     public long maxX;
     public int order;
+    /** Decimals of the axis and touch labels. */
+    public int decimals;
+    /** The values are durations in ms: labels show them as times. */
+    public boolean timeAxis;
+    /** Labels its value axis; GraphView labels at most two axes. */
+    public boolean showAxis = true;
 
     // Flag bit 2 selects an empty point list, bit 4 the default color.
     public GraphSeries(Context context, ArrayList<DataPoint> points, int color, int flags) {
@@ -89,5 +95,13 @@ public final class GraphSeries {
     public final void setTimeRange(kotlin.Pair range) {
         this.minX = ((Number) range.getFirst()).longValue();
         this.maxX = ((Number) range.getSecond()).longValue();
+    }
+
+    /** Forgets the value range: no data yet, so the range is empty at zero, as updateValueBounds leaves it. */
+    public final void clearRange() {
+        this.dataMin = 0.0F;
+        this.dataMax = 0.0F;
+        this.axisMin = 0.0F;
+        this.axisMax = 0.0F;
     }
 }

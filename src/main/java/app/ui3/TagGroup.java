@@ -7,7 +7,7 @@ import java.util.Collection;
 
 public final class TagGroup {
 
-    public final Collection items;
+    public final Collection<FloatPoint> items;
     public final String label;
     public final String tag;
     public final Paint paint;

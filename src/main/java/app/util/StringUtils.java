@@ -332,6 +332,16 @@ public abstract class StringUtils {
         return appendScaled(sb, Math.round((abs - floor) * scale), decimals).toString();
     }
 
+    // The graphs' labels: a float value with the series' decimals, as formatNumber writes it
+    public static final String formatDecimal(float value, int decimals) {
+        return formatNumber(value, decimals);
+    }
+
+    // The error for an entry met in a list the graphs keep empty (they draw no such entries)
+    public static final UnsupportedOperationException unexpectedElement(java.util.Iterator<?> iterator) {
+        return new UnsupportedOperationException("unexpected element: " + iterator.next());
+    }
+
     public static final String buildTickMarks(int count, int total) {
         String marks = kotlin.text.StringsKt.repeat("|", count);
         if (count < total) {
@@ -418,6 +428,11 @@ public abstract class StringUtils {
         SpannableString spannableString = new SpannableString(charSequence);
         spannableString.setSpan(new TypefaceSpan("monospace"), 0, charSequence.length(), 33);
         return spannableString;
+    }
+
+    // A block of aligned figures (the GPS statistics over the trip map): monospace, so columns line up
+    public static final SpannableString format(CharSequence charSequence) {
+        return monospace(charSequence);
     }
 
     // A second line in smaller text, as under the names in the device pickers

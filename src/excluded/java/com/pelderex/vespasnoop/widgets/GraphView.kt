@@ -757,7 +757,7 @@ class GraphView : View {
                                     val trip2 = (it as ActTrip)
                                     val ride2 = trip2.viewModel.activities.find { ride -> ride.id==sticker.index }
                                     if (ride2 != null)
-                                        TripActions.openRide(trip2.n0(), trip2, ride2, TripBundleHandler(trip2, 0))
+                                        TripActions.openRide(trip2.supportFragmentManager, trip2, ride2, TripBundleHandler(trip2, 0))
                                 }
                             }
                         }

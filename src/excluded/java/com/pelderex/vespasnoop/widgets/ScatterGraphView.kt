@@ -14,16 +14,16 @@ import app.ui3.TagGroup
 import app.util.StringUtils
 
 class ScatterGraphView : View {
-  private val series = ArrayList<TagGroup>()
-  private var leftover: Any? = ArrayList<Any>()
+  @JvmField val series = ArrayList<TagGroup>()
+  @JvmField var leftover: Any? = ArrayList<Any>()
   private val backgroundPaint = Paint()
   private val axisPaint = Paint(Paint.ANTI_ALIAS_FLAG)
   private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG)
   private val gridPaint = Paint(Paint.ANTI_ALIAS_FLAG)
   private var pointBuffer = FloatArray(0)
-  private var maxX = 0f
-  private var xStep = 0f
-  private var title: String? = null
+  @JvmField var maxX = 0f
+  @JvmField var xStep = 0f
+  @JvmField var title: String? = null
   /**
    * Margins are in pixels. leftMargin and bottomMargin are recomputed in onSizeChanged to fit the
    * labels.
@@ -32,10 +32,10 @@ class ScatterGraphView : View {
   private val rightMargin = 12f * density
   private val topMargin = 16f * density
   private var leftMargin = 12f * density
-  private var maxY = 0f
-  private var minX = 0f
+  @JvmField var maxY = 0f
+  @JvmField var minX = 0f
   private var bottomMargin = 10f * density
-  private var yStep = 0f
+  @JvmField var yStep = 0f
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
     background = null
@@ -217,6 +217,24 @@ class ScatterGraphView : View {
       textAlign = Paint.Align.CENTER
       bottomMargin = 3f * density + textSize
       leftMargin = 3f * density + textSize
+    }
+  }
+
+  companion object {
+    /**
+     * addSeries as the Java callers reach it, with a mask of the arguments left at their default:
+     * bit 2 leaves showOldestFirst at false, bit 4 leaves postInvalidate at true; without bit 4
+     * the caller redraws itself (postInvalidate false).
+     */
+    @JvmStatic
+    fun addSeriesWithFlags(view: ScatterGraphView, series: Array<TagGroup>, defaults: Int) {
+      view.addSeries(series, false, (defaults and 4) != 0)
+    }
+
+    /** The same call under the name the scatter dialog's loader uses. */
+    @JvmStatic
+    fun setSeries(view: ScatterGraphView, series: Array<TagGroup>, defaults: Int) {
+      addSeriesWithFlags(view, series, defaults)
     }
   }
 }

@@ -38,6 +38,8 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsOverspeed
 import com.pelderex.vespasnoop.widgets.GraphView
 import app.reminder.HasId as Timed
 import app.trips.time
+import app.trips.hideNotice
+import app.trips.TripLoader
 import app.ui.ActTripBinding
 import dialogs.ConfirmDialog
 import gps.GpsTracker
@@ -93,17 +95,17 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
     lateinit var binding: ActTripBinding
 
     private val routeOverlays: MutableList<Polyline> = ArrayList()
-    private var touchMarker: Marker? = null
-    private var touchTime: Long = 0
+    var touchMarker: Marker? = null
+    var touchTime: Long = 0
 
     val graphSeriesSets = ArrayList<GraphSeriesSet>()
 
     val vm: TripViewModel by viewModels()
     val viewModel: TripViewModel get() = vm
 
-    private var refreshOnExit: Boolean = false  // When leaving, return with intent extra "refresh"
+    var refreshOnExit: Boolean = false  // When leaving, return with intent extra "refresh"
 
-    private var mapUserMoved = false
+    var mapUserMoved = false
     private var mapCentredOnTrip = false
 
     private var hintAnimator: ViewPropertyAnimator? = null
@@ -115,14 +117,14 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private var savedState: Bundle? = null
 
-    private var playbackEnabled = false
+    var playbackEnabled = false
     private var playbackJob: Job? = null
 
     private var scaleBar: ScaleBarOverlay? = null
 
     private var showGpsStats: Boolean = false
 
-    private var tripLoadStarted = false
+    var tripLoadStarted = false
 
     // Reload requests, keyed by graphIndex * 10 + seriesIndex
     private val activeReloads = HashSet<Int>()
@@ -803,7 +805,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         }
     }
 
-    private fun loadSeries(graphIndex: Int, seriesIndex: Int) {
+    fun loadSeries(graphIndex: Int, seriesIndex: Int) {
         if (isFinishing) return
 
         val key = graphIndex * 10 + seriesIndex
@@ -1500,7 +1502,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         if (!tripLoadStarted && resumed) {
             tripLoadStarted = true
             lifecycleScope.launch {
-                loadAllSeries()
+                TripLoader(this@ActTrip).run()
                 relabelSeries()
             }
         }
