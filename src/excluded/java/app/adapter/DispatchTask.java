@@ -39,7 +39,7 @@ public final class DispatchTask implements Runnable {
         switch (kind) {
             case 15:
                 SpeedGraphDialog session = (SpeedGraphDialog) target;
-                session.ready = true;
+                session.visible = true;
                 PermissionActivity status = session.activity;
                 status.showStatusDialog(null, null);
                 status.showStatusDialog("Stopping", null);

@@ -3,11 +3,11 @@ package app.metrics;
 import androidx.lifecycle.ViewModelKt;
 import app.records.BitRecord;
 import app.trips.TripViewModel;
-import com.google.android.gms.internal.ads.Jo;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 
 /**
  * Runs one of two unrelated tasks, chosen by mode.
+ * Mode 0 (the app's: the speed/acceleration trace of a trip) is the one compiled here.
  */
 public final class CalcCoroutineTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -50,12 +50,9 @@ public final class CalcCoroutineTask extends kotlin.jvm.internal.Lambda implemen
                 break;
             }
             default: {
-                Jo jo = (Jo) ((q3.e_2) this.first).J;
-                H6.g_2 descriptor = ((v7.J) this.fourth).d();
-                v7.z_2 typeContext = descriptor != null ? descriptor.q() : null;
-                U6.a_2 attributes = U6.a_2.a(U6.a_2.a((U6.a_2) this.third, 0, false, null, typeContext, 31), 0, ((N6.p_2) this.fifth).d(), null, null, 59);
-                // This branch returns the result of jo.j instead of unit.
-                return jo.j((H6.S_2) this.second, attributes);
+                // The other mode is a library's task (an ads/kotlin-reflect lambda R8 merged into this
+                // class); it waits in src/excluded/java-libparts/app/metrics/CalcCoroutineTask.java.
+                throw new IllegalArgumentException("unknown mode " + this.mode);
             }
         }
 

@@ -68,7 +68,7 @@ public abstract class Calculations {
     /**
      * The array order sets the iteration order of byName and byKey.
      */
-    static public final ArrayList<NamedRecord> allCalcs = g6.i.c0(
+    static public final ArrayList<NamedRecord> allCalcs = kotlin.collections.CollectionsKt.arrayListOf(
             new NamedRecord[] {
                     speedoAdjust,
                     fuelUse,
@@ -79,6 +79,10 @@ public abstract class Calculations {
                     acceleration
             }
     );
+
+    /** The trip screen's names: every calc, and the one that sums the riding time. */
+    static public final ArrayList<NamedRecord> all = allCalcs;
+    static public final NamedRecord accumulated = rideTime;
 
     static {
         // Static initializers run in textual order, so allCalcs is already built here. A repeated

@@ -2,10 +2,10 @@ package app.metrics;
 
 import app.model.UnitValue;
 import app.trips.TripViewModel;
-import app.util.Continuation;
+import kotlin.coroutines.Continuation;
 import app.util.CoroutineUtils;
-import app.util.Function2;
-import app.util.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that opens the speed graph dialog for a trip.
@@ -39,7 +39,7 @@ public final class GraphDialogContinuation extends SuspendLambda implements Func
         TripViewModel flow = this.tripData;
 
         // Determine the difference between the start and end times in ms
-        long duration = flow.trip.getEndTime() - flow.trip.startTime;
+        long duration = flow.trip.getMaxTime() - flow.trip.timestamp;
 
         // Show dates when the trip spans more than a day
         boolean g = false;

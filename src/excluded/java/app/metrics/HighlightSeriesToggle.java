@@ -72,7 +72,7 @@ public final class HighlightSeriesToggle extends kotlin.coroutines.jvm.internal.
     public final Object invoke(final Object p1, final Object p2) {
         HighlightSeriesToggle self = (HighlightSeriesToggle) create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        self.q(unitValue);
+        self.invokeSuspend(unitValue);
         return unitValue;
     }
 

@@ -87,7 +87,7 @@ public final class RpmChartSetup extends kotlin.coroutines.jvm.internal.SuspendL
     public final Object invoke(final Object p1, final Object p2) {
         RpmChartSetup self = (RpmChartSetup) create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        self.q(unitValue);
+        self.invokeSuspend(unitValue);
         return unitValue;
     }
 
@@ -200,7 +200,7 @@ public final class RpmChartSetup extends kotlin.coroutines.jvm.internal.SuspendL
 
         view.leftover = kotlin.collections.CollectionsKt.emptyList();
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip);
-        ViewUtils.resizeDialogWindow(trip, builder.g(inflated).a());
+        ViewUtils.resizeDialogWindow(trip, builder.setView(inflated).show());
 
         // The status dialog is cleared only after the chart dialog is built and sized.
         trip.showStatusDialog(null, null);

@@ -10,11 +10,18 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class RpmHistogramBuilder(
     private val source: TripViewModel,
     private val trip: ActTrip,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form LaunchJobs launches, with the continuation its suspend-lambda form passes. */
+    constructor(source: TripViewModel, trip: ActTrip, completion: Continuation<*>?) : this(source, trip)
+
+    override suspend fun invoke(scope: CoroutineScope) = build()
 
     /**
      * Counts stretches of at least 3 s where rpm stays within a 150 band while stopped and off
@@ -84,7 +91,7 @@ internal class RpmHistogramBuilder(
         }
 
         source.viewModelScope.launch {
-            DialogHistogram(trip).build()
+            DialogHistogram(trip, rpmHistogramData).build()
         }
     }
 
@@ -93,7 +100,7 @@ internal class RpmHistogramBuilder(
 // scaled value of the record's channel, 0 when the channel is absent
 private fun ScaledRecord.valueIn(map: ValueMap): Double {
     val index = map.indexOfKey(id)
-    return if (index < 0) 0.0 else map.valueAt(index) * scale + offset
+    return if (index < 0) 0.0 else map.valueAt(index) * value + scale
 }
 
 // rounds to Int, saturating at the Int range

@@ -68,8 +68,8 @@ public final class ScatterDialogBuilder extends kotlin.coroutines.jvm.internal.S
         // The dialog is shown before any points exist. The loader launched below fills the graph
         // afterwards.
         ViewUtils.resizeDialogWindow(trip, new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip)
-                .g(dview)
-                .a());
+                .setView(dview)
+                .show());
 
         // The same graph instance goes to ScatterDataLoader, so the series land in the dialog just
         // shown.

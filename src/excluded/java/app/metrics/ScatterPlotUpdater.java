@@ -63,7 +63,7 @@ public final class ScatterPlotUpdater extends kotlin.coroutines.jvm.internal.Sus
     public final Object invoke(final Object p1, final Object p2) {
         ScatterPlotUpdater self = (ScatterPlotUpdater) this.create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        self.q(unitValue);
+        self.invokeSuspend(unitValue);
         return unitValue;
     }
 

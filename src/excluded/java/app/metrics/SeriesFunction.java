@@ -42,6 +42,8 @@ public final class SeriesFunction extends Lambda<Object> implements Function7<Li
     public static final SeriesFunction TIME_SINCE_START  = new SeriesFunction(7,  7);
     public static final SeriesFunction ROLLING_AVERAGE = new SeriesFunction(7,  8);
     public static final SeriesFunction SLIP_RATIO  = new SeriesFunction(7,  9);
+    /** The speedo calibration series (speedo against the rear wheel speed): the rolling-average branch. */
+    public static final SeriesFunction SPEED_CALIB = ROLLING_AVERAGE;
 
     public SeriesFunction( final int arity, final int mode) {
         super(arity);

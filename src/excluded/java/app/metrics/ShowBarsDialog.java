@@ -2,7 +2,7 @@ package app.metrics;
 
 import app.math.MathUtils;
 import app.records.Record;
-import app.ui3.Bar;
+import app.ui3.Marker;
 import com.pelderex.vespasnoop.R;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 import com.pelderex.vespasnoop.widgets.BarGraphView;
@@ -87,9 +87,9 @@ public final class ShowBarsDialog extends kotlin.coroutines.jvm.internal.Suspend
             // Only multiples of labelEvery get a label. Example: step 5, labelEvery 20 labels 0,
             // 20, 40. A labelEvery of 0 throws ArithmeticException.
             String text = value % this.labelEvery == 0 ? String.valueOf(value) : "";
-            ArrayList<Bar> bars = chart.getBars();
-            Bar bar = new Bar();
-            bar.value = samples[idx];
+            ArrayList<Marker> bars = chart.getBars();
+            Marker bar = new Marker();
+            bar.time = samples[idx];
             bar.label = text;
             bars.add(bar);
         }
@@ -98,10 +98,10 @@ public final class ShowBarsDialog extends kotlin.coroutines.jvm.internal.Suspend
         trip.showStatusDialog(null,null);
         // calcs must be non-empty and hold a Record at index 0.
         new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip)
-                .f(((Record)calcs.get(0)).formatCode())
-                .g(view)
-                .d(android.R.string.ok,null)
-                .a();
+                .setTitle(((Record)calcs.get(0)).formatCode())
+                .setView(view)
+                .setPositiveButton(android.R.string.ok,null)
+                .show();
 
         return kotlin.Unit.INSTANCE;
     }

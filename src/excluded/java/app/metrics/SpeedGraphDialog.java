@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.adapter.DispatchTask;
 import app.core.IndexComparator;
-import app.model.ColumnInfo;
+import kotlin.Pair;
 import app.model.DeviceCacheEntry;
 import app.model.LazyValue;
 import app.permissions.PermissionActivity;
@@ -66,7 +66,7 @@ public final class SpeedGraphDialog {
     public final String bikeId;
     public DispatchTask refreshTask = null;
 
-    public boolean ready = false;
+    public boolean visible = false;
 
     public SpeedGraphDialog(List<DeviceCacheEntry> thresholds, PermissionActivity activity,
                      int maxPoints, long startTime, long endTime, String bikeId) {
@@ -125,7 +125,7 @@ public final class SpeedGraphDialog {
                             (statusIndex2 == 1) ? 0x0000BB :
                             (statusIndex2 == 2) ? 0x00BB00 : 0xBBBBBB;
 
-                    DeviceCacheEntry[] steps = Zero60Helpers.metricSpeedSteps;
+                    kotlin.Triple[] steps = Zero60Helpers.metricSpeedSteps;
                     Record wheel = Zero60Helpers.pickWheel(bikeId);
                     List bikeList = tripData.activeBikes;
                     ArrayList points = new ArrayList();
@@ -238,7 +238,7 @@ public final class SpeedGraphDialog {
             allTimes.add(new ArrayList());
             trackerStart.add(null);
         }
-        DeviceCacheEntry[] steps = Zero60Helpers.metricSpeedSteps;
+        kotlin.Triple[] steps = Zero60Helpers.metricSpeedSteps;
         Record wheel = Zero60Helpers.pickWheel(bikeId);
         Iterator<RecBikeLite> iter = bikeList.iterator();
         RecBikeLite lastRec = null;
@@ -488,7 +488,7 @@ public final class SpeedGraphDialog {
                 this.activity.getResources().getDisplayMetrics().density * 100,
                 this.activity.getResources().getDisplayMetrics().density * 200));
 
-        List<ColumnInfo> rows = new ArrayList<>();
+        List<Pair> rows = new ArrayList<>();
 
         long min = Long.MAX_VALUE;
         double maxSpeed = 0;
@@ -506,7 +506,7 @@ public final class SpeedGraphDialog {
 
                     SharedPreferences prefs = AppSettings.prefs;
                     String unitLabel = !AppSettings.useMiles ? "kph" : "mph";
-                    DeviceCacheEntry[] steps = Zero60Helpers.metricSpeedSteps;
+                    kotlin.Triple[] steps = Zero60Helpers.metricSpeedSteps;
 
                     String hcat = HashUtils.hcat("%d-%d", unitLabel, "  ", Zero60Helpers.pickWheel(bikeId).formatCode(), "\n");
 
@@ -583,7 +583,7 @@ public final class SpeedGraphDialog {
 
                     Long timestampLong = allocator.candidate.start.timestamp;
                     Long spanLong = allocator.candidate.span;
-                    ColumnInfo cellsInfo = new ColumnInfo(timestampLong, spanLong);
+                    Pair cellsInfo = new Pair(timestampLong, spanLong);
                     rows.add(cellsInfo);
 
                     // min is the shortest elapsed across all thresholds and sets the visible time
@@ -695,7 +695,7 @@ public final class SpeedGraphDialog {
         if (thresholds.size() == 1) {
             SharedPreferences prefs = AppSettings.prefs;
             String str6 = (!AppSettings.useMiles) ? "kph" : "mph";
-            DeviceCacheEntry[] steps = Zero60Helpers.metricSpeedSteps;
+            kotlin.Triple[] steps = Zero60Helpers.metricSpeedSteps;
             String wheelFormat2 = Zero60Helpers.pickWheel(this.bikeId).formatCode();
 
             // Same pattern as the per-threshold header but without the trailing newline, since it

@@ -6,6 +6,8 @@ import app.trips.TripViewModel
 import app.util.AppSettings
 import com.pelderex.vespasnoop.ui.trips.ActTrip
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sums up the time spent in each speed bucket of a trip and shows the result.
@@ -19,7 +21,17 @@ class SpeedHistogramBuilder(
     private val startSample: Int,
     private val endSample: Int,
     private val recordSnapshot: List<Channel>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The form CalcLauncher launches: top value, step, lowest value shown and label spacing come
+     * first, and the continuation of its suspend-lambda form before the bike and the channels.
+     */
+    constructor(speedKPH: Int, stepSize: Int, startSample: Int, endSample: Int, session: TripViewModel, trip: ActTrip,
+                completion: Continuation<*>?, gearLabel: String?, recordSnapshot: List<Channel>) :
+            this(speedKPH, stepSize, session, gearLabel, trip, startSample, endSample, recordSnapshot)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // first() and last() throw on an empty snapshot. With one channel, first equals last and
         // no filtering applies.

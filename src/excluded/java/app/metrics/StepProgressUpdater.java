@@ -61,7 +61,7 @@ public final class StepProgressUpdater extends kotlin.coroutines.jvm.internal.Su
             permissionActivity.showStatusDialog(label, null);
         }
         DispatchTask dispatchTask = speedGraphDialog.refreshTask;
-        androidx.appcompat.app.AlertDialog alertDialog = permissionActivity.statusDialog;
+        androidx.appcompat.app.AlertDialog alertDialog = permissionActivity.progressDialog;
         // the refresh button is only shown when there is a refresh task
         if (dispatchTask == null) {
             // With no dialog or no button, nothing changes. Otherwise the listener is cleared and

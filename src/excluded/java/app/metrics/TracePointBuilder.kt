@@ -10,6 +10,8 @@ import com.pelderex.vespasnoop.repos.entities.RecBikeLite
 import com.pelderex.vespasnoop.ui.trips.ActTrip
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class TracePointBuilder(
     private val source: TripViewModel,
@@ -17,7 +19,13 @@ internal class TracePointBuilder(
     private val channelTwo: BitRecord,
     private val channelThree: BitRecord,
     private val trip: ActTrip,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form CalcCoroutineTask launches, with the continuation its suspend-lambda form passes. */
+    constructor(source: TripViewModel, channelOne: BitRecord, channelTwo: BitRecord, channelThree: BitRecord, trip: ActTrip,
+                completion: Continuation<*>?) : this(source, channelOne, channelTwo, channelThree, trip)
+
+    override suspend fun invoke(scope: CoroutineScope) = build()
 
     suspend fun build() {
         val followedTripPointsOne = ArrayList<FloatPoint>()
@@ -74,5 +82,5 @@ internal class TracePointBuilder(
 // scaled value of the record's channel, 0 when the channel is absent
 private fun ScaledRecord.valueIn(map: ValueMap): Double {
     val index = map.indexOfKey(id)
-    return if (index < 0) 0.0 else map.valueAt(index) * scale + offset
+    return if (index < 0) 0.0 else map.valueAt(index) * value + scale
 }

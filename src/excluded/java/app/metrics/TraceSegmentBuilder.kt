@@ -11,12 +11,20 @@ import com.pelderex.vespasnoop.repos.entities.RecBikeLite
 import com.pelderex.vespasnoop.ui.trips.ActTrip
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import app.trips.time
 
 internal class TraceSegmentBuilder(
     private val inputChannel: BitRecord,
     private val source: TripViewModel,
     private val trip: ActTrip,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form TripCalcTask launches, with the continuation its suspend-lambda form passes. */
+    constructor(inputChannel: BitRecord, source: TripViewModel, trip: ActTrip, completion: Continuation<*>?) : this(inputChannel, source, trip)
+
+    override suspend fun invoke(scope: CoroutineScope) = build()
 
     suspend fun build() {
         val inputChart = inputChannel
@@ -45,7 +53,7 @@ internal class TraceSegmentBuilder(
                     lastBikeProcessed = rec
                     continue
                 }
-                val fuelUseAtCurrentTime = Calculations.fuelUse.convertUnits(Calculations.fuelUse.valueIn(rec.map))
+                val fuelUseAtCurrentTime = ChannelCatalog.speed.convertUnits(ChannelCatalog.speed.valueIn(rec.map))
 
                 // advance to the first sample not older than this record
                 while (sampleIndex < source.samples.size && source.samples[sampleIndex].time < bikeTime) sampleIndex++
@@ -104,7 +112,7 @@ internal class TraceSegmentBuilder(
 // scaled value of the record's channel, 0 when the channel is absent
 private fun ScaledRecord.valueIn(map: ValueMap): Double {
     val index = map.indexOfKey(id)
-    return if (index < 0) 0.0 else map.valueAt(index) * scale + offset
+    return if (index < 0) 0.0 else map.valueAt(index) * value + scale
 }
 
 // rounds to Int, saturating at the Int range

@@ -42,7 +42,7 @@ public final class TripCalcTask extends kotlin.jvm.internal.Lambda implements ko
                 return unitValue;
             default:
                 this.trip.showStatusDialog("Calculating", null);
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this.loader), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RpmSeriesBuilder(this.channel, this.loader, this.trip, null));
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this.loader), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TripChartBuilder2(this.channel, this.loader, this.trip, null));
                 return unitValue;
         }
     }

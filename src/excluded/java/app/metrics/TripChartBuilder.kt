@@ -7,12 +7,19 @@ import app.ui3.GraphSeries
 import com.pelderex.vespasnoop.bikes.known.Known
 import com.pelderex.vespasnoop.ui.trips.ActTrip
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * For each sample that meets the trigger, builds four series around it, records the event
  * duration, and hands them to ChartDataJob.
  */
-class TripChartBuilder(private val owner: TripViewModel, private val tripRef: ActTrip) {
+class TripChartBuilder(private val owner: TripViewModel, private val tripRef: ActTrip) : suspend (CoroutineScope) -> Unit {
+    /** The form LaunchJobs launches, with the continuation its suspend-lambda form passes. */
+    constructor(owner: TripViewModel, tripRef: ActTrip, completion: Continuation<*>?) : this(owner, tripRef)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val tripRef = this.tripRef
 

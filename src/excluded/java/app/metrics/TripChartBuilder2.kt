@@ -2,17 +2,22 @@ package app.metrics
 
 import app.records.BitRecord
 import app.trips.TripViewModel
+import app.trips.time
 import app.ui3.FloatPoint
 import androidx.lifecycle.viewModelScope
 import com.pelderex.vespasnoop.bikes.known.Known
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite
 import com.pelderex.vespasnoop.ui.trips.ActTrip
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlin.math.abs
 
 class TripChartBuilder2(private val channelScale: BitRecord, private val trip: TripViewModel, private val activity: ActTrip): suspend (CoroutineScope) -> Unit {
+
+    /** The form TripCalcTask launches, with the continuation its suspend-lambda form passes. */
+    constructor(channelScale: BitRecord, trip: TripViewModel, activity: ActTrip, completion: Continuation<*>?) : this(channelScale, trip, activity)
 
     override suspend fun invoke(scope: CoroutineScope) {
         val plainPoints = ArrayList<FloatPoint>()
@@ -27,7 +32,7 @@ class TripChartBuilder2(private val channelScale: BitRecord, private val trip: T
         val filterEnabled = true
 
         trip.mutex.withLock {
-            val scale = channelScale
+            val scale = ScaledChannel(channelScale)
             // Minimum time gap between plotted points grows with trip length, e.g. 12000 records
             // give 2, so plotted points stay roughly bounded. Under 5000 records it is 0, and only
             // equal timestamps are skipped.
@@ -43,7 +48,7 @@ class TripChartBuilder2(private val channelScale: BitRecord, private val trip: T
                 val ts = rec.time
                 val digitalY = channelValue(rec, scale.id, scale.factor, scale.offset)
 
-                val rpmChannel = Known.ecu288_15_16_rpm
+                val rpmChannel = ScaledChannel(Known.ecu288_15_16_rpm)
                 val rpm = clampToInt(channelValue(rec, rpmChannel.id, rpmChannel.factor, rpmChannel.offset))
 
                 // A zero value, the first record or a gap over 10 s starts a new run. Nothing is
@@ -103,7 +108,7 @@ class TripChartBuilder2(private val channelScale: BitRecord, private val trip: T
                     // rising value under heavy throttle
                     if (filterEnabled) {
                         if (!plotted) {
-                            val throttleChannel = Known.ecu288_31_8_throttle
+                            val throttleChannel = ScaledChannel(Known.ecu288_31_8_throttle)
                             val throttle = channelValue(rec, throttleChannel.id, throttleChannel.factor, throttleChannel.offset)
                             val prevValue = channelValue(prevRec, scale.id, scale.factor, scale.offset)
                             // && binds tighter than ||. Either the value rises with throttle at or

@@ -75,7 +75,7 @@ public final class TripChartSetup extends kotlin.coroutines.jvm.internal.Suspend
     public final Object invoke(final Object p1, final Object p2) {
         TripChartSetup self = (TripChartSetup) create(p1, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        self.q(unitValue);
+        self.invokeSuspend(unitValue);
         return unitValue;
     }
 
@@ -104,7 +104,7 @@ public final class TripChartSetup extends kotlin.coroutines.jvm.internal.Suspend
 
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(trip);
         // The dialog is built and sized before ScatterPlotUpdater gets the view.
-        ViewUtils.resizeDialogWindow(trip, builder.g(inflated).a());
+        ViewUtils.resizeDialogWindow(trip, builder.setView(inflated).show());
 
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(loader), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScatterPlotUpdater(
                         view,

@@ -1,13 +1,14 @@
 package app.metrics
 
 import androidx.lifecycle.lifecycleScope
+import app.model.DeviceCacheEntry
 import app.trips.TripViewModel
 import kotlinx.coroutines.launch
 
 class TripProcessor(
     private val owner: SpeedGraphDialog,
     private val session: TripViewModel,
-    private val bikes: List<*>
+    private val bikes: List<DeviceCacheEntry>
 ) {
 
     suspend fun run() {
@@ -40,7 +41,7 @@ class TripProcessor(
             }
 
             // Filled only after both locks are released.
-            owner.fillSeries(session, result as List<*>)
+            owner.fillSeries(session, result as List<List<Candidate>>)
         }
 
         owner.activity.lifecycleScope.launch { GraphDialogContinuation(owner, session).run() }

@@ -102,14 +102,23 @@ public final class Zero60Helpers {
         zero60Spinner2.setSelection(iPos2 < 0 ? 1 : iPos2);
         zero60Layout.addView(zero60Spinner2);
 
-        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(parent).g(zero60Layout);
-        dialogBuilder.a.n = new DialogClickListener(callback);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(parent).setView(zero60Layout);
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new DialogClickListener(callback));
         // The OK listener receives both adapters, both spinners and the callback. The callback
         // also goes to DialogClickListener.
-        dialogBuilder.d(android.R.string.ok, new EmptyBlock(adapt, zero60Spinner1, adapt2, zero60Spinner2, callback)).a();
+        dialogBuilder.setPositiveButton(android.R.string.ok, new EmptyBlock(adapt, zero60Spinner1, adapt2, zero60Spinner2, callback)).show();
 
     }
 
+
+    // The trip menu's names: its calc export items (ids 11 on) and their set-up dialog (id 111)
+    public static kotlin.Triple[] items() {
+        return getSpeedSteps();
+    }
+
+    public static void configure(PermissionActivity parent, kotlin.jvm.functions.Function1 callback) {
+        showZero60Dialog(parent, callback);
+    }
 
     public static kotlin.Triple[] getSpeedSteps() {
         return AppSettings.useMiles ? imperialSpeedSteps : metricSpeedSteps;
@@ -126,21 +135,21 @@ public final class Zero60Helpers {
             return record;
         }
         Record wheelRear = Known.abs608_23_16_rearWheel;
-        Record[] bikeTypeChannels = BikeCatalog.findBikeByName(selectedBikeId).channels;
+        Record[] bikeTypeChannels = BikeCatalog.forMac(selectedBikeId).sourceRecords;
         // The rear wheel is preferred, but ChannelCatalog.rearWheelSpeed is returned instead of
         // the tested record. The front record is returned as is, and fallbackSpeed when neither is
         // present.
-        if (g6.i.G(wheelRear, bikeTypeChannels)) {
+        if (kotlin.collections.ArraysKt.contains(bikeTypeChannels, wheelRear)) {
             return ChannelCatalog.rearWheelSpeed;
         }
         Record wheelFront = Known.abs608_7_16_frontWheel;
-        return !g6.i.G(wheelFront, bikeTypeChannels) ? ChannelCatalog.fallbackSpeed : wheelFront;
+        return !kotlin.collections.ArraysKt.contains(bikeTypeChannels, wheelFront) ? ChannelCatalog.fallbackSpeed : wheelFront;
     }
 
     public static List buildSourceList(String selectedBikeId) {
         int i = TripViewModel.maxPointsPerChunk;
         // Four names: GPS, both wheel keys, and the picked wheel's channel name.
-        String[] strArr = {"gps:1", StringUtils.concat("bike:", Known.abs608_7_16_frontWheel.key), StringUtils.concat("bike:", Known.abs608_23_16_rearWheel.key), ChannelNames.nameOf(pickWheel(selectedBikeId))};
+        String[] strArr = {"gps:1", StringUtils.concat("bike:", Known.abs608_7_16_frontWheel.tag), StringUtils.concat("bike:", Known.abs608_23_16_rearWheel.tag), ChannelNames.nameOf(pickWheel(selectedBikeId))};
         List[] strLists = ChannelNames.split(kotlin.collections.CollectionsKt.mutableListOf(strArr));
         // Only the second list from the split is returned.
         return strLists[1];

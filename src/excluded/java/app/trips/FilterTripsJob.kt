@@ -2,6 +2,7 @@ package app.trips
 
 import androidx.lifecycle.lifecycleScope
 import app.metrics.SpeedGraphDialog
+import app.model.DeviceCacheEntry
 import app.metrics.StepProgressUpdater
 import app.records2.RecordComparator
 import app.records2.TripQueryJob
@@ -37,7 +38,7 @@ internal suspend fun ActTrips.filterTrips(cells: List<*>)
     this.showStatusDialog(null, null)
     // A single cell uses interval 10, and several cells use 5.
     val interval = if(cells.size == 1) 10 else 5
-    val callbackInstance = SpeedGraphDialog(cells, this, interval, dateFrom, dateTo, null)
+    val callbackInstance = SpeedGraphDialog(DeviceCacheEntry.listOf(cells), this, interval, dateFrom, dateTo, null)
 
     // With no matching trips, the graph dialog opens at once and no progress job starts.
     if(sortedCandidates.isEmpty())

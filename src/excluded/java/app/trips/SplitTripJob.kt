@@ -17,7 +17,7 @@ internal suspend fun ActTrip.splitTrip()
 
     this.showStatusDialog("Splitting", null)
 
-    val tripId          = this.viewModel.trip.id
+    val tripId          = this.viewModel.trip!!.tripId
     // The split position comes from the first series' touch line only.
     val touchLine       = points[0].graph.touchLine
 

@@ -7,7 +7,7 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.records2.ReadTripJob
-import app.records2.TripStore
+import app.trips.StoredTrips as TripStore
 import app.adapter.DispatchTask
 import app.util.AppSettings
 import utils.TimeFormats
@@ -72,7 +72,7 @@ class TripLoader(
         // or now.
         if (AppSettings.proState.value != true) {
             if (trip.viewModel.trip != null && !trip.viewModel.trip!!.extras.visible) {
-                if (trip.viewModel.trip!!.hasCache > 0) {
+                if (trip.viewModel.trip!!.hasCache) {
                     if (trip.viewModel.startTime == Long.MIN_VALUE) {
                         trip.viewModel.startTime = trip.viewModel.trip!!.timestamp
                     }
@@ -108,8 +108,8 @@ class TripLoader(
             trip.refreshTrack(false)
 
             // TPMS traces load only when there are at most 10000 entries.
-            if (trip.viewModel.trip?.tpms != null
-                && trip.viewModel.trip!!.tpms!!.size in 0..10000
+            if (trip.viewModel.trip != null
+                && trip.viewModel.trip!!.cache.tpmsCnt in 0..10000
             ) {
                 trip.loadChannels("tpms:*")
             }

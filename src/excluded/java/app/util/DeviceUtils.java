@@ -8,7 +8,7 @@ import android.os.Build;
 
 public abstract class DeviceUtils {
 
-    public static final kotlin.Lazy<Integer> primaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.processorCountKind);
+    public static final app.model.LazyValue<Integer> primaryLazy = new app.model.LazyValue<>(ServiceSupplier.processorCountKind);
     public static final kotlin.Lazy<Integer> secondaryLazy = kotlin.LazyKt.lazy(ServiceSupplier.threadCountKind);
     public static final ThreadLocal<java.util.Random> calendarSlot12 = new ThreadLocalFactory(12);
     public static final String[] knownDeviceNames =
@@ -77,6 +77,11 @@ public abstract class DeviceUtils {
         }
         kotlinx.coroutines.CoroutineScope dispatcher = AppState.backgroundScope;
         scanJob = kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> GarbageCollectJobKt.GarbageCollectJob(continuation));
+    }
+
+    // The trip screen's name for roundToTick: a round axis end
+    public static final float niceRound(float f) {
+        return roundToTick(f);
     }
 
     // rounds up to a 1, 2 or 5 step of the value's decade, keeping the sign
@@ -228,5 +233,16 @@ public abstract class DeviceUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * A number kept in the preferences (stored as a float, as the custom acceleration range keeps
+     * its speeds), or defaultValue when it was never stored or there are no preferences yet.
+     */
+    public static double getDouble(SharedPreferences prefs, String key, float defaultValue) {
+        if (prefs == null) {
+            return defaultValue;
+        }
+        return prefs.getFloat(key, defaultValue);
     }
 }

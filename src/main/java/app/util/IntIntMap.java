@@ -4,7 +4,7 @@ package app.util;
  * Keys are kept sorted ascending in keys, with values parallel. Only the first size slots are
  * valid.
  */
-public final class IntIntMap {
+public final class IntIntMap implements ChannelValues {
     public int size;
     public int[] keys;
     public int[] values;
@@ -72,6 +72,12 @@ public final class IntIntMap {
 
     public final int indexOfKey(int key) {
         return binarySearch(size, key, keys);
+    }
+
+    /** The position of key among the keys, or a negative value when it is absent (as indexOfKey). */
+    @Override
+    public final int indexOf(int key) {
+        return indexOfKey(key);
     }
 
     public final int keyAt(int index) {

@@ -508,6 +508,11 @@ public abstract class StringUtils {
      * Each ImageSpan from the HTML, in text order, gets the next icon from iconResIds. The icon is
      * tinted colors[0] by day and colors[1] in night mode, and made square when size is positive.
      */
+    // The trip screen's name for fromHtmlWithIcons: text with the icons as images
+    public static final SpannableString iconText(Context context, String htmlText, int[] iconResIds, int[] colors, int size) {
+        return fromHtmlWithIcons(context, htmlText, iconResIds, colors, size);
+    }
+
     public static final SpannableString fromHtmlWithIcons(Context context, String htmlText, int[] iconResIds, int[] colors, int size) {
         SpannableString spannableString = new SpannableString(Html.fromHtml(htmlText));
         // 48 masks the night bits of uiMode, 32 means night mode is on

@@ -26,6 +26,7 @@ import bike.model.ecu.BikeCatalog as BikeRegistry
 import app.metrics.Zero60Helpers as CalcExports
 import app.gps.GpsHost as CalcHost
 import app.metrics.Calculations
+import app.metrics.SplitTimesHost
 import calc.TripCalcs
 import app.records.Record as Channel
 import app.records.Record as KnownChannel
@@ -88,24 +89,24 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeListener, GraphTouchListener,
+class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListener, GraphRangeListener, GraphTouchListener,
     AdapterView.OnItemSelectedListener, Polyline.OnClickListener, View.OnClickListener, CalcHost, GraphDrawListener,
     LocationClient {
 
     lateinit var binding: ActTripBinding
 
     private val routeOverlays: MutableList<Polyline> = ArrayList()
-    var touchMarker: Marker? = null
-    var touchTime: Long = 0
+    private var touchMarker: Marker? = null
+    private var touchTime: Long = 0
 
     val graphSeriesSets = ArrayList<GraphSeriesSet>()
 
     val vm: TripViewModel by viewModels()
     val viewModel: TripViewModel get() = vm
 
-    var refreshOnExit: Boolean = false  // When leaving, return with intent extra "refresh"
+    private var refreshOnExit: Boolean = false  // When leaving, return with intent extra "refresh"
 
-    var mapUserMoved = false
+    private var mapUserMoved = false
     private var mapCentredOnTrip = false
 
     private var hintAnimator: ViewPropertyAnimator? = null
@@ -117,14 +118,14 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private var savedState: Bundle? = null
 
-    var playbackEnabled = false
+    private var playbackEnabled = false
     private var playbackJob: Job? = null
 
     private var scaleBar: ScaleBarOverlay? = null
 
     private var showGpsStats: Boolean = false
 
-    var tripLoadStarted = false
+    private var tripLoadStarted = false
 
     // Reload requests, keyed by graphIndex * 10 + seriesIndex
     private val activeReloads = HashSet<Int>()
@@ -135,10 +136,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private var pendingBounds: BoundingBox? = null
 
-    private var splitTimes: List<Pair<Long, Number>> = emptyList()
+    @JvmField var splitTimes: List<Pair<Long, Number>> = emptyList()
 
     private fun updateNoticeVisibility() {
-        val unlocked = GlobalState.proState.value
+        val unlocked = GlobalState.unlocked.value
         binding.notice.visibility = if (unlocked == true || vm.trip == null || vm.trip!!.getMaxTime() - vm.trip!!.timestamp < 3600000L
             || vm.trip!!.extras.hideNotice
         ) View.GONE else View.VISIBLE
@@ -162,7 +163,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private fun centerMapOnTrip() {
         val controller = binding.map.controller
-        val bounds = vm.trip?.cache?.gpsMinMax
+        val bounds = vm.trip?.cache?.bounds
 
         var centred: Boolean
         if (bounds != null && bounds.size == 4 && bounds[0] != Double.MAX_VALUE
@@ -218,7 +219,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             val range = vm.rangeLock.withLock { vm.ranges[key] }
             val trip = vm.trip
             val view = set.view
-            view.sets.removeAll { it.order == index }
+            view.sets.removeAll { it.slot == index }
             if (key != null && key.isNotEmpty() && trip != null) {
                 val channel: Channel? = if (key.length > 0) {
                     val prefix = key.split(':')[0]
@@ -236,10 +237,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     1 -> -16733696
                     else -> -16777046
                 }
-                val series = GraphSeries(this, ArrayList(0), color, 0)
+                val series = GraphSeries(this, ArrayList(0), color)
                 if (range != null) {
-                    series.dataMin = (if (channel != null) channel.convertUnits(range[0]) else range[0]).toFloat()
-                    series.dataMax = (if (channel != null) channel.convertUnits(range[1]) else range[1]).toFloat()
+                    series.dataMin = (if (channel != null) channel.toDisplay(range[0]) else range[0]).toFloat()
+                    series.dataMax = (if (channel != null) channel.toDisplay(range[1]) else range[1]).toFloat()
                     series.axisMin = series.dataMin
                     series.axisMax = series.dataMax
                 } else {
@@ -264,15 +265,15 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                         }
                     }
                 }
-                if (!fixedMin) series.axisMin = MathUtils.roundToTick(series.dataMin)
-                if (!fixedMax) series.axisMax = MathUtils.roundToTick(series.dataMax)
+                if (!fixedMin) series.axisMin = MathUtils.niceRound(series.dataMin)
+                if (!fixedMax) series.axisMax = MathUtils.niceRound(series.dataMax)
                 series.setTimeRange(vm.timeRange())
-                series.order = index
-                series.decimals = channel?.level ?: 0
+                series.slot = index
+                series.decimals = channel?.digits ?: 0
                 series.timeAxis = channel != null && channel.packed == Calculations.rideTime.packed
 
                 // points of the previous series in this slot are recycled
-                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.order == index && it.points.isNotEmpty() }?.points
+                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.slot == index && it.points.isNotEmpty() }?.points
                 val records = vm.bikeRecords
                 val (start, last, step) = visibleRange(view, records)
                 var position = start
@@ -288,7 +289,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                         val valueIndex = record.channelData.indexOfKey(channel.packed)
                         val raw = if (valueIndex < 0) 0.0
                         else record.channelData.valueAt(valueIndex) * channel.value + channel.scale
-                        val value = channel.convertUnits(raw).toFloat()
+                        val value = channel.toDisplay(raw).toFloat()
                         TripUi.addGapPoint(points, prev, record.time, value, gap, series.axisMin)
                         val point: DataPoint
                         val reused = reuse
@@ -296,7 +297,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                             point = reused[reuseIndex]
                             reuseIndex++
                             if (reuseIndex >= reused.size) reuse = null
-                            point.timestamp = record.time
+                            point.time = record.time
                             point.value = value
                         } else {
                             point = DataPoint(record.time, value)
@@ -319,7 +320,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             val range = vm.rangeLock.withLock { vm.ranges[key] }
             val trip = vm.trip
             val view = set.view
-            view.sets.removeAll { it.order == index }
+            view.sets.removeAll { it.slot == index }
             if (key != null && key.isNotEmpty() && trip != null) {
                 val kind = key.split(':')[1].toInt()
                 val color = when (index) {
@@ -327,8 +328,8 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     1 -> -16733696
                     else -> -16777046
                 }
-                val series = GraphSeries(this, ArrayList(0), color, 0)
-                series.order = index
+                val series = GraphSeries(this, ArrayList(0), color)
+                series.slot = index
                 if (range != null) {
                     val values = ArrayList<Double>(range.size)
                     for (raw in range) {
@@ -371,7 +372,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                 }
                 series.setTimeRange(vm.timeRange())
 
-                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.order == index && it.points.isNotEmpty() }?.points
+                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.slot == index && it.points.isNotEmpty() }?.points
                 val gpsPoints = vm.gpsPoints
                 val gpsCalc = vm.gpsCalc
                 val (start, last, step) = visibleRange(view, gpsPoints)
@@ -411,7 +412,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                             point = reused[reuseIndex]
                             reuseIndex++
                             if (reuseIndex >= reused.size) reuse = null
-                            point.timestamp = gpsPoint.time
+                            point.time = gpsPoint.time
                             point.value = value
                         } else {
                             point = DataPoint(gpsPoint.time, value)
@@ -435,7 +436,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             val key = set.keys[index]
             val range = vm.rangeLock.withLock { vm.ranges[key] }
             val view = set.view
-            view.sets.removeAll { it.order == index }
+            view.sets.removeAll { it.slot == index }
             if (key != null && key.isNotEmpty() && trip != null) {
                 val sensor = key.split(':')[1].toByte()
                 val kind = key.split(':')[2].toInt()
@@ -444,9 +445,9 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     1 -> -16733696
                     else -> -16777046
                 }
-                val series = GraphSeries(this, ArrayList(0), color, 0)
+                val series = GraphSeries(this, ArrayList(0), color)
                 series.setTimeRange(vm.timeRange())
-                series.order = index
+                series.slot = index
                 if (range != null) {
                     val values = ArrayList<Double>(range.size)
                     for (raw in range) {
@@ -454,7 +455,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                         if (kind != 0) {
                             if (kind == 1 && GlobalState.debugLogging) value = value * 1.8 + 32.0
                         } else {
-                            value = GlobalState.formatPressure(value)
+                            value = GlobalState.toPressureUnit(value)
                         }
                         values.add(value)
                     }
@@ -465,7 +466,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                 }
                 when (kind) {
                     0 -> {
-                        series.axisMax = max(series.dataMin, GlobalState.formatPressure(275.79).toFloat())
+                        series.axisMax = max(series.dataMin, GlobalState.toPressureUnit(275.79).toFloat())
                         series.decimals = 1
                     }
                     1 -> {
@@ -475,14 +476,14 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     }
                 }
 
-                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.order == index && it.points.isNotEmpty() }?.points
+                var reuse: List<DataPoint>? = view.sets.firstOrNull { it.slot == index && it.points.isNotEmpty() }?.points
                 val records = vm.tpmsRecords
                 val (start, end, step) = visibleRange(view, records)
                 var position = start
                 var last = end
                 // widen the range to the nearest samples of this sensor
-                while (position > 0 && records[position].wheel != sensor) position--
-                while (last < records.size - 1 && records[last].wheel != sensor) last++
+                while (position > 0 && records[position].sensor != sensor) position--
+                while (last < records.size - 1 && records[last].sensor != sensor) last++
                 val span = last - position
                 val points = ArrayList<DataPoint>(ceil(span.toFloat() / step).toInt() + 100)
                 if (span > 0) {
@@ -492,11 +493,11 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     while (position <= last) {
                         if (position >= records.size) break
                         val record = records[position]
-                        if (record.wheel == sensor) {
+                        if (record.sensor == sensor) {
                             val value = when (kind) {
-                                0 -> GlobalState.formatPressure(record.pressure.toDouble()).toFloat()
+                                0 -> GlobalState.toPressureUnit(record.pressure.toDouble()).toFloat()
                                 1 -> {
-                                    var temperature = record.temp.toDouble()
+                                    var temperature = record.temperature.toDouble()
                                     if (GlobalState.debugLogging) temperature = temperature * 1.8 + 32.0
                                     temperature.toFloat()
                                 }
@@ -509,7 +510,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                                 point = reused[reuseIndex]
                                 reuseIndex++
                                 if (reuseIndex >= reused.size) reuse = null
-                                point.timestamp = record.time
+                                point.time = record.time
                                 point.value = value
                             } else {
                                 point = DataPoint(record.time, value)
@@ -547,7 +548,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         val total = groups[3].size + groups[1].size
 
         val trip = vm.trip
-        val loadFirstAlone = if ((trip?.cache?.bikeCnt ?: 0) > 0) {
+        val loadFirstAlone = if ((trip?.bikeSamples?.toInt() ?: 0) > 0) {
             val cache = vm.trip?.cache
             !(cache == null || trip!!.getMaxTime() - trip.timestamp <= 300000)
         } else {
@@ -574,7 +575,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private fun showGpsPoint(point: RecGps) {
         scrollToTime(point.time, true, false)
-        val position = GeoPoint(point.latitude, point.longitude, point.altitude.toDouble())
+        val position = GeoPoint(point.lat, point.lon, point.altitude.toDouble())
         showLocationMarker(position)
         binding.map.controller.setCenter(position)
     }
@@ -624,7 +625,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             layoutParams.topToBottom = binding.toolbar.id
         }
 
-        if (visibility != View.VISIBLE) graphSeriesSets.forEach { it.view.clearSets() }
+        if (visibility != View.VISIBLE) graphSeriesSets.forEach { it.view.clear() }
         else reloadAllSeries()
     }
 
@@ -760,7 +761,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
     private fun getTripSensor(): KnownChannel {
         val mac = vm.trip?.extras?.mac
-        val channels = BikeRegistry.forMac(mac).sourceRecords
+        val channels = BikeRegistry.forMac(mac).channels
         return when {
             channels.contains(Known.abs608_23_16_rearWheel) -> Known.abs608_23_16_rearWheel
             channels.contains(Known.ecu256_3_12_speed) -> Known.ecu256_3_12_speed
@@ -805,7 +806,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         }
     }
 
-    fun loadSeries(graphIndex: Int, seriesIndex: Int) {
+    private fun loadSeries(graphIndex: Int, seriesIndex: Int) {
         if (isFinishing) return
 
         val key = graphIndex * 10 + seriesIndex
@@ -845,7 +846,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             val uri = data.data
             if (uri != null) {
-                showStatusDialog("Saving", null)
+                showStatus("Saving", null)
                 lifecycleScope.launch(Dispatchers.IO) {
                     vm.exportKmz(this@ActTrip, uri)
                 }
@@ -926,10 +927,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         val iconSize = resources.getDimensionPixelSize(2131165333)
         val colors = intArrayOf(-16777216, -16777216)
 
-        if (distanceIcon == null) distanceIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131230976), colors, iconSize)
-        if (pressureIcon == null) pressureIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131230989), colors, iconSize)
-        if (tempIcon == null) tempIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131231003), colors, iconSize)
-        if (inclineIcon == null) inclineIcon = Spans.fromHtmlWithIcons(this, "<img>", intArrayOf(2131230980), colors, iconSize)
+        if (distanceIcon == null) distanceIcon = Spans.iconText(this, "<img>", intArrayOf(2131230976), colors, iconSize)
+        if (pressureIcon == null) pressureIcon = Spans.iconText(this, "<img>", intArrayOf(2131230989), colors, iconSize)
+        if (tempIcon == null) tempIcon = Spans.iconText(this, "<img>", intArrayOf(2131231003), colors, iconSize)
+        if (inclineIcon == null) inclineIcon = Spans.iconText(this, "<img>", intArrayOf(2131230980), colors, iconSize)
 
         savedInstanceState?.also {
             showGpsStats = it.getBoolean("showGpsStats", false)
@@ -941,7 +942,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             if (mapOnly) arrayListOf("gps:0", "gps:2", null) else arrayListOf("gps:0", "gps:1", null)))
 
         graphSeriesSets.add(GraphSeriesSet(binding.graph2, arrayListOf(binding.spinner4, binding.spinner5, binding.spinner6),
-                if (mapOnly) arrayListOf("gps:1", "gps:3", null) else arrayListOf("bike:${Known.dash544_7_8_speedo.tag}", "bike:${Known.ecu288_15_16_rpm.tag}", "bike:${Known.ecu304_31_8_fuelUse.tag}")))
+                if (mapOnly) arrayListOf("gps:1", "gps:3", null) else arrayListOf("bike:${Known.dash544_7_8_speedo.key}", "bike:${Known.ecu288_15_16_rpm.key}", "bike:${Known.ecu304_31_8_fuelUse.key}")))
 
         with((if (mapOnly) GlobalState.columnsMap else GlobalState.columns) as List<List<String?>>) {
             for (view in graphSeriesSets.indices) {
@@ -999,12 +1000,12 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
         binding.graph1.addTimeListener(this)
         binding.graph1.addTouchListener(this)
-        binding.graph1.addTripListener(this)
+        binding.graph1.addDrawListener(this)
         binding.graph2.addTimeListener(this)
         binding.graph2.addTouchListener(this)
-        binding.graph2.addTripListener(this)
+        binding.graph2.addDrawListener(this)
 
-        GlobalState.proState.observe(this) {
+        GlobalState.unlocked.observe(this) {
             updateNoticeVisibility()
             invalidateOptionsMenu()
         }
@@ -1041,10 +1042,10 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
         getTripSensor().also { sensor ->
             menu.findItem(2131362623).run {
-                title = title.toString().replace("%", sensor.toString(), false)
+                title = title.toString().replace("%", sensor.label(), false)
             }
             menu.findItem(2131362622).run {
-                title = title.toString().replace("%", sensor.toString(), false)
+                title = title.toString().replace("%", sensor.label(), false)
             }
         }
 
@@ -1096,7 +1097,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                             loadSeriesForKey(set.keys[index])
                         }
                     }
-                    GlobalState.setColumns(ArrayList(graphSeriesSets.map { it.keys }), mapOnly)
+                    GlobalState.saveGraphKeys(graphSeriesSets.map { it.keys }, mapOnly)
                     break
                 }
             }
@@ -1128,7 +1129,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     loadSeries(graphIndex, index)
                 }
                 val mapOnly = intent.getBooleanExtra("mapOnly", false)
-                GlobalState.setColumns(ArrayList(graphSeriesSets.map { it.keys }), mapOnly)
+                GlobalState.saveGraphKeys(graphSeriesSets.map { it.keys }, mapOnly)
                 break
             }
         }
@@ -1316,16 +1317,16 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             5 -> startActivity(Intent(AppGlobals.app, ActPrefsOverspeed::class.java))
             2, 3, 4 -> {}
             else -> {
-                val lastCalcId = CalcExports.getSpeedSteps().size + 11
+                val lastCalcId = CalcExports.items().size + 11
                 val itemId = item.itemId
                 if (11 <= itemId && itemId <= lastCalcId) {
-                    val calcs = Collections.singletonList(CalcExports.getSpeedSteps()[item.itemId - 11])
+                    val calcs = Collections.singletonList(CalcExports.items()[item.itemId - 11])
                     val mac = vm.trip?.extras?.mac
                     lifecycleScope.launch { TripCalcs.export(vm, calcs, this@ActTrip, mac) }
                     return true
                 }
                 if (item.itemId == 111) {
-                    CalcExports.showZero60Dialog(this) { invalidateOptionsMenu() }
+                    CalcExports.configure(this) { invalidateOptionsMenu() }
                     return true
                 }
             }
@@ -1366,7 +1367,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             with(it.findItem(2131362212)) { isChecked = showGpsStats }
 
             with(it.findItem(2131362483)) {
-                isVisible = GlobalState.proState.value == true && vm.gpsPoints.isNotEmpty()
+                isVisible = GlobalState.unlocked.value == true && vm.gpsPoints.isNotEmpty()
             }
             with(it.findItem(2131362483)) { isChecked = playbackEnabled }
         }
@@ -1441,18 +1442,18 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
             binding.toolbar.subtitle = null
         } else {
             val title = trip.extras.title
-            setTitle(if (title == null || title.isEmpty()) trip.formatDate() else title)
+            setTitle(if (title == null || title.isEmpty()) trip.defaultTitle() else title)
 
-            val end = trip.getMaxTime()
+            val end = trip.endTime()
             var elapsed = 0L
             if (end != 0L) {
-                val start = trip.timestamp
+                val start = trip.startTime
                 if (start > 0L && start != Long.MAX_VALUE) {
                     elapsed = end - start
                 }
             }
-            var subtitle: CharSequence = TextUtils.concat(distanceIcon, TimeFormat.format(0, elapsed, false))
-            val distance = trip.cache.dist
+            var subtitle: CharSequence = TextUtils.concat(distanceIcon, TimeFormat.duration(0, elapsed, false))
+            val distance = trip.cache.distance
             if (distance > 0.0) {
                 subtitle = TextUtils.concat(subtitle, "  ", pressureIcon, GlobalState.formatDistance(distance))
             }
@@ -1499,7 +1500,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
     }
 
     fun requestTripLoad() {
-        if (!tripLoadStarted && resumed) {
+        if (!tripLoadStarted && isReady) {
             tripLoadStarted = true
             lifecycleScope.launch {
                 TripLoader(this@ActTrip).run()
@@ -1599,7 +1600,7 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     binding.map.overlayManager.add(it)
                     touchMarker = it
                 }
-                marker.position = GeoPoint(point.latitude, point.longitude)
+                marker.position = GeoPoint(point.lat, point.lon)
                 binding.map.invalidate()
             }
         } else {
@@ -1615,7 +1616,89 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
         }
     }
 
+    // The names the helpers of app/trips (TripLoader, TripPathBuilder, SplitTripJob, ...) use for
+    // the members above; they reach the private state through app/trips/ActTripState.kt.
+    internal var exitRefresh: Boolean
+        get() = refreshOnExit
+        set(value) { refreshOnExit = value }
+    internal val userMovedMap: Boolean get() = mapUserMoved
+    internal var tripLoadRunning: Boolean
+        get() = tripLoadStarted
+        set(value) { tripLoadStarted = value }
+    internal val touchedTime: Long get() = touchTime
+    internal var touchedMarker: Marker?
+        get() = touchMarker
+        set(value) { touchMarker = value }
+    internal var playbackOn: Boolean
+        get() = playbackEnabled
+        set(value) { playbackEnabled = value }
+    internal val loadingKeys: HashSet<Int> get() = activeReloads
+    internal val pendingKeys: HashSet<Int> get() = pendingReloads
+    internal fun reloadSeries(graphIndex: Int, seriesIndex: Int) = loadSeries(graphIndex, seriesIndex)
+
+    /** The progress bar while the trip is read (TripLoader). */
+    fun setBusy(busy: Boolean) {
+        if (busy) vm.beginLoading() else vm.endLoading()
+    }
+
+    /** Title, subtitle and the notice, after the trip was read. */
+    fun refreshHeader() {
+        updateTitleAndSubtitle()
+        updateNoticeVisibility()
+    }
+
+    /** Empties the map and the graphs when there is no trip to show. */
+    fun clearDisplay() {
+        clearRoute()
+        clearTouchMarker()
+        for (set in graphSeriesSets) set.view.clearSets()
+    }
+
+    fun showMissingTrip() {
+        hideLoadingViews()
+        Toast.makeText(this, com.pelderex.vespasnoop.R.string.trip_missing, Toast.LENGTH_LONG).show()
+    }
+
+    /** Loads a whole source ("gps:*", "tpms:*") and draws the series that show it. */
+    fun loadChannels(key: String) {
+        vm.startBatch(Collections.singletonList(key), 0) { reloadAllSeries() }
+    }
+
+    /** Draws the track again; [force] also when a drawing is under way. */
+    fun refreshTrack(force: Boolean) {
+        if (force) pathReloadPending = true
+        relabelSeries()
+    }
+
+    /** The series key of a graph slot (GraphData keeps them in an untyped list). */
+    suspend fun loadSeriesKey(key: Any?) = loadSeriesForKey(key as String?)
+
+    fun startTripLoad() = requestTripLoad()
+
+    /** Puts the track [overlays] (the lines of createRouteOverlay) on the map in place of the drawn one. */
+    fun showRoute(overlays: List<*>) {
+        clearRoute()
+        for (line in overlays.filterIsInstance<Polyline>()) {
+            routeOverlays.add(line)
+            binding.map.overlayManager.add(line)
+        }
+        binding.map.invalidate()
+    }
+
     companion object {
+        // Static forms of the members, as the helpers of app/trips call them.
+        @JvmStatic fun updateStatsVisibility(trip: ActTrip) = trip.updateGpsStats()
+        @JvmStatic fun zoomToTrip(trip: ActTrip) = trip.centerMapOnTrip()
+        @JvmStatic fun restoreMapPosition(trip: ActTrip) = trip.restoreMapState()
+        @JvmStatic fun syncGraphViews(trip: ActTrip) = trip.syncGraphRanges()
+        @JvmStatic suspend fun loadAllSeries(trip: ActTrip) = trip.loadAllSeries()
+        @JvmStatic suspend fun loadRecordSeries(trip: ActTrip, set: GraphSeriesSet, index: Int) = trip.loadGpsSeries(set, index)
+        @JvmStatic suspend fun loadGraphSet(trip: ActTrip, set: GraphSeriesSet, index: Int) = trip.loadBikeSeries(set, index)
+        @JvmStatic suspend fun loadTpmsSeries(trip: ActTrip, set: GraphSeriesSet, index: Int) = trip.loadTpmsSeries(set, index)
+        @JvmStatic fun isValidLatLon(trip: ActTrip, lat: Double, lon: Double) = trip.isValidCoordinate(lat, lon)
+        @JvmStatic fun createRouteOverlay(trip: ActTrip, points: ArrayList<GeoPoint>): Polyline = trip.buildRoute(points)!!
+        val showSplitMarkers: Boolean get() = splitMarkersEnabled
+
         var splitMarkersEnabled = false
 
         var distanceIcon: SpannableString? = null
@@ -1648,19 +1731,19 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
 
             val bikeChannels = ArrayList<Channel>()
             for (channel in BikeRegistry.fieldsByLabel.values.filterIsInstance<Channel>()) {
-                val key = channel.tag
+                val key = channel.key
                 if (key != null && key.length != 0) {
                     bikeChannels.add(channel)
                 }
             }
-            seriesKeys.addAll(bikeChannels.map { "bike:" + it.tag })
-            seriesLabels.addAll(bikeChannels.map { TextUtils.concat("", " ", it.toString()) })
-            seriesGapMs["bike:" + Known.vmp1417_odo24.tag] = 0
-            seriesGapMs["bike:" + Known.ecu384_47_16_wheelRatio.tag] = 0
+            seriesKeys.addAll(bikeChannels.map { "bike:" + it.key })
+            seriesLabels.addAll(bikeChannels.map { TextUtils.concat("", " ", it.label()) })
+            seriesGapMs["bike:" + Known.vmp1417_odo24.key] = 0
+            seriesGapMs["bike:" + Known.ecu384_47_16_wheelRatio.key] = 0
 
-            seriesKeys.addAll(Calculations.allCalcs.map { "calc:" + it.tag })
-            seriesLabels.addAll(Calculations.allCalcs.map { TextUtils.concat("", " ", it.toString()) })
-            seriesGapMs["calc:" + Calculations.rideTime.tag] = 0
+            seriesKeys.addAll(Calculations.all.map { "calc:" + it.key })
+            seriesLabels.addAll(Calculations.all.map { TextUtils.concat("", " ", it.label()) })
+            seriesGapMs["calc:" + Calculations.accumulated.key] = 0
 
             seriesKeys.add("")
             seriesLabels.add(TextUtils.concat("", " Front PSI"))
@@ -1698,13 +1781,13 @@ class ActTrip : PermissionActivity(), View.OnLayoutChangeListener, GraphRangeLis
                     throw AssertionError("bad timeView range " + view.timeMinView + " " + view.timeMaxView)
                 }
                 val timeMinView = view.timeMinView
-                var start = list.binarySearch { compareValues(it.timeKey, timeMinView) }
+                var start = list.binarySearch { compareValues(it.timestamp(), timeMinView) }
                 if (start < 0) start = max(0, -start - 1)
                 start -= 3
                 val firstIndex = max(start, 0)
 
                 val timeMaxView = view.timeMaxView
-                var end = list.binarySearch { compareValues(it.timeKey, timeMaxView) }
+                var end = list.binarySearch { compareValues(it.timestamp(), timeMaxView) }
                 if (end < 0) end = min(list.size, -end - 1)
                 end += 3
                 last = min(end, list.size - 1)

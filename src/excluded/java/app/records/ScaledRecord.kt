@@ -1,0 +1,7 @@
+package app.records
+
+/**
+ * A channel record read as a scaled value (raw * value + scale), the name the trip analyses of
+ * app.metrics give Record.
+ */
+typealias ScaledRecord = Record
