@@ -117,6 +117,11 @@ public final class DbOps {
         }
     }
 
+    /** The check TripBundleHandler makes before it sends a save to the database thread. */
+    public static void check() {
+        assertNotDbThread();
+    }
+
     public static void assertDbThread() {
         if (DB.schemaVersion != android.os.Process.myTid()) {
             throw new AssertionError("should be db thread");

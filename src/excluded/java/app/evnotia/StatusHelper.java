@@ -298,6 +298,11 @@ public final class StatusHelper {
     /**
      * 0 when there is no service or connection.
      */
+    /** The link's connection state, as DiscoveryReceiverAction asks whether a link is active (0: none). */
+    public static int activeCount() {
+        return getConnectionState();
+    }
+
     public static final int getConnectionState() {
         BackgroundService backgroundService = BackgroundService.instance;
         ConnectionControl dataSource = backgroundService != null ? backgroundService.dataSource : null;

@@ -43,7 +43,7 @@ public final class BikeCmdAdapter extends PagingDataAdapter {
         List entries;
         RiderEntry bikeEntry;
         Integer row;
-        EntryList list = (EntryList) StatusHelper.selectedSource.d();
+        EntryList list = (EntryList) StatusHelper.entryListA.getValue();
         // If the selection is unset, has no entries, or yields no first entry, row stays null.
         if (list != null && (entries = list.entries) != null && (bikeEntry = (RiderEntry) kotlin.collections.CollectionsKt.firstOrNull(entries)) != null) {
             row = bikeEntry.row;

@@ -23,7 +23,7 @@ public final class StateFactory extends kotlin.jvm.internal.Lambda implements ko
         switch (this.mode) {
             case 0: {
                 // If no entry list has been published, the pager is given null.
-                EntryList entries = (EntryList) StatusHelper.entriesSource.d();
+                EntryList entries = (EntryList) StatusHelper.entryListB.getValue();
                 return new ListPager((entries != null ? entries.entries : null));
             }
             default: {

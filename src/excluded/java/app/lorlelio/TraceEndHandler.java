@@ -1,18 +1,10 @@
 package app.lorlelio;
 
-import android.os.Build;
-import android.os.Trace;
 
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
 
 import app.media.ByteFlags;
 import app.permissions.PermissionActivity;
-import app.work.Stoppable;
-import app.work.WorkTracer;
-import app.worker.WorkContext;
-import app.worker.WorkerStoppedException;
-import app.tracing.TracingSupport;
-import app.tracing.legacy.LegacyTrace;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -82,43 +74,9 @@ public final class TraceEndHandler extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                Throwable th = (Throwable) obj;
-                // Only WorkerStoppedException stops the target, passing its reason. A null
-                // Throwable fails this check.
-                if (th instanceof WorkerStoppedException) {
-                    ((Stoppable) this.target).stop(((WorkerStoppedException) th).reason);
-                }
-                if (this.flag) {
-                    String str = (String) this.handle;
-                    if (str != null) {
-                        WorkContext workContext = (WorkContext) this.listener;
-                        WorkTracer tracer = workContext.config.tracer;
-                        // An async section ends only when its label and cookie match the begin
-                        // call. The cookie here is the work id's hash.
-                        int hashCode = workContext.id.hashCode();
-                        tracer.getClass();
-                        // Trace.endAsyncSection is public only from API 29.
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            TracingSupport.endAsyncSection(LegacyTrace.truncateLabel(str), hashCode);
-                        } else {
-                            // Older releases reach the hidden asyncTraceEnd through reflection
-                            String label = LegacyTrace.truncateLabel(str);
-                            try {
-                                // The reflected method is cached in a static field, so the lookup
-                                // happens once. Failures go to handleException and are not
-                                // rethrown.
-                                if (LegacyTrace.asyncTraceEndMethod == null) {
-                                    LegacyTrace.asyncTraceEndMethod = Trace.class
-                                            .getMethod("asyncTraceEnd", long.class, String.class, int.class);
-                                }
-                                LegacyTrace.asyncTraceEndMethod.invoke(null, LegacyTrace.traceTag, label, hashCode);
-                            } catch (Exception e) {
-                                LegacyTrace.handleException("asyncTraceEnd", e);
-                            }
-                        }
-                    }
-                }
-                return Unit.INSTANCE;
+                // Other kinds (WorkManager's worker-completion handler, merged in by R8) wait in
+                // src/excluded/java-libparts/app/lorlelio/TraceEndHandler.java.
+                throw new IllegalArgumentException("unknown kind " + this.kind);
         }
     }
 }

@@ -424,7 +424,7 @@ public final class SeriesFunction extends Lambda<Object> implements Function7<Li
                     if ((bikeName == null) || (bikeName.length() == 0)) {
                         x = null;
                     } else {
-                        x = (RecMyBike) AppSettings.bikesByName.get(bikeName);
+                        x = (RecMyBike) AppSettings.bikeMap.get(bikeName);
                     }
                     if (x == null) {
 

@@ -15,7 +15,7 @@ import app.model.LazyValue;
 import app.permissions.PermissionActivity;
 import app.records.Record;
 import app.trips.TripViewModel;
-import app.ui.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.ui3.DataPoint;
 import app.ui3.GraphSeries;
 import app.ui3.Highlight;
@@ -34,7 +34,7 @@ import app.util.ListUtils;
 import app.util.ListsKt;
 import app.util.LongComparisons;
 import app.util.MathUtils;
-import ui.dialog.RoundedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.pelderex.vespasnoop.R;
 import com.pelderex.vespasnoop.bikes.known.Known;
@@ -690,8 +690,8 @@ public final class SpeedGraphDialog {
         long firstStart = !this.entriesPerSet.get(0).isEmpty()
                 ? this.entriesPerSet.get(0).get(0).candidate.start.timestamp : 0L;
         sf.addTouchListener(new TimeSelectionListener(firstStart, this));
-        RoundedAlertDialogBuilder showDialog = new RoundedAlertDialogBuilder(this.activity)
-                .withView(dialogView).withPositiveButton(android.R.string.ok, null);
+        MaterialAlertDialogBuilder showDialog = new MaterialAlertDialogBuilder(this.activity)
+                .setView(dialogView).setPositiveButton(android.R.string.ok, null);
         if (thresholds.size() == 1) {
             SharedPreferences prefs = AppSettings.prefs;
             String str6 = (!AppSettings.useMiles) ? "kph" : "mph";
@@ -717,7 +717,7 @@ public final class SpeedGraphDialog {
                     : (doubleValue5 < Integer.MIN_VALUE) ? Integer.MIN_VALUE : (int) Math.round(doubleValue5);
 
             String format2 = String.format(hcat2, Arrays.copyOf(new Object[]{obj, intValue5}, 2));
-            showDialog.withTitle(format2);
+            showDialog.setTitle(format2);
         }
         showDialog.show();
         PermissionActivity pA = this.activity;

@@ -61,9 +61,9 @@ public final class Zero60Helpers {
         if (sharedPreferences == null) {
             sharedPreferences = null;
         }
-        double oldFirst  = DeviceUtils.getDouble(sharedPreferences, "zero60customFirst", 0.0f);
+        double oldFirst  = DeviceUtils.getFloatSafe(sharedPreferences, "zero60customFirst", 0.0f);
         SharedPreferences sharedPreferences2 = AppSettings.prefs;
-        double v2 = DeviceUtils.getDouble(sharedPreferences2 != null ? sharedPreferences2 : null, "zero60customSecond", 40.0f);
+        double v2 = DeviceUtils.getFloatSafe(sharedPreferences2 != null ? sharedPreferences2 : null, "zero60customSecond", 40.0f);
 
         // two spinners side by side: start speed and end speed
         LinearLayout zero60Layout = new LinearLayout(parent);
@@ -110,15 +110,6 @@ public final class Zero60Helpers {
 
     }
 
-
-    // The trip menu's names: its calc export items (ids 11 on) and their set-up dialog (id 111)
-    public static kotlin.Triple[] items() {
-        return getSpeedSteps();
-    }
-
-    public static void configure(PermissionActivity parent, kotlin.jvm.functions.Function1 callback) {
-        showZero60Dialog(parent, callback);
-    }
 
     public static kotlin.Triple[] getSpeedSteps() {
         return AppSettings.useMiles ? imperialSpeedSteps : metricSpeedSteps;

@@ -93,6 +93,16 @@ public abstract class Record {
       return 0;
    }
 
+   /** The handler's name for readValue. */
+   public final int read(int offset, byte[] bs) {
+      return readValue(offset, bs);
+   }
+
+   /** The handler's name for decode. */
+   public static final Record[] parseAll(byte[] data, int start, int length) {
+      return decode(data, start, length);
+   }
+
    public byte[] toBytes(){
       return new byte[0];
    }

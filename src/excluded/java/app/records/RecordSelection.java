@@ -23,4 +23,21 @@ public final class RecordSelection {
       this.dirty = false;
       this.count = records != null ? records.length : 0;
    }
+
+   // The handler's names. select is setRecords; length and capacity start from totalBytes and
+   // count. speedIndex (the chosen entry of RecordTables.SPEED_SOURCES, its length while none is
+   // chosen) and speedFixed (the choice is final) start from templateCount and dirty; the handler
+   // moves them as it scans frames.
+   public int length;
+   public int capacity;
+   public int speedIndex;
+   public boolean speedFixed;
+
+   public final void select(Record[] records) {
+      setRecords(records);
+      this.length = this.totalBytes;
+      this.capacity = this.count;
+      this.speedIndex = this.templateCount;
+      this.speedFixed = this.dirty;
+   }
 }

@@ -35,6 +35,16 @@ public final class RecordSet {
    public final boolean hasGamma;
    public final String model;
    public final int hash;
+   // The handler's names for the fields above: records and altRecords are the packed lists, name
+   // is the vehicle key, hiddenRecords the blocked ones; hasDisplay marks the sets whose dash takes
+   // the tagged navigation packet (198, hasAlpha), hasPopups those that take text popups (194,
+   // hasBeta): AppEvents.enqueue refuses those frames by the same flags.
+   public final Record[] records;
+   public final Record[] altRecords;
+   public final String name;
+   public final Record[] hiddenRecords;
+   public final boolean hasDisplay;
+   public final boolean hasPopups;
 
    public RecordSet( String vehicleKey,  int order,  String label,  Record[] sourceRecords,  Record[] defaultRecords,  Record[] excludedRecords,  Record[] blockedRecords,  Record[] extraRecords, boolean hasAlpha, boolean hasBeta, boolean hasGamma,  String model) {
       super();
@@ -121,6 +131,12 @@ public final class RecordSet {
          }
       }
       this.packedRecordsAlt = (Record[])BikeCatalog.sortRecords(alignedRecords).toArray(new Record[0]);
+      this.records = this.packedRecords;
+      this.altRecords = this.packedRecordsAlt;
+      this.name = this.vehicleKey;
+      this.hiddenRecords = this.blockedRecords;
+      this.hasDisplay = this.hasAlpha;
+      this.hasPopups = this.hasBeta;
    }
 
    /**

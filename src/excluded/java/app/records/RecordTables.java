@@ -70,6 +70,10 @@ public abstract class RecordTables {
 	   indexGroups = (Pair[])groupList.toArray(new Pair[0]);
    }
 
+   /** The handler's names: the speed source candidates and the packed-byte splits. */
+   public static final Pair[] SPEED_SOURCES = defaultPairs;
+   public static final Pair[] SPLITS = indexGroups;
+
    /**
     * Replaces each packed byte with its catalog neighbours in the 8-bit window, while other
     * records pass through in order. The packed byte itself is not kept, neighbours missing from

@@ -49,6 +49,8 @@ import java.util.NoSuchElementException;
 public final class TripStore {
     public static RecTrip current;
     public static final TripStore instance = new TripStore();
+    /** The store under the name JoinTripLambda locks on when it reads current. */
+    public static final TripStore Companion = instance;
     public static volatile boolean trimOnClose = true;
     public static final DbTrace trace = new DbTrace(10);
     public static final String[] tables = {"rec_gps", "rec_bike", "rec_tpms"};

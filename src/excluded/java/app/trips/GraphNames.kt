@@ -1,6 +1,8 @@
 package app.trips
 
+import app.ui.ActTripBinding
 import app.ui3.GraphSeries
+import org.osmdroid.views.MapView
 import com.pelderex.vespasnoop.widgets.GraphView
 import trips.GraphSeriesSet
 
@@ -14,3 +16,8 @@ val GraphSeries.type: Int get() = order
 
 /** The end of the graph's time range (0 before any series). */
 fun GraphView.getTimeMax(): Long = timeMax
+
+/** The trip screen's views under the names TripLoader uses for them. */
+val ActTripBinding.primaryGraph: GraphView get() = graph1
+val ActTripBinding.secondaryGraph: GraphView get() = graph2
+val ActTripBinding.mapView: MapView get() = map

@@ -1,9 +1,9 @@
 package app.trips;
 
 import app.ads.DialogActionListener;
-import app.geo.GeoUtils;
+import app.util.GeoUtils;
 import app.records2.TripStore;
-import app.text.HashUtils;
+import app.util.HashUtils;
 import app.util.AppSettings;
 import app.util.DurationFormat;
 import com.pelderex.vespasnoop.repos.entities.GeoPoint;
@@ -57,8 +57,8 @@ public final class JoinTripLambda extends kotlin.coroutines.jvm.internal.Suspend
         if (kotlin.jvm.internal.Intrinsics.areEqual(spc2, active)) {
             viewModel_.showStatusDialog(null, null);
             final com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(viewModel_);
-            builder.a.f = "Join not supported with currently active trip";
-            builder.d(android.R.string.ok, null).a();
+            builder.setMessage("Join not supported with currently active trip");
+            builder.setPositiveButton(android.R.string.ok, null).show();
             return unit;
         }
         // order the two trips by start time to measure the gap between them
@@ -105,10 +105,10 @@ public final class JoinTripLambda extends kotlin.coroutines.jvm.internal.Suspend
         final String string = HashUtils.joinStrings("other start ", str1, "\nother duration ", str2, "\nother length ") + str3 + "\ngap time  " + str4 + "\ngap dist  " + str5;
         viewModel_.showStatusDialog(null, null);
         final com.google.android.material.dialog.MaterialAlertDialogBuilder builder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(viewModel_);
-        builder2.a.f = string;
+        builder2.setMessage(string);
         // The Join action receives the current trip first and the selected trip second.
-        builder2.e("Join", new DialogActionListener(viewModel_, cur, selected, 3));
-        builder2.a();
+        builder2.setPositiveButton("Join", new DialogActionListener(viewModel_, cur, selected, 3));
+        builder2.show();
         return unit;
     }
 

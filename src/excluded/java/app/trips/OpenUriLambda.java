@@ -40,7 +40,7 @@ public final class OpenUriLambda extends kotlin.coroutines.jvm.internal.SuspendL
             // these flags added.
             intent.addFlags(268435456);
             intent.addFlags(1);
-            AppState.application.startActivity(intent);
+            AppState.app.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // no installed app can view the file
         }

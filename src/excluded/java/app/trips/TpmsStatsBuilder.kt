@@ -9,8 +9,8 @@ class TpmsStatsBuilder(private val repo: TripViewModel, private val tpmsRecords:
         // Min/max of pressure and temperature for each of the two wheels
         val wheelData = Array(2) { Array(2) { doubleArrayOf(Double.MAX_VALUE, 0.0) } }
         // Only wheel positions 1 and 2 are counted.
-        tpmsRecords.filter { it.wheel in 1..2 }.forEach { tpms ->
-            val wi = tpms.wheel - 1
+        tpmsRecords.filter { it.wheelPos in 1..2 }.forEach { tpms ->
+            val wi = tpms.wheelPos - 1
             wheelData[wi][0][0] = minOf(wheelData[wi][0][0], tpms.pressure.toDouble())
             wheelData[wi][0][1] = maxOf(wheelData[wi][0][1], tpms.pressure.toDouble())
             wheelData[wi][1][0] = minOf(wheelData[wi][1][0], tpms.temp.toDouble())
@@ -29,8 +29,8 @@ class TpmsStatsBuilder(private val repo: TripViewModel, private val tpmsRecords:
             repo.tpmsRecords = tpmsRecords
             if (!tpmsRecords.isEmpty()) {
                 repo.trip?.let { tr ->
-                    tr.timestamp = if (tr.timestamp <= 0L) repo.tpmsRecords.first().time else minOf(tr.timestamp, repo.tpmsRecords.first().time)
-                    tr.cache.timeMax = if (tr.getMaxTime() == Long.MAX_VALUE) repo.tpmsRecords.last().time else maxOf(tr.getMaxTime(), repo.tpmsRecords.last().time)
+                    tr.timestamp = if (tr.timestamp <= 0L) repo.tpmsRecords.first().timestamp else minOf(tr.timestamp, repo.tpmsRecords.first().timestamp)
+                    tr.cache.timeMax = if (tr.maxTime() == Long.MAX_VALUE) repo.tpmsRecords.last().timestamp else maxOf(tr.maxTime(), repo.tpmsRecords.last().timestamp)
                 }
             }
             repo.valuesMutex.withLock {

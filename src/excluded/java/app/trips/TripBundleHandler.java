@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.backup.DbOps;
 import app.common.BundleCallback;
-import app.compat.BundleUtils;
+import androidx.core.os.BundleCompat;
 import app.records2.TripSaveTask;
 
 import com.pelderex.vespasnoop.repos.db.DB;
@@ -32,7 +32,7 @@ public final class TripBundleHandler implements BundleCallback {
 			}
 			case 1: {
 				// A bundle with no trip parcel is ignored.
-				final RecTrip track = (RecTrip) BundleUtils.getParcelable(bundle, "trip", RecTrip.class);
+				final RecTrip track = (RecTrip) BundleCompat.getParcelable(bundle, "trip", RecTrip.class);
 				if (track != null) {
 					kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(a), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new JoinTripLambda(track, a, null));
 				}
@@ -47,7 +47,7 @@ public final class TripBundleHandler implements BundleCallback {
 					DbOps.check();
 					// The title is changed in memory first and saved on DB.scope. refreshOnExit
 					// and the header update do not wait for the save.
-					kotlinx.coroutines.BuildersKt.launch(DB.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripSaveTask(recTrip, null));
+					kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TripSaveTask(recTrip, null));
 					a.refreshOnExit = true;
 					a.updateTitleAndSubtitle();
 				}

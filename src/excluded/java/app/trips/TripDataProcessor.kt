@@ -6,8 +6,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import app.util.AppState
-import app.util.DeviceUtils
+import utils.AppScopes
+import utils.Workers
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 
@@ -38,7 +38,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
             jobs.add(
                 trip.viewModelScope.launch(
                     Dispatchers.Default,
-                    block = { BikeRangeCalculator2(chunkRanges, chunkSize, rawRecs, ranges, trip, null).invokeSuspend(Unit) }
+                    block = ProcessKeysTask(chunkRanges, chunkSize, rawRecs, ranges, trip)
                 )
             )
             // Cancellation is swallowed, so merging still runs on whatever ranges were filled.
@@ -93,7 +93,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
                 }
 
                 // Refresh the records in parallel, one slice per worker
-                val workers = DeviceUtils.secondaryLazy.value
+                val workers = Workers.count
                 // Integer division, e.g. 10 records over 4 workers gives 2 per worker.
                 val perWorker = trip.bikeRecs.size / workers
                 val workerJobs = ArrayList<Job>(workers)
@@ -101,7 +101,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
                     workerJobs.add(
                         trip.viewModelScope.launch(
                             Dispatchers.Default,
-                            block = { BikeMergeTask(i1, perWorker, workers, trip, rawRecs, null).invokeSuspend(Unit) }
+                            block = RecordIndexTask(i1, perWorker, workers, trip, rawRecs)
                         )
                     )
                 }
@@ -111,7 +111,7 @@ class TripDataProcessor(private val trip: TripViewModel) {
                 }
                 // Loads over 100000 records get extra work on the background scope.
                 if (rawRecs.size > 100000) {
-                    AppState.backgroundScope.launch { loadTripTotals(rawRecs, trip) }
+                    AppScopes.background.launch(block = LargeLoadTask(trip, null, rawRecs))
                 }
             }
 
@@ -149,6 +149,6 @@ class TripDataProcessor(private val trip: TripViewModel) {
         // PROCESS LOADED DATA
         trip.notifyLoaded()
         // Key loading starts only after listeners are told the load finished.
-        trip.viewModelScope.launch { trip.keysLoaded(channels) }
+        trip.viewModelScope.launch(block = LoadKeysTask(trip, channels))
     }
 }

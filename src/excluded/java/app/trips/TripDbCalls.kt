@@ -2,6 +2,7 @@ package app.trips
 
 import app.backup.DbOps
 import app.records2.DeleteTripJob
+import app.records2.TripDeleteTask
 import app.records2.ReadTripJob
 import app.records2.TripMergeTask
 import app.records2.TripSplitTask
@@ -29,10 +30,13 @@ fun DeleteTripJob(tripId: Short) = DeleteTripJob(tripId, null)
 fun TripMergeTask(from: RecTrip, to: RecTrip) = TripMergeTask(from, to, null)
 fun TripSplitTask(tripId: Short, time: Long) = TripSplitTask(tripId, time, null)
 fun ReadTripJob(tripId: Short, includeMask: Int) = ReadTripJob(tripId, includeMask, null)
+/** Trims the trip's idle end (TripStore.trimTrip). */
+fun TripDeleteTask(tripId: Short) = TripDeleteTask(tripId, null)
 
 suspend fun withContext(context: CoroutineContext, job: DeleteTripJob) { runJob(context, job) }
 suspend fun withContext(context: CoroutineContext, job: TripMergeTask) { runJob(context, job) }
 suspend fun withContext(context: CoroutineContext, job: TripSplitTask) { runJob(context, job) }
+suspend fun withContext(context: CoroutineContext, job: TripDeleteTask) { runJob(context, job) }
 suspend fun withContext(context: CoroutineContext, job: ReadTripJob): RecTrip? = runJob(context, job) as RecTrip?
 
 @Suppress("UNCHECKED_CAST")

@@ -119,10 +119,10 @@ class TripLoader(
         // Schedules a follow-up in 3 s only when the newest graph sample is under a minute old.
         if (System.currentTimeMillis() -
             maxOf(
-                trip.binding.graph1.getTimeMax(),
-                trip.binding.graph2.getTimeMax())
+                trip.binding.primaryGraph.getTimeMax(),
+                trip.binding.secondaryGraph.getTimeMax())
             < 60_000
-        ) trip.binding.map.postDelayed(DispatchTask(29, trip), 3000)
+        ) trip.binding.mapView.postDelayed(DispatchTask(29, trip), 3000)
 
         // Cleared last, so a new load can only begin after this one has finished.
         trip.tripLoadStarted = false

@@ -13,20 +13,20 @@ internal suspend fun updateTripMarker(trip: ActTrip, isMoving: Boolean) {
         // overlays.
         if (touchMarker != null) {
             touchMarker.g(point)
-            trip.binding.map.invalidate()
+            trip.binding.mapView.invalidate()
         } else {
-            val marker = e_2(trip.binding.map)
+            val marker = e_2(trip.binding.mapView)
             marker.g(point)
             marker.e = 0.5f
             marker.f = 1.0f
             marker.i = trip
-            trip.binding.map.overlayManager.add(marker)
-            trip.binding.map.invalidate()
+            trip.binding.mapView.overlayManager.add(marker)
+            trip.binding.mapView.invalidate()
             trip.touchMarker = marker
         }
 
         if (isMoving) {
-            (trip.binding.map.controller as f_2).c(point)
+            (trip.binding.mapView.controller as f_2).c(point)
         }
     } else {
         // No point for the touch time removes the marker.

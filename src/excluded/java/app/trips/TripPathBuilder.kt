@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pelderex.vespasnoop.ui.trips.ActTrip
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import q8.d_2
+import org.osmdroid.util.GeoPoint as d_2
 
 internal suspend fun buildTripPath(trip: ActTrip) {
     val overlays = ArrayList<Any>()

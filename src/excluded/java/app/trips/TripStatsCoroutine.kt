@@ -130,7 +130,7 @@ suspend fun computeTripStats(
     val distM = v[2][1] * 1000
 
     // Only a stored trip viewed over its full time range updates the cached stats.
-    if (recTrip.tripId > 0 && vm.startTime == Long.MIN_VALUE && vm.endTime == Long.MAX_VALUE) {
+    if (recTrip.id > 0 && vm.startTime == Long.MIN_VALUE && vm.endTime == Long.MAX_VALUE) {
         val tc = recTrip.cache
         val loaded = tc.loadedDist
 
@@ -189,17 +189,17 @@ suspend fun computeTripStats(
         vm.points = list
         val t = vm.trip
         if (list.isNotEmpty() && t != null) {
-            val prevFirst = t.timestamp
+            val prevFirst = t.firstId
             // A firstId of 0 or less is unset; otherwise the earlier id is kept.
-            t.timestamp = if (prevFirst <= 0L) {
+            t.firstId = if (prevFirst <= 0L) {
                 list.first().id
             } else {
                 min(prevFirst, list.first().id)
             }
-            t.cache.timeMax = if (t.getMaxTime() == Long.MAX_VALUE) {
+            t.cache.lastTime = if (t.maxTime() == Long.MAX_VALUE) {
                 list.last().id
             } else {
-                max(t.getMaxTime(), list.last().id)
+                max(t.maxTime(), list.last().id)
             }
         }
         vm.summaryMutex.withLock {

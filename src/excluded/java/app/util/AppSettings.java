@@ -46,8 +46,6 @@ public final class AppSettings {
     public static volatile String    lastMessage;
     public static final ArrayList    cachedBikes = new ArrayList();
     public static final androidx.lifecycle.MutableLiveData<Boolean> proState = new androidx.lifecycle.MutableLiveData<>();
-    /** proState under the trip screen's name. */
-    public static final androidx.lifecycle.MutableLiveData<Boolean> unlocked = proState;
     // Follows proState (MyApp registers ProStateObserver); the banner controllers watch it.
     public static final androidx.lifecycle.MutableLiveData<Boolean> adFree = new androidx.lifecycle.MutableLiveData<>();
     public static volatile boolean   debugMode;
@@ -123,8 +121,6 @@ public final class AppSettings {
      */
     public static volatile RecMyBike currentBike = new RecMyBike();
     public static volatile HashMap<String, RecMyBike> bikeMap = new HashMap<>();
-    /** The known bikes under the id a trip names its bike by (the bike's address): bikeMap itself. */
-    public static final HashMap<String, RecMyBike> bikesByName = bikeMap;
     public static volatile ArrayList columns = new ArrayList();
     public static volatile ArrayList columnsMap = new ArrayList();
 
@@ -161,11 +157,6 @@ public final class AppSettings {
     
     //return (double) pressure in bar or psi, rounded to 0.1 bar or 0.5 psi
     //kpa    (double) pressure (kPa)
-    /** formatPressure under the trip screen's name: kPa in the pressure unit shown. */
-    public static double toPressureUnit(double kpa) {
-        return formatPressure(kpa);
-    }
-
     public static double formatPressure(double kpa) {
         // Despite its name, psi holds the value in whichever unit is selected. Example: 250 kPa is
         // 2.5 bar, or 36.26 psi, which is scaled to 72.52, rounded to 73 and gives 36.5.
@@ -299,11 +290,6 @@ public final class AppSettings {
         list (ArrayList) of lists of strings, one list per column
         forMap (Boolean) true = map columns
     */
-    /** The series keys of the trip graphs (the map-only view's with [forMap]), saved as setColumns does. */
-    public static void saveGraphKeys(java.util.List keys, boolean forMap) {
-        setColumns(new ArrayList(keys), forMap);
-    }
-
     public static void setColumns(ArrayList list, boolean forMap) {
         //store return values as JSON array with new ArrayLists
         ArrayList alist = new ArrayList();

@@ -79,11 +79,6 @@ public abstract class DeviceUtils {
         scanJob = kotlinx.coroutines.BuildersKt.launch(dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> GarbageCollectJobKt.GarbageCollectJob(continuation));
     }
 
-    // The trip screen's name for roundToTick: a round axis end
-    public static final float niceRound(float f) {
-        return roundToTick(f);
-    }
-
     // rounds up to a 1, 2 or 5 step of the value's decade, keeping the sign
     public static final float roundToTick(float f) {
         double tick;
@@ -233,16 +228,5 @@ public abstract class DeviceUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
-    }
-
-    /**
-     * A number kept in the preferences (stored as a float, as the custom acceleration range keeps
-     * its speeds), or defaultValue when it was never stored or there are no preferences yet.
-     */
-    public static double getDouble(SharedPreferences prefs, String key, float defaultValue) {
-        if (prefs == null) {
-            return defaultValue;
-        }
-        return prefs.getFloat(key, defaultValue);
     }
 }

@@ -19,4 +19,9 @@ public final class HashUtils {
     public static String hcat(String a, String b, String c, String d, String e) {
         return a + b + c + d + e;
     }
+
+    /** The first five parts of JoinTripLambda's trip comparison text, joined. */
+    public static String joinStrings(String a, String b, String c, String d, String e) {
+        return hcat(a, b, c, d, e);
+    }
 }

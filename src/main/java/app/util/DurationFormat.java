@@ -32,11 +32,6 @@ public abstract class DurationFormat {
         new ThreadLocalFactory(8);
     }
 
-    // The trip screen's name for format: a duration
-    public static String duration(int mode, long v, boolean ms2) {
-        return format(mode, v, ms2);
-    }
-
     public static String format(int mode, long v, boolean ms2) {
         long abSecs = Math.abs(v);
         // values below about 30 years are durations, larger ones are points in time

@@ -59,6 +59,11 @@ public final class IntIntMap implements ChannelValues {
         if (index >= 0) removeAt(index);
     }
 
+    /** The handler's name for delete. */
+    public final void remove(int key) {
+        delete(key);
+    }
+
     public final int get(int key) {
         int index = binarySearch(size, key, keys);
         // A missing key returns 0, the same as a stored 0; getOrNull tells them apart.

@@ -46,6 +46,11 @@ public final class IntervalAverager {
         }
     }
 
+    /** One sample, e.g. the age of a GPS fix (GpsState.delayStats). */
+    public void add(long interval) {
+        addInterval(interval);
+    }
+
     public void reset() {
         averageInterval = 0.0;
         intervals.clear();

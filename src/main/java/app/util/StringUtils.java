@@ -430,16 +430,20 @@ public abstract class StringUtils {
         return spannableString;
     }
 
-    // A block of aligned figures (the GPS statistics over the trip map): monospace, so columns line up
-    public static final SpannableString format(CharSequence charSequence) {
-        return monospace(charSequence);
-    }
-
     // A second line in smaller text, as under the names in the device pickers
     public static final SpannableString small(CharSequence charSequence) {
         SpannableString spannableString = new SpannableString(charSequence);
         spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, charSequence.length(), 33);
         return spannableString;
+    }
+
+    /** The device picker's names for colorText and small (BluetoothScanActivity). */
+    public static final SpannableString colored(String str, int color) {
+        return colorText(str, color);
+    }
+
+    public static final SpannableString styled(CharSequence charSequence) {
+        return small(charSequence);
     }
 
     /**
@@ -508,11 +512,6 @@ public abstract class StringUtils {
      * Each ImageSpan from the HTML, in text order, gets the next icon from iconResIds. The icon is
      * tinted colors[0] by day and colors[1] in night mode, and made square when size is positive.
      */
-    // The trip screen's name for fromHtmlWithIcons: text with the icons as images
-    public static final SpannableString iconText(Context context, String htmlText, int[] iconResIds, int[] colors, int size) {
-        return fromHtmlWithIcons(context, htmlText, iconResIds, colors, size);
-    }
-
     public static final SpannableString fromHtmlWithIcons(Context context, String htmlText, int[] iconResIds, int[] colors, int size) {
         SpannableString spannableString = new SpannableString(Html.fromHtml(htmlText));
         // 48 masks the night bits of uiMode, 32 means night mode is on

@@ -21,23 +21,23 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.permissions.PermissionActivity
-import bike.model.ecu.BikeCatalog as BikeRegistry
-import app.metrics.Zero60Helpers as CalcExports
-import app.gps.GpsHost as CalcHost
+import base.TripContainerActivity
+import bikes.BikeRegistry
+import calc.CalcExports
+import calc.CalcHost
 import app.metrics.Calculations
 import app.metrics.SplitTimesHost
 import calc.TripCalcs
-import app.records.Record as Channel
-import app.records.Record as KnownChannel
+import channels.Channel
+import channels.KnownChannel
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.pelderex.vespasnoop.bikes.known.Known
-import com.pelderex.vespasnoop.repos.entities.GeoPoint as RecGps
+import com.pelderex.vespasnoop.repos.entities.RecGps
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsOverspeed
 import com.pelderex.vespasnoop.widgets.GraphView
-import app.reminder.HasId as Timed
+import data.Timed
 import app.trips.time
 import app.trips.hideNotice
 import app.trips.TripLoader
@@ -45,10 +45,10 @@ import app.ui.ActTripBinding
 import dialogs.ConfirmDialog
 import gps.GpsTracker
 import app.ui3.DataPoint
-import app.ui3.GraphPointListener as GraphDrawListener
-import app.ui3.GraphViewCallback as GraphRangeListener
+import graph.GraphDrawListener
+import graph.GraphRangeListener
 import app.ui3.GraphSeries
-import app.ui3.OnGraphPointSelectedListener as GraphTouchListener
+import graph.GraphTouchListener
 import app.ui3.InputDialogFragment
 import helpers.TripUi
 import kotlinx.coroutines.Dispatchers
@@ -58,9 +58,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import location.LocationClient
-import app.gps.GpsProvider as LocationSource
-import app.gps.PlatformGpsProvider as LocationSourceAndroid
-import app.gps.GoogleGpsProvider as LocationSourceGoogle
+import location.LocationSource
+import location.LocationSourceAndroid
+import location.LocationSourceGoogle
 import location.LocationState
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.util.GeoPoint
@@ -76,11 +76,11 @@ import tiles.TileSources
 import trips.GraphSeriesSet
 import trips.TripOptionsDialog
 import app.trips.TripViewModel
-import app.util.AppState as AppGlobals
-import app.util.AppSettings as GlobalState
-import app.util.DeviceUtils as MathUtils
-import app.util.StringUtils as Spans
-import app.util.DurationFormat as TimeFormat
+import util.AppGlobals
+import util.GlobalState
+import util.MathUtils
+import util.Spans
+import util.TimeFormat
 import java.util.Collections
 import java.util.Locale
 import kotlin.math.abs
@@ -89,8 +89,9 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListener, GraphRangeListener, GraphTouchListener,
+class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRangeListener, GraphTouchListener,
     AdapterView.OnItemSelectedListener, Polyline.OnClickListener, View.OnClickListener, CalcHost, GraphDrawListener,
+    SplitTimesHost,
     LocationClient {
 
     lateinit var binding: ActTripBinding
@@ -151,7 +152,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
         val line = Polyline(binding.map)
         line.infoWindow = null
         line.outlinePaint.strokeWidth = resources.displayMetrics.density * 2.5f
-        line.outlinePaint.color = if (GlobalState.mapType != 1) -16777216 else -13594416
+        line.outlinePaint.color = if (GlobalState.mapSource != 1) -16777216 else -13594416
         line.setOnClickListener(this)
         line.setPoints(points)
         if (points.size == 1) {
@@ -225,7 +226,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                     val prefix = key.split(':')[0]
                     val name = key.split(':')[1]
                     when (prefix) {
-                        "bike" -> BikeRegistry.fieldsByLabel[name] as Channel?
+                        "bike" -> BikeRegistry.byKey[name]
                         "calc" -> Calculations.byName[name]
                         else -> null
                     }
@@ -270,7 +271,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                 series.setTimeRange(vm.timeRange())
                 series.slot = index
                 series.decimals = channel?.digits ?: 0
-                series.timeAxis = channel != null && channel.packed == Calculations.rideTime.packed
+                series.stepped = channel != null && channel.id == Calculations.accumulated.id
 
                 // points of the previous series in this slot are recycled
                 var reuse: List<DataPoint>? = view.sets.firstOrNull { it.slot == index && it.points.isNotEmpty() }?.points
@@ -286,7 +287,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                     while (position <= last) {
                         if (position >= records.size) break
                         val record = records[position]
-                        val valueIndex = record.channelData.indexOfKey(channel.packed)
+                        val valueIndex = record.values.indexOf(channel.id)
                         val raw = if (valueIndex < 0) 0.0
                         else record.channelData.valueAt(valueIndex) * channel.value + channel.scale
                         val value = channel.toDisplay(raw).toFloat()
@@ -335,8 +336,8 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                     for (raw in range) {
                         var value = raw
                         when (kind) {
-                            0, 2 -> if (GlobalState.useMiles) value *= 0.6213711922
-                            1 -> if (GlobalState.useMiles) value *= 3.2808398948160002
+                            0, 2 -> if (GlobalState.imperialUnits) value *= 0.6213711922
+                            1 -> if (GlobalState.imperialUnits) value *= 3.2808398948160002
                         }
                         values.add(value)
                     }
@@ -348,7 +349,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                 when (kind) {
                     0 -> {
                         series.axisMin = min(0f, series.dataMin)
-                        series.axisMax = max((if (!GlobalState.useMiles) 140 else 100).toFloat(), ceil(series.dataMax))
+                        series.axisMax = max((if (!GlobalState.imperialUnits) 140 else 100).toFloat(), ceil(series.dataMax))
                     }
                     1 -> {
                         series.axisMin = min(0f, series.dataMin)
@@ -358,7 +359,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                     2 -> {
                         series.axisMin = min(0f, series.dataMin)
                         series.axisMax = max(1f, ceil(series.dataMax))
-                        series.decimals = if (!GlobalState.useMiles) 3 else 1
+                        series.decimals = if (!GlobalState.imperialUnits) 3 else 1
                     }
                     3 -> {
                         val extent = max(abs(series.dataMin), abs(series.dataMax))
@@ -388,18 +389,18 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                         val gpsPoint = gpsPoints[position]
                         val value = when (kind) {
                             0 -> {
-                                var speed = gpsPoint.accuracy.toDouble()
-                                if (GlobalState.useMiles) speed *= 0.6213711922
+                                var speed = gpsPoint.speed.toDouble()
+                                if (GlobalState.imperialUnits) speed *= 0.6213711922
                                 speed.toFloat()
                             }
                             1 -> {
                                 var altitude = gpsPoint.altitude.toDouble()
-                                if (GlobalState.useMiles) altitude *= 3.2808398948160002
+                                if (GlobalState.imperialUnits) altitude *= 3.2808398948160002
                                 altitude.toFloat()
                             }
                             2 -> {
                                 var distance = gpsCalc[position][0]
-                                if (GlobalState.useMiles) distance *= 0.6213711922
+                                if (GlobalState.imperialUnits) distance *= 0.6213711922
                                 distance.toFloat()
                             }
                             3 -> gpsCalc[position][1].toFloat()
@@ -453,7 +454,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                     for (raw in range) {
                         var value = raw
                         if (kind != 0) {
-                            if (kind == 1 && GlobalState.debugLogging) value = value * 1.8 + 32.0
+                            if (kind == 1 && GlobalState.fahrenheit) value = value * 1.8 + 32.0
                         } else {
                             value = GlobalState.toPressureUnit(value)
                         }
@@ -472,7 +473,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                     1 -> {
                         val temperature = 70.0
                         series.axisMax = max(series.dataMax,
-                            (if (GlobalState.debugLogging) temperature * 1.8 + 32.0 else temperature).toFloat())
+                            (if (GlobalState.fahrenheit) temperature * 1.8 + 32.0 else temperature).toFloat())
                     }
                 }
 
@@ -498,7 +499,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                                 0 -> GlobalState.toPressureUnit(record.pressure.toDouble()).toFloat()
                                 1 -> {
                                     var temperature = record.temperature.toDouble()
-                                    if (GlobalState.debugLogging) temperature = temperature * 1.8 + 32.0
+                                    if (GlobalState.fahrenheit) temperature = temperature * 1.8 + 32.0
                                     temperature.toFloat()
                                 }
                                 else -> 0f
@@ -649,11 +650,11 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
     }
 
     internal fun updateLocationSource() {
-        if (GlobalState.gpsEnabled && (GlobalState.autoRecord || showGpsStats)) {
+        if (GlobalState.useGps && (GlobalState.showGpsData || showGpsStats)) {
             val source = locationProvider
             if (source != null) {
                 var googleChecked = false
-                if (GlobalState.gpsProvider == "google") {
+                if (GlobalState.locationSource == "google") {
                     val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppGlobals.app, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                     if (code == ConnectionResult.SUCCESS || code == ConnectionResult.SERVICE_UPDATING) {
                         if (locationProvider !is LocationSourceGoogle) stopLocationSource()
@@ -666,7 +667,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
 
             if (locationProvider == null) {
                 var newSource: LocationSource? = null
-                if (GlobalState.gpsProvider == "google") {
+                if (GlobalState.locationSource == "google") {
                     val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppGlobals.app, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                     if (code == ConnectionResult.SUCCESS || code == ConnectionResult.SERVICE_UPDATING) {
                         newSource = LocationSourceGoogle(this)
@@ -730,7 +731,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
     }
 
     private fun requestUpdateLocation() {
-        if (GlobalState.autoRecord) {
+        if (GlobalState.showGpsData) {
             val last = LocationState.last
             showLocationMarker(if (last != null) GeoPoint(last) else null)
         }
@@ -740,7 +741,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
     }
 
     override fun getHandler(): Handler {
-        return AppGlobals.mainHandler
+        return AppGlobals.handler
     }
 
     override fun postLocation(location: Location) {
@@ -944,7 +945,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
         graphSeriesSets.add(GraphSeriesSet(binding.graph2, arrayListOf(binding.spinner4, binding.spinner5, binding.spinner6),
                 if (mapOnly) arrayListOf("gps:1", "gps:3", null) else arrayListOf("bike:${Known.dash544_7_8_speedo.key}", "bike:${Known.ecu288_15_16_rpm.key}", "bike:${Known.ecu304_31_8_fuelUse.key}")))
 
-        with((if (mapOnly) GlobalState.columnsMap else GlobalState.columns) as List<List<String?>>) {
+        with(if (mapOnly) GlobalState.mapGraphSeriesKeys else GlobalState.graphSeriesKeys) {
             for (view in graphSeriesSets.indices) {
                 if (view >= size) break
 
@@ -975,7 +976,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
         scaleBar = scaleBarOverlay
         binding.map.overlayManager.add(scaleBar)
 
-        binding.map.setTileSource(when (GlobalState.mapType) {
+        binding.map.setTileSource(when (GlobalState.mapSource) {
             1 -> TileSources.satellite
             2 -> TileSources.topo
             else -> TileSources.standard
@@ -1161,15 +1162,15 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                 return true
             }
             2131362309, 2131362308, 2131362307 -> {
-                GlobalState.mapType = when (item.itemId) {
+                GlobalState.mapSource = when (item.itemId) {
                     2131362308 -> 1
                     2131362307 -> 2
                     else -> 0
                 }
-                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapType)
-                    .putBoolean("showCurrentPos", GlobalState.autoRecord).apply()
+                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapSource)
+                    .putBoolean("showCurrentPos", GlobalState.showGpsData).apply()
 
-                binding.map.setTileSource(when (GlobalState.mapType) {
+                binding.map.setTileSource(when (GlobalState.mapSource) {
                     1 -> TileSources.satellite
                     2 -> TileSources.topo
                     else -> TileSources.standard
@@ -1181,9 +1182,9 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                 return true
             }
             2131362594 -> {
-                GlobalState.autoRecord = !GlobalState.autoRecord
-                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapType)
-                    .putBoolean("showCurrentPos", GlobalState.autoRecord).apply()
+                GlobalState.showGpsData = !GlobalState.showGpsData
+                GlobalState.prefs.edit().putInt("mapType", GlobalState.mapSource)
+                    .putBoolean("showCurrentPos", GlobalState.showGpsData).apply()
 
                 updateLocationSource()
                 requestUpdateLocation()
@@ -1363,7 +1364,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
                 it.findItem(1).isVisible = false
             }
 
-            with(it.findItem(2131362594)) { isChecked = GlobalState.autoRecord }
+            with(it.findItem(2131362594)) { isChecked = GlobalState.showGpsData }
             with(it.findItem(2131362212)) { isChecked = showGpsStats }
 
             with(it.findItem(2131362483)) {
@@ -1469,9 +1470,9 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
         if (binding.map.visibility == View.GONE) {
             binding.toolbar.setBackgroundColor(-4144960)
         } else {
-            binding.toolbar.setBackgroundColor(if (GlobalState.mapType != 1) -1597980480 else -1870626688)
+            binding.toolbar.setBackgroundColor(if (GlobalState.mapSource != 1) -1597980480 else -1870626688)
         }
-        binding.gpsStats.setBackgroundColor(if (GlobalState.mapType != 1) -1597980480 else -1870626688)
+        binding.gpsStats.setBackgroundColor(if (GlobalState.mapSource != 1) -1597980480 else -1870626688)
     }
 
     fun activeSeriesKeys(): ArrayList<String> {
@@ -1537,7 +1538,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
             val marker = Marker(binding.map)
             marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER)
             val drawable = resources.getDrawable(2131230981, null)
-            drawable.setTint(if (GlobalState.mapType == 1) -1 else -10460976)
+            drawable.setTint(if (GlobalState.mapSource == 1) -1 else -10460976)
             marker.icon = drawable
             marker.alpha = 0f
             binding.map.overlayManager.add(marker)
@@ -1546,7 +1547,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
 
         locationMarker!!.also {
             it.position = location
-            it.alpha = if (GlobalState.autoRecord) 1f else 0f
+            it.alpha = if (GlobalState.showGpsData) 1f else 0f
         }
         binding.map.invalidate()
     }
@@ -1730,7 +1731,7 @@ class ActTrip : PermissionActivity(), SplitTimesHost, View.OnLayoutChangeListene
             seriesGapMs[seriesKeys[seriesKeys.size - 1]] = 15360002
 
             val bikeChannels = ArrayList<Channel>()
-            for (channel in BikeRegistry.fieldsByLabel.values.filterIsInstance<Channel>()) {
+            for (channel in BikeRegistry.allChannels) {
                 val key = channel.key
                 if (key != null && key.length != 0) {
                     bikeChannels.add(channel)

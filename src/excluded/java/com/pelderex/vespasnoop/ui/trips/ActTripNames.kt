@@ -7,6 +7,8 @@ import app.reminder.HasId as Timed
 import app.records.RecordSet
 import app.ui3.DataPoint
 import app.ui3.GraphSeries
+import app.util.IntIntMap
+import com.pelderex.vespasnoop.repos.entities.RecBikeLite
 import com.pelderex.vespasnoop.repos.entities.GeoPoint
 import com.pelderex.vespasnoop.repos.entities.RecTpms
 import com.pelderex.vespasnoop.repos.entities.RecTrip
@@ -60,3 +62,15 @@ fun PermissionActivity.showStatus(msg: String?, runOnHide: Runnable?) = showStat
 
 /** The time of a stored sample, by which the lists are sorted. */
 fun Timed.timestamp(): Long = timeKey
+
+/** A channel's key in a record's values (its packed id). */
+val Record.id: Int get() = packed
+val RecBikeLite.values: IntIntMap get() = channelData
+
+/** A series of a value that sums up (the riding time): its labels are times. */
+var GraphSeries.stepped: Boolean
+    get() = timeAxis
+    set(value) { timeAxis = value }
+
+/** The rec_gps speed column, which the entity reads into its accuracy field. */
+val GeoPoint.speed: Float get() = accuracy
