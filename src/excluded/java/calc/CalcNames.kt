@@ -1,10 +1,21 @@
 package calc
 
+import android.location.Location
+import app.gps.GpsHost
+import app.gps.GpsProvider
 import app.metrics.Zero60Helpers
 import app.permissions.PermissionActivity
 
-/** What a location source reports to (the trip screen, the GPS thread). */
-typealias CalcHost = app.gps.GpsHost
+/** What a location source reports to, under the trip screen's names: a source started, a new fix. */
+interface CalcHost : GpsHost {
+    fun onSourceChanged(source: GpsProvider)
+
+    fun onLocationUpdate(location: Location)
+
+    override fun onProviderStarted(provider: GpsProvider) = onSourceChanged(provider)
+
+    override fun onLocation(location: Location) = onLocationUpdate(location)
+}
 
 /** The calc exports of the trip menu: the zero-to-60 speed steps (items 11 on) and their set-up dialog (item 111). */
 object CalcExports {

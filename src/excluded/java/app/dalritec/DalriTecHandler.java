@@ -15,7 +15,7 @@ import app.bluetooth.BluetoothLinks;
 
 import app.calibration.AsrCalibrator;
 
-import app.callbacks.SendCallback;
+import persistence.DispatchTask;
 
 import app.capture.CaptureFlags;
 
@@ -23,7 +23,7 @@ import app.dao.TripDao;
 
 import app.flow.FlowTask;
 
-import app.frames.FrameCodec;
+import app.protocol.PmpFrames;
 
 
 import app.media.SpeedMonitor;
@@ -31,7 +31,7 @@ import app.media.TpmsState;
 
 import app.notify.NavigationState;
 
-import app.navtext.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import app.phone.PhoneSettings;
 import app.phone.RingerMode;
@@ -96,7 +96,6 @@ import com.pelderex.vespasnoop.repos.db.DB;
 import com.pelderex.vespasnoop.repos.entities.RecBikeFull;
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import com.pelderex.vespasnoop.repos.entities.RecGpsFull;
-import com.pelderex.vespasnoop.repos.entities.RecGpsLite;
 import com.pelderex.vespasnoop.repos.entities.RecTpms;
 import com.pelderex.vespasnoop.repos.entities.RecTrip;
 import com.pelderex.vespasnoop.tools.RecMyBike;
@@ -626,17 +625,17 @@ public final class DalriTecHandler extends BaseHandler {
                 if (currentMac != null && currentMac.length() != 0 && (AppSettings.currentBike.linkType != 3 && SystemClock.elapsedRealtime() - Link.lastAttempt > 10000L)) {
                     BluetoothLinks.connect(AppSettings.currentBike.mac, 0);
                 }
-                String mac2 = AppSettings.linkMac2;
+                String mac2 = AppSettings.lastScanName;
                 if (mac2 != null && mac2.length() != 0) {
-                    BluetoothLinks.connect(AppSettings.linkMac2, 2);
+                    BluetoothLinks.connect(AppSettings.lastScanName, 2);
                 }
-                String mac3 = AppSettings.linkMac3;
+                String mac3 = AppSettings.shareText;
                 if (mac3 != null && mac3.length() != 0) {
-                    BluetoothLinks.connect(AppSettings.linkMac3, 3);
+                    BluetoothLinks.connect(AppSettings.shareText, 3);
                 }
-                String mac4 = AppSettings.linkMac4;
+                String mac4 = AppSettings.goProMac;
                 if (mac4 != null && mac4.length() != 0) {
-                    BluetoothLinks.connect(AppSettings.linkMac4, 4);
+                    BluetoothLinks.connect(AppSettings.goProMac, 4);
                 }
                 return;
             }
@@ -695,10 +694,10 @@ public final class DalriTecHandler extends BaseHandler {
                 byte[] data = (byte[]) frame.getSecond();
                 // Link 2 bytes that FrameCodec does not accept as data are only classified and
                 // otherwise dropped.
-                if (FrameCodec.isData(data)) {
+                if (PmpFrames.isCanData(data)) {
                     onFrame(source, now, time, data, 2);
                 } else {
-                    FrameCodec.type(data);
+                    PmpFrames.type(data);
                 }
             } else if (link == 3) {
                 long time = (Long) frame.getFirst();
@@ -867,7 +866,7 @@ public final class DalriTecHandler extends BaseHandler {
                             String lines = text.replace(';', '\n').trim();
                             AppFlags.statusChanges.tryEmit(new androidx.core.util.Pair(SystemClock.elapsedRealtime() + 5000L, lines));
                         }
-                    } else if (FrameCodec.type(data) == 40) {
+                    } else if (PmpFrames.type(data) == 40) {
                         int offset;
                         // Bit 7 of byte 5 selects a 10-byte header instead of 9. The final byte is
                         // excluded from the record list.
@@ -964,7 +963,7 @@ public final class DalriTecHandler extends BaseHandler {
                     // Fixes are logged when logging is on, playback logging is allowed or the
                     // source is live, and either a trip is recording or always-log runs with no
                     // bike configured.
-                    if (AppSettings.logging && (AppSettings.logPlayback || source != 4) && (recording || BackgroundService.alwaysLog && TextUtils.isEmpty(AppSettings.currentBike.mac))) {
+                    if (AppSettings.recordTrip && (AppSettings.logPlayback || source != 4) && (recording || BackgroundService.alwaysLog && TextUtils.isEmpty(AppSettings.currentBike.mac))) {
                         long time = gps.time;
                         if (time != 0L) {
                             // When the trip is not yet recording, the previous fix is saved too if
@@ -982,7 +981,7 @@ public final class DalriTecHandler extends BaseHandler {
                                 float[] results = new float[1];
                                 double lat = previous.lat;
                                 double lon = previous.lon;
-                                RecGpsLite latest = gps;
+                                RecGpsFull latest = gps;
                                 android.location.Location.distanceBetween(lat, lon, latest.lat, latest.lon, results);
                                 double tripSoFar = tripDistance;
                                 double step = results[0];
@@ -1002,7 +1001,7 @@ public final class DalriTecHandler extends BaseHandler {
                     if (gpsMax == null) {
                         gpsMax = new RecGpsFull();
                     }
-                    RecGpsLite max = gpsMax;
+                    RecGpsFull max = gpsMax;
                     max.speed = Math.max(gps.speed, max.speed);
                     // Button handling starts only after both a bike frame and a GPS fix have been
                     // seen, and only once per session until onCanLost clears buttonsStarted.
@@ -1143,7 +1142,7 @@ public final class DalriTecHandler extends BaseHandler {
             }
             dirty = 1;
         }
-        RecGpsLite lastFix = gps;
+        RecGpsFull lastFix = gps;
         // A missing fix counts as slow. slowSince is set once when slowing starts and is not moved
         // by later slow messages.
         if (lastFix != null && !(lastFix.speed < 4.0F)) {
@@ -1785,7 +1784,7 @@ public final class DalriTecHandler extends BaseHandler {
             boolean recording = TripStore.hasCurrentTrip();
             // Frames are logged when recording or always-logging, when rpm is positive, or when
             // speed is positive on a bike without the main rpm record.
-            if (AppSettings.logging && (AppSettings.logPlayback || source != 4) && (recording || BackgroundService.alwaysLog || rpm > 0
+            if (AppSettings.recordTrip && (AppSettings.logPlayback || source != 4) && (recording || BackgroundService.alwaysLog || rpm > 0
                     || (full.values.indexOfKey(Known.ecu288_15_16_rpm.id) >= 0 ? 1 : 0) == 0 && full.speed() > 0.0)) {
                 if (!recording) {
                     RecBikeFull previous = prevBike;
@@ -1852,7 +1851,7 @@ public final class DalriTecHandler extends BaseHandler {
             // The looped sound starts once when indicating begins. It is stopped only after more
             // than 1000 ms without indicating, so the off phase of a blink does not cut it.
             if (full.isIndicating()) {
-                if (AppSettings.indicatorSound) {
+                if (AppSettings.shownTips) {
                     if (feedback.indicatorAt == 0L) {
                         feedback.play(2131886088, true, 0.66F);
                     }
@@ -2001,7 +2000,7 @@ public final class DalriTecHandler extends BaseHandler {
             if (full.has(dashModelRecord)) {
                 int model = (int) full.value(dashModelRecord);
                 androidx.lifecycle.MutableLiveData dashModel = StatusHelper.modSecondLive;
-                Integer known = (Integer) dashModel.d();
+                Integer known = (Integer) dashModel.getValue();
                 // Each model is set only when it differs from the current value.
                 if (known == null || known.intValue() != model) {
                     dashModel.postValue(model);
@@ -2011,7 +2010,7 @@ public final class DalriTecHandler extends BaseHandler {
             if (full.has(ecuModelRecord)) {
                 int model = (int) full.value(ecuModelRecord);
                 androidx.lifecycle.MutableLiveData ecuModel = StatusHelper.modFirstLive;
-                Integer known = (Integer) ecuModel.d();
+                Integer known = (Integer) ecuModel.getValue();
                 if (known == null || known.intValue() != model) {
                     ecuModel.postValue(model);
                 }
@@ -2826,7 +2825,7 @@ public final class DalriTecHandler extends BaseHandler {
                             stream.write(0);
                         }
                         byte[] packet = stream.toByteArray();
-                        SendCallback callback = new SendCallback(9);
+                        DispatchTask callback = new DispatchTask(9);
                         StatusHelper.dispatchCommand(new Command(packet, true, callback));
                     } else if (set.hasPopups) {
                         if (NavTimer.current() != null) {
@@ -2845,12 +2844,12 @@ public final class DalriTecHandler extends BaseHandler {
                                         // The turn distance is multiplied by 0.6213711922 when
                                         // imperial units are set, and the unit label follows the
                                         // same setting.
-                                        if (AppSettings.imperial) {
+                                        if (AppSettings.useMiles) {
                                             distance *= 0.6213711922;
                                         }
                                         int rounded = distance > 2.147483647E09 ? Integer.MAX_VALUE
                                                 : distance < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(distance);
-                                        String unit = !AppSettings.imperial ? "km" : "ml";
+                                        String unit = !AppSettings.useMiles ? "km" : "ml";
                                         String[] lines = new String[3];
                                         lines[0] = street;
                                         lines[1] = rounded + unit;

@@ -14,6 +14,14 @@ public interface ConnectionControl {
 
     long getClockOffset();
 
+    /**
+     * The session handler's name for getClockOffset: 0 while the link streams, else the time since
+     * streaming stopped.
+     */
+    default long connectedFor() {
+        return getClockOffset();
+    }
+
     int getUpdateInterval();
 
     int getConnectionState();

@@ -4,14 +4,14 @@ import com.pelderex.vespasnoop.ui.prefs.ActPrefsBikeCmds;
 
 import java.util.ArrayList;
 
-import app.message.StringResult;
+import androidx.core.util.Pair;
 import app.evnotia.CommandQueue;
 import app.evnotia.RiderEntry;
-import app.core.EntryComparator;
+import app.core.IndexComparator;
 import app.util.StringUtils;
-import app.collect.CollectionUtils2;
-import app.collect.ListsKt;
-import app.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
@@ -40,7 +40,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        BikeMessageHandler bikeMessageHandler = (BikeMessageHandler) create((StringResult) obj, (Continuation) obj2);
+        BikeMessageHandler bikeMessageHandler = (BikeMessageHandler) create((Pair) obj, (Continuation) obj2);
         Unit unitValue = Unit.INSTANCE;
         bikeMessageHandler.invokeSuspend(unitValue);
         return unitValue;
@@ -50,11 +50,11 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         RiderEntry riderEntry;
         ResultKt.throwOnFailure(obj);
-        StringResult stringResult = (StringResult) this.value;
+        Pair stringResult = (Pair) this.value;
         // Dispatch on the reply code; the payload is in data
-        Integer num = (Integer) stringResult.code;
+        Integer num = (Integer) stringResult.first;
         ActPrefsBikeCmds actPrefsBikeCmds = this.cmds;
-        Object obj2 = stringResult.data;
+        Object obj2 = stringResult.second;
         // The codes checked are 0, 32257, 32256, 32260, 32258 and 32259. A null or other code
         // matches no branch and does nothing.
         if (num == null || num.intValue() != 0) {
@@ -81,7 +81,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                                 ArrayList arrayList3 = calcViewModel.pendingItems;
                                 ArrayList arrayList4 = new ArrayList();
                                 for (Object obj3 : arrayList3) {
-                                    if (((RiderEntry) obj3).id == b) {
+                                    if (((RiderEntry) obj3).row == b) {
                                         arrayList4.add(obj3);
                                     }
                                 }
@@ -104,7 +104,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                         // -16.
                         int i2 = bArr2[0] & 255;
                         // Bytes 1..6 hold the address, stored in reverse order
-                        byte[] address = ListsKt.reversed(ListsKt.copyOfRange(bArr2, 1, 7));
+                        byte[] address = ArraysKt.reversedArray(ArraysKt.copyOfRange(bArr2, 1, 7));
                         String hex = StringUtils.toHex(address, 0, address.length);
                         if (hex != null) {
                             // Spaces from toHex become colons, so "01 02 03 04 05 06" reads
@@ -112,7 +112,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                             hex = StringsKt.replace(hex, " ", ":", false);
                         }
                         CommandQueue commandQueue = CommandQueue.INSTANCE;
-                        String str = (String) CommandQueue.readCString(8, bArr2).data;
+                        String str = (String) CommandQueue.readCString(8, bArr2).second;
                         riderEntry = new RiderEntry(i2, 0, 0, 0, hex, str, 14);
                     }
                     if (riderEntry != null) {
@@ -120,7 +120,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                         ArrayList arrayList6 = calcViewModel2.pendingItems;
                         ArrayList arrayList7 = new ArrayList();
                         for (Object obj4 : arrayList6) {
-                            if (((RiderEntry) obj4).id == riderEntry.id) {
+                            if (((RiderEntry) obj4).row != riderEntry.row) {
                                 arrayList7.add(obj4);
                             }
                         }
@@ -132,7 +132,7 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                         ArrayList arrayList8 = calcViewModel3.pendingItems;
                         // Sorting is skipped for a single entry.
                         if (arrayList8.size() > 1) {
-                            CollectionUtils2.sort(new EntryComparator(11), arrayList8);
+                            CollectionsKt.sortWith(arrayList8, new IndexComparator(11));
                         }
                     }
                     ArrayList arrayList9 = ActPrefsBikeCmds.commands;

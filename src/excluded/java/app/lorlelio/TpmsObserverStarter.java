@@ -21,8 +21,8 @@ public final class TpmsObserverStarter extends kotlin.coroutines.jvm.internal.Su
         this.prefs = prefs;
     }
 
-    @Override public final kotlin.coroutines.Continuation a(
-            kotlin.coroutines.Continuation c, Object p2) {
+    @Override public final kotlin.coroutines.Continuation create(
+            Object p2, kotlin.coroutines.Continuation c) {
         return new TpmsObserverStarter(prefs, c);
     }
 
@@ -30,9 +30,9 @@ public final class TpmsObserverStarter extends kotlin.coroutines.jvm.internal.Su
      * Creates a fresh instance through a() and runs its body immediately.
      */
     @Override public final Object invoke(Object p1, Object p2) {
-        ((TpmsObserverStarter)a(
-                (kotlin.coroutines.Continuation)p2,
-                (kotlinx.coroutines.CoroutineScope) p1)).invokeSuspend(kotlin.Unit.INSTANCE);
+        ((TpmsObserverStarter)create(
+                (kotlinx.coroutines.CoroutineScope) p1,
+                (kotlin.coroutines.Continuation)p2)).invokeSuspend(kotlin.Unit.INSTANCE);
         return kotlin.Unit.INSTANCE;
     }
 
@@ -40,7 +40,7 @@ public final class TpmsObserverStarter extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(result);
 
         // observe the tpms results while the activity is alive
-        TpmsTracker.resultsLiveData.e(
+        TpmsTracker.resultsLiveData.observe(
                 prefs,
                 new CallbackWrapper(
                         new MultiCaseLambda(2, prefs), 4));

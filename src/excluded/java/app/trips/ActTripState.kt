@@ -1,5 +1,6 @@
 package app.trips
 
+import app.ui.ActTripBinding
 import com.pelderex.vespasnoop.ui.trips.ActTrip
 import org.osmdroid.views.overlay.Marker
 
@@ -11,6 +12,7 @@ var ActTrip.refreshOnExit: Boolean
     get() = exitRefresh
     set(value) { exitRefresh = value }
 val ActTrip.mapUserMoved: Boolean get() = userMovedMap
+val ActTrip.binding: ActTripBinding get() = tripBinding
 var ActTrip.tripLoadStarted: Boolean
     get() = tripLoadRunning
     set(value) { tripLoadRunning = value }

@@ -50,7 +50,7 @@ public final class AddOverlaysLambda extends kotlin.coroutines.jvm.internal.Susp
                     kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                t8.i overlay = (t8.i) iterator;
+                org.osmdroid.views.overlay.Overlay overlay = (org.osmdroid.views.overlay.Overlay) iterator;
                 binding = viewModel_.binding;
                 org.osmdroid.views.overlay.OverlayManager manager = (org.osmdroid.views.overlay.OverlayManager) ((MapView) binding.map).getOverlayManager();
                 // A null entry is logged and skipped, but the index still advances.
@@ -59,7 +59,7 @@ public final class AddOverlaysLambda extends kotlin.coroutines.jvm.internal.Susp
                 } else {
                     // Inserting from index 0 upward places the new overlays, in list order, ahead
                     // of whatever the manager already held.
-                    manager.I.add(n, overlay);
+                    manager.add(n, overlay);
                 }
                 n = n2;
             }

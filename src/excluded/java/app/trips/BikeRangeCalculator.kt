@@ -34,7 +34,7 @@ internal suspend fun calculateBikeRange(record: NamedRecord, repository: TripVie
             jobs.add(
                 repository.viewModelScope.launch(
                     Dispatchers.Default,
-                    block = { RowUpdateLambda(chunk, chunkSize, threads, repository, results, record, seriesKey, null).invokeSuspend(Unit) }
+                    block = BikeRangeChunkTask(chunk, chunkSize, threads, repository, results, record, seriesKey)
                 )
             )
         }
@@ -63,5 +63,5 @@ internal suspend fun calculateBikeRange(record: NamedRecord, repository: TripVie
     }
     repository.scanMutex.unlock()
     // The done task is launched whether or not a range was stored.
-    repository.viewModelScope.launch { listener.onLoaded() }
+    repository.viewModelScope.launch(block = BikeRangeDoneTask(repository, listener))
 }

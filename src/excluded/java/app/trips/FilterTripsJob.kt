@@ -4,15 +4,11 @@ import androidx.lifecycle.lifecycleScope
 import app.metrics.SpeedGraphDialog
 import app.model.DeviceCacheEntry
 import app.metrics.StepProgressUpdater
-import app.records2.RecordComparator
 import app.records2.TripQueryJob
 import com.pelderex.vespasnoop.repos.db.DB
-import com.pelderex.vespasnoop.repos.entities.RecTrip
 import com.pelderex.vespasnoop.ui.trips.ActTrips
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.util.Collections
 
 internal suspend fun ActTrips.filterTrips(cells: List<*>)
 {
@@ -24,8 +20,8 @@ internal suspend fun ActTrips.filterTrips(cells: List<*>)
     if(dateFrom != Long.MIN_VALUE)
         this.showStatusDialog("Collecting", null)
 
-    DB.runInDbScope()
-    val trips = withContext(DB.dispatcher, TripQueryJob(100, if(dateFrom != Long.MIN_VALUE) 3 else 1, 0L, null) as suspend CoroutineScope.() -> List<RecTrip>)
+    DB.ensureOpen()
+    val trips = withContext(DB.dispatcher, TripQueryJob(100, if(dateFrom != Long.MIN_VALUE) 3 else 1, 0L))
     val sortedCandidates =
         when
         {
@@ -33,7 +29,7 @@ internal suspend fun ActTrips.filterTrips(cells: List<*>)
             // 50 to 120 passes, but one ending at 90 does not.
             dateFrom != Long.MIN_VALUE -> trips.filter { t -> ((t.bikeFirst?.timestamp ?: Long.MAX_VALUE) <= dateTo) && ((t.bikeLast?.timestamp ?: Long.MIN_VALUE) >= dateFrom) }
             else -> trips
-        }.sortedWith(Collections.reverseOrder(RecordComparator(8)))
+        }.sortedWith(SortOrder.descending())
 
     this.showStatusDialog(null, null)
     // A single cell uses interval 10, and several cells use 5.
@@ -44,5 +40,5 @@ internal suspend fun ActTrips.filterTrips(cells: List<*>)
     if(sortedCandidates.isEmpty())
         callbackInstance.showGraphDialog(true)
     else
-        this.lifecycleScope.launch(block = StepProgressUpdater(0, sortedCandidates, callbackInstance, null) as suspend CoroutineScope.() -> Unit)
+        this.lifecycleScope.launch(block = StepProgressUpdater(sortedCandidates, callbackInstance))
 }

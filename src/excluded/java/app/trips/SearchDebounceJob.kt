@@ -18,8 +18,8 @@ internal suspend fun ActTrips.searchDebounce(s: String?)
     if(this.filterState.query.value != query)
     {
         this.filterState.query.value = query
-        val adapter = (this.binding!!.resultsList as RecyclerView).adapter as PagingDataAdapter<*, *>?
+        val adapter = (this.binding.recycler as RecyclerView).adapter as PagingDataAdapter<*, *>?
         adapter?.refresh()
-        this.searchJob = this.lifecycleScope.launch(block = TripsScrollToTop(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        this.searchJob = this.lifecycleScope.launch(block = TripsSearchUpdater(this))
     }
 }

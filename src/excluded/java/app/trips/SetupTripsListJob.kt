@@ -1,7 +1,6 @@
 package app.trips
 
 import androidx.lifecycle.lifecycleScope
-import androidx.paging.CombinedLoadStates
 import androidx.paging.PagingDataAdapter
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,14 +17,14 @@ internal suspend fun ActTrips.setupTripsList()
     this.setProgressBarAbsolute(true)
     DB.runInDbScope()
     this.setProgressBarAbsolute(false)
-    (this.binding!!.resultsList as RecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-    (this.binding!!.resultsList as RecyclerView).adapter = TripsAdapter(TripsActionHandler(this, 0))
+    (this.binding.recycler as RecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+    (this.binding.recycler as RecyclerView).adapter = TripsAdapter(TripsActionHandler(this))
 
     this.lifecycleScope.launch()
     {
         // The nullable cast means no load-state collection happens if no paging adapter is set.
-        val adapter = (this@setupTripsList.binding!!.resultsList as RecyclerView).adapter as PagingDataAdapter<*, *>?
-        adapter?.loadStateFlow?.collectLatest(TripsEmptyStateUpdater(this@setupTripsList, null) as suspend (CombinedLoadStates) -> Unit)
+        val adapter = (this@setupTripsList.binding.recycler as RecyclerView).adapter as PagingDataAdapter<*, *>?
+        adapter?.loadStateFlow?.collectLatest(TripsEmptyStateUpdater(this@setupTripsList))
     }
 
     this.lifecycleScope.launch()
@@ -34,7 +33,7 @@ internal suspend fun ActTrips.setupTripsList()
         // only the latest list is shown.
         this@setupTripsList.filterState.tripsFlow.collectLatest()
         { items ->
-            val recycler = this@setupTripsList.binding!!.resultsList as RecyclerView
+            val recycler = this@setupTripsList.binding.recycler as RecyclerView
             val tripsAdapter = recycler.adapter as TripsAdapter?
             tripsAdapter?.submitData(items as PagingData<Any>)
         }

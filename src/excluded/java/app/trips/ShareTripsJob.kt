@@ -10,7 +10,7 @@ internal suspend fun ActTrips.shareTrips()
 {
     this.showStatusDialog("Loading", null)
 
-    DB.runInDbScope()
+    DB.ensureOpen()
     val tripSummary = WheelRatioQuery.get()
     val builder = MaterialAlertDialogBuilder(this)
 

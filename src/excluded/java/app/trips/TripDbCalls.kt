@@ -6,6 +6,11 @@ import app.records2.TripDeleteTask
 import app.records2.ReadTripJob
 import app.records2.TripMergeTask
 import app.records2.TripSplitTask
+import app.records2.TripQueryJob
+import app.records2.RecordComparator
+import app.metrics.SpeedGraphDialog
+import app.metrics.StepProgressUpdater
+import java.util.Collections
 import app.records2.TripStore
 import android.net.Uri
 import com.pelderex.vespasnoop.ui.trips.ActTrip
@@ -30,6 +35,8 @@ fun DeleteTripJob(tripId: Short) = DeleteTripJob(tripId, null)
 fun TripMergeTask(from: RecTrip, to: RecTrip) = TripMergeTask(from, to, null)
 fun TripSplitTask(tripId: Short, time: Long) = TripSplitTask(tripId, time, null)
 fun ReadTripJob(tripId: Short, includeMask: Int) = ReadTripJob(tripId, includeMask, null)
+/** [page] trips from the [offset]-th on, read with TripStore's refresh bits [refresh]. */
+fun TripQueryJob(page: Int, refresh: Int, offset: Long) = TripQueryJob(page, refresh, offset, null)
 /** Trims the trip's idle end (TripStore.trimTrip). */
 fun TripDeleteTask(tripId: Short) = TripDeleteTask(tripId, null)
 
@@ -38,6 +45,8 @@ suspend fun withContext(context: CoroutineContext, job: TripMergeTask) { runJob(
 suspend fun withContext(context: CoroutineContext, job: TripSplitTask) { runJob(context, job) }
 suspend fun withContext(context: CoroutineContext, job: TripDeleteTask) { runJob(context, job) }
 suspend fun withContext(context: CoroutineContext, job: ReadTripJob): RecTrip? = runJob(context, job) as RecTrip?
+@Suppress("UNCHECKED_CAST")
+suspend fun withContext(context: CoroutineContext, job: TripQueryJob): List<RecTrip> = runJob(context, job) as List<RecTrip>
 
 @Suppress("UNCHECKED_CAST")
 private suspend fun runJob(context: CoroutineContext, job: Any): Any? =
@@ -56,3 +65,14 @@ object StoredTrips {
 /** The ACTION_VIEW of a shared trip file (OpenUriLambda), as a block to launch. */
 @Suppress("UNCHECKED_CAST")
 fun OpenUriLambda(trip: ActTrip, uri: Uri) = OpenUriLambda(trip, uri, null) as suspend CoroutineScope.() -> Unit
+
+/** The trip lists' orders: newest first. */
+object SortOrder {
+    @Suppress("UNCHECKED_CAST")
+    fun descending(): Comparator<RecTrip> = Collections.reverseOrder(RecordComparator(8)) as Comparator<RecTrip>
+}
+
+/** The speed graph's steps over [trips], from the first, as a block to launch. */
+@Suppress("UNCHECKED_CAST")
+fun StepProgressUpdater(trips: List<RecTrip>, dialog: SpeedGraphDialog) =
+    StepProgressUpdater(0, trips, dialog, null) as suspend CoroutineScope.() -> Unit

@@ -1,6 +1,10 @@
 package app.trips
 
+import app.events.TripLoadListener
+import app.records.NamedRecord
 import app.records.Record
+import com.pelderex.vespasnoop.repos.entities.GeoPoint
+import lambdas.BillingViewModel
 import com.pelderex.vespasnoop.repos.entities.RecBikeLite
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -36,4 +40,24 @@ class LargeLoadTask(private val vm: TripViewModel, completion: Continuation<*>?,
 
 class LoadKeysTask(private val vm: TripViewModel, private val names: List<String>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = vm.keysLoaded(names)
+}
+
+/** A worker's share of the rows for a calc's range (BikeRangeCalculator). */
+class BikeRangeChunkTask(
+    private val index: Int, private val size: Int, private val workers: Int, private val vm: TripViewModel,
+    private val results: ArrayList<DoubleArray>, private val record: NamedRecord, private val seriesKey: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        RowUpdateLambda(index, size, workers, vm, results, record, seriesKey, null).invokeSuspend(Unit)
+    }
+}
+
+/** Tells [listener] that the calc's range is in. */
+class BikeRangeDoneTask(private val vm: TripViewModel, private val listener: TripLoadListener) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = listener.onLoaded()
+}
+
+/** The per-point distance and smoothed speed of a worker's share of the GPS points (computeTripStats). */
+suspend fun gpsSampleTask(startIndex: Int, stride: Int, count: Int, points: List<GeoPoint>, rows: ArrayList<DoubleArray>) {
+    SpeedSlopeCalculator(startIndex, stride, count, BillingViewModel(points), rows, null).invokeSuspend(Unit)
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import lambdas.FunctionReference;
+import kotlin.jvm.internal.FunctionReference;
 import kotlinx.coroutines.BuildersKt;
 
 /**

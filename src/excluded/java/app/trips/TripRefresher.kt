@@ -2,8 +2,9 @@ package app.trips
 
 import app.core.SwitchLambda
 import androidx.lifecycle.viewModelScope
-import app.metrics.Calculations as ChannelCatalog
-import series.SeriesKeys
+import catalog.ChannelCatalog
+import keys.ChannelKeys
+import listutil.ListUtils
 import kotlinx.coroutines.launch
 import app.evnotia.MultiStepCallback
 import app.events.TripLoadListener
@@ -25,7 +26,7 @@ class TripRefresher(
         val onDone = SwitchLambda(countHolder, rebuildCollectors)
 
         // Split keys into groups
-        val groups = SeriesKeys.byType(recent)
+        val groups = ChannelKeys.group(recent)
         // A map-only load keeps just the first group.
         if (vm.loading) {
             groups[1] = emptyList()
@@ -33,7 +34,7 @@ class TripRefresher(
             groups[3] = emptyList()
         }
         val curSet = groups[0]
-        val lsxSet = ArrayList(groups[1])
+        val lsxSet = ListUtils.toArrayList(groups[1])
         val lmxSet = groups[2]
         val sensorSet = groups[3]
         if (curSet.isNotEmpty()) {

@@ -4,10 +4,9 @@ import com.pelderex.vespasnoop.repos.db.DB
 import com.pelderex.vespasnoop.repos.entities.GeoPoint
 import com.pelderex.vespasnoop.repos.entities.RecTrip
 import app.backup.DbOps
-import app.records2.TripStore.saveTrip
+import app.records2.saveTrip
 import app.util.DeviceUtils
-import geo.GeoUtils
-import lambdas.BillingViewModel
+import app.util.GeoUtils
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -69,7 +68,7 @@ suspend fun computeTripStats(
             if (lat != 0.0 || lon != 0.0) {
                 // A gap of 60000 or more in id adds no distance across it.
                 if (prev != null && p.id - prev.id < 60000) {
-                    GeoUtils.computeDistanceAndBearing(prev.latitude, prev.longitude, lat, lon, results)
+                    GeoUtils.distance(prev.latitude, prev.longitude, lat, lon, results)
                     d = results[0]
                 }
                 if (latMin > lat) latMin = lat
@@ -88,7 +87,7 @@ suspend fun computeTripStats(
         val jobs = ArrayList<Job>()
         for (k in 0 until cpus) {
             jobs.add(vm.viewModelScope.launch(Dispatchers.Default) {
-                SpeedSlopeCalculator(k, chunk, cpus, BillingViewModel(list), bikes, null).invokeSuspend(Unit)
+                gpsSampleTask(k, chunk, cpus, list, bikes)
             })
         }
         // Every sample task must finish before the smoothing below reads column 1.

@@ -75,6 +75,23 @@ public final class AppSettings {
     public static volatile double    lastLat;
     public static volatile double    lastLon;
     public static volatile double    lastAccuracy;
+    /**
+     * Fuel economy running averages of the session handler: wheel speed over fuel flow (fuelUse),
+     * and the two slow averages it is taken from; saved as "fuelUse", "fuelUseS" and "fuelUseF".
+     */
+    public static volatile double    fuelUse = 30.0;
+    public static volatile double    fuelUseSpeed = 30.0;
+    public static volatile double    fuelUseFlow = 1.0;
+    /**
+     * Ride service options the session handler reads; no settings screen or stored key sets them
+     * yet, so they keep their defaults (off): gpsKeepsAlive keeps the service alive on a GPS fix,
+     * quickStop stops an unpaired session after 5 s instead of 5 min, logPlayback also records
+     * replayed (source 4) data, phoneTweaks applies the trip settings when a trip starts.
+     */
+    public static volatile boolean   gpsKeepsAlive;
+    public static volatile boolean   quickStop;
+    public static volatile boolean   logPlayback;
+    public static volatile boolean   phoneTweaks;
 
     public static volatile String    lastScanAddress;
     public static volatile String    lastScanName;
@@ -221,6 +238,11 @@ public final class AppSettings {
     }
     
     
+    /** The session handler's name for saveBikes: stores the changed odometer, fuel or wheel ratio. */
+    public static void save() {
+        saveBikes();
+    }
+
     public static void saveBikes() {
         // The current bike is put into the map first, so the filtered list below includes it once
         // it has connected.

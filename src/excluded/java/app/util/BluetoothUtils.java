@@ -53,6 +53,11 @@ public abstract class BluetoothUtils {
         return (BluetoothAdapter) bluetoothAdapterLazy.getValue();
     }
 
+    /** The session handler's name for isBluetoothEnabled. */
+    public static final boolean isEnabled() {
+        return isBluetoothEnabled();
+    }
+
     public static String getDeviceLabel(final BluetoothDevice device) {
         final String deviceName = supportsAliasApi ? device.getAlias() : null;
         // An empty alias counts as missing. The fallback order is alias, then name, then the

@@ -8,6 +8,8 @@ public final class EntryLabelFunction extends kotlin.jvm.internal.Lambda impleme
      */
     public static final EntryLabelFunction ENTRY_LABEL = new EntryLabelFunction(1, 0);
     public static final EntryLabelFunction PAIR_TEXT = new EntryLabelFunction(1, 1);
+    /** The session handler's name for PAIR_TEXT (the text of an (icon, text) pair). */
+    public static final EntryLabelFunction INSTANCE = PAIR_TEXT;
 
     public final int kind;
 

@@ -51,4 +51,12 @@ public final class PmpFrames {
     public static int commandId(byte[] frame) {
         return frame[4] & 255;
     }
+
+    /**
+     * The command id of a command frame, -1 for any other frame (the session handler classifies
+     * the frames of link 2 by it; 40 carries a record list).
+     */
+    public static int type(byte[] frame) {
+        return isCommand(frame) && frame.length > 4 ? commandId(frame) : -1;
+    }
 }

@@ -136,6 +136,11 @@ public class MyApp : Application(), Configuration.Provider {
         val sharedPreferences11: SharedPreferences = AppSettings.prefs
         AppSettings.distanceLimit =
             DeviceUtils.getFloatSafe(sharedPreferences11, "fuelUseS", 30.0f).toDouble()
+        // The fuel economy averages under the names the session handler keeps them by; it writes
+        // them back to the same keys.
+        AppSettings.fuelUse = DeviceUtils.getFloatSafe(AppSettings.prefs, "fuelUse", 30.0f).toDouble()
+        AppSettings.fuelUseFlow = DeviceUtils.getFloatSafe(AppSettings.prefs, "fuelUseF", 1.0f).toDouble()
+        AppSettings.fuelUseSpeed = DeviceUtils.getFloatSafe(AppSettings.prefs, "fuelUseS", 30.0f).toDouble()
         val sharedPreferences12: SharedPreferences = AppSettings.prefs
         AppSettings.analyticsEnabled =
             sharedPreferences12.getBoolean("enableFa", AppSettings.analyticsEnabled)

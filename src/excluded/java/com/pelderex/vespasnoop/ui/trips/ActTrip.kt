@@ -41,7 +41,7 @@ import data.Timed
 import app.trips.time
 import app.trips.hideNotice
 import app.trips.TripLoader
-import app.ui.ActTripBinding
+import app.ui.ActPrefsTpmsBinding
 import dialogs.ConfirmDialog
 import gps.GpsTracker
 import app.ui3.DataPoint
@@ -94,7 +94,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
     SplitTimesHost,
     LocationClient {
 
-    lateinit var binding: ActTripBinding
+    private lateinit var binding: ActPrefsTpmsBinding
 
     private val routeOverlays: MutableList<Polyline> = ArrayList()
     private var touchMarker: Marker? = null
@@ -251,15 +251,15 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                 var fixedMin = false
                 var fixedMax = false
                 if (channel != null) {
-                    if (channel.offset != 0.0) {
-                        val limit = channel.convertUnits(channel.offset).toFloat()
+                    if (channel.rangeMin != 0.0) {
+                        val limit = channel.convert(channel.rangeMin, channel.minUnit).toFloat()
                         if (series.axisMin >= limit) {
                             series.axisMin = limit
                             fixedMin = true
                         }
                     }
-                    if (channel.threshold != 0.0) {
-                        val limit = channel.adjustForUnits(channel.threshold, channel.maxValue).toFloat()
+                    if (channel.rangeMax != 0.0) {
+                        val limit = channel.convert(channel.rangeMax, channel.maxUnit).toFloat()
                         if (series.axisMax <= limit) {
                             series.axisMax = limit
                             fixedMax = true
@@ -697,17 +697,17 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         }
     }
 
-    override fun onProviderStarted(source: LocationSource) {
+    override fun onSourceChanged(source: LocationSource) {
         lifecycleScope.launch {
             updateGpsStats()
         }
     }
 
-    override fun onLocation(location: Location) {
+    override fun onLocationUpdate(location: Location) {
         GpsTracker.onLocation(this, location)
     }
 
-    override fun onGraphAttached(view: GraphView) {
+    override fun onGraphRangeChanged(view: GraphView) {
         val id = view.id
         if (id == 2131362224) {
             binding.graph2.removeTimeListener(this)
@@ -722,7 +722,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         }
     }
 
-    override fun onGraphPointSelected(view: GraphView, time: Long) {
+    override fun onGraphTouch(view: GraphView, time: Long) {
         scrollToTime(time, false, true)
     }
 
@@ -913,7 +913,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
             GpsTracker.job = AppGlobals.scope.launch { GpsTracker.update() }
         }
 
-        binding = ActTripBinding.inflate(layoutInflater)
+        binding = ActPrefsTpmsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         window.setBackgroundDrawable(null)
@@ -1623,6 +1623,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         get() = refreshOnExit
         set(value) { refreshOnExit = value }
     internal val userMovedMap: Boolean get() = mapUserMoved
+    internal val tripBinding: ActPrefsTpmsBinding get() = binding
     internal var tripLoadRunning: Boolean
         get() = tripLoadStarted
         set(value) { tripLoadStarted = value }

@@ -63,8 +63,6 @@ fun PermissionActivity.showStatus(msg: String?, runOnHide: Runnable?) = showStat
 /** The time of a stored sample, by which the lists are sorted. */
 fun Timed.timestamp(): Long = timeKey
 
-/** A channel's key in a record's values (its packed id). */
-val Record.id: Int get() = packed
 val RecBikeLite.values: IntIntMap get() = channelData
 
 /** A series of a value that sums up (the riding time): its labels are times. */
@@ -74,3 +72,13 @@ var GraphSeries.stepped: Boolean
 
 /** The rec_gps speed column, which the entity reads into its accuracy field. */
 val GeoPoint.speed: Float get() = accuracy
+
+/*
+ * A channel's axis range: from rangeMin to rangeMax, each with its value in the other unit
+ * (minUnit, maxUnit) that convert picks when that unit is shown.
+ */
+val Record.rangeMin: Double get() = offset
+val Record.minUnit: Double? get() = minValue
+val Record.rangeMax: Double get() = threshold
+val Record.maxUnit: Double? get() = maxValue
+fun Record.convert(value: Double, otherUnit: Double?) = adjustForUnits(value, otherUnit)
