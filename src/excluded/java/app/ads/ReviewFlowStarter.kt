@@ -23,5 +23,5 @@ suspend fun ReviewFlowStarter(activity: LifecycleOwner, reviewHelper: AppUpdateM
     val reviewFlow = reviewHelper.startUpdateFlow(reviewRequest, hostActivity,
         AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
     // Every branch, including the -4 and -6 results, is passed DispatchTask(25).
-    reviewFlow.addOnCompleteListener(DispatchTask(25))
+    reviewFlow.addOnCompleteListener(DispatchTask(25) as com.google.android.gms.tasks.OnCompleteListener<Int>)
 }

@@ -19,7 +19,7 @@ suspend fun ReviewRequestTask(helper: ReviewPrompt, reviewInfo: ReviewInfo) {
             // stored.
             try {
                 mgr.launchReviewFlow(helper.ownerRef.get() as Activity, reviewInfo)
-                    .addOnCompleteListener(DispatchTask(25))
+                    .addOnCompleteListener(DispatchTask(25) as com.google.android.gms.tasks.OnCompleteListener<Void>)
                 ReviewPrompt.reviewManager = null
                 ReviewPrompt.reviewTimestamp = System.currentTimeMillis()
                 AppSettings.prefs.edit().putLong("appReview", ReviewPrompt.reviewTimestamp)

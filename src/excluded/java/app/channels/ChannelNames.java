@@ -20,6 +20,6 @@ public final class ChannelNames {
 
     /** The keys by source, as SeriesKeys.byType sorts them: index 0 gps, 1 bike, 2 tpms, 3 calc. */
     public static List[] split(List keys) {
-        return SeriesKeys.byType(keys).toArray(new List[0]);
+        return (List[]) SeriesKeys.byType(keys).toArray(new List[0]);
     }
 }

@@ -50,7 +50,7 @@ import app.records2.TripStore;
 
 import app.runnables.EmptyBlock;
 
-import app.scanner.BikeScanner;
+import app.logcat.LogcatReader;
 
 import app.graphics.AppUtils;
 
@@ -545,12 +545,12 @@ public final class DalriTecHandler extends BaseHandler {
                         }
                         // Hold windows are compared as differences against now. Links 2 and 3, a
                         // pending hold, or scanner attempts all keep the service.
-                        if (!linkUp[2] && !linkUp[3] && (BTBroadcastReceiver.holdUntil - now <= 0L && BikeScanner.attempts == 0)) {
+                        if (!linkUp[2] && !linkUp[3] && (BTBroadcastReceiver.holdUntil - now <= 0L && LogcatReader.connectCount == 0)) {
                             // A scanner inside its active window keeps the service only while the
                             // service actually has a scanner object.
-                            if (BikeScanner.activeUntil > SystemClock.elapsedRealtime()) {
+                            if (LogcatReader.lastConnectTime > SystemClock.elapsedRealtime()) {
                                 BackgroundService service = BackgroundService.instance;
-                                if ((service != null ? service.scanner : null) != null) {
+                                if ((service != null ? service.telemetryLoop : null) != null) {
                                     break keepInner;
                                 }
                             }
@@ -593,7 +593,7 @@ public final class DalriTecHandler extends BaseHandler {
             if (BTBroadcastReceiver.holdUntil - now > 0L) {
                 AppUtils.scheduleServiceTick();
             }
-            if (BikeScanner.attempts < 2 && BikeScanner.activeUntil > now) {
+            if (LogcatReader.connectCount < 2 && LogcatReader.lastConnectTime > now) {
                 AppUtils.scheduleServiceTick();
             }
         } else {
@@ -946,7 +946,7 @@ public final class DalriTecHandler extends BaseHandler {
                 // Once a heading exists, it changes only at 5.0 or more GPS speed, so a standing
                 // bike keeps its last bearing. A bearing of 360 or more is reduced by 360 once.
                 if (heading != -1 && (bearing = message.arg2) != -1) {
-                    if (fix != null && fix.speed >= 5.0F) {
+                    if (fix != null && fix.accuracy >= 5.0F) {
                         heading = bearing;
                         if (bearing >= 360) {
                             heading = bearing - 360;
@@ -964,12 +964,12 @@ public final class DalriTecHandler extends BaseHandler {
                     // source is live, and either a trip is recording or always-log runs with no
                     // bike configured.
                     if (AppSettings.recordTrip && (AppSettings.logPlayback || source != 4) && (recording || BackgroundService.alwaysLog && TextUtils.isEmpty(AppSettings.currentBike.mac))) {
-                        long time = gps.time;
+                        long time = gps.id;
                         if (time != 0L) {
                             // When the trip is not yet recording, the previous fix is saved too if
                             // it is at most 1250 ms older, so the new trip starts with the point
                             // before the first logged one.
-                            if (!recording && previous != null && time - previous.time <= 1250L) {
+                            if (!recording && previous != null && time - previous.id <= 1250L) {
                                 String mac = bikeMac;
                                 kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GpsFixSaver(previous, mac, null));
                             }
@@ -979,10 +979,10 @@ public final class DalriTecHandler extends BaseHandler {
                             startTrip(source, -1);
                             if (previous != null) {
                                 float[] results = new float[1];
-                                double lat = previous.lat;
-                                double lon = previous.lon;
+                                double lat = previous.latitude;
+                                double lon = previous.longitude;
                                 RecGpsFull latest = gps;
-                                android.location.Location.distanceBetween(lat, lon, latest.lat, latest.lon, results);
+                                android.location.Location.distanceBetween(lat, lon, latest.latitude, latest.longitude, results);
                                 double tripSoFar = tripDistance;
                                 double step = results[0];
                                 tripDistance = tripSoFar + step;
@@ -1002,7 +1002,7 @@ public final class DalriTecHandler extends BaseHandler {
                         gpsMax = new RecGpsFull();
                     }
                     RecGpsFull max = gpsMax;
-                    max.speed = Math.max(gps.speed, max.speed);
+                    max.accuracy = Math.max(gps.accuracy, max.accuracy);
                     // Button handling starts only after both a bike frame and a GPS fix have been
                     // seen, and only once per session until onCanLost clears buttonsStarted.
                     if (this.bikeSeen && !buttonsStarted) {
@@ -1145,7 +1145,7 @@ public final class DalriTecHandler extends BaseHandler {
         RecGpsFull lastFix = gps;
         // A missing fix counts as slow. slowSince is set once when slowing starts and is not moved
         // by later slow messages.
-        if (lastFix != null && !(lastFix.speed < 4.0F)) {
+        if (lastFix != null && !(lastFix.accuracy < 4.0F)) {
             if (slowSince != 0L) {
                 slowSince = 0L;
                 dirty = 1;
@@ -1240,14 +1240,14 @@ public final class DalriTecHandler extends BaseHandler {
             // For dash frames, a scanner with no bike MAC yet adopts the matched bike's MAC.
             if (source == 2) {
                 BackgroundService service = BackgroundService.instance;
-                BikeScanner scanner;
+                LogcatReader scanner;
                 if (service != null) {
-                    scanner = service.scanner;
+                    scanner = service.telemetryLoop;
                 } else {
                     scanner = null;
                 }
-                if (scanner != null && TextUtils.isEmpty(scanner.bikeMac)) {
-                    scanner.bikeMac = myBike.mac;
+                if (scanner != null && TextUtils.isEmpty(scanner.deviceAddress)) {
+                    scanner.deviceAddress = myBike.mac;
                 }
             }
             setBike(myBike.mac, link);

@@ -69,7 +69,7 @@ public final class GaugeUpdater implements Runnable {
                     } else {
                         BackgroundService backgroundService = BackgroundService.instance;
                         ConnectionControl connectionControl = backgroundService != null ? backgroundService.dataSource : null;
-                        modeInterval = connectionControl instanceof AppEvents ? ((AppEvents) connectionControl).pollInterval : connectionControl instanceof PmpConnection ? ((PmpConnection) connectionControl).pollInterval : 100;
+                        modeInterval = connectionControl instanceof AppEvents ? ((AppEvents) connectionControl).getKeepAliveInterval() : connectionControl instanceof PmpConnection ? ((PmpConnection) connectionControl).pollInterval : 100;
                     }
                     interval = modeInterval;
                 }
@@ -150,7 +150,7 @@ public final class GaugeUpdater implements Runnable {
                 if (recBikeLite != null && actDashboard5.displayMode == 1) {
                     BackgroundService backgroundService2 = BackgroundService.instance;
                     ConnectionControl connectionControl2 = backgroundService2 != null ? backgroundService2.dataSource : null;
-                    rpmInterval = connectionControl2 instanceof AppEvents ? ((AppEvents) connectionControl2).pollInterval : connectionControl2 instanceof PmpConnection ? ((PmpConnection) connectionControl2).pollInterval : 100;
+                    rpmInterval = connectionControl2 instanceof AppEvents ? ((AppEvents) connectionControl2).getKeepAliveInterval() : connectionControl2 instanceof PmpConnection ? ((PmpConnection) connectionControl2).pollInterval : 100;
                 } else {
                     // The RPM interval follows the same rules as the speed case, but without the
                     // 500 ms GPS default. Without a bike it falls to 250 ms.

@@ -767,7 +767,7 @@ class AppEvents : ConnectionControl {
     @Volatile
     private var state = 0
     var gatt: BluetoothGatt? = null
-    var address: String? = null
+    @JvmField var address: String? = null
     @Volatile
     var deviceProfile: RecordSet = BikeCatalog.findBike(app.util.AppSettings.currentBike)
     var service: BluetoothGattService? = null

@@ -48,6 +48,10 @@ public final class StatusHelper {
     public static final MutableLiveData verSecondLive = new MutableLiveData();
     public static final kotlinx.coroutines.flow.MutableSharedFlow eventFlowA = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
     public static final kotlinx.coroutines.flow.MutableSharedFlow eventFlowB = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+    /** Channel-2 replies (eventFlowB); the bike-commands screen collects them. */
+    public static final kotlinx.coroutines.flow.MutableSharedFlow updates = eventFlowB;
+    /** The paired-entry list (entryListB); the bike-commands screen drops found entries already in it. */
+    public static final MutableLiveData state = entryListB;
 
     /**
      * With no service or no connection the command is completed as failed at once, so its listener
@@ -185,7 +189,7 @@ public final class StatusHelper {
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
         boolean z12 = dataSource instanceof AppEvents;
         if (z12) {
-            spannableStringBuilder2.append("scn:" + (DeviceRegistry.scanning ? 1 : 0) + "  mtu:" + ((AppEvents) dataSource).mtu + "  ");
+            spannableStringBuilder2.append("scn:" + (DeviceRegistry.scanning ? 1 : 0) + "  mtu:" + ((AppEvents) dataSource).getMaxPacket() + "  ");
         }
         IntervalAverager intervalAverager = primaryIntervals;
         double d5 = intervalAverager.averageInterval;
@@ -245,7 +249,7 @@ public final class StatusHelper {
         }
         spannableStringBuilder2.append("s:" + i13);
         if (z12) {
-            int i14 = ((AppEvents) dataSource).stats.count;
+            int i14 = ((AppEvents) dataSource).getChunks().size();
             if (i14 != 0) {
                 spannableStringBuilder2.append("(" + i14 + ")");
             }

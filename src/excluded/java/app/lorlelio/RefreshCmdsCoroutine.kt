@@ -16,7 +16,7 @@ internal class RefreshCmdsCoroutine(private val parent: ActPrefsBikeCmds) {
             for (entry in entries) {
                 val viewModel = parent.scanState
                 // A new list is assigned rather than editing the existing one in place.
-                viewModel.pendingItems = ArrayList(viewModel.pendingItems.filterNot { (it as RiderEntry).mac == entry.mac })
+                viewModel.pendingItems = ArrayList(viewModel.pendingItems.filterNot { (it as RiderEntry).mac == (entry as RiderEntry).mac })
             }
         }
         (parent.binding.list.adapter as PagingDataAdapter<*, *>?)?.refresh()

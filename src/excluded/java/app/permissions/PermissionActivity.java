@@ -128,7 +128,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
         observer.ownerRef = new WeakReference<>(this);
         lifecycle.addObserver(observer);
 
-        MutableLiveData events = AppEvents.state;
+        MutableLiveData events = AppEvents.pairedLive;
         events.observe(this, new CallbackWrapper(new PairingFailureAction(this, 0), 3));
     }
 

@@ -170,7 +170,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2<O
         if (parsed == null) {
             return Unit.INSTANCE;
         }
-        parsed.timestamp = System.currentTimeMillis();
+        parsed.time = System.currentTimeMillis();
         // find which wheel slot (1..3) this sensor is configured for
         RecMyBike recMyBike = AppSettings.currentBike;
         PrefsTpmsConfig prefsTpmsConfigTpms1 = recMyBike.tpms1;

@@ -33,10 +33,10 @@ import app.util.Permissions
  */
 class BackgroundService : Service() {
 	companion object {
-		@Volatile var instance: BackgroundService? = null
-		@Volatile var keepAlive = false
-		@Volatile var stoppedByUser = false
-		@Volatile var paused = false
+		@JvmField @Volatile var instance: BackgroundService? = null
+		@JvmField @Volatile var keepAlive = false
+		@JvmField @Volatile var stoppedByUser = false
+		@JvmField @Volatile var paused = false
 		@JvmField @Volatile var stayConnected = false
 		@JvmField @Volatile var alwaysLog = false
 		@JvmField @Volatile var gpsRequested = false
@@ -48,11 +48,11 @@ class BackgroundService : Service() {
 		/**
 		 * One emission per service tick; the tile, the widget and the screens collect it.
 		 */
-		val events = MutableSharedFlow<Unit>(0, 1, BufferOverflow.DROP_OLDEST)
+		@JvmField val events = MutableSharedFlow<Unit>(0, 1, BufferOverflow.DROP_OLDEST)
 		/**
 		 * The service tick: refreshes the status notification and tells the collectors of events.
 		 */
-		val sharedLock = Runnable {
+		@JvmField val sharedLock = Runnable {
 			if (instance != null) AppUtil.updateStatusNotification(StatusHelper.getStatusLabel(), null)
 			events.tryEmit(Unit)
 		}

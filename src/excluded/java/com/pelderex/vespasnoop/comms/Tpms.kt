@@ -10,11 +10,14 @@ class Tpms {
 	 */
 	@JsonClass(generateAdapter = true)
 	class MacRecTpms(
-		@Json(name = "mac") val mac: String,
+		@JvmField @Json(name = "mac") val mac: String,
 		@Json(name = "nameRaw") val nameRaw: String?,
 		@Json(name = "name") val name: String,
-		@Json(name = "rec") val rec: RecTpms
+		@JvmField @Json(name = "rec") val rec: RecTpms
 	) {
+		// rec is also a field for the Java readers; this is the getter the others use.
+		fun getRec() = rec
+
 		/**
 		 * nameRaw and RSSI are left out of the text.
 		 */

@@ -160,7 +160,7 @@ class MyTextView : AppCompatTextView {
   }
 
   companion object {
-    val ATTRS = intArrayOf(android.R.attr.background, android.R.attr.text)
+    @JvmField val ATTRS = intArrayOf(android.R.attr.background, android.R.attr.text)
 
     // Sets the text directly, bypassing the auto-size controller.
     @JvmStatic

@@ -5,41 +5,56 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class RecMyBike(
-    @Json(name = "mac") var mac: String? = null,
-    @Json(name = "autoEnable") var autoEnable: Boolean = false,
+    @JvmField @Json(name = "mac") var mac: String? = null,
+    @JvmField @Json(name = "autoEnable") var autoEnable: Boolean = false,
     @Json(name = "btNameRaw") var btNameRaw: String? = null,
     @Json(name = "btName") var btName: String? = null,
-    @Json(name = "pmp") var pmp: Int = 0,
+    @JvmField @Json(name = "pmp") var pmp: Int = 0,
     @Json(name = "model") var model: String? = null,
     @Json(name = "odo") var odo: Double = 0.0,
-    @Json(name = "fuel") var fuel: Double = 0.0,
-    @Json(name = "correction") var correction: Int = 9,
+    @JvmField @Json(name = "fuel") var fuel: Double = 0.0,
+    @JvmField @Json(name = "correction") var correction: Int = 9,
     @Json(name = "waterTempMax") var waterTempMax: Int = 100,
     @Json(name = "airTempMax") var airTempMax: Int = 60,
     @Json(name = "lastWheelRatio") var lastWheelRatio: Int = 0,
     @Json(name = "timeSync") var timeSync: Boolean = true,
     @Json(name = "switchDash") var switchDash: Boolean = false,
     @Json(name = "fillDashInNav") var fillDashInNav: Boolean = false,
-    @Json(name = "tpms1") var tpms1: PrefsTpmsConfig? = null,
-    @Json(name = "tpms2") var tpms2: PrefsTpmsConfig? = null,
-    @Json(name = "tpms3") var tpms3: PrefsTpmsConfig? = null,
-    @Json(name = "canRate") var canRate: Int = 0,
-    @Json(name = "navRate") var navRate: Int = 0,
+    @JvmField @Json(name = "tpms1") var tpms1: PrefsTpmsConfig? = null,
+    @JvmField @Json(name = "tpms2") var tpms2: PrefsTpmsConfig? = null,
+    @JvmField @Json(name = "tpms3") var tpms3: PrefsTpmsConfig? = null,
+    @JvmField @Json(name = "canRate") var canRate: Int = 0,
+    @JvmField @Json(name = "navRate") var navRate: Int = 0,
     @Json(name = "charsetOverride") var charsetOverride: String? = "",
     @Json(name = "pmp3samsung") var pmp3samsung: Int = -1,
     @Json(name = "musicButtons") var musicButtons: Int = 0,
-    @Json(name = "lastConnect") var lastConnect: Long = 0,
-    @Json(name = "lastCanStart") var lastCanStart: Long = 0,
-    @Json(name = "lastCanOk") var lastCanOk: Long = 0,
+    @JvmField @Json(name = "lastConnect") var lastConnect: Long = 0,
+    @JvmField @Json(name = "lastCanStart") var lastCanStart: Long = 0,
+    @JvmField @Json(name = "lastCanOk") var lastCanOk: Long = 0,
     @Json(name = "dbg_longTimeouts") var longTimeouts: Boolean = false,
-    @Json(name = "dbg_ignoreOther") var ignoreOtherApp: Boolean = true,
-    @Json(name = "dbg_dontStopDiscover") var dontStopDiscover: Boolean = false,
-    @Json(name = "dbg_dontStopScan") var dontStopScan: Boolean = true,
+    @JvmField @Json(name = "dbg_ignoreOther") var ignoreOtherApp: Boolean = true,
+    @JvmField @Json(name = "dbg_dontStopDiscover") var dontStopDiscover: Boolean = false,
+    @JvmField @Json(name = "dbg_dontStopScan") var dontStopScan: Boolean = true,
     @Json(name = "dbg_pmp3mtu_") var pmp3mtu: Int = 0,
-    @Json(name = "dbg_pmp2oldSocketConnect") var pmp2oldSocketConnect: Boolean = false,
-    @Json(name = "dbg_onlyStd") var onlyStd: Boolean = false,
-    @Json(name = "dbg_pmpForce") val pmpForce: Int = 0,
+    @JvmField @Json(name = "dbg_pmp2oldSocketConnect") var pmp2oldSocketConnect: Boolean = false,
+    @JvmField @Json(name = "dbg_onlyStd") var onlyStd: Boolean = false,
+    @JvmField @Json(name = "dbg_pmpForce") val pmpForce: Int = 0,
 ) {
+    // The @JvmField properties above are read as fields by the Java callers; these are the
+    // accessors the other Java callers use (a @JvmField property gets none of its own).
+    fun getMac() = mac
+    fun setMac(value: String?) { mac = value }
+    fun getAutoEnable() = autoEnable
+    fun setTpms1(value: PrefsTpmsConfig?) { tpms1 = value }
+    fun setTpms2(value: PrefsTpmsConfig?) { tpms2 = value }
+    fun setTpms3(value: PrefsTpmsConfig?) { tpms3 = value }
+    fun getFuel() = fuel
+    fun getPmpForce() = pmpForce
+    fun getPmp() = pmp
+    fun setPmp(value: Int) { pmp = value }
+    fun getLastConnect() = lastConnect
+    fun getCorrection() = correction
+
     // Uses "noModel" when model is null. A null mac or btName prints as "null".
     override fun toString(): String {
         return "$mac $btName ${model ?: "noModel"} pmp$pmp"

@@ -20,19 +20,19 @@ public class RecMyBikeJsonTest {
         assertEquals("00:11:22:33:44:55", bike.getMac());
         assertEquals(3, bike.getPmp());
         assertEquals(1234.5, bike.getOdo(), 0.0);
-        assertFalse(bike.getIgnoreOtherApp());
+        assertFalse(bike.ignoreOtherApp);
         // absent keys keep the constructor's defaults
         assertEquals(9, bike.getCorrection());
         assertEquals(100, bike.getWaterTempMax());
-        assertTrue(bike.getDontStopScan());
+        assertTrue(bike.dontStopScan);
         assertEquals(-1, bike.getPmp3samsung());
         assertEquals("", bike.getCharsetOverride());
-        assertNull(bike.getTpms1());
+        assertNull(bike.tpms1);
 
         RecMyBike again = adapter.fromJson(adapter.toJson(bike));
         assertEquals(bike.toString(), again.toString());
         assertEquals(1234.5, again.getOdo(), 0.0);
-        assertFalse(again.getIgnoreOtherApp());
+        assertFalse(again.ignoreOtherApp);
     }
 
     @Test(expected = com.squareup.moshi.JsonDataException.class)

@@ -29,6 +29,9 @@ class RecGpsFull(
         id, latitude, longitude, accuracy, altitude, satelliteCount, heading
     )
 
+    /** The copy published with the session maxima (AppFlags.gpsPackets). */
+    fun snapshot(): RecGpsFull = duplicate()
+
     /**
      * Field order here must match what CREATOR reads back; heading is widened to an Int.
      */

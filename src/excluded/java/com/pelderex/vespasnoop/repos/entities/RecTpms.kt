@@ -21,6 +21,9 @@ data class RecTpms(
 ) : Parcelable, HasId
 {
 
+    // time is a field for most Java readers; the dashboard reads it through this getter.
+    fun getTime() = time
+
     // One-line summary — respects prefs
     override fun toString(): String = describe(
         showWheel = true,
