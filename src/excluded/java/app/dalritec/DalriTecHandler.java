@@ -248,8 +248,8 @@ public final class DalriTecHandler extends BaseHandler {
                 if (now - last.time < 1800000L) {
                     // Each restored copy is stamped with the current time before being stored
                     // under its position and saved, so the 30 minute window starts afresh.
-                    RecTpms restored = RecTpms.copy(last, now, (short) 0, 254);
-                    byte position = restored.position;
+                    RecTpms restored = last.copy(now, last.pressure, last.temp, last.id, last.tripId, last.wheel, last.battery, last.alarm);
+                    byte position = restored.wheel;
                     ((androidx.collection.SparseArrayCompat) tpms.sensors).put(position, restored);
                     String mac = owner.bikeMac;
                     kotlinx.coroutines.BuildersKt.launch(DB.dbScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveTpmsJob(restored, mac, null));
@@ -285,8 +285,8 @@ public final class DalriTecHandler extends BaseHandler {
                 trip = TripStore.current;
             }
             if (trip != null) {
-                tripDistance = trip.summary.distance;
-                if ((tripStart = trip.startTime) == 0L) {
+                tripDistance = trip.cache.dist;
+                if ((tripStart = trip.timestamp) == 0L) {
                     tripStart = System.currentTimeMillis();
                 }
             }
@@ -622,7 +622,7 @@ public final class DalriTecHandler extends BaseHandler {
                 // The main bike is retried only when a MAC is set, its linkType is not 3, and more
                 // than 10000 ms have passed since the last attempt. Links 2 to 4 are retried on
                 // every tick when configured.
-                if (currentMac != null && currentMac.length() != 0 && (AppSettings.currentBike.linkType != 3 && SystemClock.elapsedRealtime() - Link.lastAttempt > 10000L)) {
+                if (currentMac != null && currentMac.length() != 0 && (AppSettings.currentBike.linkType != 3 && SystemClock.elapsedRealtime() - StatusHelper.lastStatusTime > 10000L)) {
                     BluetoothLinks.connect(AppSettings.currentBike.mac, 0);
                 }
                 String mac2 = AppSettings.lastScanName;
@@ -1030,7 +1030,7 @@ public final class DalriTecHandler extends BaseHandler {
             if (!playback && source != 4 || playback && source == 4) {
                 TpmsState tpms = tpmsState;
                 RecTpms reading = (RecTpms) message.obj;
-                byte position = reading.position;
+                byte position = reading.wheel;
                 // Position 0 is ignored. A recorded reading is stored and saved when it is the
                 // first for its position, pressure or temperature moved by at least 0.25, or more
                 // than 60000 ms passed since the stored one.
@@ -1039,7 +1039,7 @@ public final class DalriTecHandler extends BaseHandler {
                     androidx.collection.SparseArrayCompat sensors = (androidx.collection.SparseArrayCompat) tpms.sensors;
                     if (recording) {
                         RecTpms last = (RecTpms) sensors.get(position);
-                        if (last == null || Math.abs(last.pressure - reading.pressure) >= 0.25F || Math.abs(last.temperature - reading.temperature) >= 0.25F
+                        if (last == null || Math.abs(last.pressure - reading.pressure) >= 0.25F || Math.abs(last.temp - reading.temp) >= 0.25F
                                 || reading.time - last.time > 60000L) {
                             sensors.put(position, reading);
                             String mac = ((DalriTecHandler) tpms.owner).bikeMac;

@@ -57,7 +57,7 @@ public final class TripLoader extends kotlin.coroutines.jvm.internal.SuspendLamb
         int CODE_DEFAULT = PermissionActivity.CODE_DEFAULT;
         this.activity.showStatusDialog("Loading", null);
         // The status label is set before the batch starts.
-        tripViewModel.startBatch(Zero60Helpers.buildSourceList(this.bikeId), 0, new SubscriptionUpdateTask(graphDialog, tripViewModel, list, 1));
+        tripViewModel.startBatch(Zero60Helpers.buildSourceList(this.bikeId), 0, new LoadingLabelUpdater(list, graphDialog, 0, tripViewModel));
         return kotlin.Unit.INSTANCE;
     }
 }

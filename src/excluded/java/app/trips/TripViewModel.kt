@@ -80,7 +80,7 @@ class TripViewModel : ViewModel() {
     @JvmField var retryCount = 1
 
     @JvmField var activeBikes = ArrayList<RecBikeLite>()
-    @JvmField var points: List<GeoPoint> = ArrayList()
+    @JvmField var points: @JvmSuppressWildcards List<GeoPoint> = ArrayList()
     /** Per GPS point: distance in km so far and smoothed speed (computeTripStats). */
     @JvmField var sampleValues = ArrayList<DoubleArray>()
     @JvmField var tpmsRecords = ArrayList<RecTpms>()

@@ -96,7 +96,7 @@ class ActVideoOverlay : PermissionActivity(), Transformer.Listener {
     @JvmField var exportProgressMs = 0L
 
     @JvmField var mediaItem: MediaItem? = null
-    @JvmField var effects: List<Effect> = emptyList()
+    @JvmField var effects: @JvmSuppressWildcards List<Effect> = emptyList()
     @JvmField var gaugeOverlay: GaugeOverlay? = null
     @JvmField var rearOverlay: MapLabelOverlay? = null
     @JvmField var encoder: Transformer? = null
