@@ -27,7 +27,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import app.storage.Logger2;
+import app.storage.DisplayQueue;
 import app.backup.ReminderWorkRunnerKt;
 import kotlinx.coroutines.CoroutineScope;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -98,9 +98,9 @@ public final class DispatchTask implements DataListener,
             case 2:
                 // Clearing the pending flag and refreshing happen under the Logger2 class lock, so
                 // code that also holds that lock sees both steps or neither.
-                synchronized (Logger2.class) {
-                    Logger2.pending = false;
-                    Logger2.refresh();
+                synchronized (DisplayQueue.class) {
+                    DisplayQueue.pending = false;
+                    DisplayQueue.refresh();
                 }
                 return;
             case 9:

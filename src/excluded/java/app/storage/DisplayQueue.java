@@ -101,6 +101,19 @@ public final class DisplayQueue {
         showingUntil = 0L;
     }
 
+    /**
+     * Set while a result that decides the next entry is awaited; persistence.DispatchTask (case 2)
+     * clears it under this class's lock when the result comes, then calls refresh.
+     */
+    public static boolean pending;
+
+    /** Shows the next waiting entry, unless the one on show still has time left. */
+    public static synchronized void refresh() {
+        if (!isShowing()) {
+            showNext();
+        }
+    }
+
     public static synchronized boolean isShowing() {
         return showing != null && SystemClock.elapsedRealtime() < showingUntil;
     }

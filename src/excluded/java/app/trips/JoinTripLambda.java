@@ -98,7 +98,7 @@ public final class JoinTripLambda extends kotlin.coroutines.jvm.internal.Suspend
             }
         }
         final String str2 = DurationFormat.format(0, time, false);
-        final String str3 = AppSettings.formatDistance(selected.cache.length);
+        final String str3 = AppSettings.formatDistance(selected.cache.dist);
         final String str4 = DurationFormat.format(0, l, false);
         // A distance of Double.MAX_VALUE is shown as 0.
         final String str5 = AppSettings.formatDistance(result == Double.MAX_VALUE ? 0.0 : result);

@@ -26,7 +26,7 @@ public final class TripBundleHandler implements BundleCallback {
 			case 0: {
 				// Any cmd other than "cancel", including a missing one, confirms the action.
 				if (!kotlin.jvm.internal.Intrinsics.areEqual(bundle.getString("cmd", null), "cancel")) {
-					a.confirmAction(true);
+					a.reloadTrip(false);
 				}
 				return;
 			}

@@ -92,6 +92,8 @@ public final class AppSettings {
     public static volatile boolean   quickStop;
     public static volatile boolean   logPlayback;
     public static volatile boolean   phoneTweaks;
+    /** Keeps the dashboard's screen on even with no service and no recent data (stored as "keepScreenOn"). */
+    public static volatile boolean   keepScreenOn;
 
     public static volatile String    lastScanAddress;
     public static volatile String    lastScanName;

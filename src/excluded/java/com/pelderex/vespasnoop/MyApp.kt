@@ -224,6 +224,7 @@ public class MyApp : Application(), Configuration.Provider {
         }
         val sharedPreferences19: SharedPreferences = AppSettings.prefs
         AppSettings.fullscreen = sharedPreferences19.getBoolean("nudgeExtra", AppSettings.fullscreen)
+        AppSettings.keepScreenOn = sharedPreferences19.getBoolean("keepScreenOn", AppSettings.keepScreenOn)
         val sharedPreferences20: SharedPreferences = AppSettings.prefs
         AppSettings.gpsEnabled = sharedPreferences20.getBoolean("gpsEnable", AppSettings.gpsEnabled)
         val sharedPreferences21: SharedPreferences = AppSettings.prefs

@@ -87,6 +87,9 @@ class RecTrip @JvmOverloads constructor(
       return DurationFormat.dateFormat.get().format(Date(timestamp))
    }
 
+   /** The start time as the trip summary (JoinTripLambda) names it: the same text as formatDate. */
+   fun formatStartTime(): String = formatDate()
+
    override fun toString(): String {
       val ld = formatDate()
       // The duration is timeMax minus the start timestamp, both on the same time base. A start of

@@ -105,7 +105,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
     val vm: TripViewModel by viewModels()
     val viewModel: TripViewModel get() = vm
 
-    private var refreshOnExit: Boolean = false  // When leaving, return with intent extra "refresh"
+    @JvmField var refreshOnExit: Boolean = false  // When leaving, return with intent extra "refresh"
 
     private var mapUserMoved = false
     private var mapCentredOnTrip = false
@@ -1436,7 +1436,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         clearRoute()
     }
 
-    private fun updateTitleAndSubtitle() {
+    fun updateTitleAndSubtitle() {
         val trip = vm.trip
         if (trip == null) {
             setTitle(2131951641)
