@@ -252,7 +252,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 					session.dispatcher().cancelAll();
 					okhttp3.Cache closeable = session.cache();
 					if (closeable != null) {
-						closeable.close();
+						kotlin.io.CloseableKt.closeFinally(closeable, null);
 					}
 					AppUtil.session = null;
 				}

@@ -44,14 +44,20 @@ public final class OpenMapsReply {
         Ref.ObjectRef<ArrayList<Pair>> result = new Ref.ObjectRef<>();
         result.element = new ArrayList<>();
         // The chunks run one after another on this thread, inside runBlocking's event loop.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> {
-            ArrayList<Job> jobs = new ArrayList<>();
-            for (int start = 0; start < all.size(); start += CHUNK) {
-                jobs.add(BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new CameraLookupContinuation(this, radius, position, start, Math.min(all.size(), start + CHUNK), maxResults, result, null)));
-            }
-            return ListAwaiterKt.listAwaiter(jobs, continuation);
-        });
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> {
+                ArrayList<Job> jobs = new ArrayList<>();
+                for (int start = 0; start < all.size(); start += CHUNK) {
+                    jobs.add(BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new CameraLookupContinuation(this, radius, position, start, Math.min(all.size(), start + CHUNK), maxResults, result, null)));
+                }
+                return ListAwaiterKt.listAwaiter(jobs, continuation);
+            });
+        } catch (InterruptedException e) {
+            // The calling thread is being stopped: it keeps its interrupt, and the hits found so
+            // far are returned.
+            Thread.currentThread().interrupt();
+        }
         ArrayList<Pair> found = result.element;
         Collections.sort(found, (a, b) -> Double.compare((Double) a.getFirst(), (Double) b.getFirst()));
         return found.size() > maxResults ? new ArrayList<>(found.subList(0, maxResults)) : found;
