@@ -261,7 +261,7 @@ public final class DalriTecHandler extends BaseHandler {
         // so a trip that never applied them restores nothing.
         if (!phoneSettings.applied) {
             phoneSettings.applied = true;
-            if (AppSettings.phoneTweaks) {
+            if (AppSettings.goProStartRecord) {
                 PhoneSettings.setEnabled(6, false);
                 PhoneSettings.setEnabled(4, false);
                 RingerMode.setSilent(true);

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import app.util.Permissions;
 
 /**
- * The phone's ringer during a trip (AppSettings.phoneTweaks): silenced when the trip starts and
+ * The phone's ringer during a trip (with the camera's goPro_startRecord option): silenced when the trip starts and
  * put back as it was when the trip stops.
  */
 public final class RingerMode {

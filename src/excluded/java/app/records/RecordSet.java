@@ -45,6 +45,8 @@ public final class RecordSet {
    public final Record[] hiddenRecords;
    public final boolean hasDisplay;
    public final boolean hasPopups;
+   // The handler's name for hasGamma, the one set flag nothing else reads: these sets' values are not converted from imperial.
+   public final boolean nativeUnits;
 
    public RecordSet( String vehicleKey,  int order,  String label,  Record[] sourceRecords,  Record[] defaultRecords,  Record[] excludedRecords,  Record[] blockedRecords,  Record[] extraRecords, boolean hasAlpha, boolean hasBeta, boolean hasGamma,  String model) {
       super();
@@ -137,6 +139,7 @@ public final class RecordSet {
       this.hiddenRecords = this.blockedRecords;
       this.hasDisplay = this.hasAlpha;
       this.hasPopups = this.hasBeta;
+      this.nativeUnits = this.hasGamma;
    }
 
    /**

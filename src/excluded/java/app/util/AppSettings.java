@@ -86,12 +86,11 @@ public final class AppSettings {
      * Ride service options the session handler reads; no settings screen or stored key sets them
      * yet, so they keep their defaults (off): gpsKeepsAlive keeps the service alive on a GPS fix,
      * quickStop stops an unpaired session after 5 s instead of 5 min, logPlayback also records
-     * replayed (source 4) data, phoneTweaks applies the trip settings when a trip starts.
+     * replayed (source 4) data.
      */
     public static volatile boolean   gpsKeepsAlive;
     public static volatile boolean   quickStop;
     public static volatile boolean   logPlayback;
-    public static volatile boolean   phoneTweaks;
     /** Keeps the dashboard's screen on even with no service and no recent data (stored as "keepScreenOn"). */
     public static volatile boolean   keepScreenOn;
 

@@ -21,6 +21,14 @@ import kotlin.jvm.internal.Intrinsics;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.config.IConfigurationProvider;
 
+import android.graphics.Picture;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+import kotlin.Pair;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 
 public abstract class BaseTypeHolder {
     public static int counter;
@@ -100,6 +108,75 @@ public abstract class BaseTypeHolder {
         config.setTileFileSystemCacheMaxBytes(1073741824L);
         config.setTileFileSystemCacheTrimBytes(1073741824L - 10485760);
         AppState.pendingTasks.add(new EmptyBlock(5));
+    }
+
+    // A colour given to fill, stroke, stop-color or color, as an attribute or in a style: group 3 is the value.
+    private static final Pattern SVG_COLOR = Pattern.compile(
+            "(?<![\\w-])(fill|stroke|stop-color|color)(\\s*=\\s*[\"']\\s*|\\s*:\\s*)(#[0-9a-f]{6}|#[0-9a-f]{3}|black|white)(?![\\w-])",
+            Pattern.CASE_INSENSITIVE);
+    private static final Pattern SVG_ROOT = Pattern.compile("<svg(?=[\\s/>])([^>]*)>");
+    private static final Pattern SVG_FILL = Pattern.compile("(?<![\\w-])fill\\s*[=:]");
+
+    /**
+     * Renders an SVG document to a Picture, drawing each colour equal to searchColors[i] as
+     * replaceColors[i]: colours given to fill, stroke, stop-color or color (attributes, style
+     * attributes and style sheets), and the default fill, black, of a root element without fill.
+     * Returns the parsed document and its picture. A malformed document throws
+     * IllegalArgumentException.
+     */
+    public static Pair<SVG, Picture> parseSvgPicture(String svgText, int[] searchColors, int[] replaceColors) {
+        Matcher matcher = SVG_COLOR.matcher(svgText);
+        StringBuffer text = new StringBuffer();
+        while (matcher.find()) {
+            String value = matcher.group(3);
+            int index = indexOfColor(searchColors, svgColor(value));
+            if (index >= 0) {
+                value = cssColor(replaceColors[index]);
+            }
+            matcher.appendReplacement(text, Matcher.quoteReplacement(matcher.group(1) + matcher.group(2) + value));
+        }
+        matcher.appendTail(text);
+
+        int black = indexOfColor(searchColors, 0xff000000);
+        Matcher root = SVG_ROOT.matcher(text);
+        if (black >= 0 && root.find() && !SVG_FILL.matcher(root.group(1)).find()) {
+            text.insert(root.start(1), " fill=\"" + cssColor(replaceColors[black]) + "\"");
+        }
+
+        try {
+            SVG svg = SVG.getFromString(text.toString());
+            return new Pair<>(svg, svg.renderToPicture());
+        } catch (SVGParseException ex) {
+            throw new IllegalArgumentException(ex);
+        }
+    }
+
+    // "#rgb", "#rrggbb", "black" or "white" as an opaque ARGB int.
+    private static int svgColor(String value) {
+        String lower = value.toLowerCase(Locale.ROOT);
+        if (lower.equals("black")) return 0xff000000;
+        if (lower.equals("white")) return 0xffffffff;
+        String hex = lower.substring(1);
+        if (hex.length() == 3) {
+            hex = "" + hex.charAt(0) + hex.charAt(0) + hex.charAt(1) + hex.charAt(1) + hex.charAt(2) + hex.charAt(2);
+        }
+        return Integer.parseInt(hex, 16) | 0xff000000;
+    }
+
+    private static int indexOfColor(int[] colors, int color) {
+        for (int i = 0; i < colors.length; ++i) {
+            if (colors[i] == color) return i;
+        }
+        return -1;
+    }
+
+    // An ARGB int in CSS form: "#rrggbb" when opaque, else rgba() with alpha from 0 to 1.
+    private static String cssColor(int color) {
+        int alpha = color >>> 24;
+        if (alpha == 255) {
+            return String.format(Locale.ROOT, "#%06x", color & 0xffffff);
+        }
+        return String.format(Locale.ROOT, "rgba(%d,%d,%d,%.3f)", (color >> 16) & 0xff, (color >> 8) & 0xff, color & 0xff, alpha / 255f);
     }
 
 }
