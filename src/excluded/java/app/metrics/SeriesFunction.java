@@ -93,15 +93,15 @@ public final class SeriesFunction extends Lambda<Object> implements Function7<Li
 
                     IntIntMap channelData = record.channelData;
                     int idx = channelData.indexOfKey(front.packed);
-                    double frontSpeed = idx < 0 ? 0.0 : channelData.valueAt(idx) * front.scale + front.offset;
+                    double frontSpeed = idx < 0 ? 0.0 : channelData.valueAt(idx) * front.value + front.scale;
                     idx = channelData.indexOfKey(rear.packed);
-                    double wheelAvg = (frontSpeed + (idx < 0 ? 0.0 : channelData.valueAt(idx) * rear.scale + rear.offset)) / 2.0;
+                    double wheelAvg = (frontSpeed + (idx < 0 ? 0.0 : channelData.valueAt(idx) * rear.value + rear.scale)) / 2.0;
 
                     IntIntMap prevData = prevRecord.channelData;
                     idx = prevData.indexOfKey(front.packed);
-                    double prevFront = idx < 0 ? 0.0 : prevData.valueAt(idx) * front.scale + front.offset;
+                    double prevFront = idx < 0 ? 0.0 : prevData.valueAt(idx) * front.value + front.scale;
                     idx = prevData.indexOfKey(rear.packed);
-                    double delta = wheelAvg - (prevFront + (idx < 0 ? 0.0 : prevData.valueAt(idx) * rear.scale + rear.offset)) / 2.0;
+                    double delta = wheelAvg - (prevFront + (idx < 0 ? 0.0 : prevData.valueAt(idx) * rear.value + rear.scale)) / 2.0;
 
                     // restart the smoothing history at the start, after a gap or at standstill
                     if (i == 0 || dDiff > 1000 || wheelAvg < 1.0) {
@@ -272,9 +272,9 @@ public final class SeriesFunction extends Lambda<Object> implements Function7<Li
                     IntIntMap channelData = record.channelData;
 
                     int idx = channelData.indexOfKey(speed.packed);
-                    double speedI = idx < 0 ? 0.0 : channelData.valueAt(idx) * speed.scale + speed.offset;
+                    double speedI = idx < 0 ? 0.0 : channelData.valueAt(idx) * speed.value + speed.scale;
                     idx = channelData.indexOfKey(fuel.packed);
-                    double fuelI = idx < 0 ? 0.0 : channelData.valueAt(idx) * fuel.scale + fuel.offset;
+                    double fuelI = idx < 0 ? 0.0 : channelData.valueAt(idx) * fuel.value + fuel.scale;
 
                     speedArr.add(speedI);
                     fuelArr.add(fuelI);
@@ -458,9 +458,9 @@ public final class SeriesFunction extends Lambda<Object> implements Function7<Li
                     IntIntMap channelData = record.channelData;
 
                     int idx = channelData.indexOfKey(nameA.packed);
-                    double a = idx < 0 ? 0.0 : channelData.valueAt(idx) * nameA.scale + nameA.offset;
+                    double a = idx < 0 ? 0.0 : channelData.valueAt(idx) * nameA.value + nameA.scale;
                     idx = channelData.indexOfKey(nameB.packed);
-                    double b = idx < 0 ? 0.0 : channelData.valueAt(idx) * nameB.scale + nameB.offset;
+                    double b = idx < 0 ? 0.0 : channelData.valueAt(idx) * nameB.value + nameB.scale;
                     // reference speed rounded to one decimal
                     double b10 = b * 10;
                     double ref = (b10 > Integer.MAX_VALUE ? Integer.MAX_VALUE
@@ -517,7 +517,7 @@ public final class SeriesFunction extends Lambda<Object> implements Function7<Li
                     RecBikeLite record = (RecBikeLite) seq.get(i);
                     IntIntMap channelData = record.channelData;
                     int idx = channelData.indexOfKey(speedReference.packed);
-                    double speed = idx < 0 ? 0.0 : channelData.valueAt(idx) * speedReference.scale + speedReference.offset;
+                    double speed = idx < 0 ? 0.0 : channelData.valueAt(idx) * speedReference.value + speedReference.scale;
                     // Uses a fixed correction of 9. A speed of 109 gives 100 * 100, so 10000 is
                     // stored.
                     last = speed * 100.0 / (9 + 100) * 100;

@@ -164,7 +164,7 @@ public final class SpeedGraphDialog {
                             if (channelIndex < 0) {
                                 value = 0.0;
                             } else {
-                                value = channels.valueAt(channelIndex) * wheel.scale + wheel.offset;
+                                value = channels.valueAt(channelIndex) * wheel.value + wheel.scale;
                             }
                             if (!(value > 0.0)) {
                                 break;
@@ -191,7 +191,7 @@ public final class SpeedGraphDialog {
                             if (channelIndex < 0) {
                                 value = 0.0;
                             } else {
-                                value = channels.valueAt(channelIndex) * wheel.scale + wheel.offset;
+                                value = channels.valueAt(channelIndex) * wheel.value + wheel.scale;
                             }
 
                             peak = Math.max(peak, value);
@@ -254,7 +254,7 @@ public final class SpeedGraphDialog {
                 if (channelIndex < 0) {
                     value = 0.0;
                 } else {
-                    value = channels.valueAt(channelIndex) * wheel.scale + wheel.offset;
+                    value = channels.valueAt(channelIndex) * wheel.value + wheel.scale;
                 }
                 // minSpeed is compared as an int and maxSpeed as a double. Each standstill record
                 // overwrites the start, so the last one before accelerating is used.
@@ -278,7 +278,7 @@ public final class SpeedGraphDialog {
                             if (lastIndex < 0) {
                                 getValue = 0.0;
                             } else {
-                                getValue = lastChannels.valueAt(lastIndex) * wheel.scale + wheel.offset;
+                                getValue = lastChannels.valueAt(lastIndex) * wheel.value + wheel.scale;
                             }
                             long timestamp2 = lastRec.timestamp;
                             LazyValue primaryLazy = DeviceUtils.primaryLazy;
@@ -305,7 +305,7 @@ public final class SpeedGraphDialog {
                                         ChannelValues startChannels = trackerStartValue.channelData;
                                         int startIndex = startChannels.indexOf(wheel.channel);
                                         if ((startIndex < 0 ? 0.0
-                                                : startChannels.valueAt(startIndex) * wheel.scale + wheel.offset) <= 0.0) {
+                                                : startChannels.valueAt(startIndex) * wheel.value + wheel.scale) <= 0.0) {
                                             break;
                                         }
                                         if (--startIdx < 0) {
@@ -331,7 +331,7 @@ public final class SpeedGraphDialog {
                                         ChannelValues frontChannels = rec2.channelData;
                                         int frontIndex = frontChannels.indexOf(frontWheel.channel);
                                         double getValue3 = frontIndex < 0 ? 0.0
-                                                : frontChannels.valueAt(frontIndex) * frontWheel.scale + frontWheel.offset;
+                                                : frontChannels.valueAt(frontIndex) * frontWheel.value + frontWheel.scale;
                                         Record rearWheel = Known.abs608_23_16_rearWheel;
                                         ChannelValues rearChannels = rec2.channelData;
                                         int rearIndex = rearChannels.indexOf(rearWheel.channel);
@@ -339,7 +339,7 @@ public final class SpeedGraphDialog {
                                         if (rearIndex < 0) {
                                             getValue4 = 0.0;
                                         } else {
-                                            getValue4 = rearChannels.valueAt(rearIndex) * rearWheel.scale + rearWheel.offset;
+                                            getValue4 = rearChannels.valueAt(rearIndex) * rearWheel.value + rearWheel.scale;
                                         }
 
                                         // Skip runs where the front wheel lags the rear one (wheelspin)

@@ -82,17 +82,17 @@ public final class GaugeOverlay extends OverlayRenderer {
             IntIntMap prevData = this.previousRecord.channelData;
             int prevIndex = prevData.indexOfKey(record.packed);
             // A missing channel reads as 0; otherwise the raw value is scaled and offset.
-            double p1 = prevIndex < 0 ? 0.0 : prevData.valueAt(prevIndex) * record.scale + record.offset;
+            double p1 = prevIndex < 0 ? 0.0 : prevData.valueAt(prevIndex) * record.value + record.scale;
             // Clamping to the int range before rounding makes extreme values saturate rather than
             // wrap.
             float a = p1 > 2147483647.0d ? Integer.MAX_VALUE : p1 < -2147483648.0d ? Integer.MIN_VALUE : (int) Math.round(p1);
             IntIntMap nextData = this.nextRecord.channelData;
             int nextIndex = nextData.indexOfKey(record.packed);
-            double p2 = nextIndex < 0 ? 0.0 : nextData.valueAt(nextIndex) * record.scale + record.offset;
+            double p2 = nextIndex < 0 ? 0.0 : nextData.valueAt(nextIndex) * record.value + record.scale;
             int b = p2 > 2147483647.0d ? Integer.MAX_VALUE : p2 < -2147483648.0d ? Integer.MIN_VALUE : (int) Math.round(p2);
             IntIntMap lowerData = this.previousRecord.channelData;
             int lowerIndex = lowerData.indexOfKey(record.packed);
-            double p3 = lowerIndex < 0 ? 0.0 : lowerData.valueAt(lowerIndex) * record.scale + record.offset;
+            double p3 = lowerIndex < 0 ? 0.0 : lowerData.valueAt(lowerIndex) * record.value + record.scale;
             int rpmLower = p3 > 2147483647.0d ? Integer.MAX_VALUE : p3 < -2147483648.0d ? Integer.MIN_VALUE : (int) Math.round(p3);
             rpmValue = (b - rpmLower) * this.segmentProgress + a;
         }
@@ -104,13 +104,13 @@ public final class GaugeOverlay extends OverlayRenderer {
         } else {
             IntIntMap startData = this.previousRecord.channelData;
             int startIndex = startData.indexOfKey(record2.packed);
-            double start2 = startIndex < 0 ? 0.0 : startData.valueAt(startIndex) * record2.scale + record2.offset;
+            double start2 = startIndex < 0 ? 0.0 : startData.valueAt(startIndex) * record2.value + record2.scale;
             IntIntMap endData = this.nextRecord.channelData;
             int endIndex = endData.indexOfKey(record2.packed);
-            double end2 = endIndex < 0 ? 0.0 : endData.valueAt(endIndex) * record2.scale + record2.offset;
+            double end2 = endIndex < 0 ? 0.0 : endData.valueAt(endIndex) * record2.value + record2.scale;
             IntIntMap lowerData = this.previousRecord.channelData;
             int lowerIndex = lowerData.indexOfKey(record2.packed);
-            double lower = lowerIndex < 0 ? 0.0 : lowerData.valueAt(lowerIndex) * record2.scale + record2.offset;
+            double lower = lowerIndex < 0 ? 0.0 : lowerData.valueAt(lowerIndex) * record2.value + record2.scale;
             double delta = end2 - lower;
             throttleValue = delta * this.segmentProgress + start2;
         }

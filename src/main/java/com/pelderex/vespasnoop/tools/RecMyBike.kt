@@ -11,15 +11,15 @@ class RecMyBike(
     @Json(name = "btName") var btName: String? = null,
     @JvmField @Json(name = "pmp") var pmp: Int = 0,
     @Json(name = "model") var model: String? = null,
-    @Json(name = "odo") var odo: Double = 0.0,
+    @Json(name = "odo") odo: Double = 0.0,
     @JvmField @Json(name = "fuel") var fuel: Double = 0.0,
     @JvmField @Json(name = "correction") var correction: Int = 9,
-    @Json(name = "waterTempMax") var waterTempMax: Int = 100,
-    @Json(name = "airTempMax") var airTempMax: Int = 60,
-    @Json(name = "lastWheelRatio") var lastWheelRatio: Int = 0,
+    @Json(name = "waterTempMax") waterTempMax: Int = 100,
+    @Json(name = "airTempMax") airTempMax: Int = 60,
+    @Json(name = "lastWheelRatio") lastWheelRatio: Int = 0,
     @Json(name = "timeSync") var timeSync: Boolean = true,
     @Json(name = "switchDash") var switchDash: Boolean = false,
-    @Json(name = "fillDashInNav") var fillDashInNav: Boolean = false,
+    @Json(name = "fillDashInNav") fillDashInNav: Boolean = false,
     @JvmField @Json(name = "tpms1") var tpms1: PrefsTpmsConfig? = null,
     @JvmField @Json(name = "tpms2") var tpms2: PrefsTpmsConfig? = null,
     @JvmField @Json(name = "tpms3") var tpms3: PrefsTpmsConfig? = null,
@@ -54,6 +54,29 @@ class RecMyBike(
     fun setPmp(value: Int) { pmp = value }
     fun getLastConnect() = lastConnect
     fun getCorrection() = correction
+
+    // DalriTecHandler reads and writes these as fields under its own names; the JSON names above
+    // stay as properties over them, for the JSON adapter and the other callers.
+    @JvmField var odometer: Double = odo
+    var odo: Double
+        get() = odometer
+        set(value) { odometer = value }
+    @JvmField var waterTempAlert: Int = waterTempMax
+    var waterTempMax: Int
+        get() = waterTempAlert
+        set(value) { waterTempAlert = value }
+    @JvmField var airTempAlert: Int = airTempMax
+    var airTempMax: Int
+        get() = airTempAlert
+        set(value) { airTempAlert = value }
+    @JvmField var wheelRatio: Int = lastWheelRatio
+    var lastWheelRatio: Int
+        get() = wheelRatio
+        set(value) { wheelRatio = value }
+    @JvmField var showNav: Boolean = fillDashInNav
+    var fillDashInNav: Boolean
+        get() = showNav
+        set(value) { showNav = value }
 
     // Uses "noModel" when model is null. A null mac or btName prints as "null".
     override fun toString(): String {

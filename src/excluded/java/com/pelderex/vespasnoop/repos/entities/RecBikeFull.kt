@@ -40,6 +40,9 @@ class RecBikeFull : RecBikeLite, Parcelable {
         return RecBikeFull(newMap, timestamp, sourceId, gear)
     }
 
+    // The name DalriTecHandler uses for deepCopy.
+    fun snapshot(): RecBikeFull = deepCopy()
+
     /**
      * Same layout as RecBikeLite followed by gear widened to an Int; the order must match what
      * CREATOR reads.

@@ -23,7 +23,14 @@ open class RecBikeLite : Parcelable, HasId {
         this.channelData=channelData
         this.timestamp=timestamp
         this.sourceId=sourceId
+        this.values=channelData
+        this.time=timestamp
     }
+
+    // Names DalriTecHandler reads as Java fields: the same map and time as channelData/timestamp
+    // when the record is built (the live frames it reads are never given a new map or time).
+    @JvmField var values: IntIntMap
+    @JvmField var time: Long
 
     override val timeKey: Long
         get() = timestamp
@@ -134,6 +141,17 @@ open class RecBikeLite : Parcelable, HasId {
         get() {
             return Known.ecu384_23_8_waterTemp.convertUnits(readChannel(Known.ecu384_23_8_waterTemp))
         }
+
+    // Names DalriTecHandler calls for the members above.
+    fun has(ch: Record): Boolean = hasChannel(ch)
+    fun value(ch: Record): Double = readChannel(ch)
+    fun set(ch: Record, value: Double) = writeChannel(ch, value)
+    fun speed(): Double = speedometer
+    fun rpm(): Int = rpm
+    // The "speed" property above reads the battery channels (its max is kept in vmp1424_55_8_bat).
+    fun battery(): Double = speed
+    fun isIndicating(): Boolean = isTurning
+    fun groundSpeed(): Double = wheelSpeed
 
     override fun describeContents(): Int {
         return 0
