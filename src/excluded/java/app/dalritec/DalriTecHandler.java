@@ -1089,13 +1089,13 @@ public final class DalriTecHandler extends BaseHandler {
                 PlaybackCounter counter = new PlaybackCounter();
                 kotlin.jvm.internal.Ref.ObjectRef jobRef = new kotlin.jvm.internal.Ref.ObjectRef();
                 PlaybackReader reader = new PlaybackReader(2, null);
-                L7.q_2 readFlow = new L7.q_2(reader, frames);
+                kotlinx.coroutines.flow.Flow readFlow = kotlinx.coroutines.flow.FlowKt.onEach(kotlinx.coroutines.flow.FlowKt.flow(reader), frames::emit);
                 PlaybackCollector collector = new PlaybackCollector(jobRef, countRef, valueRef, flagRef, counter, startedAt, null);
-                L7.q_2 collectFlow = new L7.q_2(readFlow, collector);
+                kotlinx.coroutines.flow.Flow collectFlow = kotlinx.coroutines.flow.FlowKt.onEach(readFlow, collector);
                 FlowTask task = new FlowTask(countRef, null, 1);
-                L7.o_2 completion = new L7.o_2(collectFlow, task);
+                kotlinx.coroutines.flow.Flow completion = kotlinx.coroutines.flow.FlowKt.onCompletion(collectFlow, task);
                 ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadNamer(2));
-                jobRef.element = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.ExecutorsKt.from(executor)), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new L7.k_2(completion, null));
+                jobRef.element = kotlinx.coroutines.flow.FlowKt.launchIn(completion, kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.ExecutorsKt.from(executor)));
                 kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackEmitter(frames, null));
             }
             dirty = 1;

@@ -233,7 +233,7 @@ public final class StatusHelper {
             kotlin.Pair[] pairArr = BikeCatalog.BRANDS;
             RecMyBike recMyBike2 = AppSettings.currentBike;
             int pmpForce = recMyBike2.pmpForce;
-            if ((pmpForce == 0 ? recMyBike2.pmp : pmpForce) == 3) {
+            if ((pmpForce == 0 ? recMyBike2.linkType : pmpForce) == 3) {
                 entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).packedRecordsAlt;
             } else {
                 entryGroupArr = BikeCatalog.findBike(AppSettings.currentBike).sourceRecords;

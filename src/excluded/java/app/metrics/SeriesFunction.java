@@ -430,7 +430,7 @@ public final class SeriesFunction extends Lambda<Object> implements Function7<Li
 
                         x = AppSettings.currentBike;
                     }
-                    double corr = x.correction;
+                    double corr = x.speedCorrection;
                     // correction is a percentage over true speed. A speedo reading of 110 with
                     // correction 10 gives 100, stored as 10000.
                     double expr = (last * 100.0 / (corr + 100.0)) * 100.0;

@@ -9,16 +9,16 @@ class RecMyBike(
     @JvmField @Json(name = "autoEnable") var autoEnable: Boolean = false,
     @Json(name = "btNameRaw") var btNameRaw: String? = null,
     @Json(name = "btName") var btName: String? = null,
-    @JvmField @Json(name = "pmp") var pmp: Int = 0,
+    @Json(name = "pmp") pmp: Int = 0,
     @Json(name = "model") var model: String? = null,
     @Json(name = "odo") odo: Double = 0.0,
     @JvmField @Json(name = "fuel") var fuel: Double = 0.0,
-    @JvmField @Json(name = "correction") var correction: Int = 9,
+    @Json(name = "correction") correction: Int = 9,
     @Json(name = "waterTempMax") waterTempMax: Int = 100,
     @Json(name = "airTempMax") airTempMax: Int = 60,
     @Json(name = "lastWheelRatio") lastWheelRatio: Int = 0,
-    @Json(name = "timeSync") var timeSync: Boolean = true,
-    @Json(name = "switchDash") var switchDash: Boolean = false,
+    @Json(name = "timeSync") timeSync: Boolean = true,
+    @Json(name = "switchDash") switchDash: Boolean = false,
     @Json(name = "fillDashInNav") fillDashInNav: Boolean = false,
     @JvmField @Json(name = "tpms1") var tpms1: PrefsTpmsConfig? = null,
     @JvmField @Json(name = "tpms2") var tpms2: PrefsTpmsConfig? = null,
@@ -50,10 +50,7 @@ class RecMyBike(
     fun setTpms3(value: PrefsTpmsConfig?) { tpms3 = value }
     fun getFuel() = fuel
     fun getPmpForce() = pmpForce
-    fun getPmp() = pmp
-    fun setPmp(value: Int) { pmp = value }
     fun getLastConnect() = lastConnect
-    fun getCorrection() = correction
 
     // DalriTecHandler reads and writes these as fields under its own names; the JSON names above
     // stay as properties over them, for the JSON adapter and the other callers.
@@ -73,6 +70,26 @@ class RecMyBike(
     var lastWheelRatio: Int
         get() = wheelRatio
         set(value) { wheelRatio = value }
+    @JvmField var linkType: Int = pmp
+    var pmp: Int
+        get() = linkType
+        set(value) { linkType = value }
+    /** A non-zero value replaces linkType (dbg_pmpForce is fixed once read). */
+    @JvmField val linkTypeOverride: Int = pmpForce
+    @JvmField var speedCorrection: Int = correction
+    var correction: Int
+        get() = speedCorrection
+        set(value) { speedCorrection = value }
+    /** Sets the dash clock display once the bike is connected (timeSync). */
+    @JvmField var autoMode: Boolean = timeSync
+    var timeSync: Boolean
+        get() = autoMode
+        set(value) { autoMode = value }
+    /** Switches the dash to the navigation page to show bike values while not navigating (switchDash). */
+    @JvmField var showBikeInfo: Boolean = switchDash
+    var switchDash: Boolean
+        get() = showBikeInfo
+        set(value) { showBikeInfo = value }
     @JvmField var showNav: Boolean = fillDashInNav
     var fillDashInNav: Boolean
         get() = showNav
