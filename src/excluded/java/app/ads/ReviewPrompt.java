@@ -1,92 +1,54 @@
-package app.ads;
+// Parts cut from app/ads/ReviewPrompt.java that stay out of the build (library-only or inlined library code
+// replaced by the library's public API); kept as they were in the first commit.
 
-import app.adapter.MultiAdapter;
+// first commit, from line 19
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.measurement.g1_2;
 
-import app.util.AppSettings;
+import review.ReviewManager;
 
-import app.util.AppState;
+import review.ReviewRequestTask;
 
-import android.content.Context;
+import reviewservice.ReviewService;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.DefaultLifecycleObserver;
+import reviewservice.ReviewServiceTask;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.ReviewManagerFactory;
+import reviewerrors.ReviewErrorCodes;
 
-import java.lang.ref.WeakReference;
+import apierrors.TaskException;
 
-/**
- * Lifecycle observer that requests an in-app review at most once per process, and only after a
- * week has passed since the stored "appReview" time.
- */
-public final class ReviewPrompt implements DefaultLifecycleObserver {
-    public static ReviewManager reviewManager;
-    public static long reviewTimestamp;
-    public static boolean reviewRequested;
-    public WeakReference ownerRef;
+import tasks.Task;
 
-    @Override
-    public void onStart(LifecycleOwner owner) {
-        // The flag is static, so once a request has been made in this process every later call
-        // returns here.
-        if (reviewRequested)
-            return;
-        if (reviewTimestamp == 0) {
-            // With no stored "appReview" value the default is the current time, so the week check
-            // below fails and no review is requested on that run.
-            reviewTimestamp = AppSettings.prefs.getLong(
-                    "appReview", System.currentTimeMillis());
+import tasks.TaskCompletionSource;
+
+import text.StringUtils;
+
+// first commit, from line 87
+        ReviewManager manager = (ReviewManager) reviewManager.value;
+        Logger2 logger = ReviewManager.logger;
+        logger.info("requestInAppReview (%s)", new Object[]{manager.packageName});
+        ReviewService service = manager.service;
+        Task task;
+        // Without a service, no request is posted; a task carrying a Status with code -1 is used
+        // instead.
+        if (service == null) {
+            if (Log.isLoggable("PlayCore", 6)) {
+                Log.e("PlayCore", Logger2.format(logger.text,
+                        "Play Store app is either not installed or not the official version", new Object[0]));
+            }
+            HashMap messages = ReviewErrorCodes.messages;
+            // When no message is registered for -1, the text after "Review Error(-1): " is empty.
+            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1,
+                    !messages.containsKey(-1) ? ""
+                    : StringUtils.concat((String) messages.get(-1),
+                    " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
+                    (String) ReviewErrorCodes.anchors.get(-1), ")"));
+            Status status = new Status(-1, message, null, null);
+            task = g1_2.k(new TaskException(status));
+        } else {
+            TaskCompletionSource source = new TaskCompletionSource();
+            ReviewRequestTask request = new ReviewRequestTask(manager, source, source);
+            ReviewServiceTask serviceTask = new ReviewServiceTask(service, source, source, request);
+            service.getHandler().post(serviceTask);
+            task = source.task;
         }
-        // once a week
-        if (System.currentTimeMillis() - reviewTimestamp < 1000 * 60 * 60 * 24 * 7) {
-            // ownerRef must already be set when this runs, or this line throws a
-            // NullPointerException.
-            ownerRef.clear();
-            return;
-        }
-
-        if (reviewManager == null) {
-            Context app = AppState.app;
-            // Falls back to the raw context when no application context is returned.
-            Context ctx = app.getApplicationContext();
-            if (ctx == null)
-                ctx = app;
-
-            reviewManager = ReviewManagerFactory.create(ctx);
-        }
-        // Set before the request starts, so a failed request is not retried in this process.
-        reviewRequested = true;
-
-        // Without the Play Store the task fails, and the listener handles that too.
-        Task task = reviewManager.requestReviewFlow();
-
-        task.addOnCompleteListener(new MultiAdapter(11, this));
-    }
-
-    @Override
-    public void onCreate(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void onDestroy(LifecycleOwner owner) {
-        ownerRef.clear();
-    }
-
-    @Override
-    public void onStop(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void onPause(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void onResume(LifecycleOwner owner) {
-
-    }
-}

@@ -1,84 +1,66 @@
-package app.ads;
+// Parts cut from app/ads/UpdatePrompt.java that stay out of the build (library-only or inlined library code
+// replaced by the library's public API); kept as they were in the first commit.
 
-import app.util.AppSettings;
+// first commit, from line 15
+import tasks.Task;
 
-import app.util.AppState;
+import tasks.TaskCompletionSource;
 
-import android.content.Context;
+import activity.LifecycleActivity;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.DefaultLifecycleObserver;
+import compat.LifecycleComponent;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import channels.ChannelQueue;
 
-import androidx.appcompat.app.AppCompatActivity;
+import appupdate.AppUpdateHolder;
 
-import persistence.SwitchedTask;
+import appupdate.AppUpdateManager;
 
-/**
- * Lifecycle observer that requests update info at most once per process.
- */
-public final class UpdatePrompt implements DefaultLifecycleObserver {
-    public static long updateTimestamp;
-    public static boolean updateChecked;
+import appupdate.AppUpdateDependencies;
 
-    @Override
-    public void onStart(LifecycleOwner owner) {
-        // Only AppCompatActivity owners continue on to register this observer with their lifecycle.
-        boolean onCreate = owner instanceof AppCompatActivity;
-        if (updateChecked || !onCreate)
-            return;
-        ((AppCompatActivity) owner)
-                .getLifecycle()
-                .addObserver(this);
-        // The default is 0, so with nothing stored the value stays 0 and prefs are read again on
-        // every call.
-        if (updateTimestamp == 0) {
-            updateTimestamp = AppSettings.prefs.getLong(
-                    "appUpdate", 0);
+import appupdate.UpdateInfoTask;
+
+import appupdate.AppUpdateService;
+
+import updateservice.AppUpdateManagerSupplier;
+
+import updateservice.UpdateServiceConnection;
+
+import updatelog.UpdateLogger;
+
+import apierrors.TaskException;
+
+// first commit, from line 79
+        ChannelQueue holder;
+        // The holder is created lazily under the class lock, so concurrent callers share one
+        // ChannelQueue.
+        synchronized (AppUpdateHolder.class) {
+            if (AppUpdateHolder.instance == null) {
+                Context applicationContext = ctx.getApplicationContext();
+                AppUpdateDependencies dependencies = new AppUpdateDependencies(
+                        applicationContext != null ? applicationContext : ctx);
+                AppUpdateHolder.instance = new ChannelQueue(dependencies);
+            }
+            holder = AppUpdateHolder.instance;
         }
-
-        // Only a stored time later than the current clock skips the check; zero or any past time
-        // continues.
-        if (System.currentTimeMillis() - updateTimestamp < 0L) {
-            return;
+        AppUpdateManager manager = (AppUpdateManager) ((AppUpdateManagerSupplier) holder.supplier).get();
+        String packageName = manager.context.getPackageName();
+        UpdateLogger logger = AppUpdateService.logger;
+        AppUpdateService service = manager.service;
+        UpdateServiceConnection connection = service.connection;
+        Task task;
+        // With no connection, onError(-9) is logged and a task carrying -9 is used instead of
+        // posting a request.
+        if (connection == null) {
+            if (Log.isLoggable("PlayCore", 6)) {
+                Log.e("PlayCore", UpdateLogger.format(logger.tag, "onError(%d)", new Object[]{-9}));
+            }
+            task = g1_2.k(new TaskException(-9));
+        } else {
+            logger.info("requestUpdateInfo(%s)", packageName);
+            TaskCompletionSource source = new TaskCompletionSource();
+            UpdateInfoTask request = new UpdateInfoTask(service, source, packageName, source);
+            UpdateInfoTask connectionTask = new UpdateInfoTask(connection, source, source, request);
+            connection.getHandler().post(connectionTask);
+            task = source.task;
         }
-        // Set before the request, so a failure is not retried in this process.
-        updateChecked = true;
-
-        Context ctx = AppState.app;
-
-        AppUpdateManager manager = AppUpdateManagerFactory.create(ctx);
-        // Without the Play Store the task fails, and the listener handles that too.
-        Task task = manager.getAppUpdateInfo();
-        task.addOnCompleteListener(new SwitchedTask(owner,  6, manager));
-
-    }
-
-    @Override
-    public void onCreate(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void onDestroy(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void onStop(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void onPause(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void onResume(LifecycleOwner owner) {
-
-    }
-}

@@ -1,63 +1,34 @@
-package app.lorlelio;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.Player;
-import androidx.media3.datasource.UdpDataSource;
-import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.ProgressiveMediaSource;
-import androidx.media3.extractor.DefaultExtractorsFactory;
-import androidx.media3.ui.PlayerView;
-
-import com.pelderex.vespasnoop.ui.prefs.ActPrefsGoPro;
-
-/**
- * Creates the stream player and its view once, then starts playback from the open UDP session.
- */
-public final class GoProPlayerSetup extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-
-    public final ActPrefsGoPro prefs;
-
-    public GoProPlayerSetup(
-            final ActPrefsGoPro prefs,
-            final kotlin.coroutines.Continuation c) {
-        super(2, c);
-        this.prefs = prefs;
-    }
-
-    @Override public final Object invokeSuspend(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-
-        final UdpDataSource udpDataSource = prefs.session;
+// Lines of app/lorlelio/GoProPlayerSetup.java that stood for media3 internals (the inlined
+// ExoPlayer.Builder, PlayerView, ConstraintLayout.LayoutParams fields and ProgressiveMediaSource
+// constructor); the current file uses media3's public API in their place.
+        final UdpStreamSource udpDataSource = prefs.session;
         // With no session there is nothing to play, so no player or view is created.
         if (udpDataSource == null) {
             return kotlin.Unit.INSTANCE;
         }
 
-        ExoPlayer player = prefs.player;
+        y0.z_2 player = prefs.player;
         // The player and view are kept on prefs and created lazily. Repeated runs reuse them, so
         // the listener is added only once.
         if (player == null) {
-            player = new ExoPlayer.Builder(prefs).build();
+            player = new y0.n_2(prefs).a();
             prefs.player = player;
-            player.addListener(prefs.playerListener);
+            player.S(prefs.playerListener);
         }
 
-        PlayerView playerView = prefs.playerView;
+        C1.G_2 playerView = prefs.playerView;
         if (playerView == null) {
-            playerView = new PlayerView(prefs);
+            playerView = new C1.G_2(prefs);
             prefs.playerView = playerView;
             prefs.binding.playerFrame.addView(playerView);
 
-            ConstraintLayout.LayoutParams p =
-                    (ConstraintLayout.LayoutParams) playerView.getLayoutParams();
+            C.e_2 p =
+                    (C.e_2) playerView.getLayoutParams();
             // -1 is the platform's match-parent size, so the view spans the frame's width.
             p.width = -1;
             p.height = 0;
-            p.bottomToBottom = 0;
-            p.topToBottom = prefs.binding.playerAnchor.getId();
+            p.l = 0;
+            p.j = prefs.binding.playerAnchor.getId();
             playerView.setUseController(false);
         }
 
@@ -66,33 +37,19 @@ public final class GoProPlayerSetup extends kotlin.coroutines.jvm.internal.Suspe
             playerView.setPlayer(player);
         }
 
-        final MediaItem mediaSource = MediaItem.fromUri(udpDataSource.getUri());
+        final q0.B_2 mediaSource = q0.B_2.b(udpDataSource.uri);
 
-        // The open session itself is the data source; the camera sends an MPEG transport stream.
-        final MediaSource nalFactory =
-                new ProgressiveMediaSource.Factory(
-                        () -> udpDataSource,
-                        new DefaultExtractorsFactory())
-                        .setContinueLoadingCheckIntervalBytes(1048576)
-                        .createMediaSource(mediaSource);
+        final I0.d0_2 nalFactory =
+                new I0.d0_2(
+                        mediaSource,
+                        new A0.G_2(16, udpDataSource),
+                        new A0.G_2(8, new V4.g_2(6)),
+                        D0.h_2.a_3,
+                        new s7.d_2(7),
+                        1048576,
+                        null);
 
-        player.setPlayWhenReady(true);
-        player.setRepeatMode(Player.REPEAT_MODE_OFF);
-        player.setMediaSource(nalFactory);
-        player.prepare();
-        return kotlin.Unit.INSTANCE;
-    }
-
-    @Override public final kotlin.coroutines.Continuation create(Object p2, kotlin.coroutines.Continuation c) {
-        return new GoProPlayerSetup(prefs, c);
-    }
-
-    /**
-     * Creates a fresh instance through a() with p2 as the continuation and runs its body
-     * immediately.
-     */
-    @Override public final Object invoke(Object p1, Object p2) {
-        ((GoProPlayerSetup)create(p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
-        return kotlin.Unit.INSTANCE;
-    }
-}
+        player.D(true);
+        player.E0(0);
+        player.n2(nalFactory);
+        player.p();

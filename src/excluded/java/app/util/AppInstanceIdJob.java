@@ -1,38 +1,21 @@
-package app.util;
+// Parts cut from app/util/AppInstanceIdJob.java that stay out of the build (library-only or inlined library code
+// replaced by the library's public API); kept as they were in the first commit.
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
-/**
- * Coroutine job that schedules the analytics client's getAppInstanceId task on the client's
- * executor.
- */
-public final class AppInstanceIdJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-
-    public AppInstanceIdJob(int i, kotlin.coroutines.Continuation continuation) {
-        super(i, continuation);
-    }
-
-    @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
-        return new AppInstanceIdJob(2, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        // Builds a fresh job and runs invokeSuspend at once, so the continuation is only used for
-        // construction.
-        AppInstanceIdJob job = (AppInstanceIdJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.invokeSuspend(unit);
-        return unit;
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-        FirebaseAnalytics analyticsClient = (FirebaseAnalytics) AnalyticsLogger.analyticsLazy.getValue();
-        // The client schedules the task on its own executor.
-        analyticsClient.getAppInstanceId();
-        return kotlin.Unit.INSTANCE;
-    }
-}
+// first commit, from line 40
+        try {
+            t4.a_2 executor;
+            // The executor is created at most once, under the lock on FirebaseAnalytics.class, so
+            // concurrent callers share one.
+            synchronized (FirebaseAnalytics.class) {
+                if (analyticsClient.b == null) {
+                    analyticsClient.b = new t4.a_2(0, 1, 30L, TimeUnit.SECONDS, new ArrayBlockingQueue<>(100));
+                }
+                executor = analyticsClient.b;
+            }
+            g1_2.g(executor, new J2.j_2(5, analyticsClient));
+        } catch (RuntimeException e) {
+            f0_2 client = analyticsClient.a;
+            client.b(new U_2(client, "Failed to schedule task for getAppInstanceId", (Exception) null));
+            g1_2.k(e);
+        }
+        return f6.m_2.a;

@@ -1,0 +1,72 @@
+package app.adapter;
+
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+
+import app.util.AppState;
+import kotlinx.coroutines.CoroutineScope;
+import app.ads.BannerLoadJob;
+import app.ads.BannerController;
+import app.metrics.SpeedGraphDialog;
+import app.permissions.PermissionActivity;
+
+
+import com.pelderex.vespasnoop.ui.ActGauges;
+import com.pelderex.vespasnoop.ui.prefs.ActPrefsSnoop;
+import com.pelderex.vespasnoop.ui.trips.ActTrip;
+
+
+
+/**
+ * One Runnable that carries many small posted actions. kind picks the action, and target must be
+ * of the type that case casts to, or run() throws ClassCastException. Any other kind (29) falls to
+ * the default branch and is treated as an ActTrip.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 15:
+                SpeedGraphDialog session = (SpeedGraphDialog) target;
+                session.visible = true;
+                PermissionActivity status = session.activity;
+                status.showStatusDialog(null, null);
+                status.showStatusDialog("Stopping", null);
+                return;
+            case 20:
+                BannerController uploader = (BannerController) target;
+                // The banner load starts at most once: only when ready and not yet loaded. adLoaded
+                // is set before the launch, so later runs do not launch again.
+                if (uploader.checkActivity()) {
+                    if (!uploader.adLoaded) {
+                        uploader.adLoaded = true;
+                        CoroutineScope scope = AppState.scope;
+                        BuildersKt.launch(scope == null ? null : scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerLoadJob(uploader, null));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 21:
+                ((ActGauges) target).refreshGauges();
+                return;
+            case 24:
+                ((ActPrefsSnoop) target).refreshStatusVisibility();
+                return;
+            default:
+                ((ActTrip) target).reloadTrip(false);
+                return;
+        }
+    }
+}
