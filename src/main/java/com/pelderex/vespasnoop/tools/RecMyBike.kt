@@ -80,7 +80,7 @@ class RecMyBike(
     var correction: Int
         get() = speedCorrection
         set(value) { speedCorrection = value }
-    /** Sets the dash clock display once the bike is connected (timeSync). */
+    /** Shows the phone's time on the dash once the bike is connected (timeSync). */
     @JvmField var autoMode: Boolean = timeSync
     var timeSync: Boolean
         get() = autoMode
