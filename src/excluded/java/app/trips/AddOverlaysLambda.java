@@ -2,28 +2,28 @@ package app.trips;
 
 import android.util.Log;
 
-import app.ui.ActTripBinding;
+import app.ui.ActPrefsTpmsBinding;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 import org.osmdroid.views.MapView;
 
 import java.util.ArrayList;
 
-public final class AddOverlaysLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public AddOverlaysLambda(ActTrip trip, ArrayList overlays, kotlin.coroutines.Continuation continuation) {
+public final class AddOverlaysLambda extends l6.f_2 implements r6.c_2 {
+    public AddOverlaysLambda(ActTrip trip, ArrayList overlays, j6.e_2 continuation) {
         super(2, continuation);
         this.activity = trip;
         this.overlays = overlays;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
+    public final j6.e_2 a(j6.e_2 continuation, Object object) {
         return new AddOverlaysLambda(this.activity, this.overlays,
                 continuation);
     }
 
     @Override
-    public Object invoke(Object object, Object object2) {
-        return ((AddOverlaysLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public Object m(Object object, Object object2) {
+        return ((AddOverlaysLambda) this.a((j6.e_2) object2, (I7.u_2) object)).q(f6.m_2.a);
     }
 
     /**
@@ -31,9 +31,9 @@ public final class AddOverlaysLambda extends kotlin.coroutines.jvm.internal.Susp
      * that case, but the reload flags are still updated.
      */
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object q(Object object) {
         int n;
-        kotlin.ResultKt.throwOnFailure(object);
+        y6.B_2.u(object);
         ActTrip viewModel_ = this.activity;
         viewModel_.clearRouteOverlays();
         if (!viewModel_.isFinishing()) {
@@ -42,29 +42,29 @@ public final class AddOverlaysLambda extends kotlin.coroutines.jvm.internal.Susp
             viewModel_.tripOverlays = this.overlays;
             n = 0;
             for (Object iterator : this.overlays) {
-                ActTripBinding binding;
+                ActPrefsTpmsBinding binding;
                 int n2 = n + 1;
                 // Guards the index counter against overflow. A negative index ends in a thrown
                 // NullPointerException.
                 if (n < 0) {
-                    kotlin.collections.CollectionsKt.throwIndexOverflow();
+                    g6.l_2.Q();
                     throw null;
                 }
-                org.osmdroid.views.overlay.Overlay overlay = (org.osmdroid.views.overlay.Overlay) iterator;
+                t8.i overlay = (t8.i) iterator;
                 binding = viewModel_.binding;
-                org.osmdroid.views.overlay.OverlayManager manager = (org.osmdroid.views.overlay.OverlayManager) ((MapView) binding.map).getOverlayManager();
+                t8.b_2 manager = (t8.b_2) ((MapView) binding.mapView).getOverlayManager();
                 // A null entry is logged and skipped, but the index still advances.
                 if (overlay == null) {
                     Log.e("OsmDroid", "Attempt to add a null overlay to the collection. This is probably a bug and should be reported!", new Exception());
                 } else {
                     // Inserting from index 0 upward places the new overlays, in list order, ahead
                     // of whatever the manager already held.
-                    manager.add(n, overlay);
+                    manager.I.add(n, overlay);
                 }
                 n = n2;
             }
 
-            ((MapView) viewModel_.binding.map).invalidate();
+            ((MapView) viewModel_.binding.mapView).invalidate();
             // Zooms to the trip only while mapUserMoved is false. Setting it here means this
             // happens once until it is cleared again.
             if (!viewModel_.mapUserMoved ) {
@@ -80,7 +80,7 @@ public final class AddOverlaysLambda extends kotlin.coroutines.jvm.internal.Susp
             viewModel_.reloadRequested = false;
             viewModel_.requestReload();
         }
-        return kotlin.Unit.INSTANCE;
+        return f6.m_2.a;
     }
 
     public final ArrayList overlays;

@@ -6,33 +6,33 @@ import com.pelderex.vespasnoop.ui.trips.ActTrip;
 /**
  * Applies one location fix to the trip screen.
  */
-public final class LocationUpdateLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class LocationUpdateLambda extends l6.f_2 implements r6.c_2 {
 
-    public LocationUpdateLambda(final ActTrip trip, final Location location, final kotlin.coroutines.Continuation continuation) {
+    public LocationUpdateLambda(final ActTrip trip, final Location location, final j6.e_2 continuation) {
         super(2, continuation);
         this.trip = trip;
         this.location = location;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
+    public final j6.e_2 a(j6.e_2 continuation, Object object) {
         return new LocationUpdateLambda(this.trip, this.location, continuation);
     }
 
     @Override
-    public Object invoke(Object object, Object object2) {
-        return ((LocationUpdateLambda) this.create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2))
-            .invokeSuspend(kotlin.Unit.INSTANCE);
+    public Object m(Object object, Object object2) {
+        return ((LocationUpdateLambda) this.a((j6.e_2) object2, (I7.u_2) object))
+            .q(f6.m_2.a);
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
-        kotlin.ResultKt.throwOnFailure(object);
+    public final Object q(Object object) {
+        y6.B_2.u(object);
         // Stats are updated before the marker moves. The marker uses the fix captured at
         // construction, even if newer fixes arrived before this ran.
         this.trip.updateGpsStats();
-        this.trip.showLocationMarker(new org.osmdroid.util.GeoPoint(this.location));
-        return kotlin.Unit.INSTANCE;
+        this.trip.showLocationMarker(new q8.d_2(this.location));
+        return f6.m_2.a;
     }
 
     public final ActTrip trip;

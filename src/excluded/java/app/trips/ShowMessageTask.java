@@ -2,17 +2,17 @@ package app.trips;
 
 import ui.dialog.RoundedAlertDialogBuilder;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
-import kotlin.coroutines.Continuation;
-import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
+import continuations.Continuation;
+import core.UnitValue;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import results.CoroutineUtils;
+import scope.CoroutineScope;
 
 /**
  * Shows message in a dialog with a single OK button, using trip as the context.
  */
-public final class ShowMessageTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ShowMessageTask extends SuspendLambda implements Function2 {
 
     public final ActTrip trip;
 
@@ -25,15 +25,15 @@ public final class ShowMessageTask extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Continuation continuation, Object value) {
         return new ShowMessageTask(this.trip, this.message, continuation);
     }
 
     @Override
     public final Object invoke(Object first, Object second) {
         CoroutineScope scope = (CoroutineScope) first;
-        ShowMessageTask task = (ShowMessageTask) this.create(scope, (Continuation) second);
-        Unit unit = Unit.INSTANCE;
+        ShowMessageTask task = (ShowMessageTask) this.create((Continuation) second, scope);
+        UnitValue unit = UnitValue.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -43,11 +43,11 @@ public final class ShowMessageTask extends SuspendLambda implements Function2<Ob
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        CoroutineUtils.throwOnFailure(result);
         RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(this.trip);
         builder.params.message = this.message;
         // No listener is attached to the OK button.
         builder.withPositiveButton(android.R.string.ok, null).show();
-        return Unit.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 }

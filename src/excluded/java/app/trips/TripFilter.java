@@ -5,7 +5,7 @@ import app.ui3.GraphSeries;
 /**
  * Function object keyed by key and mode.
  */
-public final class TripFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class TripFilter extends s6.j_2 implements r6.b_2 {
     public final int mode, key;
 
     public TripFilter(int key, int mode) {
@@ -19,21 +19,21 @@ public final class TripFilter extends kotlin.jvm.internal.Lambda implements kotl
      * mode takes the default branch.
      */
     @Override
-    public final Object invoke(Object o) {
+    public final Object d(Object o) {
         GraphSeries s;
         switch (mode) {
             case 0:
                 s = (GraphSeries) o;
-                return kotlin.jvm.internal.Intrinsics.areEqual(s.samples, key);
+                return s6.w_2.a(s.samples, key);
             case 1:
                 s = (GraphSeries) o;
-                return kotlin.jvm.internal.Intrinsics.areEqual(s.samples, key);
+                return s6.w_2.a(s.samples, key);
             case 2:
                 s = (GraphSeries) o;
-                return kotlin.jvm.internal.Intrinsics.areEqual(s.samples, key);
+                return s6.w_2.a(s.samples, key);
             default:
                 s = (GraphSeries) o;
-                return kotlin.jvm.internal.Intrinsics.areEqual(s.samples, key);
+                return s6.w_2.a(s.samples, key);
         }
     }
 }

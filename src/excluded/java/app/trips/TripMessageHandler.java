@@ -1,12 +1,12 @@
 package app.trips;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.d0_2;
 
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReference;
-import kotlinx.coroutines.BuildersKt;
+import core.UnitValue;
+import functions.Function1;
+import lambdas.FunctionReference;
+import scope.CoroutineLauncher;
 
 /**
  * Message callbacks bound to an ActTrip receiver. value must be a String, or the cast throws.
@@ -22,7 +22,7 @@ public final class TripMessageHandler extends FunctionReference implements Funct
 
     @Override
     public final Object invoke(Object value) {
-        Unit unit = Unit.INSTANCE;
+        UnitValue unit = UnitValue.INSTANCE;
         Object target = receiver;
         // Both kinds do the same thing: launch a ShowMessageTask in the activity's scope.
         switch (kind) {
@@ -30,14 +30,14 @@ public final class TripMessageHandler extends FunctionReference implements Funct
                 String message = (String) value;
                 ActTrip trip = (ActTrip) target;
                 boolean flag = ActTrip.flag;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(trip), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowMessageTask(trip, message, null));
+                CoroutineLauncher.launch(d0_2.g(trip), null, 0, new ShowMessageTask(trip, message, null), 3);
                 return unit;
             }
             default: {
                 String message = (String) value;
                 ActTrip trip = (ActTrip) target;
                 boolean flag = ActTrip.flag;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(trip), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowMessageTask(trip, message, null));
+                CoroutineLauncher.launch(d0_2.g(trip), null, 0, new ShowMessageTask(trip, message, null), 3);
                 return unit;
             }
         }

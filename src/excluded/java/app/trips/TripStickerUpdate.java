@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import androidx.lifecycle.k0_2;
 
 import app.reminder.ServiceLogEntry;
-import app.ui.ActTripBinding;
+import app.ui.ActPrefsTpmsBinding;
 import app.ui3.CachedBitmap;
 import com.google.android.gms.internal.measurement.g1_2;
 import com.pelderex.vespasnoop.ui.trips.ActTrip;
 import com.pelderex.vespasnoop.widgets.GraphView;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import core.UnitValue;
+import functions.Function0;
+import lambdas.LambdaImpl;
 import resources.ResourceHelper;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Activity callbacks selected by kind. Kind 0 rebuilds the graph's event stickers, and kinds 1 to
  * 3 return activity lookups.
  */
-public final class TripStickerUpdate extends Lambda implements Function0 {
+public final class TripStickerUpdate extends LambdaImpl implements Function0 {
 
     public final int kind;
 
@@ -40,8 +40,8 @@ public final class TripStickerUpdate extends Lambda implements Function0 {
         switch (kind) {
             case 0 -> {
                 ActTrip.syncGraphViews(activity);
-                ActTripBinding binding = activity.binding;
-                ActTripBinding none = null;
+                ActPrefsTpmsBinding binding = activity.binding;
+                ActPrefsTpmsBinding none = null;
                 ((GraphView) (binding == null ? null : binding).graphView).getStickers().clear();
                 // Stickers are cleared even when the activity is finishing or has no trip, which
                 // leaves the graph without stickers.
@@ -57,7 +57,7 @@ public final class TripStickerUpdate extends Lambda implements Function0 {
 
                     // One sticker per view-model event, keyed by its id and placed at its date.
                     for (ServiceLogEntry entry : (ArrayList<ServiceLogEntry>) activity.getViewModel().events) {
-                        ActTripBinding current = activity.binding;
+                        ActPrefsTpmsBinding current = activity.binding;
                         if (current == null) {
                             current = null;
                         }
@@ -65,10 +65,10 @@ public final class TripStickerUpdate extends Lambda implements Function0 {
                     }
 
                     // Redraw so the new sticker set shows.
-                    ActTripBinding last = activity.binding;
+                    ActPrefsTpmsBinding last = activity.binding;
                     ((GraphView) (last != null ? last : none).graphView).invalidate();
                 }
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             }
             case 1 -> {
                 return (k0_2) activity.Y.getValue();

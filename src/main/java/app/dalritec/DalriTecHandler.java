@@ -311,7 +311,7 @@ public final class DalriTecHandler extends BaseHandler {
             } else {
                 // Raw map values are always turned into physical units as raw * scale + offset.
                 // The same pattern appears wherever a Record value is read.
-                odometer = values.valueAt(odoIndex) * odoRecord.scale + odoRecord.offset;
+                odometer = values.valueAt(odoIndex) * odoRecord.value + odoRecord.scale;
             }
             RecBikeLite latest = bike;
             Record fuelRecord = Known.vmp1417_63_8_fuel;
@@ -319,7 +319,7 @@ public final class DalriTecHandler extends BaseHandler {
             IntIntMap latestValues = latest.values;
             int fuelIndex = latestValues.indexOfKey(fuelId);
             if (fuelIndex >= 0) {
-                fuel = latestValues.valueAt(fuelIndex) * fuelRecord.scale + fuelRecord.offset;
+                fuel = latestValues.valueAt(fuelIndex) * fuelRecord.value + fuelRecord.scale;
             }
             String mac = bikeMac;
             RecMyBike myBike;
@@ -1486,8 +1486,8 @@ public final class DalriTecHandler extends BaseHandler {
                         if (index < 0) {
                             value = 0.0;
                         } else {
-                            double scaled = values.valueAt(index) * record.scale;
-                            value = record.offset + scaled;
+                            double scaled = values.valueAt(index) * record.value;
+                            value = record.scale + scaled;
                         }
                         if (!(Boolean) entry.getFirst()) {
                             // Sources flagged false get the per-bike percentage correction. For
@@ -1521,7 +1521,7 @@ public final class DalriTecHandler extends BaseHandler {
                         if (index < 0) {
                             value = 0.0;
                         } else {
-                            value = values.valueAt(index) * record.scale + record.offset;
+                            value = values.valueAt(index) * record.value + record.scale;
                         }
                         if (!(Boolean) entry.getFirst()) {
                             value = (myBike.speedCorrection + 100.0) * value / 100.0;
@@ -1608,7 +1608,7 @@ public final class DalriTecHandler extends BaseHandler {
                     int avgIndex = values.indexOfKey(avgFuelUse.id);
                     if (avgIndex >= 0) {
                         int avgId = avgFuelUse.id;
-                        double converted = ((double) values.valueAt(avgIndex) + 220) / 2.3521458 - avgFuelUse.offset;
+                        double converted = ((double) values.valueAt(avgIndex) + 220) / 2.3521458 - avgFuelUse.scale;
                         values.put(avgId, converted > 2.147483647E09 ? Integer.MAX_VALUE
                                 : converted < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(converted));
                     }
@@ -1630,7 +1630,7 @@ public final class DalriTecHandler extends BaseHandler {
                         int tempId = outsideTemp.id;
                         // Converted from Fahrenheit after subtracting 5. For example, 77 gives (77
                         // - 5 - 32) * 5 / 9 = 22.2, then the record offset is subtracted.
-                        double converted = (values.valueAt(tempIndex) - 5 - 32.0) * 0.5555555555555556 - outsideTemp.offset;
+                        double converted = (values.valueAt(tempIndex) - 5 - 32.0) * 0.5555555555555556 - outsideTemp.scale;
                         values.put(tempId, converted > 2.147483647E09 ? Integer.MAX_VALUE
                                 : converted < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(converted));
                     }
@@ -1715,8 +1715,8 @@ public final class DalriTecHandler extends BaseHandler {
             if (avgIndex < 0) {
                 avg = 0.0;
             } else {
-                double scaled = avgValues.valueAt(avgIndex) * avgFuelUse.scale;
-                avg = avgFuelUse.offset + scaled;
+                double scaled = avgValues.valueAt(avgIndex) * avgFuelUse.value;
+                avg = avgFuelUse.scale + scaled;
             }
             display.avgFuelUse = avg;
             if (BikeCatalog.forMac(display.owner.bikeMac).hasDisplay) {
@@ -1725,7 +1725,7 @@ public final class DalriTecHandler extends BaseHandler {
                 int pageId = pageRecord.id;
                 IntIntMap pageValues = full.values;
                 int pageIndex = pageValues.indexOfKey(pageId);
-                int page = display.activePage = (int) (pageIndex < 0 ? 0.0 : pageValues.valueAt(pageIndex) * pageRecord.scale + pageRecord.offset);
+                int page = display.activePage = (int) (pageIndex < 0 ? 0.0 : pageValues.valueAt(pageIndex) * pageRecord.value + pageRecord.scale);
                 // Moving from page 7 to page 3 clears the display queue.
                 if (lastPage == 7 && page == 3) {
                     DisplayQueue.clear();
@@ -1741,8 +1741,8 @@ public final class DalriTecHandler extends BaseHandler {
                 if (flowIndex < 0) {
                     flow = 0.0;
                 } else {
-                    double scaled = flowValues.valueAt(flowIndex) * fuelUseRecord.scale;
-                    flow = fuelUseRecord.offset + scaled;
+                    double scaled = flowValues.valueAt(flowIndex) * fuelUseRecord.value;
+                    flow = fuelUseRecord.scale + scaled;
                 }
                 if (flow > 0.0) {
                     Record wheelRecord = Known.abs608_7_16_frontWheel;
@@ -1753,7 +1753,7 @@ public final class DalriTecHandler extends BaseHandler {
                     if (wheelIndex < 0) {
                         wheelSpeed = 0.0;
                     } else {
-                        wheelSpeed = wheelValues.valueAt(wheelIndex) * wheelRecord.scale + wheelRecord.offset;
+                        wheelSpeed = wheelValues.valueAt(wheelIndex) * wheelRecord.value + wheelRecord.scale;
                     }
                     // slow running averages for the fuel economy estimate
                     if (wheelSpeed > 5.0) {
@@ -1809,9 +1809,9 @@ public final class DalriTecHandler extends BaseHandler {
             int topRpm = Math.max(maxRpm.rpm(), rpm);
             IntIntMap maxRpmValues = maxRpm.values;
             int rpmId = rpmRecord.id;
-            // The maximum rpm is stored back as a raw value, (rpm - offset) / scale, so it reads
+            // The maximum rpm is stored back as a raw value, (rpm - scale) / value, so it reads
             // back through the normal conversion.
-            double rawRpm = (topRpm - rpmRecord.offset) / rpmRecord.scale;
+            double rawRpm = (topRpm - rpmRecord.scale) / rpmRecord.value;
             maxRpmValues.put(rpmId,
                     rawRpm > 2.147483647E09 ? Integer.MAX_VALUE
                     : rawRpm < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(rawRpm));
@@ -1819,12 +1819,12 @@ public final class DalriTecHandler extends BaseHandler {
             int maxWaterId = waterRecord.id;
             IntIntMap maxWaterValues = maxWater.values;
             int maxWaterIndex = maxWaterValues.indexOfKey(maxWaterId);
-            double maxTemp = maxWaterIndex < 0 ? 0.0 : maxWaterValues.valueAt(maxWaterIndex) * waterRecord.scale + waterRecord.offset;
+            double maxTemp = maxWaterIndex < 0 ? 0.0 : maxWaterValues.valueAt(maxWaterIndex) * waterRecord.value + waterRecord.scale;
             int currentWaterId = waterRecord.id;
             IntIntMap currentWaterValues = full.values;
             int currentWaterIndex = currentWaterValues.indexOfKey(currentWaterId);
             maxWater.set(waterRecord,
-                    Math.max(maxTemp, currentWaterIndex < 0 ? 0.0 : currentWaterValues.valueAt(currentWaterIndex) * waterRecord.scale + waterRecord.offset));
+                    Math.max(maxTemp, currentWaterIndex < 0 ? 0.0 : currentWaterValues.valueAt(currentWaterIndex) * waterRecord.value + waterRecord.scale));
             RecBikeLite maxBattery = bikeMax;
             maxBattery.set(Known.vmp1424_55_8_bat, Math.max(maxBattery.battery(), full.battery()));
             publishBike();
@@ -1839,7 +1839,7 @@ public final class DalriTecHandler extends BaseHandler {
                         int odoId = odoRecord.id;
                         IntIntMap odoValues = full.values;
                         int odoIndex = odoValues.indexOfKey(odoId);
-                        if (saveAt < (odoIndex < 0 ? 0.0 : odoValues.valueAt(odoIndex) * odoRecord.scale + odoRecord.offset)) {
+                        if (saveAt < (odoIndex < 0 ? 0.0 : odoValues.valueAt(odoIndex) * odoRecord.value + odoRecord.scale)) {
                             saveOdometer();
                         }
                     } else {
@@ -1915,7 +1915,7 @@ public final class DalriTecHandler extends BaseHandler {
                 int tiltId = tiltRecord.id;
                 IntIntMap lastValues = lastBike.values;
                 int lastIndex = lastValues.indexOfKey(tiltId);
-                if ((lastIndex < 0 ? 0.0 : lastValues.valueAt(lastIndex) * tiltRecord.scale + tiltRecord.offset) == 0.0) {
+                if ((lastIndex < 0 ? 0.0 : lastValues.valueAt(lastIndex) * tiltRecord.value + tiltRecord.scale) == 0.0) {
                     int currentTiltId = tiltRecord.id;
                     IntIntMap tiltValues = full.values;
                     int tiltIndex = tiltValues.indexOfKey(currentTiltId);
@@ -1924,8 +1924,8 @@ public final class DalriTecHandler extends BaseHandler {
                         airTemp = 0.0;
                         tilt = 0.0;
                     } else {
-                        double scaled = tiltValues.valueAt(tiltIndex) * tiltRecord.scale;
-                        tilt = tiltRecord.offset + scaled;
+                        double scaled = tiltValues.valueAt(tiltIndex) * tiltRecord.value;
+                        tilt = tiltRecord.scale + scaled;
                         airTemp = 0.0;
                     }
                     if (tilt == 0.0) {
@@ -1951,7 +1951,7 @@ public final class DalriTecHandler extends BaseHandler {
                 if (index < 0) {
                     water = 0.0;
                 } else {
-                    water = waterValues.valueAt(index) * waterRecord.scale + waterRecord.offset;
+                    water = waterValues.valueAt(index) * waterRecord.value + waterRecord.scale;
                 }
                 // Water and air temperatures are checked against the per-bike thresholds, and
                 // every text ends with two spaces.
@@ -1967,7 +1967,7 @@ public final class DalriTecHandler extends BaseHandler {
                 IntIntMap airValues = full.values;
                 int index = airValues.indexOfKey(airId);
                 if (index >= 0) {
-                    airTemp = airValues.valueAt(index) * airRecord.scale + airRecord.offset;
+                    airTemp = airValues.valueAt(index) * airRecord.value + airRecord.scale;
                 }
                 if (airTemp >= AppSettings.findBike(alertOwner.bikeMac).airTempAlert) {
                     text = text + (
@@ -2155,8 +2155,8 @@ public final class DalriTecHandler extends BaseHandler {
                             if (index < 0) {
                                 value = 0.0;
                             } else {
-                                double scaled = values.valueAt(index) * rpmRecord.scale;
-                                value = rpmRecord.offset + scaled;
+                                double scaled = values.valueAt(index) * rpmRecord.value;
+                                value = rpmRecord.scale + scaled;
                             }
                             if (value > 2.147483647E09) {
                                 rpm = Integer.MAX_VALUE;
@@ -2176,8 +2176,8 @@ public final class DalriTecHandler extends BaseHandler {
                             if (index < 0) {
                                 value = 0.0;
                             } else {
-                                double scaled = values.valueAt(index) * rpmRecord.scale;
-                                value = rpmRecord.offset + scaled;
+                                double scaled = values.valueAt(index) * rpmRecord.value;
+                                value = rpmRecord.scale + scaled;
                             }
                             int previousRpm;
                             if (value > 2.147483647E09) {
@@ -2207,8 +2207,8 @@ public final class DalriTecHandler extends BaseHandler {
                             if (index < 0) {
                                 battery = 0.0;
                             } else {
-                                double scaled = values.valueAt(index) * batteryRecord.scale;
-                                battery = batteryRecord.offset + scaled;
+                                double scaled = values.valueAt(index) * batteryRecord.value;
+                                battery = batteryRecord.scale + scaled;
                             }
                             // A zero battery reading falls back to the other battery signal.
                             if (battery == 0.0) {
@@ -2219,8 +2219,8 @@ public final class DalriTecHandler extends BaseHandler {
                                 if (ecuIndex < 0) {
                                     battery = 0.0;
                                 } else {
-                                    double scaled = ecuValues.valueAt(ecuIndex) * ecuBattery.scale;
-                                    battery = ecuBattery.offset + scaled;
+                                    double scaled = ecuValues.valueAt(ecuIndex) * ecuBattery.value;
+                                    battery = ecuBattery.scale + scaled;
                                 }
                             }
                         }
@@ -2232,8 +2232,8 @@ public final class DalriTecHandler extends BaseHandler {
                             IntIntMap values = waterBike.values;
                             int index = values.indexOfKey(waterId);
                             if (index >= 0) {
-                                double scaled = values.valueAt(index) * waterRecord.scale;
-                                waterTemp = waterRecord.offset + scaled;
+                                double scaled = values.valueAt(index) * waterRecord.value;
+                                waterTemp = waterRecord.scale + scaled;
                             } else {
                                 waterTemp = 0.0;
                             }
@@ -2248,8 +2248,8 @@ public final class DalriTecHandler extends BaseHandler {
                             IntIntMap values = airBike.values;
                             int index = values.indexOfKey(airId);
                             if (index >= 0) {
-                                double scaled = values.valueAt(index) * airRecord.scale;
-                                airTemp = airRecord.offset + scaled;
+                                double scaled = values.valueAt(index) * airRecord.value;
+                                airTemp = airRecord.scale + scaled;
                             } else {
                                 airTemp = 0.0;
                             }
