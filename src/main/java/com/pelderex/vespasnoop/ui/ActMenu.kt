@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import app.permissions.PermissionActivity
+import app.ads.DialogClickListener
 import app.util.AppSettings
 import app.util.AppState
 import app.util.BluetoothUtils
@@ -193,9 +194,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                 setCancelable(false)
                 setMessage(R.string.ridingPermissionRequests)
                 setTitle(R.string.aboutVespa)
-                setPositiveButton(R.string.accept) { _, _ ->
-                    AppSettings.shownDisclaimer = true
-                }
+                setPositiveButton(R.string.accept, DialogClickListener(1))
                 // Back and DPAD center are consumed and the dialog is not cancelable, so Accept is
                 // the only way to close it.
                 setOnKeyListener { _, keyCode, _ ->

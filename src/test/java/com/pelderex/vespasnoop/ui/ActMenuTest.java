@@ -36,6 +36,7 @@ public class ActMenuTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppSettings.shownDisclaimer);
+        assertTrue(AppSettings.prefs.getBoolean("shownDisclaimer", false));
         assertFalse(dialog.isShowing());
 
         assertEquals(View.VISIBLE, menu.findViewById(R.id.dashboardRow).getVisibility());
