@@ -16,6 +16,10 @@ public final class TripUi {
     /** Runtime menu ids: one zero-to-60 item per speed step from 11 on, and the custom range dialog. */
     public static final int ITEM_ZERO60_FIRST = 11;
     public static final int ITEM_ZERO60_DIALOG = 111;
+    /** The zero-to-60 submenu, and the trip screen's menu group with its overspeed settings item. */
+    public static final int ITEM_ZERO60_MENU = 1;
+    public static final int GROUP_TRIP = 2;
+    public static final int ITEM_OVERSPEED = 5;
 
     private TripUi() {
     }
@@ -47,11 +51,12 @@ public final class TripUi {
 
     /**
      * Adds the zero-to-60 items to a trip menu: one per speed step (ids from 11) and the custom
-     * range dialog (111), in a submenu of group.
+     * range dialog (111), in a submenu of group (id 1, which the trip screen hides for several
+     * trips). The trip screen's group (2) also gets its overspeed settings item (5).
      */
     public static void addTripItems(int group, Menu menu) {
         if (menu == null) return;
-        SubMenu zero60 = menu.addSubMenu(group, Menu.NONE, Menu.NONE, "Acceleration runs");
+        SubMenu zero60 = menu.addSubMenu(group, ITEM_ZERO60_MENU, Menu.NONE, "Acceleration runs");
         kotlin.Triple[] steps = Zero60Helpers.getSpeedSteps();
         for (int i = 0; i < steps.length; i++) {
             double from = ((Number) steps[i].getFirst()).doubleValue();
@@ -64,5 +69,8 @@ public final class TripUi {
                     Math.round(from) + "-" + Math.round(to) + (AppSettings.useMiles ? " mph" : " km/h"));
         }
         zero60.add(group, ITEM_ZERO60_DIALOG, Menu.NONE, "Custom…");
+        if (group == GROUP_TRIP) {
+            menu.add(group, ITEM_OVERSPEED, Menu.NONE, "Overspeed settings");
+        }
     }
 }

@@ -29,6 +29,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "com.pelderex.vespasnoop.ui.ActMenu");
+        // a device reports its battery level; Robolectric's battery service answers "not supported"
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.BatteryManager.class))
+                .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {

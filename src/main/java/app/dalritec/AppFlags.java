@@ -2,6 +2,11 @@ package app.dalritec;
 
 import android.os.Looper;
 
+import com.pelderex.vespasnoop.tools.RecMyBike;
+
+import app.ble.DeviceRegistry;
+import app.util.AppSettings;
+
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlow;
@@ -33,6 +38,9 @@ public final class AppFlags extends HandlerHolder {
     /** Ticks with every bike payload; the gauges screen only needs the tick. */
     public static final SharedFlow<Object> updates = bikePackets;
 
+    /** The DeviceRegistry holder step of the ride session's scan (the settings screens use 2). */
+    private static final int SCAN_STEP = 1;
+
     public AppFlags() {
         super("Scanner");
     }
@@ -54,7 +62,20 @@ public final class AppFlags extends HandlerHolder {
                 session.sendEmptyMessage(6);
                 session.sendEmptyMessage(7);
                 session.sendEmptyMessage(8);
-                Looper.loop();
+                // With TPMS sensors paired to the bike, the session holds the BLE scan that brings
+                // their readings (ScanResultParser hands them on as message 12).
+                RecMyBike bike = AppSettings.currentBike;
+                boolean tpms = bike.tpms1 != null || bike.tpms2 != null || bike.tpms3 != null;
+                if (tpms) {
+                    DeviceRegistry.acquire(SCAN_STEP);
+                }
+                try {
+                    Looper.loop();
+                } finally {
+                    if (tpms) {
+                        DeviceRegistry.release(SCAN_STEP);
+                    }
+                }
             }
         } finally {
             if (running == this) {

@@ -53,7 +53,7 @@ public final class BluetoothResultHandler extends kotlin.jvm.internal.Lambda imp
                 bikeModel.setPmp(device.rssi);
 
                 // enhanced bike info
-                bikeModel.setModel(BikeCatalog.findBike(bikeModel).model);
+                bikeModel.setModel(BikeCatalog.findBike(bikeModel).vehicleKey);
 
                 // save bike changes
                 AppSettings.saveBikes();

@@ -26,7 +26,7 @@ suspend fun PermissionActivity.bikeSelector() {
                 AppSettings.currentBike.pmp       = bike.rssi
                 // findBike receives currentBike, so the names and pmp are filled in before the
                 // lookup.
-                AppSettings.currentBike.model = BikeCatalog.findBike(AppSettings.currentBike).model
+                AppSettings.currentBike.model = BikeCatalog.findBike(AppSettings.currentBike).vehicleKey
                 AppSettings.saveBikes()
                 SwitchLambda(null, this).apply {
                     AppState.backgroundScope.launchJob(BondedDeviceLoader(this@apply, null))

@@ -260,6 +260,8 @@ public final class BikeRecordDao {
                     next.sourceId = cursor.getInt(col);
                 } else if (col == timeCol) {
                     next.timestamp = cursor.getLong(col);
+                    // the session handler's and the trip loaders' name for the same time
+                    next.time = next.timestamp;
                 } else if (col == tripCol) {
                     // tripCol is only set when fetchFullRecord is true, so recBikeFull is non-null
                     // here. The trip id is stored in gear.

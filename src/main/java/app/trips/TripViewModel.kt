@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.backup.DbOps
+import app.permissions.PermissionActivity
 import app.records.Record
 import app.records2.BikeRecordDao
 import app.records2.DeleteTripJob
@@ -378,7 +379,8 @@ class TripViewModel : ViewModel() {
         val toLoad = ArrayList<String>()
         val columns = ArrayList<Record>()
         val ready = ArrayList<String>()
-        for (key in keys) {
+        // a copy: the callback of a key that is already loaded may take it out of keys
+        for (key in ArrayList(keys)) {
             val record = bikeRecordOf(key)
             if (record == null || t == null) {
                 ready.add(key)
@@ -415,7 +417,7 @@ class TripViewModel : ViewModel() {
         track(loadJobs, viewModelScope.launch {
             @Suppress("UNCHECKED_CAST")
             val list = withContext(DB.dispatcher) {
-                GpsRecordDao.readGpsPoints(t.tripId, emptyList<String>(), false, startTime, endTime, 1, 0)
+                GpsRecordDao.readGpsPoints(t.tripId, listOf("time", "lat", "lon", "speed", "altitude"), false, startTime, endTime, 1, 0)
             } as ArrayList<GeoPoint>
             if (t.tripId <= 0) tripCount = countTrips()
             computeTripStats(t, list, this@TripViewModel)
@@ -571,26 +573,31 @@ class TripViewModel : ViewModel() {
     private suspend fun exportKmz(context: Context, uri: Uri?, title: String?) {
         if (uri == null) return
         val track = tripMutex.withLock { ArrayList(points) }
-        withContext(kotlinx.coroutines.Dispatchers.IO) {
-            context.contentResolver.openFileDescriptor(uri, "w")?.use { pfd ->
-                FileOutputStream(pfd.fileDescriptor).use { fileStream ->
-                    val zipStream = ZipOutputStream(fileStream)
-                    zipStream.putNextEntry(ZipEntry("doc.kml"))
-                    val out = PrintStream(zipStream, false, "UTF-8")
-                    val name = (title ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                    out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
-                    out.println("<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>$name</name>")
-                    out.println("<Placemark><name>$name</name><LineString><tessellate>1</tessellate><coordinates>")
-                    for (p in track) {
-                        if (p.latitude == 0.0 && p.longitude == 0.0) continue
-                        out.println(String.format(Locale.US, "%.7f,%.7f,%.1f", p.longitude, p.latitude, p.altitude))
+        try {
+            withContext(kotlinx.coroutines.Dispatchers.IO) {
+                context.contentResolver.openFileDescriptor(uri, "w")?.use { pfd ->
+                    FileOutputStream(pfd.fileDescriptor).use { fileStream ->
+                        val zipStream = ZipOutputStream(fileStream)
+                        zipStream.putNextEntry(ZipEntry("doc.kml"))
+                        val out = PrintStream(zipStream, false, "UTF-8")
+                        val name = (title ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                        out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
+                        out.println("<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>$name</name>")
+                        out.println("<Placemark><name>$name</name><LineString><tessellate>1</tessellate><coordinates>")
+                        for (p in track) {
+                            if (p.latitude == 0.0 && p.longitude == 0.0) continue
+                            out.println(String.format(Locale.US, "%.7f,%.7f,%.1f", p.longitude, p.latitude, p.altitude))
+                        }
+                        out.println("</coordinates></LineString></Placemark></Document></kml>")
+                        out.flush()
+                        zipStream.closeEntry()
+                        zipStream.finish()
                     }
-                    out.println("</coordinates></LineString></Placemark></Document></kml>")
-                    out.flush()
-                    zipStream.closeEntry()
-                    zipStream.finish()
                 }
             }
+        } finally {
+            // the trip screen's "Saving" status closes once the file is written (or failed)
+            (context as? PermissionActivity)?.showStatusDialog(null, null)
         }
     }
 

@@ -12,14 +12,14 @@ import java.util.Calendar;
  * to next and refreshes the host.
  */
 public final class DatePickCallback extends Lambda implements Function1 {
-    public final Lambda next;
+    public final Function1 next;
     public final ItemEditDialog host;
     public final long timeMillis;
 
     public DatePickCallback(long currentDateMillis, Function1 nextCallback, ItemEditDialog host) {
         super(1);
         this.timeMillis = currentDateMillis;
-        this.next = (Lambda) nextCallback;
+        this.next = nextCallback;
         this.host = host;
     }
 

@@ -61,7 +61,7 @@ class MyTileService: TileService() {
 		// stop.
 		listenJob?.cancel()
 		listenJob = AppState.backgroundScope.launch {
-			TileClickJob(this@MyTileService)
+			TileClickJob(this@MyTileService).invoke(this)
 		}//launch
 
 		// Refresh at once so the tile is correct as soon as the panel opens.

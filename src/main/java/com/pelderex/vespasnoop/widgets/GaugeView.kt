@@ -121,8 +121,8 @@ class GaugeView(context: Context, attrs: AttributeSet) : View(context, attrs, 0)
             while (major <= range) {
 
                 for (minor in 0 until tick2Total) {
-                    val fraction = (major / range) * (2f / 3f)
-                    val angle = PI * (1f/6f + fraction)
+                    val fraction = (major / range) * (4f / 3f)
+                    val angle = PI * (5f/6f + fraction)
                     val bold = minor == 0
                     val distance = if (bold) ticksFrom else tickTo
 
@@ -334,10 +334,10 @@ class GaugeView(context: Context, attrs: AttributeSet) : View(context, attrs, 0)
     }
 
     /**
-     * Value 0 maps to π/6 and value == range maps to 5π/6, with y pointing down.
+     * Value 0 maps to 5π/6 and value == range maps to 13π/6, over the top with y pointing down.
      */
     fun pointOnArc(value: Float, range: Float, distance: Float): FloatArray {
-        val angle = (PI * (1f/6f + (value / range) * 2f/3f))
+        val angle = (PI * (5f/6f + (value / range) * 4f/3f))
         val rect = arcBounds
         val cx = rect.left + radius
         val cy = rect.top + radius

@@ -1258,11 +1258,11 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
                     val caption = vm.trip!!.extras.title
                     val inputDialog = InputDialogFragment()
                     val arguments = Bundle()
-                    arguments.putString("", caption)
-                    arguments.putString("", "Trip Title")
+                    arguments.putString("s", caption)
+                    arguments.putString("t", "Trip Title")
                     inputDialog.arguments = arguments
-                    manager.setFragmentResultListener("", this) { _, result ->
-                        vm.renameTrip(result.getString(""))
+                    manager.setFragmentResultListener("cmd", this) { _, result ->
+                        vm.renameTrip(result.getString("t"))
                         refreshOnExit = true
                         updateTitleAndSubtitle()
                     }
@@ -1310,6 +1310,8 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
             2131362305 -> return true
             2131362032 -> {
                 if (!vm.isReadOnly()) {
+                    // the trip list reloads without the deleted trip
+                    setResult(RESULT_OK, Intent().putExtra("refresh", true))
                     finish()
                     AppGlobals.scope.launch { vm.deleteTrip() }
                 }

@@ -65,7 +65,7 @@ class ActTrips : PermissionActivity(), View.OnClickListener, SearchView.OnQueryT
 			// for the filter screen, always refreshes.
 			11 -> {
 				val refresh = data != null && data.getBooleanExtra("refresh", false)
-				if (refresh && adapter != null) adapter.notifyDataSetChanged()
+				if (refresh && adapter != null) (adapter as TripsAdapter).refresh()
 			}
 			9 -> {
 				adapter?.notifyDataSetChanged()
