@@ -3,7 +3,6 @@ package app.dalritec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.SystemClock;
 
 import app.records.Record;
 import app.util.SessionPayload;
@@ -35,8 +34,8 @@ public class DalriTecHandlerTest {
         HandlerHolder.debug = true;
         session = new AppFlags();
         session.start();
-        long until = SystemClock.uptimeMillis() + 5000;
-        while (HandlerHolder.current() == null && SystemClock.uptimeMillis() < until) {
+        long until = System.currentTimeMillis() + 5000;
+        while (HandlerHolder.current() == null && System.currentTimeMillis() < until) {
             Thread.sleep(10);
         }
         String mac = "00:11:22:33:44:55";
@@ -48,7 +47,7 @@ public class DalriTecHandlerTest {
         HandlerHolder.recordSample(System.currentTimeMillis(), 1, 1, 3, frame, mac);
 
         SessionPayload payload = null;
-        while (payload == null && SystemClock.uptimeMillis() < until) {
+        while (payload == null && System.currentTimeMillis() < until) {
             List<Object> published = AppFlags.bikePackets.getReplayCache();
             if (!published.isEmpty() && published.get(0) instanceof SessionPayload
                     && ((SessionPayload) published.get(0)).bike != null) {
