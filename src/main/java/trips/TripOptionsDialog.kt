@@ -3,10 +3,10 @@ package trips
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.activityViewModels
 import app.records2.TripStore
 import app.trips.TripViewModel
 import app.util.AppSettings
-import com.pelderex.vespasnoop.ui.trips.ActTrip
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pelderex.vespasnoop.repos.db.DB
 import kotlinx.coroutines.launch
@@ -16,8 +16,7 @@ import kotlinx.coroutines.launch
  * channels). A change is stored, and the result "" tells ActTrip to load the trip again.
  */
 class TripOptionsDialog : DialogFragment() {
-    // the view model of the trip screen that shows this dialog
-    private val vm: TripViewModel get() = (requireActivity() as ActTrip).vm
+    private val vm: TripViewModel by activityViewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val trip = vm.trip
