@@ -16,6 +16,7 @@ import app.util.AppState
 import app.util.AnalyticsLogger
 import app.util.AppUtil
 import app.util.BondedDeviceLoader
+import app.ble.DeviceRegistry
 import app.util.DeviceUtils
 import app.util.JsonUtils
 import app.startup.MemoryTrimCallbacks
@@ -438,6 +439,9 @@ public class MyApp : Application(), Configuration.Provider {
         AppState.backgroundScope.launchJob(
             BondedDeviceLoader(null, null)
         )
+        // The Bluetooth receiver through which a bike, audio or extra device seen in discovery
+        // starts the service.
+        DeviceRegistry.start()
         AppUtil.mainActivityClass = ActMenu::class.java
         val preferences3 = ActReminderList::class.java
         AppUpdateHolder.reminderActivityClass = preferences3

@@ -11,13 +11,14 @@ import android.text.TextUtils;
 import app.evnotia.StatusHelper;
 import app.graphics.AppUtils;
 import app.util.AppSettings;
+import com.pelderex.vespasnoop.comms.BackgroundService;
 
 /**
  * Link flags of the ride service, and the receiver of ACL connect/disconnect broadcasts.
  * Links: 0 our own bike link (PmpConnection, AppEvents), 1 another app holding the bike (seen in
- * the ACL broadcasts or in the logcat snoop), 2 to 4 the extra devices, 5 another app holding
- * the camera. While any link is up no hold applies; when the last one goes down the service is
- * held for 30 s.
+ * the ACL broadcasts or in the logcat snoop), 2 to 4 the extra devices (2 the audio device and 3
+ * the extra device, set by the probes and the ACL broadcasts), 5 another app holding the camera.
+ * While any link is up no hold applies; when the last one goes down the service is held for 30 s.
  */
 public class BTBroadcastReceiver extends BroadcastReceiver {
     public static final Boolean[] connected = {false, false, false, false, false, false};
@@ -37,6 +38,18 @@ public class BTBroadcastReceiver extends BroadcastReceiver {
         }
         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getExtras().getParcelable("android.bluetooth.device.extra.DEVICE");
         String address = bluetoothDevice == null ? null : bluetoothDevice.getAddress();
+        // The audio device is link 2 and the extra device link 3 while their ACL link is up. One
+        // that links while the service is stopped starts it, as a successful probe does (the
+        // audio device is probed only with autoEnable).
+        int link = address == null ? -1 : TextUtils.equals(address, AppSettings.lastScanName) ? 2 : TextUtils.equals(address, AppSettings.shareText) ? 3 : -1;
+        if (link > 0) {
+            boolean up = TextUtils.equals(intent.getAction(), "android.bluetooth.device.action.ACL_CONNECTED");
+            setConnected(link, up);
+            if (up && BackgroundService.instance == null && (link == 3 || AppSettings.currentBike.autoEnable)) {
+                AppUtils.startServiceAndRun(null);
+            }
+            return;
+        }
         String bikeMac = AppSettings.currentBike.mac;
         if (address == null || !TextUtils.equals(address, bikeMac)) {
             return;
