@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -17,6 +16,7 @@ import android.service.quicksettings.Tile;
 
 import app.dalritec.AppFlags;
 import app.dalritec.HandlerHolder;
+import app.util.NotificationHelper;
 import app.util.Permissions;
 import com.pelderex.vespasnoop.appwidget.MyTileService;
 import host.HostRunner;
@@ -90,7 +90,8 @@ public class BackgroundServiceTest {
         Notification notification = Shadows.shadowOf(running).getLastForegroundNotification();
         assertEquals(1, Shadows.shadowOf(running).getLastForegroundNotificationId());
         assertEquals("running", notification.getChannelId());
-        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("running"));
+        // The channel is made once per process, through the manager the app holds.
+        assertNotNull(NotificationHelper.getNotificationManager().getNotificationChannel("running"));
         assertEquals("Close app", notification.actions[0].title.toString());
 
         AppFlags session = running.scannerThread;
