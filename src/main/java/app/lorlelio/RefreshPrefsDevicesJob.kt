@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
     internal class RefreshPrefsDevicesJob(private val devices: ArrayList<DiscoveredDevice>,
                                           private val names: MutableList<Any>,
                                           private val dialog: AlertDialog,
-                                          private val prefs: BluetoothScanActivity, private val mode: Int, private val prefix: String?, private val key: String, private val suffix: String?, private val count: Int) : suspend (CoroutineScope) -> Unit {
+                                          private val prefs: BluetoothScanActivity, private val mode: Int, private val prefix: String?, private val key: String?, private val suffix: String?, private val count: Int) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             while (true) {
                 delay(200)

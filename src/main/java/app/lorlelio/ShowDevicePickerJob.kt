@@ -27,9 +27,9 @@ import kotlinx.coroutines.withContext
      */
     internal class ShowDevicePickerJob(private val includeNone: Boolean, val mActivity: BluetoothScanActivity,
                                        private val mode: Int,
-                                       private val prefix: String,
-                                       private val key: String,
-                                       private val suffix: String,
+                                       private val prefix: String?,
+                                       private val key: String?,
+                                       private val suffix: String?,
                                        private val count: Int,
                                        private val callback: (DiscoveredDevice) -> Unit
     ) : suspend (CoroutineScope) -> Unit {
