@@ -258,8 +258,8 @@ public final class CameraFinder {
             }
         }
         OpenMapsReply apiReply = this.reply;
-        // nest is true when anything lies within radius 250.0 of the unrounded position.
-        boolean nest = apiReply != null && !apiReply.findNearby(250.0d, currentLocation.getLatitude(), currentLocation.getLongitude(), 2).isEmpty();
+        // nest is true when a speed camera lies within radius 250.0 of the unrounded position.
+        boolean nest = apiReply != null && !apiReply.findCameras(250.0d, currentLocation.getLatitude(), currentLocation.getLongitude(), 2).isEmpty();
         Pair range = cameraListener.getRange();
         double range1 = ((Number) range.getFirst()).doubleValue();
         double range2 = ((Number) range.getSecond()).doubleValue();

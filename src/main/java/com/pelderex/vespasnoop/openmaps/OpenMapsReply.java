@@ -63,6 +63,18 @@ public final class OpenMapsReply {
         return found.size() > maxResults ? new ArrayList<>(found.subList(0, maxResults)) : found;
     }
 
+    /** The speed cameras among findNearby's elements (the reply's nodes; its ways are roads). */
+    public final List<Pair> findCameras(double radius, double latitude, double longitude, int maxResults) {
+        ArrayList<Pair> cameras = new ArrayList<>();
+        for (Pair pair : findNearby(radius, latitude, longitude, Integer.MAX_VALUE)) {
+            OpenMapsTags tags = ((OpenMapsElement) pair.getSecond()).tags;
+            if (tags != null && "speed_camera".equals(tags.highway) && cameras.size() < maxResults) {
+                cameras.add(pair);
+            }
+        }
+        return cameras;
+    }
+
     /**
      * Adds each element of [startIndex, endIndex) that lies within distance metres of position to
      * results, keeping at most maxResults from this range.

@@ -7,6 +7,7 @@ import android.service.notification.StatusBarNotification;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 import app.notify.InitNotificationCoroutine;
 import app.notify.MediaNotificationHandler;
@@ -15,13 +16,16 @@ import app.notify.NotificationParser;
 import app.notify.PackageInitCoroutine;
 import app.notify.ReverseLongComparator;
 import app.notify.TripNotificationParser;
+import app.dalritec.HandlerHolder;
+import app.storage.DisplayQueue;
 import app.util.AppSettings;
 import app.util.AppState;
 import kotlin.Pair;
 
 /**
  * Bound by the system once notification access is granted. Feeds the navigation parsers and the
- * music state of app/notify, keeps the notification history shown by the filter dialog, and
+ * music state of app/notify, forwards the notifications the filters let through to the dash,
+ * keeps the notification history shown by the filter dialog, and
  * tracks the live-tracking notifications of the maker's own app that conflict with our bike link.
  */
 public class NotificationListener extends NotificationListenerService {
@@ -95,6 +99,7 @@ public class NotificationListener extends NotificationListenerService {
             conflictingNotifications.remove(sbn.getKey());
         }
         MediaNotificationHandler.INSTANCE.onNotificationRemoved(sbn);
+        DisplayQueue.remove("noti:" + sbn.getKey(), false);
         // A removed navigation notification ends the guidance it showed.
         NavigationState parser = parserFor(sbn.getPackageName());
         if (parser != null) {
@@ -127,14 +132,45 @@ public class NotificationListener extends NotificationListenerService {
         if (MediaNotificationHandler.INSTANCE.updateFromMediaNotification(sbn)) {
             return;
         }
+        // The options of the notifications page: maps navigation (showTripMap), OsmAnd navigation
+        // (filtersEnabled) and the forwarding of other notifications (showNotifications).
         boolean parsed = false;
         if (NotificationParser.instance.packageName.equals(sbn.getPackageName())) {
-            parsed = NotificationParser.instance.parseNotification(notification);
+            parsed = AppSettings.showTripMap && NotificationParser.instance.parseNotification(notification);
         } else if (TripNotificationParser.instance.packageName.equals(sbn.getPackageName())) {
-            parsed = TripNotificationParser.instance.parseNotification(notification);
+            parsed = AppSettings.filtersEnabled && TripNotificationParser.instance.parseNotification(notification);
+        } else if (AppSettings.showNotifications) {
+            forward(sbn, notification);
         }
         if (parsed) {
             MediaNotificationHandler.refreshService();
+        }
+    }
+
+    /**
+     * A notification that one of the notification filters matches is shown on the dash while a
+     * session runs: its title and text as a popup, until it is removed or 10 s pass.
+     */
+    public static void forward(StatusBarNotification sbn, Notification notification) {
+        if (notification.extras == null || HandlerHolder.current() == null) {
+            return;
+        }
+        CharSequence title = notification.extras.getCharSequence("android.title");
+        CharSequence text = notification.extras.getCharSequence("android.text");
+        String titleText = title == null ? "" : title.toString().trim();
+        String bodyText = text == null ? "" : text.toString().trim();
+        if (!AppSettings.matchesNotiFilter(sbn.getPackageName(), titleText, bodyText)) {
+            return;
+        }
+        List<String> lines = new ArrayList<>(2);
+        if (titleText.length() != 0) {
+            lines.add(titleText);
+        }
+        if (bodyText.length() != 0) {
+            lines.add(bodyText);
+        }
+        if (!lines.isEmpty()) {
+            DisplayQueue.post("noti:" + sbn.getKey(), 2, 10000L, lines, false);
         }
     }
 

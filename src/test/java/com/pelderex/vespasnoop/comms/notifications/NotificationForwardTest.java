@@ -1,0 +1,75 @@
+package com.pelderex.vespasnoop.comms.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Notification;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+
+import app.dalritec.AppFlags;
+import app.dalritec.DalriTecHandler;
+import app.dalritec.HandlerHolder;
+import app.storage.DisplayQueue;
+import host.HostRunner;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Phone notifications to the dash: while a session runs, one that a notification filter matches
+ * (the default one: "android", "charging") is queued for the dash with its title and text;
+ * one no filter matches is not.
+ */
+@RunWith(HostRunner.class)
+public class NotificationForwardTest {
+    private AppFlags session;
+
+    @After
+    public void stop() throws InterruptedException {
+        DalriTecHandler handler = HandlerHolder.current();
+        if (handler != null) {
+            handler.sendEmptyMessage(5);
+        }
+        session.join(5000);
+        DisplayQueue.clear();
+    }
+
+    private static StatusBarNotification posted(String pkg, int id, String title, String text) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "test")
+                .setContentTitle(title).setContentText(text).build();
+        return new StatusBarNotification(pkg, pkg, id, null, 1000, 0, notification,
+                Process.myUserHandle(), null, System.currentTimeMillis());
+    }
+
+    private static String queued() {
+        synchronized (DisplayQueue.class) {
+            DisplayQueue.Entry entry = DisplayQueue.showing != null ? DisplayQueue.showing : DisplayQueue.current;
+            return entry == null ? null : entry.key + " " + entry.lines;
+        }
+    }
+
+    @Test
+    public void filteredNotificationReachesTheDashQueue() throws Exception {
+        HandlerHolder.debug = true;
+        session = new AppFlags();
+        session.start();
+        long until = System.currentTimeMillis() + 5000;
+        while (HandlerHolder.current() == null && System.currentTimeMillis() < until) {
+            Thread.sleep(10);
+        }
+        DisplayQueue.clear();
+
+        NotificationListener.handlePosted(posted("other.chat", 7, "Anna", "See you"));
+        assertNull("a notification no filter matches was queued", queued());
+
+        StatusBarNotification charging = posted("android", 3, "Charging", "80 %");
+        NotificationListener.handlePosted(charging);
+        assertEquals("noti:" + charging.getKey() + " " + Arrays.asList("Charging", "80 %"), queued());
+    }
+}
