@@ -398,7 +398,8 @@ public final class CommandQueue {
 
                 if (found != null) {
                     cancelAll();
-                    insert(new Command(2, 0, CommandLambda.RESET_ON_ENABLE), false, 0);
+                    // Kind 2 reads the camera clock; its reply goes to TimeSyncJob (action 2, named WIFI_CONNECT).
+                    insert(new Command(2, 0, CommandLambda.WIFI_CONNECT), false, 0);
                 }
 
                 current = (Command) kotlin.collections.CollectionsKt.removeFirstOrNull(queue);

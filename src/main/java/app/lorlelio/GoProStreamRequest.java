@@ -61,6 +61,8 @@ public final class GoProStreamRequest extends kotlin.coroutines.jvm.internal.Sus
             // first stop any running stream
             URL url = new URL(NetworkState.host("http://10.5.5.9:8080/gopro/camera/stream/stop"));
             conn = (HttpURLConnection) network.openConnection(url);
+            // The request goes out only when its response is asked for.
+            conn.getResponseCode();
             conn.disconnect();
         }
         catch (Throwable unused) {
