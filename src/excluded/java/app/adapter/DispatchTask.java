@@ -3,7 +3,7 @@ package app.adapter;
 // Library-only parts of app.adapter.DispatchTask, cut from src/main/java/app/adapter/DispatchTask.java (issue 4):
 // media3 renderers/muxer/codec/surfaces (kinds 0-5, 17, 18), androidx/material internals (ActivityRecreator 12,
 // carousel 14, soft input 19, side sheet settle 22, text field icons and layout 26-28, progress views 6-8),
-// futures/location helpers (9-11, 13, 16) and the UDP data source reader (25).
+// futures/location helpers (9-11, 13, 16).
 
 import app.media.DbEvent;
 import app.media.EventSender;
@@ -315,28 +315,6 @@ public final class DispatchTask implements Runnable {
                     sideSheetBehavior.r(settle.targetState);
                     return;
                 } else {
-                    return;
-                }
-            case 25:
-                UdpDataSource udpDataSource = (UdpDataSource) target;
-                DatagramSocket datagramSocket = udpDataSource.socket;
-                try {
-                    // One packet object is reused, but each receive gets a fresh 2000-byte buffer,
-                    // so queued buffers are never overwritten. Datagrams longer than 2000 bytes
-                    // are truncated.
-                    DatagramPacket datagramPacket = new DatagramPacket(new byte[1], 0, 1);
-                    while (!datagramSocket.isClosed()) {
-                        datagramPacket.setData(new byte[2000], 0, 2000);
-                        datagramSocket.receive(datagramPacket);
-                        synchronized (udpDataSource.packets) {
-                            // The received length is stored with the whole buffer, so readers must
-                            // use only the first length bytes. Adding happens under the packets
-                            // lock.
-                            udpDataSource.packets.add(new Pair(Integer.valueOf(datagramPacket.getLength()), datagramPacket.getData()));
-                        }
-                    }
-                    return;
-                } catch (Throwable unused2) {
                     return;
                 }
             case 26:

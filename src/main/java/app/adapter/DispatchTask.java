@@ -12,6 +12,10 @@ import app.ads.BannerLoadJob;
 import app.ads.BannerController;
 import app.metrics.SpeedGraphDialog;
 import app.permissions.PermissionActivity;
+import app.lorlelio.UdpDataSource;
+import android.util.Pair;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 
 
 import com.pelderex.vespasnoop.ui.ActGauges;
@@ -64,6 +68,28 @@ public final class DispatchTask implements Runnable {
             case 24:
                 ((ActPrefsSnoop) target).refreshStatusVisibility();
                 return;
+            case 25:
+                UdpDataSource udpDataSource = (UdpDataSource) target;
+                DatagramSocket datagramSocket = udpDataSource.socket;
+                try {
+                    // One packet object is reused, but each receive gets a fresh 2000-byte buffer,
+                    // so queued buffers are never overwritten. Datagrams longer than 2000 bytes
+                    // are truncated.
+                    DatagramPacket datagramPacket = new DatagramPacket(new byte[1], 0, 1);
+                    while (!datagramSocket.isClosed()) {
+                        datagramPacket.setData(new byte[2000], 0, 2000);
+                        datagramSocket.receive(datagramPacket);
+                        synchronized (udpDataSource.packets) {
+                            // The received length is stored with the whole buffer, so readers must
+                            // use only the first length bytes. Adding happens under the packets
+                            // lock.
+                            udpDataSource.packets.add(new Pair(Integer.valueOf(datagramPacket.getLength()), datagramPacket.getData()));
+                        }
+                    }
+                    return;
+                } catch (Throwable unused2) {
+                    return;
+                }
             default:
                 ((ActTrip) target).reloadTrip(false);
                 return;

@@ -3,7 +3,6 @@ package app.lorlelio;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
-import androidx.media3.datasource.UdpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;

@@ -2,7 +2,6 @@ package app.lorlelio;
 
 import android.net.Network;
 
-import androidx.media3.datasource.UdpDataSource;
 
 import app.camera.NetworkState;
 
@@ -75,7 +74,8 @@ public final class GoProStreamRequest extends kotlin.coroutines.jvm.internal.Sus
             sb.append(NetworkState.host("http://10.5.5.9:8080/gopro/camera/stream/start"));
             sb.append("?port=");
             // -1 is sent as the port when the session has no socket.
-            sb.append(session.getLocalPort() + "");
+            sb.append((session.socket == null ? -1 :
+                    session.socket.getLocalPort()) + "");
             sb.append("&res=");
             sb.append(7);
 

@@ -4,7 +4,6 @@ import android.net.Network;
 import android.net.Uri;
 
 import androidx.media3.datasource.DataSpec;
-import androidx.media3.datasource.UdpDataSource;
 
 import app.camera.NetworkState;
 import app.util.AppState;
@@ -78,13 +77,20 @@ public final class GoProStreamStarter
                 // session opens.
                 IoUtils.closeQuietly(sock);
 
-                // The session binds its socket to the local address found above, which keeps the
-                // stream on the camera's network rather than the default route (media3's source
-                // keeps the socket itself private).
                 prefs.session = new UdpDataSource();
                 prefs.session.open(
                         new DataSpec(
                                 Uri.parse("udp://" + localIp + ":8554")));
+
+                // Guarded because the session can leave socket null.
+                if (prefs.session.socket != null) {
+                    prefs.session.socket.setReuseAddress(true);
+                }
+                // Binding to the active network keeps the stream socket on the camera's network
+                // rather than the default route.
+                if (NetworkState.activeNetwork != null) {
+                    NetworkState.activeNetwork.bindSocket(prefs.session.socket);
+                }
             }
             kotlinx.coroutines.BuildersKt.launch(AppState.backgroundScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GoProStreamRequest(prefs, null));
             return kotlin.Unit.INSTANCE;

@@ -18,7 +18,7 @@ import app.lorlelio.ObserverWrapper
 import app.lorlelio.proBillingStarter
 import app.lorlelio.proGoPromoBlinker
 import app.lorlelio.proLifecycleWaiter
-import androidx.media3.datasource.UdpDataSource
+import app.lorlelio.UdpDataSource
 import actions.TripActions
 import app.dalritec.HandlerHolder
 import androidx.appcompat.widget.PopupMenu

@@ -11,14 +11,14 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import app.adapter.DispatchTask;
-import app.datasource.SourceSpec;
-import app.datasource.StreamSource;
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSpec;
 import app.util.IoUtils;
 
 /**
  * Stream source fed by datagrams. A thread started in open fills packets, and read drains them.
  */
-public final class UdpDataSource extends StreamSource {
+public final class UdpDataSource extends BaseDataSource {
     /**
      * Each Pair holds a valid length and a buffer. Access is synchronized on the list itself.
      */
@@ -74,7 +74,7 @@ public final class UdpDataSource extends StreamSource {
                 this.current = null;
             }
         }
-        onBytesTransferred(i3);
+        bytesTransferred(i3);
         return i3;
     }
 
@@ -86,12 +86,12 @@ public final class UdpDataSource extends StreamSource {
         // close may run repeatedly, but onTransferEnded fires only once per open.
         if (this.opened) {
             this.opened = false;
-            onTransferEnded();
+            transferEnded();
         }
     }
 
     @Override
-    public final long open(SourceSpec sourceSpec) throws DatagramDataSourceException {
+    public final long open(DataSpec sourceSpec) throws DatagramDataSourceException {
         if (this.opened) {
             // Reopening with the same uri does nothing. A different uri fails an assertion.
             if (TextUtils.equals(sourceSpec.uri.toString(), this.uri.toString())) {
@@ -101,7 +101,7 @@ public final class UdpDataSource extends StreamSource {
         }
         Uri uri = sourceSpec.uri;
         this.uri = uri;
-        onTransferInitializing();
+        transferInitializing(sourceSpec);
         try {
             // The socket binds to the uri's host and port. It uses a 10240 ms read timeout and a
             // 131072-byte receive buffer.
@@ -118,7 +118,7 @@ public final class UdpDataSource extends StreamSource {
         // The receiving thread starts before opened is set and before onTransferStarted.
         new Thread(new DispatchTask(25, this)).start();
         this.opened = true;
-        onTransferStarted(sourceSpec);
+        transferStarted(sourceSpec);
         return -1L;
     }
 }

@@ -1,12 +1,12 @@
 package app.lorlelio;
 
-import app.datasource.SourceException;
+import androidx.media3.datasource.DataSourceException;
 
 /**
  * Carries an int reason code with the cause, as thrown by UdpDataSource.open.
  */
-public final class DatagramDataSourceException extends SourceException {
+public final class DatagramDataSourceException extends DataSourceException {
     public DatagramDataSourceException(int i, Exception exc) {
-        super(i, exc);
+        super(exc, i);
     }
 }
