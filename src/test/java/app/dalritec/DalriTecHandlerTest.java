@@ -8,6 +8,7 @@ import app.records.Record;
 import app.util.SessionPayload;
 import com.pelderex.vespasnoop.bikes.known.Known;
 import host.HostRunner;
+import host.Session;
 
 import java.util.List;
 
@@ -22,22 +23,13 @@ public class DalriTecHandlerTest {
 
     @After
     public void stop() throws InterruptedException {
-        DalriTecHandler handler = HandlerHolder.current();
-        if (handler != null) {
-            handler.sendEmptyMessage(5);
-        }
-        session.join(5000);
+        Session.stop(session);
     }
 
     @Test
     public void linkFrameIsDecodedWithTheRecordLayout() throws Exception {
-        HandlerHolder.debug = true;
-        session = new AppFlags();
-        session.start();
+        session = Session.start();
         long until = System.currentTimeMillis() + 5000;
-        while (HandlerHolder.current() == null && System.currentTimeMillis() < until) {
-            Thread.sleep(10);
-        }
         String mac = "00:11:22:33:44:55";
         Record water = Known.ecu384_23_8_waterTemp;
         Record rpm = Known.ecu288_15_16_rpm;

@@ -67,8 +67,11 @@ public final class OpenMapsReply {
     public final List<Pair> findCameras(double radius, double latitude, double longitude, int maxResults) {
         ArrayList<Pair> cameras = new ArrayList<>();
         for (Pair pair : findNearby(radius, latitude, longitude, Integer.MAX_VALUE)) {
+            if (cameras.size() == maxResults) {
+                break;
+            }
             OpenMapsTags tags = ((OpenMapsElement) pair.getSecond()).tags;
-            if (tags != null && "speed_camera".equals(tags.highway) && cameras.size() < maxResults) {
+            if (tags != null && "speed_camera".equals(tags.highway)) {
                 cameras.add(pair);
             }
         }

@@ -155,10 +155,8 @@ public class NotificationListener extends NotificationListenerService {
         if (notification.extras == null || HandlerHolder.current() == null) {
             return;
         }
-        CharSequence title = notification.extras.getCharSequence("android.title");
-        CharSequence text = notification.extras.getCharSequence("android.text");
-        String titleText = title == null ? "" : title.toString().trim();
-        String bodyText = text == null ? "" : text.toString().trim();
+        String titleText = extra(notification, "android.title").trim();
+        String bodyText = extra(notification, "android.text").trim();
         if (!AppSettings.matchesNotiFilter(sbn.getPackageName(), titleText, bodyText)) {
             return;
         }
@@ -174,6 +172,12 @@ public class NotificationListener extends NotificationListenerService {
         }
     }
 
+    /** A text extra of the notification, "" when it has none. */
+    private static String extra(Notification notification, String key) {
+        CharSequence value = notification.extras.getCharSequence(key);
+        return value == null ? "" : value.toString();
+    }
+
     /**
      * The history the filter dialog lists: one {key, package, title, text} row per notification,
      * a repost replacing the earlier row of the same key.
@@ -182,9 +186,7 @@ public class NotificationListener extends NotificationListenerService {
         if (notification.extras == null) {
             return;
         }
-        CharSequence title = notification.extras.getCharSequence("android.title");
-        CharSequence text = notification.extras.getCharSequence("android.text");
-        String[] row = {sbn.getKey(), sbn.getPackageName(), title == null ? "" : title.toString(), text == null ? "" : text.toString()};
+        String[] row = {sbn.getKey(), sbn.getPackageName(), extra(notification, "android.title"), extra(notification, "android.text")};
         synchronized (AppSettings.cachedBikes) {
             Iterator it = AppSettings.cachedBikes.iterator();
             while (it.hasNext()) {

@@ -9,10 +9,9 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import app.dalritec.AppFlags;
-import app.dalritec.DalriTecHandler;
-import app.dalritec.HandlerHolder;
 import app.storage.DisplayQueue;
 import host.HostRunner;
+import host.Session;
 
 import java.util.Arrays;
 
@@ -32,11 +31,7 @@ public class NotificationForwardTest {
 
     @After
     public void stop() throws InterruptedException {
-        DalriTecHandler handler = HandlerHolder.current();
-        if (handler != null) {
-            handler.sendEmptyMessage(5);
-        }
-        session.join(5000);
+        Session.stop(session);
         DisplayQueue.clear();
     }
 
@@ -56,13 +51,7 @@ public class NotificationForwardTest {
 
     @Test
     public void filteredNotificationReachesTheDashQueue() throws Exception {
-        HandlerHolder.debug = true;
-        session = new AppFlags();
-        session.start();
-        long until = System.currentTimeMillis() + 5000;
-        while (HandlerHolder.current() == null && System.currentTimeMillis() < until) {
-            Thread.sleep(10);
-        }
+        session = Session.start();
         DisplayQueue.clear();
 
         NotificationListener.handlePosted(posted("other.chat", 7, "Anna", "See you"));
