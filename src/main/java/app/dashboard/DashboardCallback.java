@@ -5,6 +5,8 @@ import app.util.SessionPayload;
 
 import bike.model.ecu.BikeCatalog;
 
+import androidx.core.util.Pair;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import android.os.SystemClock;
@@ -16,7 +18,6 @@ import com.pelderex.vespasnoop.repos.entities.RecBikeLite;
 import com.pelderex.vespasnoop.ui.ActDashboard;
 import com.pelderex.vespasnoop.widgets.GaugeView;
 
-import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -87,7 +88,7 @@ public final class DashboardCallback implements Function1 {
                 Pair stringResult = (Pair) obj;
                 int zero = ActDashboard.ZERO;
                 ActDashboard actDashboard2 = this.dashboard;
-                actDashboard2.updateGps((GeoPoint) stringResult.getFirst(), (GeoPoint) stringResult.getSecond());
+                actDashboard2.updateGps((GeoPoint) stringResult.first, (GeoPoint) stringResult.second);
                 actDashboard2.updateKeepScreenOn();
                 return null;
             case 2:
@@ -117,13 +118,13 @@ public final class DashboardCallback implements Function1 {
                 Pair stringResult2 = (Pair) obj;
                 ActDashboard actDashboard5 = this.dashboard;
                 // first is the expiry time, second the message; repeats are shown again only after 2.5 s
-                if (actDashboard5.contentView != null && (Long) stringResult2.getFirst() - SystemClock.elapsedRealtime() > 0) {
-                    CharSequence charSequence2 = (CharSequence) stringResult2.getSecond();
+                if (actDashboard5.contentView != null && (Long) stringResult2.first - SystemClock.elapsedRealtime() > 0) {
+                    CharSequence charSequence2 = (CharSequence) stringResult2.second;
                     // Empty messages are never shown. An identical message is shown again only
                     // once lastTick is more than 2500 ms old.
                     if (!TextUtils.isEmpty(charSequence2) && (!TextUtils.equals(actDashboard5.lastStatus, charSequence2) || SystemClock.elapsedRealtime() - actDashboard5.lastTick > 2500)) {
                         actDashboard5.lastTick = SystemClock.elapsedRealtime();
-                        actDashboard5.lastStatus = (String) stringResult2.getSecond();
+                        actDashboard5.lastStatus = (String) stringResult2.second;
                         Snackbar.make(actDashboard5.contentView, charSequence2, 0).show();
                     }
                 }
