@@ -5,6 +5,7 @@ import app.dalritec.HandlerHolder;
 import app.camera2.CameraFinder;
 import app.camera2.CameraListener;
 
+import app.location.LocationCallbacks;
 
 import app.logcat.LogcatReader;
 
@@ -95,7 +96,7 @@ public final class GpsLocationHandler extends WorkerHandler implements GpsHost, 
 
 	@Override
 	public final void onLocation(Location location) {
-		postLocation(location);
+		LocationCallbacks.onLocation(this, location);
 	}
 
 	@Override

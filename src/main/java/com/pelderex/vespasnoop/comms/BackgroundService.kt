@@ -116,6 +116,7 @@ class BackgroundService : Service() {
 			dataSource = ds
 			scheduleServiceTick()
 			val recorder = GpsThread()
+			gpsRequested = true
 			recorder.start()
 			recorderThread = recorder
 			scheduleServiceTick()
@@ -144,6 +145,7 @@ class BackgroundService : Service() {
 			}
 			scheduleServiceTick()
 			recorderThread?.shutdown()
+			gpsRequested = false
 			scheduleServiceTick()
 			dataSource?.requestStop()
 			scheduleServiceTick()
