@@ -64,6 +64,9 @@ public class BackgroundServiceTest {
         Shadows.shadowOf((PowerManager) Permissions.powerManager.getValue())
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         assertNull(BackgroundService.instance);
+        // Robolectric resets its notification service for each test while the app's statics stay:
+        // as in a new process, no channel is made yet.
+        NotificationHelper.createdChannelIds.clear();
 
         // The panel opens: the tile shows the stopped service and follows the service's ticks.
         int collectors = BackgroundService.events.getSubscriptionCount().getValue();
