@@ -6,19 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.PowerManager;
 
 import app.util.AppSettings;
 import app.util.BluetoothUtils;
-import app.util.Permissions;
 import com.pelderex.vespasnoop.comms.BackgroundService;
 import com.pelderex.vespasnoop.comms.bt.BTBroadcastReceiver;
 import host.HostRunner;
+import host.RidePermissions;
 
 import java.time.Duration;
 
@@ -46,12 +44,7 @@ public class AutoStartTest {
     public void bluetoothOn() {
         app = RuntimeEnvironment.getApplication();
         // The service starts only with every permission the ride needs.
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        Shadows.shadowOf((PowerManager) Permissions.powerManager.getValue())
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        RidePermissions.grant();
         Shadows.shadowOf(BluetoothUtils.getBluetoothAdapter()).setEnabled(true);
         AppSettings.selectBike(BIKE, false);
         AppSettings.currentBike.setPmp(1);
@@ -63,8 +56,7 @@ public class AutoStartTest {
         AppSettings.shareText = null;
         BTBroadcastReceiver.connected[2] = false;
         BTBroadcastReceiver.connected[3] = false;
-        Shadows.shadowOf((PowerManager) Permissions.powerManager.getValue())
-                .setIgnoringBatteryOptimizations(app.getPackageName(), false);
+        RidePermissions.reset();
     }
 
     /** Lets the registry's thread run, then the main looper. */

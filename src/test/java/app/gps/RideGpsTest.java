@@ -4,21 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.os.SystemClock;
 
 import app.dalritec.DalriTecHandler;
 import app.dalritec.HandlerHolder;
 import app.util.AppSettings;
-import app.util.Permissions;
 import com.pelderex.vespasnoop.comms.BackgroundService;
 import host.HostRunner;
+import host.RidePermissions;
 
 import java.time.Duration;
 
@@ -41,18 +39,13 @@ public class RideGpsTest {
         if (BackgroundService.instance != null) {
             service.destroy();
         }
-        Shadows.shadowOf((PowerManager) Permissions.powerManager.getValue())
-                .setIgnoringBatteryOptimizations(RuntimeEnvironment.getApplication().getPackageName(), false);
+        RidePermissions.reset();
     }
 
     @Test
     public void rideServiceTracksFixesForTheSessionUntilItStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        Shadows.shadowOf((PowerManager) Permissions.powerManager.getValue())
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        RidePermissions.grant();
         ShadowLocationManager location = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         location.setLocationEnabled(true);
         location.setProviderEnabled(LocationManager.FUSED_PROVIDER, true);

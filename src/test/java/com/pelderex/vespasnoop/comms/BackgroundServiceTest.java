@@ -6,20 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.service.quicksettings.Tile;
 
 import app.dalritec.AppFlags;
 import app.dalritec.HandlerHolder;
 import app.util.NotificationHelper;
-import app.util.Permissions;
 import com.pelderex.vespasnoop.appwidget.MyTileService;
 import host.HostRunner;
+import host.RidePermissions;
 
 import java.time.Duration;
 
@@ -51,18 +49,13 @@ public class BackgroundServiceTest {
         idle(100);
         BackgroundService.keepAlive = false;
         BackgroundService.paused = false;
-        Shadows.shadowOf((PowerManager) Permissions.powerManager.getValue())
-                .setIgnoringBatteryOptimizations(RuntimeEnvironment.getApplication().getPackageName(), false);
+        RidePermissions.reset();
     }
 
     @Test
     public void tileTapRunsTheServiceAndItsNotificationClosesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        Shadows.shadowOf((PowerManager) Permissions.powerManager.getValue())
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        RidePermissions.grant();
         assertNull(BackgroundService.instance);
         // Robolectric resets its notification service for each test while the app's statics stay:
         // as in a new process, no channel is made yet.
