@@ -57,14 +57,14 @@ public final class SpeedMonitor {
         DalriTecHandler sessionState = (DalriTecHandler) this.state;
         RecBikeFull full = sessionState.bike;
         if (full != null) {
-            if (AppSettings.scanInterval == 0) {
+            if (AppSettings.sortOrder == 0) {
                 RecBikeLite lite = sessionState.bike;
                 Record speedo = Known.dash544_7_8_speedo;
                 IntIntMap values = lite.channelData;
                 int index = values.indexOfKey(speedo.id);
                 return index >= 0 ? values.valueAt(index) * speedo.value + speedo.scale : 0.0d;
             }
-            if (AppSettings.scanInterval == 1) {
+            if (AppSettings.sortOrder == 1) {
                 RecBikeLite lite = sessionState.bike;
                 Record speedo = Known.dash544_7_8_speedo;
                 IntIntMap values = lite.channelData;
