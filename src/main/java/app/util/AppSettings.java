@@ -54,7 +54,7 @@ public final class AppSettings {
     public static volatile boolean   filtersEnabled = true;
     public static final ArrayList<NotiFilter> notiFilters = new ArrayList<>();
 
-    public static volatile boolean   notifyOnConnect;
+    public static volatile boolean   useSu;
     public static volatile boolean   scanActive;
     public static volatile int       retryCount;
 

@@ -265,7 +265,7 @@ public class MyApp : Application(), Configuration.Provider {
         // one alone leaves locationReady false.
         AppSettings.locationReady = AppSettings.prefs.getBoolean("snoopEnable", false) && Permissions.canReadLogs
         val sharedPreferences28: SharedPreferences = AppSettings.prefs
-        AppSettings.notifyOnConnect = sharedPreferences28.getBoolean("useSu", false)
+        AppSettings.useSu = sharedPreferences28.getBoolean("useSu", false)
         val sharedPreferences29: SharedPreferences = AppSettings.prefs
         AppSettings.retryCount = DeviceUtils.getIntSafe(sharedPreferences29, "overLimit", 3)
         val sharedPreferences30: SharedPreferences = AppSettings.prefs

@@ -102,7 +102,7 @@ class BackgroundService : Service() {
 				val logcatReader = LogcatReader()
 				// The line handler is set before the read job is launched.
 				logcatReader.serviceScope = MediaStateHelper(logcatReader)
-				logcatReader.jobScope = (logcatReader.lazyContext.value as CoroutineScope).launch { LogcatReader.readLogcat(logcatReader, !Permissions.hasPermissions(Permissions.logPermissions)) }
+				logcatReader.jobScope = (logcatReader.lazyContext.value as CoroutineScope).launch { LogcatReader.readLogcat(logcatReader, AppSettings.useSu) }
 				telemetryLoop = logcatReader
 			}//if
 			scheduleServiceTick()

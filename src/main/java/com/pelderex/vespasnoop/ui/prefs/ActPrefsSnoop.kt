@@ -33,17 +33,17 @@ class ActPrefsSnoop : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         // Read the old values before the boxes overwrite them, so the test below compares old
         // against new.
         val wasSnooping = AppSettings.locationReady
-        val wasUseSu = AppSettings.notifyOnConnect
+        val wasUseSu = AppSettings.useSu
 
-        AppSettings.notifyOnConnect = binding.useSuBox.isChecked
+        AppSettings.useSu = binding.useSuBox.isChecked
         AppSettings.locationReady = binding.snoopBox.isChecked
 
         /* Flag a change if either the snoop or the su option changed */
-        scanPending = (wasSnooping != AppSettings.locationReady) || (wasUseSu != AppSettings.notifyOnConnect)
+        scanPending = (wasSnooping != AppSettings.locationReady) || (wasUseSu != AppSettings.useSu)
         // apply() updates the in-memory prefs at once and writes to disk in the background.
         AppSettings.prefs.edit()
             .putBoolean("snoopEnable", AppSettings.locationReady)
-            .putBoolean("useSu", AppSettings.notifyOnConnect)
+            .putBoolean("useSu", AppSettings.useSu)
             .apply()
     }
 
@@ -149,7 +149,7 @@ class ActPrefsSnoop : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         binding.openButton.setOnClickListener(act)
         binding.copyButton.setOnClickListener(act)
 
-        binding.useSuBox.isChecked = AppSettings.notifyOnConnect
+        binding.useSuBox.isChecked = AppSettings.useSu
         binding.useSuBox.setOnCheckedChangeListener(act)
 
         /* Show status and keep it updated */
