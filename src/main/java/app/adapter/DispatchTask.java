@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.util.AppState;
 import kotlinx.coroutines.CoroutineScope;
-import app.ads.BannerLoadJob;
+import app.ads.AdsInitJob;
 import app.ads.BannerController;
 import app.metrics.SpeedGraphDialog;
 import app.permissions.PermissionActivity;
@@ -56,7 +56,7 @@ public final class DispatchTask implements Runnable {
                     if (!uploader.adLoaded) {
                         uploader.adLoaded = true;
                         CoroutineScope scope = AppState.scope;
-                        BuildersKt.launch(scope == null ? null : scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerLoadJob(uploader, null));
+                        BuildersKt.launch(scope == null ? null : scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdsInitJob(uploader, null));
                         return;
                     }
                     return;

@@ -3,6 +3,7 @@ package app.startup
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import androidx.lifecycle.Observer
+import app.ads.StartTimeoutJob
 import app.notify.InitNotificationCoroutine
 import app.notify.PackageInitCoroutine
 import app.storage.LoadRecentTpms
@@ -27,11 +28,12 @@ suspend fun CoroutineScope.InitTask() {
 
 /**
  * Main-thread part of the start, run once MyApp.onCreate has returned: loads the navigation icon
- * templates and looks up the navigation app the notification parser follows.
+ * templates, looks up the navigation app the notification parser follows and checks billing.
  */
 suspend fun CoroutineScope.DelayedInitTask() {
     launchJob(InitNotificationCoroutine(2, null))
     launchJob(PackageInitCoroutine(2, null))
+    launch { StartTimeoutJob() }
 }
 
 /** Pro and ad-free go together: the banner controllers watch adFree. */
