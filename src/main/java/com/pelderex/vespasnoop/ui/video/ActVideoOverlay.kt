@@ -313,6 +313,10 @@ class ActVideoOverlay : PermissionActivity(), Transformer.Listener {
         val map = MapLabelOverlay(this)
         map.container = layoutInflater.inflate(R.layout.overlay_map, null) as ViewGroup
         map.contentHeight = size
+        val mapFrame = map.container
+        mapFrame.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(size + mapFrame.paddingTop + mapFrame.paddingBottom, View.MeasureSpec.EXACTLY))
+        mapFrame.layout(0, 0, mapFrame.measuredWidth, mapFrame.measuredHeight)
         map.surface = StaticOverlaySettings.Builder()
             .setOverlayFrameAnchor(1f, -1f).setBackgroundFrameAnchor(0.95f, -0.95f).build()
 
