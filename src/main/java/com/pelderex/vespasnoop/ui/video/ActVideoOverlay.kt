@@ -416,7 +416,10 @@ class ActVideoOverlay : PermissionActivity(), Transformer.Listener {
         saveJob?.cancel()
         saveJob = null
         tempFile.delete()
+        processState = 0
         setStatus(null, null)
+        refreshUi()
+        beginPreview(true)
         @Suppress("UNCHECKED_CAST")
         AppState.scope.launch(block = DoneNotificationCoroutine(this, exportException.toString(), null) as suspend CoroutineScope.() -> Unit)
     }
