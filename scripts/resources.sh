@@ -73,7 +73,7 @@ aapt2 compile --dir src/main/res -o $T/flat/app.zip
 
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt2 link -o $T/resources.ap_ -I $FW -I $T/android-ext.apk --manifest src/main/AndroidManifest.xml \
-  --java $T/generated-sources/r --stable-ids src/main/stable-ids.txt --auto-add-overlay --no-version-vectors \
+  --java $T/generated-sources/r --stable-ids src/main/stable-ids.txt --auto-add-overlay --no-version-vectors --warn-manifest-validation \
   "${inputs[@]}" -R $T/flat/app.zip --output-text-symbols $T/R.txt
 
 # Library code reads its own R: each package gets an R whose nested classes extend the app's.

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.util.AppSettings;
 import app.util.NotificationHelper;
 import app.util.Permissions;
+import com.google.android.gms.measurement.AppMeasurementService;
 import com.pelderex.vespasnoop.R;
 import com.pelderex.vespasnoop.comms.BackgroundService;
 import com.pelderex.vespasnoop.comms.notifications.NotificationListener;
@@ -136,7 +137,12 @@ public class ConnectToggleTest {
         assertTrue(AppSettings.shownConnect);
 
         grantSequence(menu);
-        Intent start = await(() -> Shadows.shadowOf(app).getNextStartedService());
+        // the app's start also starts the analytics client's own service
+        Intent start = await(() -> {
+            Intent next = Shadows.shadowOf(app).getNextStartedService();
+            return next != null && next.getComponent().getClassName().equals(AppMeasurementService.class.getName())
+                    ? null : next;
+        });
         assertNotNull("the service was not asked to start", start);
         assertEquals(BackgroundService.class.getName(), start.getComponent().getClassName());
         assertTrue(toggle.isChecked());
