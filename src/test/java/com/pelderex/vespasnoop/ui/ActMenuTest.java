@@ -12,6 +12,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import app.util.AppSettings;
 import com.pelderex.vespasnoop.R;
 import host.HostRunner;
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The app's start: MyApp from the manifest, then the home menu with its first-run disclaimer. */
 @RunWith(HostRunner.class)
@@ -43,5 +48,22 @@ public class ActMenuTest {
         menu.findViewById(R.id.tripsRow).performClick();
         Intent next = Shadows.shadowOf(menu).getNextStartedActivity();
         assertEquals(com.pelderex.vespasnoop.ui.trips.ActTrips.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.gms.measurement") // a sandbox of its own: a new process
+    public void analyticsFindsItsReceiverAndServicesInTheManifest() throws InterruptedException {
+        // MyApp starts analytics (enableFa on by default), once per process; its client checks the manifest,
+        // then binds its service
+        List<String> fa = List.of();
+        for (int i = 0; i < 200 && fa.stream().noneMatch(m -> m.startsWith("Service connected")
+                || m.startsWith("Unable to use")); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            fa = ShadowLog.getLogsForTag("FA").stream().map(l -> l.msg).collect(Collectors.toList());
+        }
+        assertTrue(fa.toString(), fa.contains("App measurement initialized, version: 102001"));
+        assertFalse(fa.toString(), fa.stream().anyMatch(m -> m.contains("not registered")
+                || m.startsWith("Unable to use remote or local measurement implementation")));
     }
 }
