@@ -61,8 +61,30 @@ import java.net.DatagramSocket;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import app.multimap.MultiMap;
+import app.jobs.Work;
+import app.lorlelio.GpsRefresh;
+import app.core.LocationState;
+import app.core.TextFormat;
+import app.gps.GpsState;
+import app.lazy.LazyRef;
+import app.status.StatusView;
+import app.support.PrefsGpsBinding;
+import app.text.Texts;
+import android.os.Handler;
+import android.text.SpannableStringBuilder;
+import android.widget.TextView;
+import com.pelderex.vespasnoop.ui.prefs.ActPrefsGps;
+import com.pelderex.vespasnoop.widgets.MyTextView;
 
 public final class DispatchTask implements Runnable {
+    private final int kind;
+    private final Object target;
+
+    public DispatchTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
     public final void run() {
         switch (kind) {
             case 0:
@@ -334,20 +356,6 @@ public final class DispatchTask implements Runnable {
     }
 
 // Kind 23 (ActPrefsGps refresh): no caller reaches it any more; ActPrefsGps.kt builds its own refresh Runnable.
-import app.jobs.Work;
-import app.lorlelio.GpsRefresh;
-import app.core.LocationState;
-import app.core.TextFormat;
-import app.gps.GpsState;
-import app.lazy.LazyRef;
-import app.status.StatusView;
-import app.support.PrefsGpsBinding;
-import app.text.Texts;
-import android.os.Handler;
-import android.text.SpannableStringBuilder;
-import android.widget.TextView;
-import com.pelderex.vespasnoop.ui.prefs.ActPrefsGps;
-import com.pelderex.vespasnoop.widgets.MyTextView;
 
     public final void run23() {
         switch (kind) {
