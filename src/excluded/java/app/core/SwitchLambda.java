@@ -10,6 +10,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import holders.PairHolder;
+import androidx.lifecycle.LifecycleOwnerKt;
+import com.pelderex.vespasnoop.repos.entities.RecTripExtras;
+import com.pelderex.vespasnoop.ui.trips.ActTrip;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 public final class SwitchLambda extends jvmsupport.LambdaBase implements functional.Func0 {
     /**
@@ -385,6 +391,7 @@ public final class SwitchLambda extends jvmsupport.LambdaBase implements functio
                     ((typecheck.TypeRefiner) this.first).getClass();
                     return (types.TypeModel) marker;
                 }
+            default:
                 {
                     // A null supertype list is treated as empty. Each supertype is refined with
                     // the refiner in second, keeping the original order.
@@ -404,12 +411,6 @@ public final class SwitchLambda extends jvmsupport.LambdaBase implements functio
 
 // Body 18 (ActTrip series reload): no caller creates it any more; ActTrip.kt reloads its series itself
 // (requestSeries ... reloadSeriesWithKey), and the members named here are not in ActTrip.kt.
-import androidx.lifecycle.LifecycleOwnerKt;
-import com.pelderex.vespasnoop.repos.entities.RecTripExtras;
-import com.pelderex.vespasnoop.ui.trips.ActTrip;
-import java.text.DateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 
     public final Object invoke18() {
         switch (this.switching_field) {
@@ -441,5 +442,6 @@ import java.util.TimeZone;
                     return basics.VoidResult.INSTANCE;
                 }
         }
+        return null;
     }
 }
