@@ -342,6 +342,7 @@ public final class SwitchLambda extends Lambda implements Function1 {
                 ((o4.t_2) this.capturedB).cancel(false);
                 return Unit.INSTANCE;
             }
+            default: {
                 e7.f_2 name = (e7.f_2) obj;
                 l2.l_2 index = (l2.l_2) this.capturedA;
                 // Also handles every caseIndex above 12. Names absent from index.I give null.
@@ -350,6 +351,8 @@ public final class SwitchLambda extends Lambda implements Function1 {
                     t7.h_2 owner = (t7.h_2) this.capturedB;
                     return K6.u_2.m(((r7.i) owner.S.b).a, owner, name, (u7.i) index.K, new t7.a_2(((r7.i) owner.S.b).a, new B6.J(owner, 26, member)), H6.N_2.a);
                 }
+                return null;
+            }
         }
     }
 }
