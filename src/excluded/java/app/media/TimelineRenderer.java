@@ -80,6 +80,7 @@ public final class TimelineRenderer extends BaseRenderer {
         this.currentPeriod = PeriodUtil.getPeriod(windowsPeriods, period_next_nodupe);
         this.currentPeriodStartUs = PeriodUtil
                 .getPeriodStartUs(windowsPeriods, period_next_nodupe, timeUs);
+        updateSchedule();
         super.onStreamChanged(formats, offsetUs, timeUs, mediaPeriodId);
     }
 
