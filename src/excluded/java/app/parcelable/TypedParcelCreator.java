@@ -12,6 +12,8 @@ import app.schedule.PeriodScheduler;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
 import androidx.versionedparcelable.ParcelImpl;
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -31,8 +33,15 @@ import app.credential.CredentialInfo;
 import app.api.ApiRequest;
 import app.item.ItemRef;
 import app.parcel.ParcelReader;
+import java.util.ArrayList;
 
 public final class TypedParcelCreator implements Parcelable.Creator {
+	private final int kind;
+
+	public TypedParcelCreator(final int kind) {
+		this.kind = kind;
+	}
+
 	public Object createFromParcel(final Parcel parcel) {
 		switch (kind) {
 			case 0: {
