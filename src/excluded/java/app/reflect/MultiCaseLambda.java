@@ -95,6 +95,16 @@ import types.usage.TypeUsage;
 import types.visiting.MemberVisitor;
 
 import util.collect.ItemCollector;
+import app.filters.FilterPrefsFragment;
+import app.trips.TripPickerDialog;
+import support.Screen;
+import support.ScreenManager;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.pelderex.vespasnoop.repos.entities.RecTrip;
+import app.permissions.PermissionActivity;
+import app.ui2.ViewUtils;
 
 public final class MultiCaseLambda extends runtime.internal.LambdaImpl implements runtime.functions.SingleArgFunction {
     public final Object invoke(Object arg) {
@@ -554,20 +564,11 @@ public final class MultiCaseLambda extends runtime.internal.LambdaImpl implement
                 return computedType;
             }
         }
+        return null;
     }
 
 // Cases 4 (a filter prefs fragment) and 9 (a trip picker dialog): no caller creates them, and the classes they
 // name (FilterPrefsFragment, TripPickerDialog, Screen, ScreenManager) are in no file.
-import app.filters.FilterPrefsFragment;
-import app.trips.TripPickerDialog;
-import support.Screen;
-import support.ScreenManager;
-import android.os.Bundle;
-import android.os.Parcel;
-import android.os.Parcelable;
-import com.pelderex.vespasnoop.repos.entities.RecTrip;
-import app.permissions.PermissionActivity;
-import app.ui2.ViewUtils;
 
     public final Object invoke49(Object arg) {
         switch (caseId) {
@@ -602,5 +603,6 @@ import app.ui2.ViewUtils;
                 return Unit.INSTANCE;
             }
         }
+        return null;
     }
 }
