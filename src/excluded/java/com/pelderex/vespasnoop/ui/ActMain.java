@@ -521,6 +521,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener, Compo
 
         updateLeds();
         refreshReadouts();
+        limitBlinking = false;
         applyAlertState(overSpeedLimit, speedLimit, cameraActive);
         applyGpsPackets(gpsPacket, gpsPacketMax);
         updateTitle();
