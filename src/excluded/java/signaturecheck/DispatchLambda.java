@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import nodes.NodeSource;
+import app.evnotia.Command;
 
 public final class DispatchLambda extends runtime.LambdaImpl implements functions.Function1 {
     public final Object invoke(Object input) {
@@ -307,6 +308,8 @@ public final class DispatchLambda extends runtime.LambdaImpl implements function
                 if (descriptor != null) {
                     types.TypeMapper.handleClassifier(descriptor);
                 }
+                return null;
+            }
         }
     }
 
@@ -322,7 +325,6 @@ public final class DispatchLambda extends runtime.LambdaImpl implements function
     }
 
 // Kind 9 (a command's enabled flag): no caller creates it, and Command has no setEnabled/result.
-import app.evnotia.Command;
 
     public final Object invoke9(Object input) {
         switch (this.kind) {
@@ -334,5 +336,6 @@ import app.evnotia.Command;
                 return command.result;
             }
         }
+        return null;
     }
 }
