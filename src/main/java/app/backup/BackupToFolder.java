@@ -156,7 +156,7 @@ public final class BackupToFolder extends kotlin.coroutines.jvm.internal.Suspend
                     outStream = AppState.app.getContentResolver().openOutputStream(createdFile.getUri(), "wt");
 
                     if (!zip) {
-                        IoUtils.copyStream(inStream, outStream, true, null);
+                        IoUtils.copyStream(inStream, outStream, false, null);
                     } else {
                         zipStream = new ZipOutputStream(outStream);
                         // Level 1 is the fastest compression.
@@ -168,8 +168,14 @@ public final class BackupToFolder extends kotlin.coroutines.jvm.internal.Suspend
                         // ZIP timestamps have a 2 second resolution
                         entry.setLastModifiedTime(FileTime.fromMillis(lastModified / 2000 * 2000));
                         zipStream.putNextEntry(entry);
-                        IoUtils.copyStream(inStream, zipStream, true, null);
+                        IoUtils.copyStream(inStream, zipStream, false, null);
                     }
+
+                    // Close here so a failed trailer or flush is reported before the flag is cleared.
+                    if (zipStream != null) {
+                        zipStream.close();
+                    }
+                    outStream.close();
 
                     // The flag is cleared only after a full copy, so a failed run leaves the next
                     // one free to retry.
