@@ -46,7 +46,7 @@ public final class ImportJsonTripsJob extends kotlin.coroutines.jvm.internal.Sus
 
 				while (tripIndex < count) {
 					this.importer.buffer.tryEmit("Importing trip " + (tripIndex + 1));
-					JSONObject tripObj = tripsArray.getJSONObject(tripIndex);
+					JSONObject tripObj = tripsArray.optJSONObject(tripIndex);
 
 					// Null entries are skipped, but the index still advances, so trip numbers in
 					// messages match array positions.
