@@ -95,6 +95,7 @@ public final class DeviceRegistry {
 
         @Override
         public void onScanFailed(int errorCode) {
+            scanner = null;
             scanning = false;
             activeScans = 0;
         }
