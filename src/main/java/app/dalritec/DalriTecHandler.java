@@ -1095,7 +1095,12 @@ public final class DalriTecHandler extends BaseHandler {
                 FlowTask task = new FlowTask(countRef, null, 1);
                 kotlinx.coroutines.flow.Flow completion = kotlinx.coroutines.flow.FlowKt.onCompletion(collectFlow, task);
                 ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadNamer(2));
-                jobRef.element = kotlinx.coroutines.flow.FlowKt.launchIn(completion, kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.ExecutorsKt.from(executor)));
+                kotlinx.coroutines.Job playbackJob = kotlinx.coroutines.flow.FlowKt.launchIn(completion, kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.ExecutorsKt.from(executor)));
+                jobRef.element = playbackJob;
+                playbackJob.invokeOnCompletion(cause -> {
+                    executor.shutdown();
+                    return kotlin.Unit.INSTANCE;
+                });
                 kotlinx.coroutines.BuildersKt.launch(AppState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackEmitter(frames, null));
             }
             dirty = 1;
