@@ -118,6 +118,7 @@ public class AppUtils implements com.android.billingclient.api.BillingClientStat
                     mainHandler = AppState.mainHandler;
                     mainHandler.postDelayed(runnable, 50L);
                 }
+                return;
             }
             mainHandler = AppState.mainHandler;
             mainHandler.postDelayed(() -> {
