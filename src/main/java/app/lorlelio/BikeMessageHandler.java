@@ -73,9 +73,9 @@ public final class BikeMessageHandler extends SuspendLambda implements Function2
                         byte[] bArr = (byte[]) obj2;
                         if (bArr.length >= 2) {
                             // Only when byte 0 is zero is pendingItems narrowed to entries whose
-                            // id equals byte 1, compared as a signed byte.
+                            // id equals byte 1, compared as an unsigned byte.
                             boolean z = bArr[0] == 0;
-                            byte b = bArr[1];
+                            int b = bArr[1] & 255;
                             if (z) {
                                 CalcViewModel calcViewModel = actPrefsBikeCmds.scanState;
                                 ArrayList arrayList3 = calcViewModel.pendingItems;
