@@ -136,7 +136,14 @@ class NotiFilterDialog : DismissibleDialog(), View.OnClickListener {
         when (view.id) {
             // Confirmation is asked only when the filter differs from the copy taken when the
             // dialog opened.
-            R.id.cancelButton_D  -> if (filterState.filter == filterState.previousFilter) dismissWithCmd("cancel") else MaterialAlertDialogBuilder(requireContext()).setCancelable(true).setPositiveButton("Discard?", ConfirmActionListener(this, 0)).show()
+            R.id.cancelButton_D  -> {
+                binding?.let {
+                    filterState.filter.extraText    = (it.bodyText as TextInputEditText).text.toString().trim()
+                    filterState.filter.extraTitle    = (it.titleText as TextInputEditText).text.toString().trim()
+                    filterState.filter.packageName     = (it.packageNameText as TextInputEditText).text.toString().trim()
+                }
+                if (filterState.filter == filterState.previousFilter) dismissWithCmd("cancel") else MaterialAlertDialogBuilder(requireContext()).setCancelable(true).setPositiveButton("Discard?", ConfirmActionListener(this, 0)).show()
+            }
             R.id.discardButton_D -> MaterialAlertDialogBuilder(requireContext()).setPositiveButton(R.string.discard, ConfirmActionListener(this, 1)).show()
             R.id.saveButton_D    -> {
                 val filter = filterState.filter
