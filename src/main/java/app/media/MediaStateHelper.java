@@ -66,6 +66,10 @@ public final class MediaStateHelper {
                             break;
                         }
                     }
+                    // A character that starts no number ends the list.
+                    if (numberEnd == start) {
+                        break;
+                    }
                     char decimal = StringUtils.decimalSeparator;
                     int digit = start + 1;
                     char first = line.charAt(start);

@@ -1,9 +1,11 @@
 package app.logcat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import app.media.MediaStateHelper;
 import com.pelderex.vespasnoop.comms.BackgroundService;
 import com.pelderex.vespasnoop.ui.prefs.ActPrefsSnoop;
 import host.HostRunner;
@@ -54,5 +56,11 @@ public class LogcatSnoopTest {
             assertEquals(su ? "00:00:00:00:00:AA" : "00:00:00:00:00:01", reader.deviceAddress);
             service.destroy();
         }
+    }
+
+    @Test(timeout = 10000)
+    public void bleValueEndsAtTextThatIsNoNumber() {
+        // a BLE line's bracketed value read up to the first text that starts no number
+        assertArrayEquals(new byte[]{1, -2}, MediaStateHelper.parseBytes(null, "BLE_Read: value: [1, -2, a]"));
     }
 }
