@@ -654,7 +654,11 @@ public final class SpeedGraphDialog {
                 if (((Number) this.thresholds.get(index7).minSpeed).intValue() != 0) {
                     List<Threshold> lsh = sf.getLinesH();
                     DeviceCacheEntry range4 = this.thresholds.get(index7);
-                    lsh.add(new Threshold((float) ((Number) range4.minSpeed).intValue()));
+                    double minLine = ((Number) range4.minSpeed).intValue();
+                    if (AppSettings.useMiles) {
+                        minLine *= 0.6213711922;
+                    }
+                    lsh.add(new Threshold((float) minLine));
                 }
                 List<Threshold> lsh = sf.getLinesH();
                 double speed = ((Number) this.thresholds.get(index7).maxSpeed).doubleValue();
