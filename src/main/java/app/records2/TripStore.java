@@ -658,13 +658,17 @@ public final class TripStore {
                         long timestamp = cursor.getLong(0);
                         double lat = cursor.getDouble(1);
                         double lon = cursor.getDouble(2);
+                        if (lat == 0.0d && lon == 0.0d) {
+                            continue;
+                        }
                         // gaps of a minute or more are not counted as distance
-                        if ((lat != 0.0d || lon != 0.0d) && timestamp - lastTimestamp < 60000L) {
+                        if ((lastLat != 0.0d || lastLon != 0.0d) && timestamp - lastTimestamp < 60000L) {
                             Location.distanceBetween(lastLat, lastLon, lat, lon, dist);
                             totalDist += dist[0];
                         }
-                        // A point at 0,0 adds no distance but still widens the bounds and becomes
-                        // the previous point. The first row only seeds the previous point.
+                        // A point at 0,0 is skipped: it adds no distance, leaves the bounds alone
+                        // and does not become the previous point. The first row only seeds the
+                        // previous point.
                         if (minLat > lat) {
                             minLat = lat;
                         }

@@ -112,4 +112,27 @@ public class TripRecordingTest {
         String distance = row.binding.distanceView.getText().toString();
         assertTrue(distance, distance.endsWith(AppSettings.formatDistance(trip.cache.dist)));
     }
+
+    @Test
+    public void fixesWithoutPositionAddNoDistance() throws Exception {
+        String mac = "02:00:00:00:00:7B";
+        long start = System.currentTimeMillis() - 60_000L;
+        for (int i = 0; i < 10; i++) {
+            // the first fix and one in the middle have no position yet (0,0)
+            boolean none = i == 0 || i == 5;
+            launch(new GpsFixSaver(new RecGpsFull(start + i * 1000L, none ? 0.0 : 48.0 + i * 0.00025, none ? 0.0 : 11.0, 10f, 500f, 8, (short) 0), mac, null));
+            RecBikeFull frame = new RecBikeFull(new IntIntMap(1), start + i * 1000L, 0, (short) 0);
+            frame.set(Known.dash544_7_8_speedo, 36.0);
+            launch(new BikeFullUpdateTask(frame, mac, null));
+        }
+        tripId = DB.dbExecutor.submit(() -> TripStore.current.tripId).get();
+        TripDao.finishTrip();
+        launch(new PruneTask(2, null));
+        RecTrip trip = DB.dbExecutor.submit(() -> TripStore.instance.loadTrip(0, 0, tripId)).get();
+
+        float[] straight = new float[1];
+        Location.distanceBetween(48.0 + 0.00025, 11.0, 48.0 + 9 * 0.00025, 11.0, straight);
+        assertEquals(straight[0], trip.cache.dist, 1.0);
+        assertTrue(trip.cache.gpsMinMax.toString(), trip.cache.gpsMinMax.get(0) > 47.0);
+    }
 }
