@@ -182,6 +182,8 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
         b.enabledCheckBox.setOnCheckedChangeListener(this)
         b.dueOdometerInput.addTextChangedListener(this)
         b.intervalDistanceInput.addTextChangedListener(this)
+        b.dueOdometerInput.onFocusChangeListener = this
+        b.intervalDistanceInput.onFocusChangeListener = this
         b.dueDateInput.onFocusChangeListener = this
         b.intervalDateInput.onFocusChangeListener = this
         b.titleInput.onFocusChangeListener = this
@@ -456,6 +458,8 @@ class ItemEditDialog : DismissibleDialog(), View.OnClickListener, View.OnFocusCh
         val b = binding ?: return
         b.dueOdometerInput.removeTextChangedListener(this)
         b.intervalDistanceInput.removeTextChangedListener(this)
+        b.dueOdometerInput.setOnFocusChangeListener(null)
+        b.intervalDistanceInput.setOnFocusChangeListener(null)
         b.dueDateInput.setOnFocusChangeListener(null)
         b.intervalDateInput.setOnFocusChangeListener(null)
         b.enabledCheckBox.setOnCheckedChangeListener(null)
