@@ -45,7 +45,7 @@ public final class ReminderAdapter extends PagingDataAdapter {
         } else {
             str = ((DateFormat) DurationFormat.calendarSlot9.get()).format(new Date(item.dueDate));
             // Days until due, rounded to the nearest whole day.
-            long j = ((item.dueDate - System.currentTimeMillis()) + 43200000) / 86400000L;
+            long j = Math.round((item.dueDate - System.currentTimeMillis()) / 86400000d);
             if (j != 0) {
                 str = str + " (" + j + ")";
             }
