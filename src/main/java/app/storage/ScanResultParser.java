@@ -130,7 +130,7 @@ public final class ScanResultParser extends SuspendLambda implements Function2<O
                         // The pressure is a little-endian 16-bit value in bytes 8 and 9. Example:
                         // 2C 01 gives 300.
                         int pressure = (bArrFindAdvertisingData2[8] & 255) + ((bArrFindAdvertisingData2[9] & 255) << 8);
-                        int battery = MathKt.roundToInt((bArrFindAdvertisingData2[10] & 255) * ((15 & bArrFindAdvertisingData2[11]) << 8) / 3000.0 * 100);
+                        int battery = MathKt.roundToInt(((bArrFindAdvertisingData2[10] & 255) + ((15 & bArrFindAdvertisingData2[11]) << 8)) / 3000.0 * 100);
                         // Byte 12 minus 50, so 75 gives 25. The range is -50..205, and isValid
                         // rejects anything outside -40..<100.
                         int temp = (bArrFindAdvertisingData2[12] & 255) - 50;
