@@ -73,7 +73,7 @@ public final class BikeMergeTask extends SuspendLambda implements Function2<Obje
         // Binary search for the first row with a matching source id
         int high = size - 1;
         // Requires rows sorted by ascending sourceId. With an empty list, match ends at 0 and
-        // get(0) below throws.
+        // the walk below does nothing.
         int low = 0;
         int match;
         while (true) {
@@ -104,7 +104,7 @@ public final class BikeMergeTask extends SuspendLambda implements Function2<Obje
 
         IntIntMap emptyData = new IntIntMap(0);
         // Linear merge walk, which assumes activeBikes in the chunk is also ascending by sourceId.
-        outer: while (position < end) {
+        outer: while (position < end && match < sourceRows.size()) {
             RecBikeLite bike = (RecBikeLite) viewModel.activeBikes.get(position);
             RecBikeLite source = (RecBikeLite) sourceRows.get(match);
             while (true) {
@@ -118,15 +118,14 @@ public final class BikeMergeTask extends SuspendLambda implements Function2<Obje
                         for (int entry = 0; entry < entries; entry++) {
                             target.put(data.keyAt(entry), data.valueAt(entry));
                         }
-                    }
-                    // Every source row the walk passes at or beyond the current bike gets the
-                    // shared empty map, whether or not it matched.
-                    source.channelData = emptyData;
-                    match++;
-                    // The walk stops once the sources run out, and any remaining bikes in the
-                    // chunk keep their data.
-                    if (match == sourceRows.size()) {
-                        break;
+                        // A matched source row gets the shared empty map once its data is copied.
+                        source.channelData = emptyData;
+                        match++;
+                        // The walk stops once the sources run out, and any remaining bikes in the
+                        // chunk keep their data.
+                        if (match == sourceRows.size()) {
+                            break;
+                        }
                     }
                     position++;
                     continue outer;
