@@ -70,68 +70,71 @@ class TripDataProcessor(private val trip: TripViewModel) {
             // Held across the record swap and the timestamp update, so readers never see them half
             // done.
             trip.loadMutex.lock()
+            try {
 
-            // DATA LOAD / REFRESH RECS
-            if (trip.bikeRecs.isEmpty())
-                trip.bikeRecs = rawRecs
-            else if (rawRecs.isNotEmpty()) {
-                // With equal indices, only the first id mismatch is reported. Listeners are
-                // copied, so they may change during the callback.
-                if (trip.bikeRecs.indices == rawRecs.indices) {
-                    for (i in 0 until trip.bikeRecs.size) {
-                        if (trip.bikeRecs.get(i)!!.sourceId != rawRecs.get(i)!!.sourceId) {
-                            for (optimiser in ArrayList(trip.errorListeners)) {
-                                optimiser("DB optimise required.")
+                // DATA LOAD / REFRESH RECS
+                if (trip.bikeRecs.isEmpty())
+                    trip.bikeRecs = rawRecs
+                else if (rawRecs.isNotEmpty()) {
+                    // With equal indices, only the first id mismatch is reported. Listeners are
+                    // copied, so they may change during the callback.
+                    if (trip.bikeRecs.indices == rawRecs.indices) {
+                        for (i in 0 until trip.bikeRecs.size) {
+                            if (trip.bikeRecs.get(i)!!.sourceId != rawRecs.get(i)!!.sourceId) {
+                                for (optimiser in ArrayList(trip.errorListeners)) {
+                                    optimiser("DB optimise required.")
+                                }
+                                break
                             }
-                            break
+                        }
+                    } else {
+                        for (optimiser in ArrayList(trip.errorListeners)) {
+                            optimiser("DB load error\n\nindices mismatch")
                         }
                     }
-                } else {
-                    for (optimiser in ArrayList(trip.errorListeners)) {
-                        optimiser("DB load error\n\nindices mismatch")
+
+                    // Refresh the records in parallel, one slice per worker
+                    val workers = Workers.count
+                    // Integer division, e.g. 10 records over 4 workers gives 2 per worker.
+                    val perWorker = trip.bikeRecs.size / workers
+                    val workerJobs = ArrayList<Job>(workers)
+                    for (i1 in 0 until workers) {
+                        workerJobs.add(
+                            trip.viewModelScope.launch(
+                                Dispatchers.Default,
+                                block = RecordIndexTask(i1, perWorker, workers, trip, rawRecs)
+                            )
+                        )
+                    }
+                    try {
+                        workerJobs.joinAll()
+                    } catch (e: CancellationException) {
+                    }
+                    // Loads over 100000 records get extra work on the background scope.
+                    if (rawRecs.size > 100000) {
+                        AppScopes.background.launch(block = LargeLoadTask(trip, null, rawRecs))
                     }
                 }
 
-                // Refresh the records in parallel, one slice per worker
-                val workers = Workers.count
-                // Integer division, e.g. 10 records over 4 workers gives 2 per worker.
-                val perWorker = trip.bikeRecs.size / workers
-                val workerJobs = ArrayList<Job>(workers)
-                for (i1 in 0 until workers) {
-                    workerJobs.add(
-                        trip.viewModelScope.launch(
-                            Dispatchers.Default,
-                            block = RecordIndexTask(i1, perWorker, workers, trip, rawRecs)
-                        )
-                    )
+                // ALL RAW RECORDS LOADED
+                val oldest = trip.bikeRecs.firstOrNull()
+                val newest = trip.bikeRecs.lastOrNull()
+                if (oldest != null) {
+                    // A timestamp of 0 or less counts as unset; otherwise the earlier of the two is
+                    // kept.
+                    t!!.timestamp = if (t.timestamp <= 0)
+                        oldest.time
+                    else
+                        minOf(t.timestamp, oldest.time)
+                    // An end of MAX_VALUE counts as open, so the newest record time is taken directly.
+                    t.cache.timeMax = if (t.getMaxTime() == Long.MAX_VALUE)
+                        newest!!.time
+                    else
+                        maxOf(t.getMaxTime(), newest!!.time)
                 }
-                try {
-                    workerJobs.joinAll()
-                } catch (e: CancellationException) {
-                }
-                // Loads over 100000 records get extra work on the background scope.
-                if (rawRecs.size > 100000) {
-                    AppScopes.background.launch(block = LargeLoadTask(trip, null, rawRecs))
-                }
+            } finally {
+                trip.loadMutex.unlock()
             }
-
-            // ALL RAW RECORDS LOADED
-            val oldest = trip.bikeRecs.firstOrNull()
-            val newest = trip.bikeRecs.lastOrNull()
-            if (oldest != null) {
-                // A timestamp of 0 or less counts as unset; otherwise the earlier of the two is
-                // kept.
-                t!!.timestamp = if (t.timestamp <= 0)
-                    oldest.time
-                else
-                    minOf(t.timestamp, oldest.time)
-                // An end of MAX_VALUE counts as open, so the newest record time is taken directly.
-                t.cache.timeMax = if (t.getMaxTime() == Long.MAX_VALUE)
-                    newest!!.time
-                else
-                    maxOf(t.getMaxTime(), newest!!.time)
-            }
-            trip.loadMutex.unlock()
 
             // Finalize
             trip.rangeMutex.withLock {
