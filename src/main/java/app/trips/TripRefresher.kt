@@ -70,6 +70,8 @@ class TripRefresher(
                 if (collector != null) {
                     val ids = (collector.second as Array<String>).toList()
                     vm.loadColumns(ids, 0) { vm.viewModelScope.launch { calculateBikeRange(ChannelCatalog.byName[sensor]!!, vm, relId, TripLoadListener { mark() }) } }
+                } else {
+                    mark()
                 }
             }
             mark()
