@@ -577,21 +577,22 @@ class TripViewModel : ViewModel() {
             withContext(kotlinx.coroutines.Dispatchers.IO) {
                 context.contentResolver.openFileDescriptor(uri, "w")?.use { pfd ->
                     FileOutputStream(pfd.fileDescriptor).use { fileStream ->
-                        val zipStream = ZipOutputStream(fileStream)
-                        zipStream.putNextEntry(ZipEntry("doc.kml"))
-                        val out = PrintStream(zipStream, false, "UTF-8")
-                        val name = (title ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                        out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
-                        out.println("<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>$name</name>")
-                        out.println("<Placemark><name>$name</name><LineString><tessellate>1</tessellate><coordinates>")
-                        for (p in track) {
-                            if (p.latitude == 0.0 && p.longitude == 0.0) continue
-                            out.println(String.format(Locale.US, "%.7f,%.7f,%.1f", p.longitude, p.latitude, p.altitude))
+                        ZipOutputStream(fileStream).use { zipStream ->
+                            zipStream.putNextEntry(ZipEntry("doc.kml"))
+                            val out = PrintStream(zipStream, false, "UTF-8")
+                            val name = (title ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                            out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
+                            out.println("<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>$name</name>")
+                            out.println("<Placemark><name>$name</name><LineString><tessellate>1</tessellate><coordinates>")
+                            for (p in track) {
+                                if (p.latitude == 0.0 && p.longitude == 0.0) continue
+                                out.println(String.format(Locale.US, "%.7f,%.7f,%.1f", p.longitude, p.latitude, p.altitude))
+                            }
+                            out.println("</coordinates></LineString></Placemark></Document></kml>")
+                            out.flush()
+                            zipStream.closeEntry()
+                            zipStream.finish()
                         }
-                        out.println("</coordinates></LineString></Placemark></Document></kml>")
-                        out.flush()
-                        zipStream.closeEntry()
-                        zipStream.finish()
                     }
                 }
             }
