@@ -57,7 +57,7 @@ public final class GraphSeries {
 
     public final void updateValueBounds() {
         this.dataMin = Float.MAX_VALUE;
-        this.dataMax = Float.MIN_VALUE;
+        this.dataMax = -Float.MAX_VALUE;
         for (DataPoint point : this.points) {
             this.dataMin = Math.min(this.dataMin, point.value);
             this.dataMax = Math.max(this.dataMax, point.value);
@@ -65,12 +65,12 @@ public final class GraphSeries {
         if (this.dataMin == Float.MAX_VALUE) {
             this.dataMin = 0.0F;
         }
-        if (this.dataMax == Float.MIN_VALUE) {
+        if (this.dataMax == -Float.MAX_VALUE) {
             this.dataMax = 0.0F;
         }
         // The axis always reaches zero: data 5..20 gives axis 0..20.
         this.axisMin = Math.min(this.dataMin, 0.0F);
-        this.axisMax = dataMax;
+        this.axisMax = Math.max(dataMax, 0.0F);
     }
 
     public final void updateTimeBounds() {
