@@ -142,8 +142,8 @@ suspend fun HintTooltip.showTooltip(
     }
 
     // Both the view with viewId and the tooltip view report their layout changes to this tooltip.
-    host.findViewById<View>(viewId)!!.addOnLayoutChangeListener(this@showTooltip)
+    host.findViewById<View>(viewId)?.addOnLayoutChangeListener(this@showTooltip)
 
     val tv  = viewRef.get() as MyTextView?
-    tv!!.addOnLayoutChangeListener(this@showTooltip)
+    tv?.addOnLayoutChangeListener(this@showTooltip)
 }
