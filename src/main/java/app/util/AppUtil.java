@@ -43,7 +43,7 @@ public abstract class AppUtil {
         NotificationCompat.Builder builder = buildForegroundNotification();
         builder.setContentTitle(title);
         builder.setContentText(body);
-        builder.setContentText(subText);
+        builder.setSubText(subText);
         Notification notification = builder.build();
 
         // From O on a notification needs a channel, so "running" (the id
