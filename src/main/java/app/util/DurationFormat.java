@@ -155,7 +155,7 @@ public abstract class DurationFormat {
         if (ms2) {
             append = StringUtils.appendScaled(append.append(":"), shownSecs, 2);
             if (mode > 0) {
-                append = StringUtils.appendScaled(append.append(":"), shownFraction, mode);
+                append = StringUtils.appendScaled(append.append(separator), shownFraction, mode);
             }
         }
         if (!isDuration) {

@@ -16,7 +16,7 @@ public class DurationFormatTest {
     public void splitsDaysAndCarriesRoundingIntoMinutesAndHours() {
         assertEquals("1d 1:00:00", DurationFormat.format(0, 90_000_000L, true));
         // 59:59.96 in tenths rounds up through seconds and minutes into the hour
-        assertEquals("1:00:00:0", DurationFormat.format(1, 3_599_960L, false));
+        assertEquals("1:00:00.0", DurationFormat.format(1, 3_599_960L, false));
         // whole seconds without ms2 round to the nearest minute
         assertEquals("0:02", DurationFormat.format(0, 90_000L, false));
         assertEquals("-0:01:01", DurationFormat.format(0, -61_000L, true));
