@@ -138,6 +138,7 @@ public final class IntIntMap implements ChannelValues {
     }
 
     public IntIntMap() {
+        this(0);
     }
 
     static {
