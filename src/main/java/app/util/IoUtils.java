@@ -43,17 +43,17 @@ public final class IoUtils {
             if (progress != null) {
                 progress.invoke(Long.valueOf(copied));
             }
-            // Streams are closed only when the copy finishes normally. After an exception they are
-            // left open.
-            if (closeStreams) {
-                closeQuietly(inputStream);
-                closeQuietly(outputStream);
-            }
             return copied;
         } catch (Throwable th) {
             // A checked exception such as IOException is rethrown unchanged without being
             // declared.
             throw sneakyThrow(th);
+        } finally {
+            // Streams are closed whether the copy finishes normally or ends with an exception.
+            if (closeStreams) {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
+            }
         }
     }
 
