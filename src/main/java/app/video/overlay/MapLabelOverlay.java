@@ -103,7 +103,7 @@ public final class MapLabelOverlay extends OverlayRenderer {
                                     String service = tags.service;
                                     if (service != null && service.length() != 0) {
                                         String serviceType = tags.service;
-                                        streetName = ("Unnamed " + serviceType != null ? kotlin.text.StringsKt.replace(serviceType, "_", " ", false) : null);
+                                        streetName = "Unnamed " + (serviceType != null ? kotlin.text.StringsKt.replace(serviceType, "_", " ", false) : null);
                                     } else {
                                         streetName = "Unnamed service";
                                     }
