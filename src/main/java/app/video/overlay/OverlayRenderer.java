@@ -99,7 +99,7 @@ public abstract class OverlayRenderer extends TextureOverlay {
             // When the view size has changed, the bitmap and texture are both released so they are
             // rebuilt at the new measured size.
             if (bitmap != null && (bitmap.getWidth() != view.getMeasuredWidth()
-                    || bitmap.getHeight() != view.getHeight())) {
+                    || bitmap.getHeight() != view.getMeasuredHeight())) {
                 bitmap = null;
                 frameCanvas = null;
                 if (frameBitmap != null) {
@@ -119,6 +119,7 @@ public abstract class OverlayRenderer extends TextureOverlay {
                 bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
                         view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 frameBitmap = bitmap;
+                frameBuffer = null;
                 canvas = new Canvas(bitmap);
                 frameCanvas = canvas;
             }
@@ -387,7 +388,7 @@ public abstract class OverlayRenderer extends TextureOverlay {
         location.setLongitude((to.longitude - fromLongitude) * weight + fromLongitude);
         kotlin.Lazy lazyValue = DeviceUtils.primaryLazy;
         long fromTime = from.id;
-        location.setTime(Math.round((double) ((to.id - fromTime) * fraction + fromTime)));
+        location.setTime(Math.round((to.id - fromTime) * weight + fromTime));
         float fromAltitude = from.altitude;
         location.setAltitude((to.altitude - fromAltitude) * fraction + fromAltitude);
         lastLocation = location;
