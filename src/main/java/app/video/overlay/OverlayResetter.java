@@ -57,8 +57,8 @@ public final class OverlayResetter extends kotlin.coroutines.jvm.internal.Suspen
 
         DefaultEncoderFactory.Builder transformerBuilder = new DefaultEncoderFactory.Builder(AppState.app);
         // Bitrate is width times one million; for example, width 1920 gives 1,920,000,000. In int
-        // arithmetic, widths above 2147 wrap negative.
-        int bitrate = overlay.videoWidth * 1000000;
+        // arithmetic widths above 2147 would wrap negative, so a long product is capped instead.
+        int bitrate = (int) Math.min((long) overlay.videoWidth * 1000000L, Integer.MAX_VALUE);
         VideoEncoderSettings encoderSettings = new VideoEncoderSettings.Builder().setBitrate(bitrate).setBitrateMode(1).setiFrameIntervalSeconds(1.0F).build();
         transformerBuilder.setRequestedVideoEncoderSettings(encoderSettings);
         transformerBuilder.setEnableFallback(true);
