@@ -82,6 +82,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
     // Fast-path: skip rebuilding the key order if the channel set hasn't changed
     private var lastKeySet: IntIntMap? = IntIntMap(0)
     private var cachedKeys: Array<Int> = emptyArray()
+    private var cachedRangeCount = -1
 
     companion object {
         // Bit channel colours: [0 = off, 1 = on]
@@ -185,6 +186,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                 }
             }
         }
+        if (valueCache.size() != cachedRangeCount) sameKeys = false
         val keys: Array<Int> =
             if (sameKeys) {
                 cachedKeys
@@ -218,6 +220,7 @@ class ActGauges : PermissionActivity(), View.OnClickListener, OnGraphPointSelect
                     // The instance itself is kept, so a snapshot that reuses this map takes the
                     // identity fast path next time.
                     lastKeySet = snapChannelData
+                    cachedRangeCount = valueCache.size()
                 }
             }
 
