@@ -120,7 +120,7 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                     "Connection:\r\n" +
                     TraceLog.dump(true).joinToString("\r\n") { "  $it" } + "\r\n"
                 // This stays null if writing the file throws, and the mail intent is still sent
-                // with a null stream extra.
+                // with the log as its text instead.
                 var uri: Uri? = null
                 try {
                     val drafts = File(AppState.app.externalCacheDir, "email_temp").apply {
@@ -130,8 +130,11 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                     // Any earlier log.txt is removed, so each send holds only the current dump.
                     draft.delete()
                     val out = FileOutputStream(draft)
-                    out.write(log.toByteArray())
-                    out.close()
+                    try {
+                        out.write(log.toByteArray())
+                    } finally {
+                        out.close()
+                    }
                     // Below API 23 a file Uri is used; from API 23 a content Uri from
                     // FileProvider.d is used.
                     uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) Uri.fromFile(draft) else
@@ -140,13 +143,16 @@ class ActMenu : PermissionActivity(), View.OnClickListener {
                 val intent = Intent(Intent.ACTION_SENDTO)
                     .setData(Uri.parse(mailtoUrl))
                     .putExtra(Intent.EXTRA_STREAM, uri)
+                    .apply { if (uri == null) putExtra(Intent.EXTRA_TEXT, log) }
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                AppState.app.grantUriPermission(AppState.app.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                // Read access is granted to every app that can handle the mailto intent, since the
-                // user picks the target in the chooser.
-                with(packageManager) {
-                    queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).forEach {
-                        AppState.app.grantUriPermission(it.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                if (uri != null) {
+                    AppState.app.grantUriPermission(AppState.app.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    // Read access is granted to every app that can handle the mailto intent, since the
+                    // user picks the target in the chooser.
+                    with(packageManager) {
+                        queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).forEach {
+                            AppState.app.grantUriPermission(it.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        }
                     }
                 }
 
