@@ -67,7 +67,7 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
         // For example, "3" becomes 5.0, "abc" becomes 20.0 and "80" becomes 50.0.
         AppSettings.gpsStreetDist = (binding.gpsStreetDistEdit.text.toString().toDoubleOrNull() ?: 20.0).coerceIn(5.0, 50.0)
         AppSettings.gpsStreetDist2 = (binding.gpsStreetDist2Edit.text.toString().toDoubleOrNull() ?: 30.0).coerceIn(5.0, 50.0)
-        // scanPending is only ever raised here, never cleared. A change to enabled, provider or
+        // scanPending is only ever raised, never cleared. A change to enabled, provider or
         // full GNSS marks a rescan, and an earlier pending request is kept.
         scanPending = scanPending || (startEnabled != AppSettings.gpsEnabled)
         scanPending = scanPending || (startProvider != AppSettings.gpsProvider)
@@ -213,7 +213,9 @@ class ActPrefsGps : BluetoothScanActivity(), CompoundButton.OnCheckedChangeListe
                             // The current field values are saved before the provider changes.
                             onDevicesUpdated()
                             providerList.getOrNull(index)?.let {
+                                scanPending = scanPending || (AppSettings.gpsProvider != it)
                                 AppSettings.gpsProvider = it
+                                AppSettings.saveGpsPrefs()
                                 binding.providerButton.text = it
                                 populateViews()
                             }

@@ -69,6 +69,8 @@ public class ActPrefsGpsTest {
         }
         assertEquals(List.of("GPS", "FUSED"), shown);
         items.performItemClick(null, shown.indexOf("GPS"), 0);
+        // the new provider asks for the ride service's restart when the page pauses
+        assertTrue(page.get().scanPending);
         assertEquals("gps", page.get().binding.providerButton.getText().toString());
         page.pause().stop().destroy();
         assertEquals("gps", AppSettings.prefs.getString("gpsType", null));
