@@ -56,7 +56,7 @@ class ActPrefsSnoop : BluetoothScanActivity(), CompoundButton.OnCheckedChangeLis
         val act = this
 
         /* Abort if activity no longer present */
-        if (act.isFinishing) {
+        if (act.isFinishing || act.isDestroyed) {
             // Returning here also ends the re-check loop, because the next delayed post is only
             // queued further down.
             return
