@@ -121,7 +121,10 @@ class GaugeView(context: Context, attrs: AttributeSet) : View(context, attrs, 0)
             while (major <= range) {
 
                 for (minor in 0 until tick2Total) {
-                    val fraction = (major / range) * (4f / 3f)
+                    val step = major + minor * tick1Total
+                    if (step > range)
+                        break
+                    val fraction = (step / range) * (4f / 3f)
                     val angle = PI * (5f/6f + fraction)
                     val bold = minor == 0
                     val distance = if (bold) ticksFrom else tickTo
@@ -161,7 +164,7 @@ class GaugeView(context: Context, attrs: AttributeSet) : View(context, attrs, 0)
                     }
                 }
 
-                major += tick1Total
+                major += tick1Total * tick2Total
                 if (major > range)
                     break
             }
