@@ -516,7 +516,7 @@ class GraphView : View {
                 if (set.points.isNotEmpty() || set.dataMin!=0f || set.dataMax!=0f) {
                     if (msg.isNotEmpty())
                         msg += "    "
-                    val value = if (touchLine!=0L) verAtTouch else if (set.points.isEmpty()) 0f else set.points[set.points.size-1].value
+                    val value = if (touchLine>0L && touchLine!=Long.MAX_VALUE) verAtTouch else if (set.points.isEmpty()) 0f else set.points[set.points.size-1].value
 
                     // Value:
                     msg += if (set.timeAxis) DurationFormat.format(0,Math.round(value.toDouble()),true) else StringUtils.formatDecimal(value,set.decimals)
@@ -540,7 +540,7 @@ class GraphView : View {
             val set = sets[0]
             val yAxisScale = (fsy-(padBottom+padTop)) / (set.axisMax-set.axisMin)
             linesH.forEach { l ->
-                val labelYcenter = (fsy-padBottom) - (l.value*yAxisScale)
+                val labelYcenter = (fsy-padBottom) - ((l.value-set.axisMin)*yAxisScale)
                 canvas.drawLine(padLeft,labelYcenter,fsx-padLeft,labelYcenter,paintLabel!!)
                 val labelYhalfHeight = paintLabel!!.textSize*0.2f
                 val labelXleft = padLeft-labelYhalfHeight
@@ -661,10 +661,10 @@ class GraphView : View {
             }
 
             // Value line at touch point, scaled to the first series:
-            if (showTouchValueLine) {
+            if (showTouchValueLine && sets.isNotEmpty()) {
                 val set = sets[0]
                 val yAxisScale = (fsy - (padTop + padBottom)) / (set.axisMax - set.axisMin)
-                val labelYcenter = (fsy - padBottom) - (verAtTouch * yAxisScale)
+                val labelYcenter = (fsy - padBottom) - ((verAtTouch - set.axisMin) * yAxisScale)
                 canvas.drawLine(padLeft, labelYcenter, fsx - padLeft, labelYcenter, paintLabel!!)
                 val labelYhalfHeight = paintLabel!!.textSize * 0.2f
                 val labelXleft = padLeft - labelYhalfHeight
@@ -814,9 +814,9 @@ class GraphView : View {
                             val xAxisScaleViewFrom = (timeMaxView-timeMinView) / (fsx-padLeft.toDouble()*2.0)
                             // The pixel position of the touch line. A drag starting near it moves
                             // the line, while any other one-finger drag pans.
-                            val ts = (touchLine-timeMinView)/xAxisScaleViewFrom + padLeft
+                            val ts = (touchLine-timeMinView)/xAxisScaleViewFrom
                             // Is the touch near the touch line, then drag the touch line:
-                            if (abs(fts-ts)/this.context.resources.displayMetrics.density<8f.toDp())
+                            if (abs(fts-ts)<8f.toDp())
                                 setTouchAtPointer()
                             else if (fss!=fts) {
                                 val timeDiff = timeMaxView - timeMinView
@@ -833,6 +833,10 @@ class GraphView : View {
                             } // fss!=fts
                         } // pointercount==1
                     }
+                    return true
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    pointers.clear()
                     return true
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
