@@ -836,6 +836,7 @@ public class ActDashboard extends PermissionActivity implements View.OnClickList
         // Replays the restored or last known state through the normal update paths, so the freshly
         // bound views show it right away.
         updateIndicators();
+        limitBlinking = false;
         updateOverLimit(overLimit, speedLimit, cameraActive);
         updateGps(packetGps, packetGpsMax);
         updateTpmsText();
