@@ -10,6 +10,7 @@ import com.google.android.gms.internal.ads.Xi;
 import com.google.android.gms.internal.ads.si;
 import java.util.HashSet;
 import java.util.concurrent.Executor;
+import listeners.EventListener;
 public final class ListenerRegistry {
     public final Object buttonH;
     public final Object xiListeners;
@@ -26,8 +27,6 @@ public final class ListenerRegistry {
     public final Object buttonM;
     public final Object buttonL;
     public final Object checkBoxF;
-
-import listeners.EventListener;
 
     /**
      * Each field except toolbar gets its own empty set, so an add to one set never appears in
