@@ -1,6 +1,6 @@
 package persistence;
 
-// Library-only parts of persistence.DispatchTask, cut from src/main/java/persistence/DispatchTask.java (issue 4):
+// Library-only parts of persistence.DispatchTask, cut from src/main/java/persistence/DispatchTask.java:
 // Firebase datatransport (transport_contexts query, TransportRegistrar, report JSON), media3 (extractors, image
 // decoder, track lists, executor shutdown) and an unreached static (no caller; it names a missing store).
 

@@ -1,7 +1,7 @@
 package persistence;
 
-// Library-only and unreached parts of persistence.SwitchedTask, cut from src/main/java/persistence/SwitchedTask.java
-// (issue 4): Firebase datatransport (event store SQL, uploads, components, config fetch), media3 (codec scoring,
+// Library-only and unreached parts of persistence.SwitchedTask, cut from src/main/java/persistence/SwitchedTask.java:
+// Firebase datatransport (event store SQL, uploads, components, config fetch), media3 (codec scoring,
 // analytics listener events, sample queues), WorkManager cancel/executor helpers, kotlin coroutine guards; and two
 // app callback no running code reaches: the DataListener retry with a BillingViewModel (no creator); plus the ActPrefsGps branch of onMenuItemClick (ActPrefsGps.kt now
 // handles its own provider menu).

@@ -1,7 +1,7 @@
 package signaturecheck;
 
-// Library-only parts of signaturecheck.DispatchLambda, cut from src/main/java/signaturecheck/DispatchLambda.java
-// (issue 4): kotlin-reflect (descriptors, scopes, annotations, type refiners, kind 29 default), media3/paging/
+// Library-only parts of signaturecheck.DispatchLambda, cut from src/main/java/signaturecheck/DispatchLambda.java:
+// kotlin-reflect (descriptors, scopes, annotations, type refiners, kind 29 default), media3/paging/
 // coroutine internals and a disk cache (kinds 0-3, 10-17, 22-27). No app caller reaches these kinds.
 
 import app.adapter.DispatchTask;

@@ -1,6 +1,6 @@
 package app.adapter;
 
-// Library-only parts of app.adapter.DispatchTask, cut from src/main/java/app/adapter/DispatchTask.java (issue 4):
+// Library-only parts of app.adapter.DispatchTask, cut from src/main/java/app/adapter/DispatchTask.java:
 // media3 renderers/muxer/codec/surfaces (kinds 0-5, 17, 18), androidx/material internals (ActivityRecreator 12,
 // carousel 14, soft input 19, side sheet settle 22, text field icons and layout 26-28, progress views 6-8),
 // futures/location helpers (9-11, 13, 16).

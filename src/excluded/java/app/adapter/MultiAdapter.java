@@ -1,6 +1,6 @@
 package app.adapter;
 
-// Library-only parts of app.adapter.MultiAdapter, cut from src/main/java/app/adapter/MultiAdapter.java (issue 4):
+// Library-only parts of app.adapter.MultiAdapter, cut from src/main/java/app/adapter/MultiAdapter.java:
 // media3 (UDP byte source, subtitle cues, frame timestamps, stream sinks), Firebase datatransport/Crashlytics/
 // installations (event store, CCT HTTP backend, report enqueue, auth header), WorkManager's no-backup database
 // factory, androidx.core InputConnectionCompat, and a value listener no app caller creates.

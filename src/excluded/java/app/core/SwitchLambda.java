@@ -1,6 +1,6 @@
 package app.core;
 
-// Library-only parts of app.core.SwitchLambda, cut from src/main/java/app/core/SwitchLambda.java (issue 4):
+// Library-only parts of app.core.SwitchLambda, cut from src/main/java/app/core/SwitchLambda.java:
 // kotlin-reflect lazies (bodies 0-7, 9, 11-15, 25-27, default 28: reflected functions, built-ins, lazy Java
 // classes, annotations, supertypes) and WorkManager internals (21-24: constraint trackers, work database).
 

@@ -1,6 +1,6 @@
 package app.core;
 
-// Library-only parts of app.core.SwitchedSupplier, cut from src/main/java/app/core/SwitchedSupplier.java (issue 4):
+// Library-only parts of app.core.SwitchedSupplier, cut from src/main/java/app/core/SwitchedSupplier.java:
 // kotlin-reflect lazies (0-5, 8, 10, 12-14, 17, 18, 21, default g7 copy), paging internals (6, 7), a Room/WorkManager
 // open helper (20), lifecycle ViewModel factory (26), N1 query lookup (15) and kind 23 (ActPrefsGps refresh Runnable,
 // no longer reached: ActPrefsGps.kt builds its own).

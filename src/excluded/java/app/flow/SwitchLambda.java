@@ -1,6 +1,6 @@
 package app.flow;
 
-// Library-only parts of app.flow.SwitchLambda, cut from src/main/java/app/flow/SwitchLambda.java (issue 4):
+// Library-only parts of app.flow.SwitchLambda, cut from src/main/java/app/flow/SwitchLambda.java:
 // paging load states (0), WorkManager future completion (1), handler callbacks of a library view (4),
 // kotlin-reflect member/scope lookups (6-8, 10, 11, default), coroutine internals (9, 12).
 

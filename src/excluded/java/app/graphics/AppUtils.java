@@ -1,6 +1,6 @@
 package app.graphics;
 
-// Library-only parts of app.graphics.AppUtils, cut from src/excluded/java/app/graphics/AppUtils.java (issue 4):
+// Library-only parts of app.graphics.AppUtils, cut from src/excluded/java/app/graphics/AppUtils.java:
 // OkHttp (PublicSuffix rule lookup, ALPN protocol list), media3 (codec factory and renderer, DRM session
 // manager stub, extractor factory, HLS playlist parser hook), Firebase components and performance session,
 // stack trace trimming, and a binding-like bind(View) that nothing calls. The app keeps the service

@@ -1,4 +1,4 @@
-// Lines of app/lorlelio/TraceEndHandler.java (issue 4): the branch for kinds other than 0, a copy of
+// Lines of app/lorlelio/TraceEndHandler.java: the branch for kinds other than 0, a copy of
 // WorkManager's worker-completion handler that R8 merged into this class (it stops the Stoppable on a
 // WorkerStoppedException and ends the work's async trace section); the app only builds kind 0 (CommandSender).
 

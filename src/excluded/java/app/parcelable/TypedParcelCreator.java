@@ -1,7 +1,7 @@
 package app.parcelable;
 
-// Library-only parts of app.parcelable.TypedParcelCreator, cut from src/main/java/app/parcelable/TypedParcelCreator.java
-// (issue 4): the creators of gms/ads/auth/material/versionedparcelable parcelables (kinds 0-14, 25-28 and the
+// Library-only parts of app.parcelable.TypedParcelCreator, cut from src/main/java/app/parcelable/TypedParcelCreator.java:
+// the creators of gms/ads/auth/material/versionedparcelable parcelables (kinds 0-14, 25-28 and the
 // default MaterialDatePicker reader). The app's records keep kinds 15-24.
 
 import app.state.ArrayModeState;

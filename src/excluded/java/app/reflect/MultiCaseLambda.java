@@ -1,7 +1,7 @@
 package app.reflect;
 
-// Library-only parts of app.reflect.MultiCaseLambda, cut from src/main/java/app/reflect/MultiCaseLambda.java
-// (issue 4): kotlin-reflect (type system context, member annotations from reflection, deserialized classes and
+// Library-only parts of app.reflect.MultiCaseLambda, cut from src/main/java/app/reflect/MultiCaseLambda.java:
+// kotlin-reflect (type system context, member annotations from reflection, deserialized classes and
 // packages, supertypes, intersection types, bounds; cases 0, 5, 15-22) and kotlin collections internals
 // (cases 13, 14). No app caller creates these cases.
 

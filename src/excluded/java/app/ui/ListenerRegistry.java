@@ -1,6 +1,6 @@
 package app.ui;
 
-// Library-only part of app.ui.ListenerRegistry, cut from src/excluded/java/app/ui/ListenerRegistry.java (issue 4):
+// Library-only part of app.ui.ListenerRegistry, cut from src/excluded/java/app/ui/ListenerRegistry.java:
 // the Mobile Ads SDK listener sets (no-arg constructor and add*Listener); the app uses the class as a
 // view binding.
 

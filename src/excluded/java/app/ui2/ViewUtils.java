@@ -1,6 +1,6 @@
 package app.ui2;
 
-// Library-only parts of app.ui2.ViewUtils, cut from src/excluded/java/app/ui2/ViewUtils.java (issue 4):
+// Library-only parts of app.ui2.ViewUtils, cut from src/excluded/java/app/ui2/ViewUtils.java:
 // androidx.core PathParser (toPath, parsePathData, copyFloats, copyPathData, haveSameCommands), kotlin-reflect
 // type approximation (splitProjections, applyProjections, mergeCollections, filterValidItems), androidx.tracing
 // (isTracingEnabled, logReflectionError), emoji2 metadata reading (readFontTable, findRootView), Guava

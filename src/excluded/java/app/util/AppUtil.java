@@ -1,6 +1,6 @@
 package app.util;
 
-// Library-only parts of app.util.AppUtil, cut from src/excluded/java/app/util/AppUtil.java (issue 4):
+// Library-only parts of app.util.AppUtil, cut from src/excluded/java/app/util/AppUtil.java:
 // androidx.core LocationManagerCompat (reflective requestLocationUpdates), kotlinx.coroutines Channel
 // factory, OkHttp TaskRunner logging and TaskLogger.formatDuration, okio AsyncTimeout, Guava Ints/Objects
 // (asList, checkedCast, saturatedCast, toIntArray, tryParse, equal), media3 WAV header reading,

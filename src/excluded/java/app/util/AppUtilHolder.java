@@ -1,6 +1,6 @@
 package app.util;
 
-// Library-only part of app.util.AppUtilHolder, cut from src/excluded/java/app/util/AppUtilHolder.java (issue 4):
+// Library-only part of app.util.AppUtilHolder, cut from src/excluded/java/app/util/AppUtilHolder.java:
 // the overrides of AppUtil's merged import callbacks (see java-libparts/app/util/AppUtil.java).
 
 import app.importer.ImportResult;

@@ -1,6 +1,6 @@
 package app.util;
 
-// Library-only parts of app.util.ServiceSupplier, cut from src/excluded/java/app/util/ServiceSupplier.java (issue 4):
+// Library-only parts of app.util.ServiceSupplier, cut from src/excluded/java/app/util/ServiceSupplier.java:
 // case 6 as inlined FirebaseApp internals (the app now initializes the default app and gets the analytics
 // client through the public API), case 10 as Moshi's inlined Builder.add(adapter) / AdapterMethodsFactory
 // (now new Moshi.Builder().add(new Moshi.UriAdapter()).build(); the first factory u5.f_2(6) was not

@@ -1,7 +1,7 @@
 package app.util;
 
-// Library-only kinds of app.util.ThreadLocalFactory, cut from src/excluded/java/app/util/ThreadLocalFactory.java
-// (issue 4): the Tink/Ads crypto ciphers and SecureRandom of play-services-ads (kinds 15-22). The app uses
+// Library-only kinds of app.util.ThreadLocalFactory, cut from src/excluded/java/app/util/ThreadLocalFactory.java:
+// the Tink/Ads crypto ciphers and SecureRandom of play-services-ads (kinds 15-22). The app uses
 // kinds 0-12.
 
 import com.google.android.gms.internal.ads.Is;

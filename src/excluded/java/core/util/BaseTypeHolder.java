@@ -1,6 +1,6 @@
 package core.util;
 
-// Library-only parts of core.util.BaseTypeHolder, cut from src/main/java/core/util/BaseTypeHolder.java (issue 4):
+// Library-only parts of core.util.BaseTypeHolder, cut from src/main/java/core/util/BaseTypeHolder.java:
 // WorkManager Data/constraint (de)serialisation and enum mappings, webkit feature checks, kotlin-reflect name
 // quoting, Guava-style index checks, a kind-10 label holder, and an SVG parser copy (loadPicture and its colour,
 // transform, attribute and number helpers: svg.SvgHandler, the parser it needs, is in no file and no served library).
