@@ -330,149 +330,151 @@ public final class CommandQueue {
 
         busy = true;
 
-        if (current == null) {
-            if (!queue.isEmpty() && BleController.state == 0) {
-                BleController.assertGattThread();
+        try {
+            if (current == null) {
+                if (!queue.isEmpty() && BleController.state == 0) {
+                    BleController.assertGattThread();
 
-                final String mac = AppSettings.goProMac;
-                if (mac != null && mac.length() != 0) {
-                    final Boolean proFlag = (Boolean) AppSettings.proState.getValue();
-                    final boolean proActive;
-                    if (proFlag != null) {
-                        proActive = proFlag.booleanValue();
-                    } else {
-                        proActive = false;
-                    }
+                    final String mac = AppSettings.goProMac;
+                    if (mac != null && mac.length() != 0) {
+                        final Boolean proFlag = (Boolean) AppSettings.proState.getValue();
+                        final boolean proActive;
+                        if (proFlag != null) {
+                            proActive = proFlag.booleanValue();
+                        } else {
+                            proActive = false;
+                        }
 
-                    if (proActive) {
-                        if (BleController.state == 0) {
-                            try {
-                                BleController.setState(1);
-                                CameraStatus.setConnected(false);
+                        if (proActive) {
+                            if (BleController.state == 0) {
+                                try {
+                                    BleController.setState(1);
+                                    CameraStatus.setConnected(false);
 
-                                enqueue(10, 0, true, null, 26);
-                                enqueue(15, 0, true, null, 26);
-                                BleController.startTimeout(instance);
+                                    enqueue(10, 0, true, null, 26);
+                                    enqueue(15, 0, true, null, 26);
+                                    BleController.startTimeout(instance);
 
-                                final BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter();
-                                BluetoothDevice device = null;
+                                    final BluetoothAdapter bluetoothAdapter = BluetoothUtils.getBluetoothAdapter();
+                                    BluetoothDevice device = null;
 
-                                if (bluetoothAdapter != null) {
-                                    device = bluetoothAdapter.getRemoteDevice(AppSettings.goProMac);
-                                }
-
-                                BluetoothGatt gatt = null;
-                                if (device != null) {
-                                    gatt = device.connectGatt(AppState.app, false, new GattCallback());
-                                }
-
-                                BleController.gatt = gatt;
-                                if (gatt == null) {
-                                    BleController.disconnectAndReset();
-                                } else if (BleController.state == 1) {
-                                    final BluetoothManager manager = (BluetoothManager) BluetoothUtils.bluetoothManagerLazy.getValue();
-                                    if (manager != null && manager.getConnectedDevices(7).contains(device)) {
-                                        instance.onConnected();
+                                    if (bluetoothAdapter != null) {
+                                        device = bluetoothAdapter.getRemoteDevice(AppSettings.goProMac);
                                     }
+
+                                    BluetoothGatt gatt = null;
+                                    if (device != null) {
+                                        gatt = device.connectGatt(AppState.app, false, new GattCallback());
+                                    }
+
+                                    BleController.gatt = gatt;
+                                    if (gatt == null) {
+                                        BleController.disconnectAndReset();
+                                    } else if (BleController.state == 1) {
+                                        final BluetoothManager manager = (BluetoothManager) BluetoothUtils.bluetoothManagerLazy.getValue();
+                                        if (manager != null && manager.getConnectedDevices(7).contains(device)) {
+                                            instance.onConnected();
+                                        }
+                                    }
+                                } catch (Throwable ignored) {
+                                    BleController.disconnectAndReset();
                                 }
-                            } catch (Throwable ignored) {
-                                BleController.disconnectAndReset();
                             }
+                        } else {
+                            removeCommands(-1, false);
+                            BleController.disconnectAndReset();
                         }
                     } else {
                         removeCommands(-1, false);
                         BleController.disconnectAndReset();
                     }
-                } else {
-                    removeCommands(-1, false);
-                    BleController.disconnectAndReset();
-                }
-            } else if (!queue.isEmpty() && BleController.state == 4) {
-                Command found = null;
-                for (final Command next : queue) {
-                    if (next.kind == 16) {
-                        found = next;
-                        break;
+                } else if (!queue.isEmpty() && BleController.state == 4) {
+                    Command found = null;
+                    for (final Command next : queue) {
+                        if (next.kind == 16) {
+                            found = next;
+                            break;
+                        }
                     }
-                }
 
-                if (found != null) {
-                    cancelAll();
-                    // Kind 2 reads the camera clock; its reply goes to TimeSyncJob (action 2, named WIFI_CONNECT).
-                    insert(new Command(2, 0, CommandLambda.WIFI_CONNECT), false, 0);
-                }
+                    if (found != null) {
+                        cancelAll();
+                        // Kind 2 reads the camera clock; its reply goes to TimeSyncJob (action 2, named WIFI_CONNECT).
+                        insert(new Command(2, 0, CommandLambda.WIFI_CONNECT), false, 0);
+                    }
 
-                current = (Command) kotlin.collections.CollectionsKt.removeFirstOrNull(queue);
+                    current = (Command) kotlin.collections.CollectionsKt.removeFirstOrNull(queue);
 
-                BleController.assertGattThread();
+                    BleController.assertGattThread();
 
-                final Command commandLocal = current;
-                if (commandLocal != null) {
-                    BleController.state = 5;
-                    final int param = commandLocal.priority;
+                    final Command commandLocal = current;
+                    if (commandLocal != null) {
+                        BleController.state = 5;
+                        final int param = commandLocal.priority;
 
-                    switch (commandLocal.kind) {
-                        case 0 -> instance.sendCommand(new byte[]{});
-                        case 1 -> instance.sendCommand(new byte[]{});
-                        case 2 -> instance.sendCommand(new byte[]{});
-                        case 3 -> {
-                            final Calendar calendar = DurationFormat.getCalendar();
-                            calendar.setTimeInMillis(System.currentTimeMillis());
+                        switch (commandLocal.kind) {
+                            case 0 -> instance.sendCommand(new byte[]{});
+                            case 1 -> instance.sendCommand(new byte[]{});
+                            case 2 -> instance.sendCommand(new byte[]{});
+                            case 3 -> {
+                                final Calendar calendar = DurationFormat.getCalendar();
+                                calendar.setTimeInMillis(System.currentTimeMillis());
 
-                            final int year = calendar.get(1);
+                                final int year = calendar.get(1);
 
-                            instance.sendCommand(new byte[]{9, 13, 7, (byte) (year >> 8), (byte) (year & 255), (byte) (calendar.get(2) + 1), (byte) calendar.get(5), (byte) calendar.get(11), (byte) calendar.get(12), (byte) calendar.get(13)});
-                        }
-                        case 4 -> instance.sendCommand(new byte[]{});
-                        case 5 -> instance.sendCommand(new byte[]{});
-                        case 6 -> instance.sendCommand(new byte[]{});
-                        case 7 -> instance.sendCommand(new byte[]{});
-                        case 8 -> instance.sendCommand(new byte[]{});
-                        case 9 -> instance.sendCommand(new byte[]{});
-                        case 10 -> {
-                            final byte[] bs = {};
-                            bs[0] = (byte) 8;
-                            instance.enqueueWrite(bs, BleController.QUERY_UUID);
-                        }
-                        case 12 -> {
-                            byte propValue;
-                            if (param != 0) {
-                                propValue = 1;
-                            } else {
-                                propValue = 0;
+                                instance.sendCommand(new byte[]{9, 13, 7, (byte) (year >> 8), (byte) (year & 255), (byte) (calendar.get(2) + 1), (byte) calendar.get(5), (byte) calendar.get(11), (byte) calendar.get(12), (byte) calendar.get(13)});
                             }
+                            case 4 -> instance.sendCommand(new byte[]{});
+                            case 5 -> instance.sendCommand(new byte[]{});
+                            case 6 -> instance.sendCommand(new byte[]{});
+                            case 7 -> instance.sendCommand(new byte[]{});
+                            case 8 -> instance.sendCommand(new byte[]{});
+                            case 9 -> instance.sendCommand(new byte[]{});
+                            case 10 -> {
+                                final byte[] bs = {};
+                                bs[0] = (byte) 8;
+                                instance.enqueueWrite(bs, BleController.QUERY_UUID);
+                            }
+                            case 12 -> {
+                                byte propValue;
+                                if (param != 0) {
+                                    propValue = 1;
+                                } else {
+                                    propValue = 0;
+                                }
 
-                            instance.sendCommand(new byte[]{3, 23, 1, propValue});
-                        }
-                        case 13 ->
-                                instance.enqueueWrite(new byte[]{3, 2, 1, (byte) ((Number) modeCodes[param].getSecond()).intValue()}, BleController.SETTINGS_UUID);
-                        case 14 ->
-                                instance.enqueueWrite(new byte[]{3, 3, 1, (byte) ((Number) intervalTable[param].getSecond()).intValue()}, BleController.SETTINGS_UUID);
-                        case 15 -> {
-                            final byte[] bs = {};
-                            bs[0] = (byte) 4;
-                            instance.enqueueWrite(bs, BleController.QUERY_UUID);
-                        }
-                        case 17 ->
-                                instance.enqueueWrite(new byte[]{3, -122, 1, param == 50 ? (byte) 3 : (byte) 2}, BleController.SETTINGS_UUID);
-                        case 18 ->
-                                instance.enqueueWrite(new byte[]{3, 121, 1, (byte) ((Number) angleOptions[param].getFirst()).intValue()}, BleController.SETTINGS_UUID);
-                        case 19 ->
-                                BleController.gatt.readCharacteristic(BleController.configCharacteristic);
-                        case 20 ->
-                                BleController.gatt.readCharacteristic(BleController.statusCharacteristic);
-                        default -> {
+                                instance.sendCommand(new byte[]{3, 23, 1, propValue});
+                            }
+                            case 13 ->
+                                    instance.enqueueWrite(new byte[]{3, 2, 1, (byte) ((Number) modeCodes[param].getSecond()).intValue()}, BleController.SETTINGS_UUID);
+                            case 14 ->
+                                    instance.enqueueWrite(new byte[]{3, 3, 1, (byte) ((Number) intervalTable[param].getSecond()).intValue()}, BleController.SETTINGS_UUID);
+                            case 15 -> {
+                                final byte[] bs = {};
+                                bs[0] = (byte) 4;
+                                instance.enqueueWrite(bs, BleController.QUERY_UUID);
+                            }
+                            case 17 ->
+                                    instance.enqueueWrite(new byte[]{3, -122, 1, param == 50 ? (byte) 3 : (byte) 2}, BleController.SETTINGS_UUID);
+                            case 18 ->
+                                    instance.enqueueWrite(new byte[]{3, 121, 1, (byte) ((Number) angleOptions[param].getFirst()).intValue()}, BleController.SETTINGS_UUID);
+                            case 19 ->
+                                    BleController.gatt.readCharacteristic(BleController.configCharacteristic);
+                            case 20 ->
+                                    BleController.gatt.readCharacteristic(BleController.statusCharacteristic);
+                            default -> {
+                            }
                         }
                     }
+                } else if (BleController.state == 4) {
+                    BleController.cancelTimeout();
+
+                    // Nothing queued while idle: start the idle timeout.
+                    BleController.timeoutJob = kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new DelayJob(15000L, false).run(continuation));
                 }
-            } else if (BleController.state == 4) {
-                BleController.cancelTimeout();
-
-                // Nothing queued while idle: start the idle timeout.
-                BleController.timeoutJob = kotlinx.coroutines.BuildersKt.launch(BleController.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new DelayJob(15000L, false).run(continuation));
             }
+        } finally {
+            busy = false;
         }
-
-        busy = false;
     }
 }
