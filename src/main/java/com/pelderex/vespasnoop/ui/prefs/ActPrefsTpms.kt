@@ -503,6 +503,11 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				devices.addAll(fresh.first)
 				labels.clear()
 				labels.addAll(fresh.second)
+				if (devices.firstOrNull { it.address.isNullOrEmpty() } == null)
+				{
+					devices.add(DiscoveredDevice(null, "<none>", "<none>", 0L, false, 0, false))
+					labels.add(SpannableString(devices.last().alias))
+				}
 				(dialog.listView.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
 				dialog.setTitle(if (DeviceRegistry.activeScans != 0) "Scanning ..." else "Found")
 			}
