@@ -127,6 +127,8 @@ public final class NotificationParser extends NavigationState {
         synchronized (this) {
             if (pixelWidth != lastIconWidth && enabled) {
                 lastIconWidth = pixelWidth;
+                // The templates were let go after the last size; they are read again for this one.
+                initialized = false;
                 loadIcons();
                 iconCache.clear();
                 try {
@@ -172,6 +174,8 @@ public final class NotificationParser extends NavigationState {
         if (current != null && current.length() != 0) {
             if (iconCache.containsKey(currentIconKey)) {
                 int distance = pixelDistance(p, (int[]) iconCache.get(currentIconKey));
+                // Past 150 differing pixels the previous key is no match, as for the others below.
+                if (distance > 150) distance = -1;
                 if (distance >= 0) {
                     minDistance = distance;
                     iconKeyMatch = currentIconKey;

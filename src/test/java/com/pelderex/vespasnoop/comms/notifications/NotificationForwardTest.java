@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Notification;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import app.dalritec.AppFlags;
+import app.notify.NotificationParser;
 import app.storage.DisplayQueue;
 import host.HostRunner;
 import host.Session;
@@ -31,7 +34,7 @@ public class NotificationForwardTest {
 
     @After
     public void stop() throws InterruptedException {
-        Session.stop(session);
+        if (session != null) Session.stop(session);
         DisplayQueue.clear();
     }
 
@@ -60,5 +63,19 @@ public class NotificationForwardTest {
         StatusBarNotification charging = posted("android", 3, "Charging", "80 %");
         NotificationListener.handlePosted(charging);
         assertEquals("noti:" + charging.getKey() + " " + Arrays.asList("Charging", "80 %"), queued());
+    }
+
+    @Test
+    public void previousTurnIconFarOffIsNoMatch() {
+        int[] white = new int[20 * 20];
+        Arrays.fill(white, 0xffffffff);
+        int[] black = new int[20 * 20];
+        Arrays.fill(black, 0xff000000);
+        NotificationParser.lastIconWidth = 20;
+        NotificationParser.iconCache.put("turn", black);
+        Bitmap arrow = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        arrow.setPixels(white, 0, 20, 0, 0, 20, 20);
+        assertNull(NotificationParser.instance.matchIcon(Icon.createWithBitmap(arrow), "turn"));
+        NotificationParser.iconCache.clear();
     }
 }
