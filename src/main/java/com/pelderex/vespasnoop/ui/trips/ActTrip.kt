@@ -766,7 +766,7 @@ class ActTrip : TripContainerActivity(), View.OnLayoutChangeListener, GraphRange
         return when {
             channels.contains(Known.abs608_23_16_rearWheel) -> Known.abs608_23_16_rearWheel
             channels.contains(Known.ecu256_3_12_speed) -> Known.ecu256_3_12_speed
-            channels.contains(Known.ecu512_7_8_speed) -> Known.ecu256_3_12_speed
+            channels.contains(Known.ecu512_7_8_speed) -> Known.ecu512_7_8_speed
             channels.contains(Known.abs608_7_16_frontWheel) -> Known.abs608_7_16_frontWheel
             channels.contains(Known.dash544_7_8_speedo) -> Known.dash544_7_8_speedo
             else -> Known.ecu256_3_12_speed
