@@ -17,8 +17,8 @@ public final class PagingContinuation extends ContinuationImpl {
     public final c_2 owner;
 
     public PagingContinuation(c_2 owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override
