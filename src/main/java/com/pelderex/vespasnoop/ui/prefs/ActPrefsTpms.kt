@@ -463,11 +463,15 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 		val labels = info.second
 
 		// offer an entry for clearing the sensor
-		if (devices.firstOrNull { it.address.isNullOrEmpty() } == null)
+		fun offerNone()
 		{
-			devices.add(DiscoveredDevice(null, "<none>", "<none>", 0L, false, 0, false))
-			labels.add(SpannableString(devices.last().alias))
+			if (devices.firstOrNull { it.address.isNullOrEmpty() } == null)
+			{
+				devices.add(DiscoveredDevice(null, "<none>", "<none>", 0L, false, 0, false))
+				labels.add(SpannableString(devices.last().alias))
+			}
 		}
+		offerNone()
 
 		// Every way out cancels the refresh loop: cancel, dismiss, back or a pick. Otherwise the
 		// loop would run until the activity is destroyed.
@@ -503,11 +507,7 @@ class ActPrefsTpms : BluetoothScanActivity(), View.OnClickListener
 				devices.addAll(fresh.first)
 				labels.clear()
 				labels.addAll(fresh.second)
-				if (devices.firstOrNull { it.address.isNullOrEmpty() } == null)
-				{
-					devices.add(DiscoveredDevice(null, "<none>", "<none>", 0L, false, 0, false))
-					labels.add(SpannableString(devices.last().alias))
-				}
+				offerNone()
 				(dialog.listView.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
 				dialog.setTitle(if (DeviceRegistry.activeScans != 0) "Scanning ..." else "Found")
 			}
